@@ -1,0 +1,7 @@
+package au.com.valtevio.today;
+
+import com.umeng.socialize.media.WBShareCallBackActivity;
+
+public class WBShareActivity extends WBShareCallBackActivity {
+
+}

@@ -1,0 +1,349 @@
+package au.com.valtevio.today.activity.welcome;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import au.com.valtevio.today.MainActivity;
+import au.com.valtevio.today.R;
+import au.com.valtevio.today.activity.UserLoginActivity;
+import au.com.valtevio.today.activity.UserRegisterActivity;
+import au.com.valtevio.today.utils.APIUtils;
+import au.com.valtevio.today.utils.BaseUtils;
+import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.UserUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Guide variant whose page count depends on news_opt: 1 gives five pages, anything else gives
+ * four. lastPosition must always equal the last page index.
+ */
+public class GuideGnActivity extends Activity implements ViewPager.OnPageChangeListener {
+    private static final String TAG = "GuideActivity";
+
+    private ViewPagerAdapter mAdapter;
+    private ViewPager mViewPager;
+    private ImageView mPageOne, mPageTwo, mPageThree, mPageFour, mPageFive;
+    private View mPageDotContent;
+    private List<View> views = new ArrayList<View>();
+    private View layoutViewsFive;
+    private View registerLoginView;
+    private View immediatelyOpenView;
+    /**
+     * Comparing two different literals is always false, so the default is 0, the four-page layout.
+     */
+    public int news_opt = "guonei".equals("haiwai") ? 1 : 0;
+    /**
+     * The last index for the default four pages.
+     */
+    private int lastPosition = 3;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_guide_gn);
+        initViews();
+        LogUtils.logi(TAG, "onCreate 是否已登录?", BaseUtils.isUserLogin(this) + "");
+    }
+
+    private void initViews() {
+
+        try {
+            // With nothing stored the string is empty and the JSONObject constructor throws. A
+            // missing or non-integer news_opt makes getInt throw. In both cases news_opt and
+            // lastPosition keep their defaults.
+            JSONObject json = new JSONObject(getSharedPreferences(APIUtils.CHECK_PORT, MODE_PRIVATE).getString(APIUtils.CHECK_PORT, ""));
+            news_opt = json.getInt("news_opt");
+            // Five pages end at index 4 and four pages end at index 3.
+            lastPosition = news_opt == 1 ? 4 : 3;
+        } catch (Exception e) {
+            // 配置缺失或无法解析时保留默认值
+        }
+        views.add(LayoutInflater.from(this).inflate(R.layout.views_four, null));
+        views.add(LayoutInflater.from(this).inflate(R.layout.views_one, null));
+        views.add(LayoutInflater.from(this).inflate(R.layout.views_two, null));
+
+        // The extra page sits at index 3, before the login page, which stays last in either
+        // layout.
+        if (news_opt == 1) {
+            views.add(LayoutInflater.from(this).inflate(R.layout.views_three, null));
+        }
+
+        layoutViewsFive = LayoutInflater.from(this).inflate(R.layout.views_five, null);
+        registerLoginView = layoutViewsFive.findViewById(R.id.register_login_lview);
+        immediatelyOpenView = layoutViewsFive.findViewById(R.id.immediately_open_lview);
+        layoutViewsFive.findViewById(R.id.immediately_open)
+                .setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        setGuided();
+                        goHome();
+                    }
+                });
+        // The login page is added last, so it always sits at views.size() - 1.
+        views.add(layoutViewsFive);
+        mPageOne = (ImageView) findViewById(R.id.page_one);
+        mPageTwo = (ImageView) findViewById(R.id.page_two);
+        mPageThree = (ImageView) findViewById(R.id.page_three);
+        mPageFour = (ImageView) findViewById(R.id.page_four);
+        mPageFive = (ImageView) findViewById(R.id.page_five);
+        //news_opt为0时少一页，隐藏多余的小圆点
+        if (news_opt == 0) {
+            mPageFive.setVisibility(View.GONE);
+        }
+
+        mPageDotContent = findViewById(R.id.page_dot_content);
+        mAdapter = new ViewPagerAdapter(views, this);
+        mViewPager = (ViewPager) findViewById(R.id.viewpager);
+        mViewPager.setAdapter(mAdapter);
+        mViewPager.addOnPageChangeListener(this);
+
+        //按登录状态显示注册登录入口或立即开启入口
+        if (BaseUtils.isUserLogin(this)) {
+            registerLoginView.setVisibility(View.GONE);
+            immediatelyOpenView.setVisibility(View.VISIBLE);
+            LogUtils.logi(TAG, "111 已登录");
+        } else {
+            registerLoginView.setVisibility(View.VISIBLE);
+            immediatelyOpenView.setVisibility(View.GONE);
+            LogUtils.logi(TAG, "000 未登录");
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Re-applies the dot sizes for the current page, which is index 0 right after onCreate.
+        updatePageState(mViewPager.getCurrentItem());
+    }
+
+    public class ViewPagerAdapter extends PagerAdapter {
+        private List<View> views = new ArrayList<View>();
+        private Activity activity;
+
+        public ViewPagerAdapter(List<View> views, Activity activity) {
+            // Keeps the activity's own list, not a copy, so both refer to the same pages.
+            this.views = views;
+            this.activity = activity;
+        }
+
+        // 销毁position位置的界面
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            if (object instanceof View) {
+                container.removeView((View) object);
+            }
+        }
+
+        // 获取当前窗体界面数
+        @Override
+        public int getCount() {
+            return views.size();
+        }
+
+        // 初始化position位置的界面
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Pages are reused views. destroyItem detaches them, so this addView never meets a
+            // view that still has a parent.
+            container.addView(views.get(position));
+            // The lookup searches the whole container, so it must come after addView. The
+            // listeners are replaced each time the last page is re-instantiated.
+            if (position == views.size() - 1) {
+                container.findViewById(R.id.button_denglu).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // JSONObject.put throws the checked JSONException. A failed event record
+                        // is logged and navigation still proceeds.
+                        try {
+                            JSONObject json = new JSONObject();
+                            json.put("位置", "App欢迎页");
+                            UserUtils.recordEvent(GuideGnActivity.this, "进入登录界面", json);
+                        } catch (Exception e) {
+                            LogUtils.logi(TAG, "recordEvent e", e.getMessage());
+                        }
+
+                        Intent intent = new Intent(GuideGnActivity.this, UserLoginActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        // Request code 1335 must match onActivityResult. Only a RESULT_OK return
+                        // from login goes on to MainActivity.
+                        startActivityForResult(intent, 1335);
+                        overridePendingTransition(R.anim.push_left_in, R.anim.push_no);
+                    }
+                });
+                container.findViewById(R.id.button_zhuce).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        try {
+                            JSONObject json = new JSONObject();
+                            json.put("位置", "App欢迎页");
+                            UserUtils.recordEvent(GuideGnActivity.this, "进入注册界面", json);
+                        } catch (Exception e) {
+                            LogUtils.logi(TAG, "recordEvent e", e.getMessage());
+                        }
+
+                        Intent intent = new Intent(GuideGnActivity.this, UserRegisterActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        // This is started without a result, so finishing registration does not
+                        // come back through onActivityResult.
+                        BaseUtils.startActivity(GuideGnActivity.this, intent);
+                    }
+                });
+                container.findViewById(R.id.tv_immediate).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // There is no put here, so there is no checked exception to catch.
+                        JSONObject json = new JSONObject();
+                        UserUtils.recordEvent(GuideGnActivity.this, "点击随便看看", json);
+                        setGuided();
+                        goHome();
+                    }
+                });
+            }
+            return views.get(position);
+        }
+
+        @Override
+        public boolean isViewFromObject(View arg0, Object arg1) {
+            return arg0 == arg1;
+        }
+
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int arg0) {
+
+    }
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+    }
+
+    @Override
+    public void onPageSelected(int arg0) {
+        // Hides the dots on the login page at either page count.
+        if (arg0 == lastPosition) {
+            mPageDotContent.setVisibility(View.INVISIBLE);
+        } else {
+            mPageDotContent.setVisibility(View.VISIBLE);
+        }
+        updatePageState(arg0);
+    }
+
+
+    /**
+     * The selected dot is 12dp and the others 8dp. With four pages, index 3 selects mPageFour
+     * while the row is hidden. Values outside 0..4 change nothing.
+     */
+    private void updatePageState(int checked) {
+        if (checked == 0) {
+            mPageOne.setSelected(true);
+            mPageOne.setLayoutParams(getLayoutParams(mPageOne, 12));
+            mPageTwo.setSelected(false);
+            mPageTwo.setLayoutParams(getLayoutParams(mPageTwo, 8));
+            mPageThree.setSelected(false);
+            mPageThree.setLayoutParams(getLayoutParams(mPageThree, 8));
+            mPageFour.setSelected(false);
+            mPageFour.setLayoutParams(getLayoutParams(mPageFour, 8));
+            mPageFive.setSelected(false);
+            mPageFive.setLayoutParams(getLayoutParams(mPageFive, 8));
+        } else if (checked == 1) {
+            mPageOne.setSelected(false);
+            mPageOne.setLayoutParams(getLayoutParams(mPageOne, 8));
+            mPageTwo.setSelected(true);
+            mPageTwo.setLayoutParams(getLayoutParams(mPageTwo, 12));
+            mPageThree.setSelected(false);
+            mPageThree.setLayoutParams(getLayoutParams(mPageThree, 8));
+            mPageFour.setSelected(false);
+            mPageFour.setLayoutParams(getLayoutParams(mPageFour, 8));
+            mPageFive.setSelected(false);
+            mPageFive.setLayoutParams(getLayoutParams(mPageFive, 8));
+        } else if (checked == 2) {
+            mPageOne.setSelected(false);
+            mPageOne.setLayoutParams(getLayoutParams(mPageOne, 8));
+            mPageTwo.setSelected(false);
+            mPageTwo.setLayoutParams(getLayoutParams(mPageTwo, 8));
+            mPageThree.setSelected(true);
+            mPageThree.setLayoutParams(getLayoutParams(mPageThree, 12));
+            mPageFour.setSelected(false);
+            mPageFour.setLayoutParams(getLayoutParams(mPageFour, 8));
+            mPageFive.setSelected(false);
+            mPageFive.setLayoutParams(getLayoutParams(mPageFive, 8));
+        } else if (checked == 3) {
+            mPageOne.setSelected(false);
+            mPageOne.setLayoutParams(getLayoutParams(mPageOne, 8));
+            mPageTwo.setSelected(false);
+            mPageTwo.setLayoutParams(getLayoutParams(mPageTwo, 8));
+            mPageThree.setSelected(false);
+            mPageThree.setLayoutParams(getLayoutParams(mPageThree, 8));
+            mPageFour.setSelected(true);
+            mPageFour.setLayoutParams(getLayoutParams(mPageFour, 12));
+            mPageFive.setSelected(false);
+            mPageFive.setLayoutParams(getLayoutParams(mPageFive, 8));
+        } else if (checked == 4) {
+            mPageOne.setSelected(false);
+            mPageOne.setLayoutParams(getLayoutParams(mPageOne, 8));
+            mPageTwo.setSelected(false);
+            mPageTwo.setLayoutParams(getLayoutParams(mPageTwo, 8));
+            mPageThree.setSelected(false);
+            mPageThree.setLayoutParams(getLayoutParams(mPageThree, 8));
+            mPageFour.setSelected(false);
+            mPageFour.setLayoutParams(getLayoutParams(mPageFour, 8));
+            mPageFive.setSelected(true);
+            mPageFive.setLayoutParams(getLayoutParams(mPageFive, 12));
+        }
+        mPageDotContent.invalidate();
+        mPageDotContent.requestLayout();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1335 && resultCode == RESULT_OK) {
+            setGuided();
+            LogUtils.logi(TAG, "登录成功，跳转到首页");
+            goHome();
+        }
+
+    }
+
+    public void goHome() {
+        // Reuses the launching intent with its extras and flags, retargeted to MainActivity.
+        Intent intent = getIntent();
+        intent.setClass(this, MainActivity.class);
+        BaseUtils.startActivity(this, intent, true);
+    }
+
+    private void setGuided() {
+        // apply writes asynchronously, but later reads in this process see the value at once.
+        SharedPreferences globalVar = this.getSharedPreferences("first_pref", MODE_PRIVATE);
+        SharedPreferences.Editor editor = globalVar.edit();
+        editor.putInt("display_guide", 5);
+        editor.apply();
+    }
+
+    /**
+     * Changes and returns the view's existing params, which must be non-null. That holds for views
+     * inflated from the activity layout.
+     */
+    private ViewGroup.LayoutParams getLayoutParams(View view, int dp) {
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        lp.width = BaseUtils.dip2px(this, dp);
+        lp.height = BaseUtils.dip2px(this, dp);
+        return lp;
+    }
+}

@@ -1,0 +1,9 @@
+package au.com.valtevio.today.interfaces;
+
+/**
+ * Implemented by whatever can open the comment edit popup window.
+ */
+public interface CommentAction {
+
+    void showCommentEditPopupWindow();
+}

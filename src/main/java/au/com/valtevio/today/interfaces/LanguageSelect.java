@@ -1,0 +1,9 @@
+package au.com.valtevio.today.interfaces;
+
+public interface LanguageSelect {
+
+    /**
+     * Receives the position of the chosen language in its list.
+     */
+    void onSelect(int position);
+}

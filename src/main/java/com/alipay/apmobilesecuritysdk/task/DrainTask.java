@@ -1,0 +1,32 @@
+package com.alipay.apmobilesecuritysdk.task;
+
+import android.os.Process;
+
+final  class DrainTask implements Runnable {
+    final SerialTaskExecutor owner;
+
+    DrainTask(SerialTaskExecutor serialTaskExecutor) {
+        this.owner = serialTaskExecutor;
+    }
+
+    @Override 
+    public final void run() {
+        // An exception from any task stops this worker; tasks still queued run after the next
+        // enqueue starts a new one.
+        try {
+            // 0 is Android's default thread priority.
+            Process.setThreadPriority(0);
+            while (!this.owner.tasks.isEmpty()) {
+                Runnable task = this.owner.tasks.get(0);
+                this.owner.tasks.remove(0);
+                if (task != null) {
+                    task.run();
+                }
+            }
+        } catch (Exception e) {
+        } finally {
+            // Let the next enqueue start a fresh worker thread.
+            this.owner.worker = null;
+        }
+    }
+}
