@@ -1,0 +1,892 @@
+package stub.api;
+
+import stub.api.ApiServer.ApiError;
+import stub.api.ApiServer.Req;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.function.Function;
+
+import static stub.api.Json.copy;
+import static stub.api.Json.obj;
+import static stub.api.Store.str;
+
+/**
+ * The route table of the stand-in API: normalised path (no leading or trailing "/") -> handler.
+ * A handler returns the "data" part of the {status, msg, success, data} envelope, or throws
+ * ApiError for an error status. Paths nobody registered get an empty success (see handle).
+ */
+final class Routes {
+    /** A reply sent as it is, without the envelope. */
+    static final class Whole {
+        final Object body;
+
+        Whole(Object body) {
+            this.body = body;
+        }
+    }
+
+    private static final int PAGE_SIZE = 10;
+    private final Store store;
+    private final Map<String, Function<Req, Object>> table = new LinkedHashMap<>();
+
+    /** Life list endpoints -> the category id (classify) their posts carry. */
+    private static final Map<String, String> LIFE_LISTS = new LinkedHashMap<>();
+
+    static {
+        LIFE_LISTS.put("bread/rent", "163");
+        LIFE_LISTS.put("bread/forrent", "164");
+        LIFE_LISTS.put("bread/jobinfo", "167");
+        LIFE_LISTS.put("life/index/market", "171");
+        LIFE_LISTS.put("bread/cars", "172");
+        LIFE_LISTS.put("life/index/book", "173");
+        LIFE_LISTS.put("bread/dating", "177");
+        LIFE_LISTS.put("life/index/business", "281");
+        LIFE_LISTS.put("life/index/pet_trade", "283");
+    }
+
+    Routes(Store store) {
+        this.store = store;
+        startRoutes();
+        newsRoutes();
+        commentRoutes();
+        voteRoutes();
+        accountRoutes();
+        lifeRoutes();
+        userCentreRoutes();
+        quietRoutes();
+    }
+
+    private void on(Function<Req, Object> h, String... paths) {
+        for (String p : paths) table.put(ApiServer.normalise(p), h);
+    }
+
+    Object handle(Req r) {
+        Function<Req, Object> h = table.get(r.path);
+        synchronized (store) {
+            if (h != null) return h.apply(r);
+        }
+        // Not an endpoint this stand-in knows: an empty success that list readers take as no rows.
+        System.out.println("[stub-api] unrouted " + r.method + " " + r.host + "/" + r.path);
+        return listPage(new ArrayList<>(), r);
+    }
+
+    // ================================================================== start chain
+
+    private void startRoutes() {
+        // WelcomeActivity/MainActivity: switches (news_opt, newtv_opt, ...) and the country.
+        on(r -> {
+            Map<String, Object> d = obj();
+            d.putAll(copyMap(store.doc("ipinfo")));
+            d.putIfAbsent("ip", "127.0.0.1");
+            return d;
+        }, "config/getIpInfo");
+        // MainActivity.okHttpGetNavi: the news channels of the tab bar.
+        on(r -> obj("info", copy(store.list("channels")), "rows", copy(store.list("channels")),
+                "iscustomize", 0, "country", str(store.doc("ipinfo").getOrDefault("country", "AU"))),
+                "config/getNav");
+        // splash ad of the start (an empty list: no ad)
+        on(r -> copy(store.list("startads")), "config/startup");
+        on(r -> obj("version", 0, "link", "", "content", "", "isforce", 0), "config/version_up");
+        on(r -> obj("indexPop", obj()), "ads/getPop", "ads/getForumPop");
+        on(r -> new ArrayList<>(), "config/skidding", "config/ads_share");
+        on(r -> obj("interval", 6, "rows", list(), "space_rows", list(), "appin_rows", list(),
+                "dealmoon_ads", list(), "airwin_ads", list()), "auth2/ads/getAppAds", "auth2/ads/getLifeAds");
+        on(r -> obj("lat", r.get("lat", "0"), "lng", r.get("lng", "0"), "tid", r.get("domain_id", "2114")),
+                "config/setLocateByPoint");
+        on(r -> obj("status", 0, "code", "", "invite_status", 0), "config/getInviteStatus", "config/userLocaLog");
+        on(r -> obj("usersig", "stub-usersig", "pifx_time", String.valueOf(now())), "im/timrest");
+        on(r -> {
+            Map<String, Object> u = me(r);
+            int comments = 0, posts = 0;
+            if (u != null) {
+                for (Map<String, Object> c : store.list("comments")) if (str(u.get("uid")).equals(str(c.get("uid")))) comments++;
+                for (Map<String, Object> p : store.list("life")) if (str(u.get("uid")).equals(str(p.get("uid")))) posts++;
+            }
+            return obj("comm_nums", comments, "posts_nums", posts, "reply_nums", 0, "like_nums", 0, "inform_nums", 0);
+        }, "comment/lookcount");
+        on(r -> obj("reply", 0, "like", 0, "inform", 0, "life_reply", 0), "auth2/my/getRedInform");
+        on(r -> listPage(list(), r), "push/listrows");
+    }
+
+    // ================================================================== news
+
+    private void newsRoutes() {
+        // NewsFragment: one channel's list (newsType = channel tid), page by page.
+        on(r -> {
+            String tid = r.get("newsType", r.get("tid", r.get("cateid")));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> n : newestFirst(store.list("news"))) {
+                if (str(n.get("tid")).equals(tid) || str(n.get("tid")).isEmpty()) rows.add(newsRow(n, r));
+            }
+            // a channel without its own items shows all items, so every tab has something
+            if (rows.isEmpty()) for (Map<String, Object> n : newestFirst(store.list("news"))) rows.add(newsRow(n, r));
+            Map<String, Object> d = listPage(rows, r);
+            List<Object> ids = new ArrayList<>();
+            for (Object o : (List<?>) d.get("rows")) ids.add(str(((Map<?, ?>) o).get("_id")));
+            d.put("showIDs", ids);
+            d.put("bignews", list());
+            d.put("hot_gambit", list());
+            d.put("topnews", list());
+            d.put("ext_ads", list());
+            return d;
+        }, "auth2/news/applist");
+        on(r -> obj("gambit", list(), "rows", list()), "news/rowslist");
+        on(r -> listPage(newsRows(r), r), "news/recommend", "news/liverow", "searchs/gambit_search", "searchs/solr");
+        on(r -> obj("rows", list(), "keywords", list()), "searchs/history");
+        // NewsContentActivity / DiscountContentActivity / TucaoContentActivity
+        on(r -> {
+            Map<String, Object> n = store.find("news", r.get("id", r.get("nid")));
+            if (n == null) throw new ApiError(404, "内容不存在或已删除");
+            n.put("click_nums", num(n.get("click_nums")) + 1);
+            Map<String, Object> info = newsDetail(n, r);
+            List<Object> comments = new ArrayList<>();
+            for (Map<String, Object> c : commentsOf(str(n.get("_id")))) {
+                if (comments.size() < 3) comments.add(commentRow(c, r));
+            }
+            List<Object> related = new ArrayList<>();
+            for (Map<String, Object> o : newestFirst(store.list("news"))) {
+                if (related.size() < 4 && !o.get("_id").equals(n.get("_id"))) related.add(newsRow(o, r));
+            }
+            return obj("info", info, "comment", comments, "xgnews", related, "ads", list(), "zt_rows", list(),
+                    "rate", list());
+        }, "news/detail");
+        // like / unlike an article: like=1 adds one, like=0 takes one away
+        on(r -> {
+            Map<String, Object> n = store.find("news", r.get("nid", r.get("id")));
+            if (n == null) throw new ApiError(404, "内容不存在");
+            Map<String, Object> u = me(r);
+            String who = u != null ? str(u.get("uid")) : "device:" + r.get("sbID");
+            List<Object> likers = listField(n, "likers");
+            boolean like = !"0".equals(r.get("like", "1")) && !"2".equals(r.get("like"));
+            if (like && !likers.contains(who)) {
+                likers.add(who);
+                n.put("biglike", num(n.get("biglike")) + 1);
+            } else if (!like && likers.remove(who)) {
+                n.put("biglike", Math.max(0, num(n.get("biglike")) - 1));
+            }
+            return obj("biglike", str(n.get("biglike")), "islike", like ? 1 : 0);
+        }, "news/upon");
+        on(r -> {
+            Map<String, Object> n = store.find("news", r.get("nid", r.get("id")));
+            List<Object> users = new ArrayList<>();
+            if (n != null) {
+                for (Object who : listField(n, "likers")) {
+                    Map<String, Object> u = store.user(str(who));
+                    if (u != null) users.add(publicUser(u));
+                }
+            }
+            return listPage(users, r);
+        }, "news/newslike");
+        on(r -> obj("url", ""), "news/newsToPost", "share/topic", "share/checkusertopics");
+        on(r -> obj("info", obj(), "rows", list(), "nav", list()), "topic/detail", "auth2/special/detail",
+                "auth2/special/navDetail", "topic/ztdetail");
+        on(r -> {
+            Map<String, Object> n = store.find("news", r.get("id"));
+            return obj("info", n == null ? obj() : newsRow(n, r), "rows", newsRows(r));
+        }, "video/detail");
+        on(r -> listPage(newsRows(r), r), "video/morehot", "video/orderShow", "video/annelPlays");
+        on(r -> listPage(list(), r), "auth2/napi/hotDiscuss");
+    }
+
+    private List<Object> newsRows(Req r) {
+        List<Object> rows = new ArrayList<>();
+        String kw = r.get("keyword", r.get("kw", r.get("keywords"))).toLowerCase(Locale.ROOT);
+        for (Map<String, Object> n : newestFirst(store.list("news"))) {
+            if (kw.isEmpty() || str(n.get("title")).toLowerCase(Locale.ROOT).contains(kw)) rows.add(newsRow(n, r));
+        }
+        return rows;
+    }
+
+    /** A list row of an article: the stored item with the fields the list adapters read. */
+    private Map<String, Object> newsRow(Map<String, Object> n, Req r) {
+        Map<String, Object> m = copyMap(n);
+        m.remove("content");
+        m.remove("likers");
+        m.remove("keepers");
+        defaults(m, "showtype", "1", "doctype", "0", "source_name", "", "author", "", "summary", "",
+                "posttime", String.valueOf(now()), "url", "", "annotation", "", "annotation_name", "",
+                "totalcount", "0", "biglike", "0", "click_nums", "0", "share_nums", "0", "trace_id", "", "trace_info", "");
+        m.put("comm_nums", String.valueOf(commentsOf(str(n.get("_id"))).size()));
+        m.putIfAbsent("photo", list());
+        return m;
+    }
+
+    private Map<String, Object> newsDetail(Map<String, Object> n, Req r) {
+        Map<String, Object> m = newsRow(n, r);
+        m.put("content", str(n.get("content")));
+        for (String k : new String[]{"classify", "uid", "status", "comment", "created", "copyright", "source_url",
+                "sourcename", "path", "videourl", "favoriteNum", "keep_nums", "description", "favorite", "dislike",
+                "vitem", "isframe", "external_links", "isvote", "dealId", "softuid", "distance", "device", "address",
+                "universalLink", "ishide", "changed", "isexclu"}) {
+            m.putIfAbsent(k, "");
+        }
+        if (str(m.get("changed")).isEmpty()) m.put("changed", str(m.get("posttime")));
+        if (str(m.get("created")).isEmpty()) m.put("created", str(m.get("posttime")));
+        if (str(m.get("sourcename")).isEmpty()) m.put("sourcename", str(m.get("source_name")));
+        if (str(m.get("isvote")).isEmpty()) m.put("isvote", "0");
+        for (String k : new String[]{"photocontent", "keywords", "authorImage", "sp", "subjects"}) m.putIfAbsent(k, list());
+        Map<String, Object> u = me(r);
+        String who = u != null ? str(u.get("uid")) : "device:" + r.get("sbID");
+        m.put("islike", listField(n, "likers").contains(who) ? 1 : 0);
+        m.put("iskeep", u != null && listField(n, "keepers").contains(str(u.get("uid"))) ? "1" : "0");
+        List<Object> likeUsers = new ArrayList<>();
+        for (Object l : listField(n, "likers")) {
+            Map<String, Object> lu = store.user(str(l));
+            if (lu != null) likeUsers.add(publicUser(lu));
+        }
+        m.put("newslike", likeUsers);
+        return m;
+    }
+
+    // ================================================================== comments
+
+    private void commentRoutes() {
+        Function<Req, Object> post = r -> {
+            Map<String, Object> u = needUser(r);
+            String subject = r.get("subject", r.get("content"));
+            if (subject.trim().isEmpty()) throw new ApiError(400, "评论内容不能为空");
+            String nid = r.get("nid", r.get("id", r.get("vid")));
+            Map<String, Object> c = obj("_id", store.newId(), "nid", nid, "type", typeOf(r.path),
+                    "uid", str(u.get("uid")), "name", str(u.get("nickyname")), "avatar", str(u.get("photo")),
+                    "level_title", str(u.get("level_title")), "vitem", str(u.get("vitem")), "subject", subject,
+                    "facebag", r.get("facebag"), "device", r.get("device"), "addr", "", "changed", String.valueOf(now()),
+                    "commlike", 0, "pointon", 0, "rpnums", 0, "istop", "0", "ispost", "0");
+            String reply = r.get("cid", r.get("pid", r.get("replyid")));
+            if (!reply.isEmpty() && !"0".equals(reply)) {
+                c.put("pid", reply);
+                Map<String, Object> parent = store.find("comments", reply);
+                if (parent != null) {
+                    c.put("replyname", str(parent.get("name")));
+                    c.put("replyuid", str(parent.get("uid")));
+                    parent.put("rpnums", num(parent.get("rpnums")) + 1);
+                }
+            }
+            store.list("comments").add(c);
+            return commentRow(c, r);
+        };
+        on(post, "comment/news", "comment/sundry", "comment/bread", "comment/yellowpage", "comment/video");
+        // CommentListActivity: newest first, or by likes when issort=1
+        on(r -> {
+            String nid = r.get("nid", r.get("id"));
+            List<Object> rows = new ArrayList<>();
+            List<Map<String, Object>> cs = commentsOf(nid);
+            if ("1".equals(r.get("issort"))) cs.sort((a, b) -> Long.compare(num(b.get("commlike")), num(a.get("commlike"))));
+            for (Map<String, Object> c : cs) if (str(c.get("pid")).isEmpty()) rows.add(commentRow(c, r));
+            Map<String, Object> d = listPage(rows, r);
+            d.put("topic", obj("comm_nums", String.valueOf(cs.size())));
+            d.put("ads", list());
+            d.put("hotDiscuss", list());
+            return d;
+        }, "comment/commlistpage");
+        on(r -> {
+            String cid = r.get("cid", r.get("id", r.get("pid")));
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, Object> c : store.list("comments")) if (cid.equals(str(c.get("pid")))) rows.add(commentRow(c, r));
+            return listPage(rows, r);
+        }, "comment/getCommReplyListpage");
+        on(r -> toggle(r, "comments", r.get("id", r.get("cid")), "commlike", "likers"), "comment/commlike");
+        on(r -> toggle(r, "comments", r.get("id", r.get("cid")), "pointon", "pointers"), "comment/pointon");
+        on(r -> {
+            Map<String, Object> c = store.find("comments", r.get("id", r.get("cid")));
+            List<Object> users = new ArrayList<>();
+            if (c != null) for (Object who : listField(c, "likers")) {
+                Map<String, Object> u = store.user(str(who));
+                if (u != null) users.add(publicUser(u));
+            }
+            return listPage(users, r);
+        }, "comment/likelist");
+    }
+
+    private static String typeOf(String path) {
+        String t = path.substring(path.indexOf('/') + 1);
+        return "sundry".equals(t) ? "vote" : t;
+    }
+
+    private List<Map<String, Object>> commentsOf(String nid) {
+        List<Map<String, Object>> l = new ArrayList<>();
+        for (Map<String, Object> c : store.list("comments")) if (nid.equals(str(c.get("nid")))) l.add(c);
+        l.sort((a, b) -> Long.compare(num(b.get("changed")), num(a.get("changed"))));
+        return l;
+    }
+
+    private Map<String, Object> commentRow(Map<String, Object> c, Req r) {
+        Map<String, Object> m = copyMap(c);
+        m.remove("likers");
+        m.remove("pointers");
+        Map<String, Object> me = me(r);
+        m.put("like", me != null && listField(c, "likers").contains(str(me.get("uid"))));
+        m.put("disLike", me != null && listField(c, "pointers").contains(str(me.get("uid"))));
+        List<Object> kids = new ArrayList<>();
+        for (Map<String, Object> k : store.list("comments")) {
+            if (str(c.get("_id")).equals(str(k.get("pid"))) && kids.size() < 3) {
+                Map<String, Object> km = copyMap(k);
+                km.remove("likers");
+                km.remove("pointers");
+                kids.add(km);
+            }
+        }
+        m.put("chlids", kids);
+        m.putIfAbsent("users", list());
+        defaults(m, "replyname", "", "replyuid", "", "myremark", "", "level_title", "", "vitem", "", "facebag", "", "addr", "");
+        return m;
+    }
+
+    /** A like-style toggle: the user's second tap takes the like back. Status 200 either way. */
+    private Object toggle(Req r, String list, String id, String countKey, String whoKey) {
+        Map<String, Object> u = needUser(r);
+        Map<String, Object> item = store.find(list, id);
+        if (item == null) throw new ApiError(404, "内容不存在");
+        List<Object> who = listField(item, whoKey);
+        String uid = str(u.get("uid"));
+        if (who.contains(uid)) {
+            who.remove(uid);
+            item.put(countKey, Math.max(0, num(item.get(countKey)) - 1));
+        } else {
+            who.add(uid);
+            item.put(countKey, num(item.get(countKey)) + 1);
+        }
+        return obj(countKey, item.get(countKey));
+    }
+
+    // ================================================================== votes
+
+    private void voteRoutes() {
+        on(r -> {
+            Map<String, Object> v = store.find("votes", r.get("vid", r.get("id")));
+            if (v == null) throw new ApiError(404, "投票不存在");
+            return obj("info", voteRow(v, r), "hotnews", list());
+        }, "auth2/vote/detail");
+        on(r -> {
+            Map<String, Object> v = store.find("votes", r.get("vid"));
+            return v == null ? obj() : voteRow(v, r);
+        }, "auth2/vote/toChange");
+        // a vote: id holds the chosen option id(s), comma separated
+        on(r -> {
+            Map<String, Object> u = needUser(r);
+            Map<String, Object> v = store.find("votes", r.get("vid"));
+            if (v == null) throw new ApiError(404, "投票不存在");
+            Map<String, Object> mine = mapField(v, "myvotes_by_user");
+            String uid = str(u.get("uid"));
+            if (mine.containsKey(uid)) throw new ApiError(400, "您已经投过票了");
+            String chosen = r.get("id", r.get("oid"));
+            for (String id : chosen.split(",")) {
+                for (Object o : listField(v, "options")) {
+                    @SuppressWarnings("unchecked") Map<String, Object> opt = (Map<String, Object>) o;
+                    if (str(opt.get("id")).equals(id.trim())) opt.put("votenums", num(opt.get("votenums")) + 1);
+                }
+            }
+            mine.put(uid, chosen);
+            v.put("vote_nums", num(v.get("vote_nums")) + 1);
+            return voteRow(v, r);
+        }, "auth2/vote/execInit");
+        on(r -> {
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, Object> v : store.list("votes")) rows.add(voteRow(v, r));
+            return listPage(rows, r);
+        }, "auth2/vote/myPolling");
+    }
+
+    private Map<String, Object> voteRow(Map<String, Object> v, Req r) {
+        Map<String, Object> m = copyMap(v);
+        m.remove("myvotes_by_user");
+        Map<String, Object> u = me(r);
+        Object mine = u == null ? null : mapField(v, "myvotes_by_user").get(str(u.get("uid")));
+        m.put("myvotes", mine == null ? "" : str(mine));
+        defaults(m, "type", "1", "doctype", "0", "showtype", "0", "comm_nums", "0", "vote_nums", "0", "multi_nums", "1",
+                "enddate", String.valueOf(now() + 30L * 86400), "posttime", String.valueOf(now()), "source_name", "", "url", "");
+        m.putIfAbsent("photo", list());
+        m.putIfAbsent("options", list());
+        return m;
+    }
+
+    // ================================================================== login, register, profile
+
+    private void accountRoutes() {
+        on(r -> {
+            Map<String, Object> u = store.userByLogin(r.get("username", r.get("mobile", r.get("mail"))));
+            if (u == null) throw new ApiError(400, "账号不存在");
+            if (!str(u.get("password")).equals(r.get("password"))) throw new ApiError(400, "密码错误");
+            u.put("login", String.valueOf(now()));
+            return loginReply(u);
+        }, "globals/login");
+        on(r -> {
+            String mobile = r.get("mobile", r.get("username"));
+            String mail = r.get("mail", r.get("email"));
+            if (mobile.isEmpty() && mail.isEmpty()) throw new ApiError(400, "请输入手机号");
+            if (r.get("password").length() < 6) throw new ApiError(400, "密码至少6位");
+            if (store.userByLogin(mobile.isEmpty() ? mail : mobile) != null) throw new ApiError(400, "该账号已注册");
+            String uid = store.newId();
+            Map<String, Object> u = obj("uid", uid, "mobile", mobile, "mail", mail, "code", r.get("code"),
+                    "password", r.get("password"), "nickyname", r.get("nickyname", "用户" + uid.substring(uid.length() - 4)),
+                    "photo", "", "gender", "", "birthday", "", "aboutme", "", "level_title", "Lv.1", "levels", "1",
+                    "growth_value", "0", "status", "1", "role", "1", "created", String.valueOf(now()),
+                    "login", String.valueOf(now()), "isbinding", "1", "vitem", "0", "ispush", "1", "isold", 0, "renew", 1);
+            store.list("users").add(u);
+            return loginReply(u);
+        }, "globals/register");
+        on(r -> {
+            store.dropToken(r.token());
+            return obj();
+        }, "globals/logout");
+        on(r -> obj("code", "1234"), "globals/sendcode", "globals/uploginSend", "globals/resetSend", "globals/attestSend");
+        on(r -> obj(), "globals/uploginmb", "globals/backPass", "globals/attest", "globals/report", "user/attest",
+                "globals/broke_news", "user/feedback", "user/setInviteObj", "user/uppush", "user/v_apply");
+        on(r -> {
+            Map<String, Object> u = store.userByLogin(r.get("mobile", r.get("username", r.get("mail"))));
+            if (u != null && !r.get("password").isEmpty()) u.put("password", r.get("password"));
+            return obj();
+        }, "globals/resetPass");
+        // MainActivity.loadUserInfo: the logged-in user's record (302 = token no longer valid)
+        on(r -> {
+            Map<String, Object> u = store.userByToken(r.token());
+            if (u == null) throw new ApiError(302, "登录已失效，请重新登录");
+            Map<String, Object> d = ownUser(u);
+            d.put("token", r.token());
+            return d;
+        }, "user/logininfo");
+        // UserCenterActivity: anybody's public profile
+        on(r -> {
+            Map<String, Object> u = store.user(r.get("uid"));
+            if (u == null) u = me(r);
+            if (u == null) throw new ApiError(404, "用户不存在");
+            return publicUser(u);
+        }, "user/info");
+        // UserEditActivity / CompleteRegisActivity: each sent field replaces the stored one
+        on(r -> {
+            Map<String, Object> u = needUser(r);
+            for (Map.Entry<String, String> e : r.params.entrySet()) {
+                String k = e.getKey();
+                if (k.equals("token") || k.equals("sbID") || k.equals("randstr") || k.equals("uid") || k.equals("password")
+                        || k.equals("state_id") || k.equals("version")) continue;
+                u.put(k, e.getValue());
+            }
+            return ownUser(u);
+        }, "user/upme");
+        on(r -> {
+            Map<String, Object> u = needUser(r);
+            String path = "avatar/" + store.newId() + ".png";
+            String b64 = r.get("base64");
+            if (!b64.isEmpty()) {
+                try {
+                    store.putUpload(path, java.util.Base64.getMimeDecoder().decode(b64.replaceFirst("^data:[^,]*,", "")));
+                } catch (IllegalArgumentException ignored) {
+                    // not base64: the placeholder picture stands in
+                }
+            }
+            String url = mediaBase() + path;
+            u.put("photo", url);
+            return url;
+        }, "upfile/upavatar");
+        on(r -> {
+            Map<String, Object> u = me(r);
+            return u == null ? "" : str(u.get("mail"));
+        }, "service/index/mailSuccess");
+        on(r -> obj(), "service/index/emailSend");
+    }
+
+    private Map<String, Object> loginReply(Map<String, Object> u) {
+        String token = store.issueToken(str(u.get("uid")));
+        return obj("token", token, "expired_time", 7776000L, "user", ownUser(u));
+    }
+
+    /** The user as its owner sees it: all fields but the password. */
+    private static Map<String, Object> ownUser(Map<String, Object> u) {
+        Map<String, Object> m = copyMap(u);
+        m.remove("password");
+        m.remove("token");
+        m.putIfAbsent("myavatar", str(u.get("photo")));
+        m.putIfAbsent("isbinding", "1");
+        return m;
+    }
+
+    /** The user as others see him. */
+    private static Map<String, Object> publicUser(Map<String, Object> u) {
+        Map<String, Object> m = obj();
+        for (String k : new String[]{"uid", "nickyname", "photo", "gender", "aboutme", "level_title", "levels", "vitem",
+                "created", "growth_value", "birthday"}) {
+            m.put(k, str(u.get(k)));
+        }
+        return m;
+    }
+
+    // ================================================================== life
+
+    private void lifeRoutes() {
+        for (Map.Entry<String, String> e : LIFE_LISTS.entrySet()) {
+            String tid = e.getValue();
+            on(r -> {
+                List<Object> rows = new ArrayList<>();
+                String kw = r.get("keyword", r.get("keywords")).toLowerCase(Locale.ROOT);
+                for (Map<String, Object> p : newestFirst(store.list("life"))) {
+                    if (!tid.equals(str(p.get("classify")))) continue;
+                    if (!kw.isEmpty() && !str(p.get("title")).toLowerCase(Locale.ROOT).contains(kw)) continue;
+                    rows.add(lifeRow(p));
+                }
+                Map<String, Object> d = listPage(rows, r);
+                d.put("topTopic", list());
+                d.put("guide", list());
+                if ("171".equals(tid)) {
+                    d.put("hotGroup", list());
+                    d.put("marketCount", String.valueOf(rows.size()));
+                }
+                return d;
+            }, e.getKey());
+        }
+        on(r -> {
+            Map<String, Object> d = listPage(rowsOf("yellowpages", r), r);
+            d.put("topTopic", list());
+            d.put("guide", list());
+            return d;
+        }, "yellowpage/applist");
+        on(r -> {
+            Map<String, Object> d = listPage(rowsOf("takeaway", r), r);
+            d.put("topTopic", list());
+            d.put("guide", list());
+            return d;
+        }, "takeaway/index");
+        // the life tab's first page: the newest posts of all categories
+        on(r -> {
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, Object> p : newestFirst(store.list("life"))) rows.add(lifeRow(p));
+            Map<String, Object> d = listPage(rows, r);
+            d.put("slide_ads", list());
+            d.put("life_rows", list());
+            d.put("hot_news", list());
+            d.put("tags_rows", list());
+            d.put("adsList", list());
+            d.put("life_tools", list());
+            return d;
+        }, "life/index/init");
+        on(r -> {
+            Map<String, Object> d = listPage(rowsOf("yellowpages", r), r);
+            d.put("slide_ads", list());
+            d.put("life_rows", list());
+            d.put("hot_news", list());
+            d.put("tags_rows", list());
+            d.put("adsList", list());
+            d.put("life_tools", list());
+            return d;
+        }, "life/index/yellowHome");
+        // LifeContentActivity: a post, a yellow page or a store
+        on(r -> {
+            String id = r.get("id", r.get("_id"));
+            Map<String, Object> p = store.find("life", id);
+            if (p == null) p = store.find("yellowpages", id);
+            if (p == null) p = store.find("takeaway", id);
+            if (p == null) throw new ApiError(404, "帖子不存在或已删除");
+            p.put("click_nums", num(p.get("click_nums")) + 1);
+            Map<String, Object> info = lifeRow(p);
+            Map<String, Object> author = store.user(str(p.get("uid")));
+            List<Object> recommend = new ArrayList<>();
+            for (Map<String, Object> o : newestFirst(store.list("life"))) {
+                if (recommend.size() < 4 && str(o.get("classify")).equals(str(p.get("classify"))) && o != p) recommend.add(lifeRow(o));
+            }
+            return obj("info", info, "authorInfo", author == null ? obj("uid", str(p.get("uid")), "nickyname", str(p.get("contact")))
+                    : publicUser(author), "ads", list(), "recommend", recommend, "comment", commentRows(id, r));
+        }, "bread/detail", "yellowpage/detail", "life/index/detail");
+        // LifePublishActivity: a new post (or, with _id, an edit) in the list of its classify
+        Function<Req, Object> publish = r -> {
+            Map<String, Object> u = needUser(r);
+            String list = r.path.equals("user/add_yellowpage") ? "yellowpages" : "life";
+            Map<String, Object> p = r.get("_id").isEmpty() ? null : store.find(list, r.get("_id"));
+            boolean isNew = p == null;
+            if (isNew) {
+                p = obj("_id", store.newId(), "uid", str(u.get("uid")), "created", String.valueOf(now()), "comm_nums", "0",
+                        "click_nums", "0", "status", "1");
+            } else if (!str(p.get("uid")).equals(str(u.get("uid")))) {
+                throw new ApiError(403, "只能编辑自己的帖子");
+            }
+            for (Map.Entry<String, String> e : r.params.entrySet()) {
+                String k = e.getKey();
+                if (k.equals("token") || k.equals("sbID") || k.equals("version") || k.equals("_id") || k.equals("state_id")) continue;
+                p.put(k, e.getValue());
+            }
+            p.put("photo", splitList(r.get("photo", r.get("photos"))));
+            p.put("changed", String.valueOf(now()));
+            p.putIfAbsent("classify", r.get("classify", r.get("tid", "163")));
+            p.putIfAbsent("contact", str(u.get("nickyname")));
+            if (isNew) store.list(list).add(p);
+            return obj("_id", str(p.get("_id")), "no_au", "", "classify", str(p.get("classify")));
+        };
+        on(publish, "life/user/addposts", "user/addposts", "user/add_yellowpage");
+        on(r -> {
+            Map<String, Object> u = needUser(r);
+            String id = r.get("_id", r.get("id"));
+            for (String list : new String[]{"life", "yellowpages"}) {
+                Map<String, Object> p = store.find(list, id);
+                if (p != null) {
+                    if (!str(p.get("uid")).equals(str(u.get("uid")))) throw new ApiError(403, "只能删除自己的帖子");
+                    store.list(list).remove(p);
+                }
+            }
+            return obj();
+        }, "life/user/topicDel");
+        on(r -> {
+            Map<String, Object> p = store.find("life", r.get("_id", r.get("id")));
+            return p == null ? obj() : obj("info", lifeRow(p));
+        }, "life/user/topicEdit");
+        on(r -> {
+            Map<String, Object> p = store.find("life", r.get("_id", r.get("id")));
+            if (p != null) p.put("changed", String.valueOf(now()));
+            return obj();
+        }, "user/topposts");
+        // takeaway store page: the store and its dishes
+        on(r -> {
+            Map<String, Object> s = store.find("takeaway", r.get("id", r.get("_id")));
+            if (s == null) throw new ApiError(404, "商家不存在");
+            Map<String, Object> info = lifeRow(s);
+            Object menu = info.remove("menu");
+            Map<String, Object> d = listPage(menu instanceof List ? new ArrayList<>((List<?>) menu) : list(), r);
+            d.put("info", info);
+            return d;
+        }, "takeaway/detail");
+        on(r -> obj("rows", list(), "info", obj()), "takeaway/cookbook", "takeaway/bc_owner");
+        on(r -> {
+            Map<String, Object> s = store.find("takeaway", r.get("id", r.get("sid")));
+            if (s != null) s.put("likes", num(s.get("likes")) + 1);
+            return "ok";
+        }, "takeaway/upCookbook", "takeaway/posts_cookbook");
+        on(r -> obj("rows", list(), "info", obj()), "bread/hotGroup", "config/ads_section", "config/node_section");
+        on(r -> obj("rows", list(), "id", "", "name", ""), "bread/groupInfo");
+        on(r -> obj(), "life/resume/delivery", "user/lifeTrace", "auth2/my/lifeTrace", "auth2/my/newsTrace");
+        // uploads: the file is kept and served back at domain + photo
+        on(r -> {
+            byte[] file = r.files.isEmpty() ? new byte[0] : r.files.values().iterator().next();
+            String fname = r.fileNames.isEmpty() ? "file.jpg" : r.fileNames.values().iterator().next();
+            String ext = fname.contains(".") ? fname.substring(fname.lastIndexOf('.')) : ".jpg";
+            boolean video = r.path.endsWith("upvideo");
+            String path = "upload/" + store.newId() + (video ? ".mp4" : ext);
+            store.putUpload(path, file);
+            return video ? obj("video", path, "photo", path, "domain", mediaBase())
+                    : obj("photo", path, "domain", mediaBase());
+        }, "avatar/upimg", "avatar/upvideo");
+        on(r -> mediaBase() + "upload/" + store.newId() + ".jpg", "upfile/userImgUp", "upfile/upbroke");
+        on(r -> obj("photo", "upload/" + store.newId() + ".jpg", "domain", mediaBase()), "upfile/imgup");
+    }
+
+    private List<Object> rowsOf(String list, Req r) {
+        List<Object> rows = new ArrayList<>();
+        String kw = r.get("keyword", r.get("keywords")).toLowerCase(Locale.ROOT);
+        for (Map<String, Object> p : newestFirst(store.list(list))) {
+            if (kw.isEmpty() || str(p.get("title")).toLowerCase(Locale.ROOT).contains(kw)) rows.add(lifeRow(p));
+        }
+        return rows;
+    }
+
+    private List<Object> commentRows(String nid, Req r) {
+        List<Object> l = new ArrayList<>();
+        for (Map<String, Object> c : commentsOf(nid)) l.add(commentRow(c, r));
+        return l;
+    }
+
+    private Map<String, Object> lifeRow(Map<String, Object> p) {
+        Map<String, Object> m = copyMap(p);
+        m.remove("keepers");
+        defaults(m, "showtype", "1", "doctype", "0", "title", "", "aboutme", "", "changed", str(p.get("created")),
+                "comm_nums", "0", "click_nums", "0", "source_name", "", "url", "", "path", "", "vitem", "", "video", "",
+                "videopic", "");
+        m.put("comm_nums", String.valueOf(Math.max(num(p.get("comm_nums")), commentsOf(str(p.get("_id"))).size())));
+        if (!(m.get("photo") instanceof List)) m.put("photo", splitList(str(m.get("photo"))));
+        return m;
+    }
+
+    // ================================================================== user centre
+
+    private void userCentreRoutes() {
+        on(r -> {
+            Map<String, Object> u = needUser(r);
+            List<Object> rows = new ArrayList<>();
+            for (String list : new String[]{"life", "yellowpages"}) {
+                for (Map<String, Object> p : newestFirst(store.list(list))) {
+                    if (str(u.get("uid")).equals(str(p.get("uid")))) rows.add(lifeRow(p));
+                }
+            }
+            return listPage(rows, r);
+        }, "life/user/myPosts", "user/myposts");
+        on(r -> {
+            Map<String, Object> who = r.get("uid").isEmpty() ? needUser(r) : store.user(r.get("uid"));
+            List<Object> rows = new ArrayList<>();
+            if (who != null) {
+                for (Map<String, Object> c : newestFirst(store.list("comments"))) {
+                    if (!str(who.get("uid")).equals(str(c.get("uid")))) continue;
+                    Map<String, Object> row = commentRow(c, r);
+                    Map<String, Object> n = store.find("news", str(c.get("nid")));
+                    if (n == null) n = store.find("life", str(c.get("nid")));
+                    row.put("title", n == null ? "" : str(n.get("title")));
+                    row.put("info", n == null ? obj() : obj("_id", str(n.get("_id")), "title", str(n.get("title"))));
+                    rows.add(row);
+                }
+            }
+            return listPage(rows, r);
+        }, "user/mycomm");
+        on(r -> listPage(list(), r), "user/mynews", "user/myreply", "user/myComReply", "push/closeList",
+                "auth2/my/myGivelike", "growing/details", "/invite/getInviteItem", "/invite/myInoutItem", "/im/system",
+                "/service/inform/syspush");
+        // favourites: user/keepadd adds or removes, user/keep and life/my/favsRows list them
+        on(r -> {
+            Map<String, Object> u = needUser(r);
+            String id = r.get("nid", r.get("id"));
+            Map<String, Object> item = store.find("news", id);
+            if (item == null) item = store.find("life", id);
+            if (item == null) item = store.find("yellowpages", id);
+            if (item == null) throw new ApiError(404, "内容不存在");
+            List<Object> keepers = listField(item, "keepers");
+            String uid = str(u.get("uid"));
+            boolean kept = !keepers.contains(uid);
+            if (kept) keepers.add(uid); else keepers.remove(uid);
+            return obj("iskeep", kept ? 1 : 0);
+        }, "user/keepadd");
+        on(r -> listPage(kept(r, "news"), r), "user/keep");
+        on(r -> {
+            List<Object> rows = kept(r, "life");
+            rows.addAll(kept(r, "yellowpages"));
+            return listPage(rows, r);
+        }, "life/my/favsRows");
+        on(r -> {
+            Map<String, Object> u = needUser(r);
+            int posts = 0;
+            for (Map<String, Object> p : store.list("life")) if (str(u.get("uid")).equals(str(p.get("uid")))) posts++;
+            return obj("posts", posts, "favs", kept(r, "life").size(), "trace", 0);
+        }, "life/user/touchUser");
+        on(r -> "ok", "auth2/my/delTrace", "/invite/pickup", "/invite/setDealPass", "/invite/bankup", "/xg/setBatchDelTag");
+        on(r -> obj("wealth", "0", "money", "0", "friends", 0), "/invite/wealth");
+        on(r -> obj(), "/invite/topickup", "/invite/createPoster", "/invite/checkFriends", "/xg/setBatchSetTag",
+                "growing/index", "im/existsys", "resume/preview");
+        on(r -> obj("uinfo", obj(), "rows", list()), "/service/inform/sysInformDetail");
+    }
+
+    private List<Object> kept(Req r, String list) {
+        Map<String, Object> u = needUser(r);
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> p : newestFirst(store.list(list))) {
+            if (listField(p, "keepers").contains(str(u.get("uid")))) rows.add("news".equals(list) ? newsRow(p, r) : lifeRow(p));
+        }
+        return rows;
+    }
+
+    // ================================================================== reports and logs
+
+    private void quietRoutes() {
+        on(r -> obj(), "news/index/click", "news/index/stay", "news/index/init", "today/ads/click", "today/ads/view",
+                "log/event/pushStatus", "log/event/upme", "log/event/init", "log/event/brushNews", "log/statistics/video",
+                "auth2/ads/setAdsShow", "config/appStartUp", "config/check_port", "nav/madeinCustom", "nav/nav_made",
+                "push/toshield", "push/clickReload", "config/tidVsName_az", "auth2/ktv/checkCommand");
+    }
+
+    // ================================================================== helpers
+
+    private Map<String, Object> me(Req r) {
+        return store.userByToken(r.token());
+    }
+
+    private Map<String, Object> needUser(Req r) {
+        Map<String, Object> u = me(r);
+        if (u == null) throw new ApiError(302, "请先登录");
+        return u;
+    }
+
+    private String mediaBase() {
+        return str(store.doc("ipinfo").getOrDefault("media_base", "http://media.example/"));
+    }
+
+    /** One page of rows with the paging keys the list beans read (rows, ispage / is_page). */
+    private static Map<String, Object> listPage(List<?> all, Req r) {
+        int page = r.page();
+        int from = Math.min(all.size(), (page - 1) * PAGE_SIZE);
+        int to = Math.min(all.size(), from + PAGE_SIZE);
+        int more = to < all.size() ? 1 : 0;
+        return obj("rows", new ArrayList<>(all.subList(from, to)), "ispage", more, "is_page", more,
+                "page", page, "total", all.size(), "count", all.size());
+    }
+
+    private static List<Map<String, Object>> newestFirst(List<Map<String, Object>> l) {
+        List<Map<String, Object>> c = new ArrayList<>(l);
+        Collections.reverse(c); // newest were appended last
+        c.sort((a, b) -> Long.compare(time(b), time(a)));
+        return c;
+    }
+
+    private static long time(Map<String, Object> m) {
+        for (String k : new String[]{"changed", "posttime", "created"}) {
+            long t = num(m.get(k));
+            if (t > 0) return t;
+        }
+        return 0;
+    }
+
+    private static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    static long num(Object o) {
+        if (o instanceof Number) return ((Number) o).longValue();
+        try {
+            return Long.parseLong(str(o).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static List<Object> list() {
+        return new ArrayList<>();
+    }
+
+    private static List<Object> splitList(String s) {
+        List<Object> l = new ArrayList<>();
+        if (s == null || s.isEmpty()) return l;
+        if (s.trim().startsWith("[")) {
+            try {
+                Object o = Json.parse(s.trim());
+                if (o instanceof List) return new ArrayList<>((List<?>) o);
+            } catch (RuntimeException ignored) {
+                // fall through to the comma list
+            }
+        }
+        for (String p : s.split(",")) if (!p.trim().isEmpty()) l.add(p.trim());
+        return l;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> listField(Map<String, Object> m, String k) {
+        Object o = m.get(k);
+        if (!(o instanceof List)) {
+            o = new ArrayList<>();
+            m.put(k, o);
+        }
+        return (List<Object>) o;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> mapField(Map<String, Object> m, String k) {
+        Object o = m.get(k);
+        if (!(o instanceof Map)) {
+            o = new LinkedHashMap<String, Object>();
+            m.put(k, o);
+        }
+        return (Map<String, Object>) o;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> copyMap(Map<String, Object> m) {
+        return (Map<String, Object>) copy(m);
+    }
+
+    private static void defaults(Map<String, Object> m, Object... kv) {
+        for (int k = 0; k + 1 < kv.length; k += 2) {
+            String key = (String) kv[k];
+            if (m.get(key) == null || (m.get(key) instanceof String && ((String) m.get(key)).isEmpty() && !"".equals(kv[k + 1]))) {
+                m.put(key, kv[k + 1]);
+            }
+        }
+    }
+
+    static byte[] utf8(String s) {
+        return s.getBytes(StandardCharsets.UTF_8);
+    }
+}
