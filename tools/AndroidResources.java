@@ -55,6 +55,7 @@ public class AndroidResources {
         cmd.addAll(List.of("-I", fw.toString(), "--custom-package", ns, "--extra-packages",
                 pkgs.stream().distinct().filter(p -> !p.equals(ns)).collect(Collectors.joining(":")),
                 "-J", rDir.toString(), "-F", apk.toString()));
+        write(Paths.get(apk + ".cmd"), String.join("\n", cmd) + "\n");
         Path stamp = Paths.get(apk + ".inputs");
         String fp = fingerprint(cmd, res, assets, merged, resDirs);
         if (Files.exists(apk) && Files.exists(stamp) && Files.readString(stamp).equals(fp) && Files.isDirectory(rDir)) {

@@ -3,7 +3,6 @@ package stub.api;
 import stub.api.ApiServer.ApiError;
 import stub.api.ApiServer.Req;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -22,15 +21,6 @@ import static stub.api.Store.str;
  * ApiError for an error status. Paths nobody registered get an empty success (see handle).
  */
 final class Routes {
-    /** A reply sent as it is, without the envelope. */
-    static final class Whole {
-        final Object body;
-
-        Whole(Object body) {
-            this.body = body;
-        }
-    }
-
     private static final int PAGE_SIZE = 10;
     private final Store store;
     private final Map<String, Function<Req, Object>> table = new LinkedHashMap<>();
@@ -884,9 +874,5 @@ final class Routes {
                 m.put(key, kv[k + 1]);
             }
         }
-    }
-
-    static byte[] utf8(String s) {
-        return s.getBytes(StandardCharsets.UTF_8);
     }
 }

@@ -895,6 +895,22 @@ public class MonitorController {
             return intent;
         }
 
+        public String getNewsId() {
+            return intent == null ? null : intent.getStringExtra("_id");
+        }
+
+        public String getItemType() {
+            return intent == null ? null : intent.getStringExtra("doctype");
+        }
+
+        public String getNewsURL() {
+            return intent == null ? null : intent.getStringExtra("url");
+        }
+
+        public String getNewsTitle() {
+            return intent == null ? null : intent.getStringExtra("title");
+        }
+
 
     }
 

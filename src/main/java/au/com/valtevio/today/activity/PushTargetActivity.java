@@ -1,0 +1,26 @@
+package au.com.valtevio.today.activity;
+
+import android.content.Intent;
+
+import au.com.valtevio.today.MainActivity;
+import au.com.valtevio.today.utils.StackManager;
+
+/**
+ * Base of the screens a push can open ("from_avos_push" extra). When such a screen closes and
+ * MainActivity is not running underneath it, MainActivity is started so leaving the pushed page
+ * lands in the app instead of outside it.
+ */
+public class PushTargetActivity extends SwipeActivity {
+
+    @Override
+    public void finish() {
+        Intent intent = getIntent();
+        boolean fromPush = intent != null && intent.getBooleanExtra("from_avos_push", false);
+        if (fromPush && !StackManager.getStackManger().containsClass(MainActivity.class)) {
+            Intent main = new Intent(this, MainActivity.class);
+            main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(main);
+        }
+        super.finish();
+    }
+}

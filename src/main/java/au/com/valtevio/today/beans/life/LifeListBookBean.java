@@ -1,0 +1,120 @@
+package au.com.valtevio.today.beans.life;
+
+import java.util.List;
+
+/**
+ * 生活 —— 图书列表的一条（也是 classify 173 的搜索结果）。
+ */
+public class LifeListBookBean extends BaseWithAds {
+
+    private String _id;
+    private String title;
+    private String url;
+    private List<String> photo;
+    private String showtype;
+    private String doctype = "";
+    private String source_name;
+    private String changed;
+    private String comm_nums;
+    private String investor;
+    private String name;
+    private String avatar;
+    private String vitem;
+    private String jiage;
+    private String university;
+    private String videopic;
+    public String cateidMap; // 逗号分隔的标签 tid
+    private int isTop;
+
+    @Override
+    public String get_id() {
+        return _id;
+    }
+
+    @Override
+    public String getTitle() {
+        return title;
+    }
+
+    @Override
+    public String getUrl() {
+        return url;
+    }
+
+    @Override
+    public List<String> getPhoto() {
+        return photo;
+    }
+
+    @Override
+    public String getShowtype() {
+        return showtype;
+    }
+
+    public void setShowtype(String showtype) {
+        this.showtype = showtype;
+    }
+
+    @Override
+    public String getDoctype() {
+        return doctype;
+    }
+
+    @Override
+    public String getSource_name() {
+        return source_name;
+    }
+
+    @Override
+    public String getChanged() {
+        return changed;
+    }
+
+    @Override
+    public String getComm_nums() {
+        return comm_nums;
+    }
+
+    @Override
+    public String getInvestor() {
+        return investor;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getVitem() {
+        return vitem;
+    }
+
+    public String getJiage() {
+        return jiage;
+    }
+
+    public String getUniversity() {
+        return university;
+    }
+
+    public String getVideopic() {
+        return videopic;
+    }
+
+    public int getIsTop() {
+        return isTop;
+    }
+
+    @Override
+    public String get_iid() {
+        return get_id();
+    }
+
+    @Override
+    public String get_iChanged() {
+        return getChanged();
+    }
+}

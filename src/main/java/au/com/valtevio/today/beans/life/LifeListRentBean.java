@@ -1,0 +1,124 @@
+package au.com.valtevio.today.beans.life;
+
+import java.util.List;
+
+/**
+ * 生活 —— 求出租（bread/rent）列表的一条。
+ */
+public class LifeListRentBean extends BaseWithAds {
+
+    private String _id;
+    private String title;
+    private String url;
+    private List<String> photo;
+    private String showtype;
+    private String doctype = "";
+    private String source_name;
+    private String changed;
+    private String comm_nums;
+    private String investor;
+    private String huxing;
+    private String jiage;
+    private String source;
+    private String indate;
+    private String train_station;
+    private String videopic;
+    private Double distance;
+    private int isTop;
+
+    @Override
+    public String get_id() {
+        return _id;
+    }
+
+    @Override
+    public String getTitle() {
+        return title;
+    }
+
+    @Override
+    public String getUrl() {
+        return url;
+    }
+
+    @Override
+    public List<String> getPhoto() {
+        return photo;
+    }
+
+    @Override
+    public String getShowtype() {
+        return showtype;
+    }
+
+    public void setShowtype(String showtype) {
+        this.showtype = showtype;
+    }
+
+    @Override
+    public String getDoctype() {
+        return doctype;
+    }
+
+    @Override
+    public String getSource_name() {
+        return source_name;
+    }
+
+    @Override
+    public String getChanged() {
+        return changed;
+    }
+
+    @Override
+    public String getComm_nums() {
+        return comm_nums;
+    }
+
+    @Override
+    public String getInvestor() {
+        return investor;
+    }
+
+    public String getHuxing() {
+        return huxing;
+    }
+
+    public String getJiage() {
+        return jiage;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public String getIndate() {
+        return indate;
+    }
+
+    public String getTrain_station() {
+        return train_station;
+    }
+
+    public String getVideopic() {
+        return videopic;
+    }
+
+    public Double getDistance() {
+        return distance;
+    }
+
+    public int getIsTop() {
+        return isTop;
+    }
+
+    @Override
+    public String get_iid() {
+        return get_id();
+    }
+
+    @Override
+    public String get_iChanged() {
+        return getChanged();
+    }
+}

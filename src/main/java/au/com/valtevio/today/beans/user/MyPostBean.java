@@ -1,0 +1,86 @@
+package au.com.valtevio.today.beans.user;
+
+import java.util.List;
+
+/**
+ * 我发布的帖子的一条。
+ */
+public class MyPostBean {
+
+    private String _id;
+    private String classify;
+    private String type_name;
+    private String source_name;
+    private String title;
+    private String created;
+    private String changed;
+    private String path;
+    private String status;
+    private String topStatus;
+    private String versionlog;
+    private List<String> photo;
+    public int putaway;
+    public int totalcount;
+    private String avatar;
+    private String nickName;
+
+    public String get_id() {
+        return _id;
+    }
+
+    public String getClassify() {
+        return classify;
+    }
+
+    public String getType_name() {
+        return type_name;
+    }
+
+    public String getSource_name() {
+        return source_name;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getCreated() {
+        return created;
+    }
+
+    public String getChanged() {
+        return changed;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getTopStatus() {
+        return topStatus;
+    }
+
+    public String getVersionlog() {
+        return versionlog;
+    }
+
+    public List<String> getPhoto() {
+        return photo;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+}

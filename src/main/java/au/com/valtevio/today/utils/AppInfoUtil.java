@@ -1,0 +1,197 @@
+package au.com.valtevio.today.utils;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.google.gson.Gson;
+
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Remote JSON/HTML configs (CDN files and a few API answers) with a local copy: each url is
+ * cached in getCacheDir under the last segment of its path, so the app can read the last copy at
+ * once (getAppinfo) and refresh it in the background (updateInfo / updateInfoRx).
+ */
+public class AppInfoUtil {
+    private static final String TAG = "AppInfoUtil";
+    private static volatile AppInfoUtil instance;
+
+    private AppInfoUtil() {
+    }
+
+    public static AppInfoUtil getInfoInstance() {
+        if (instance == null) {
+            synchronized (AppInfoUtil.class) {
+                if (instance == null) {
+                    instance = new AppInfoUtil();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Directory of the cached configs (and of the article bodies named "&lt;id&gt;.html").
+     */
+    public File getCacheDir(Context context) {
+        File dir = new File(context.getFilesDir(), "appinfo");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
+
+    /**
+     * Directory the update APKs are downloaded to.
+     */
+    public File getDownloadDir(Context context) {
+        File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        if (dir == null) {
+            dir = new File(context.getFilesDir(), "download");
+        }
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
+
+    private File cacheFile(String url, Context context) {
+        return new File(getCacheDir(context), fileName(url));
+    }
+
+    private static String fileName(String url) {
+        String s = url;
+        int cut = s.indexOf('?');
+        if (cut >= 0) {
+            s = s.substring(0, cut);
+        }
+        String[] ary = s.split("/");
+        return ary[ary.length - 1];
+    }
+
+    /**
+     * Reads a whole stream as UTF-8 text (the stream is closed).
+     */
+    public String getJson(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            return out.toString("UTF-8");
+        } finally {
+            in.close();
+        }
+    }
+
+    /**
+     * The local copy of the url: the cached file, else a copy of the same name bundled in the
+     * assets, else "".
+     */
+    public String getAppinfo(String url, Context context) {
+        File file = cacheFile(url, context);
+        if (file.exists() && file.length() > 0) {
+            String s = FileUtil.readCacheFile(file.getPath());
+            if (s != null) {
+                return s;
+            }
+        }
+        try {
+            return getJson(context.getAssets().open(fileName(url)));
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * The local copy read into the given class by Gson (null when there is no copy).
+     */
+    public <T> T getAppinfo(String url, Context context, Class<T> cls) {
+        String s = getAppinfo(url, context);
+        if (BaseUtils.isEmptyStr(s)) {
+            return null;
+        }
+        return new Gson().fromJson(s, cls);
+    }
+
+    /**
+     * The local copy when there is one, else the freshly fetched file.
+     */
+    public Flowable<String> getAppinfoRx(final String url, final Context context) {
+        final Context app = context.getApplicationContext();
+        return Flowable.fromCallable(() -> getAppinfo(url, app))
+                .flatMap(s -> BaseUtils.isEmptyStr(s) ? fetch(url, app, null) : Flowable.just(s))
+                .subscribeOn(Schedulers.io());
+    }
+
+    /**
+     * Refreshes the local copy in the background; the result is not reported.
+     */
+    public void updateInfo(String url, Context context) {
+        updateInfoRx(url, context).subscribe(s -> {
+        }, e -> LogUtils.logi(TAG, "updateInfo " + url, e.getMessage()));
+    }
+
+    /**
+     * Fetches the url, stores it as the local copy and emits it. When the fetch fails the local
+     * copy is emitted instead, if there is one.
+     */
+    public Flowable<String> updateInfoRx(final String url, final Context context) {
+        return refresh(url, context, null);
+    }
+
+    /**
+     * Like updateInfoRx, posting the params as a form.
+     */
+    public Flowable<String> updateInfoWithParams(final String url, final Context context, final Map<String, String> params) {
+        return refresh(url, context, params);
+    }
+
+    private Flowable<String> refresh(final String url, Context context, final Map<String, String> params) {
+        final Context app = context.getApplicationContext();
+        return fetch(url, app, params)
+                .onErrorResumeNext((Throwable e) -> {
+                    String local = getAppinfo(url, app);
+                    return BaseUtils.isEmptyStr(local) ? Flowable.<String>error(e) : Flowable.just(local);
+                })
+                .subscribeOn(Schedulers.io());
+    }
+
+    private Flowable<String> fetch(final String url, final Context app, final Map<String, String> params) {
+        return Flowable.fromCallable(() -> {
+            Request.Builder builder = new Request.Builder().url(url);
+            if (params != null) {
+                FormBody.Builder form = new FormBody.Builder();
+                for (Map.Entry<String, String> entry : params.entrySet()) {
+                    if (entry.getValue() != null) {
+                        form.add(entry.getKey(), entry.getValue());
+                    }
+                }
+                builder.post(form.build());
+            }
+            try (Response response = OkHttpUtils.getInstance().newCall(builder.build()).execute()) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    throw new IOException("HTTP " + response.code() + " " + url);
+                }
+                String body = response.body().string();
+                synchronized (AppInfoUtil.class) {
+                    FileUtil.writeCacheFile(cacheFile(url, app).getPath(), body);
+                }
+                return body;
+            }
+        });
+    }
+}

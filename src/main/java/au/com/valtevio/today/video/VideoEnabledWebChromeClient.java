@@ -1,0 +1,3 @@
+package au.com.valtevio.today.video;
+
+public class VideoEnabledWebChromeClient extends android.webkit.WebChromeClient {}

@@ -1,0 +1,3 @@
+package au.com.valtevio.today.video.util;
+
+public interface ClickCallback {}

@@ -1,0 +1,109 @@
+package au.com.valtevio.today;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.LinkedHashSet;
+import java.util.Set;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (README): plays the host's part. Robolectric creates the manifest's
+ * Application; this starts the launcher activity and follows each started Intent to the next
+ * screen until MainActivity shows, with the API stand-in running; then prints the texts the
+ * main screen shows and saves a screenshot to target/screenshots/main.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        ApiStandIn.start();
+        Activity main = launch();
+        Set<String> texts = new LinkedHashSet<>();
+        collectTexts(main.getWindow().getDecorView(), texts);
+        System.out.println("[start] MainActivity shows: " + String.join(" | ", texts));
+        File png = new File("target/screenshots/main.png");
+        png.getParentFile().mkdirs();
+        View root = main.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("[start] screenshot: " + png.getAbsolutePath());
+    }
+
+    /** Starts the launcher and follows started intents until MainActivity is up; returns it. */
+    public static Activity launch() throws Exception {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity current = null;
+        for (int step = 0; step < 10 && intent != null; step++) {
+            Class<?> cls = Class.forName(intent.getComponent().getClassName());
+            System.out.println("[start] screen: " + cls.getName());
+            current = (Activity) Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
+            if (cls == MainActivity.class) {
+                settle(40);
+                return current;
+            }
+            intent = null;
+            for (int i = 0; i < 40 && intent == null; i++) {
+                settle(1);
+                intent = shadowOf(current).getNextStartedActivity();
+                if (intent == null && i == 20) {
+                    skipGuide(current);
+                }
+            }
+        }
+        throw new IllegalStateException("MainActivity not reached; last screen: " + current);
+    }
+
+    /** A first run shows the guide: press its "enter now" as a user would. */
+    private static void skipGuide(Activity activity) {
+        int id = activity.getResources().getIdentifier("tv_immediate", "id", activity.getPackageName());
+        View v = id == 0 ? null : activity.findViewById(id);
+        if (v != null) {
+            System.out.println("[start] guide: enter now");
+            v.performClick();
+        }
+    }
+
+    /** Runs the main looper and lets background requests to the stand-in finish. */
+    public static void settle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void collectTexts(View v, Set<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString().trim());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectTexts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}

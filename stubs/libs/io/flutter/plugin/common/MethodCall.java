@@ -1,0 +1,13 @@
+// Stand-in for the Flutter embedding API (io.flutter, not served here):
+// one method call on a channel.
+package io.flutter.plugin.common;
+
+public final class MethodCall {
+    public final String method;
+    public final Object arguments;
+
+    public MethodCall(String method, Object arguments) {
+        this.method = method;
+        this.arguments = arguments;
+    }
+}
