@@ -5,16 +5,21 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import au.com.bradelia.taobao.com.xservicekitexample.FlutterNativeBridge.FitMtCircleNative;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.utils.MonitorController;
 import au.com.valtevio.today.utils.StackManager;
 
+import com.example.fluttter_native_map.FluttterNativeMapPlugin;
 import com.idlefish.flutterboost.containers.BoostFlutterActivity;
+
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Base of the pages that host a FlutterBoost container. Like the native bases it keeps itself on
- * StackManager's stack, reports its lifecycle to MonitorController and offers the shared progress
- * dialog (the Flutter bridge shows it while native uploads run).
+ * StackManager's stack, reports its lifecycle to MonitorController, registers the page's native
+ * plugins and offers the shared progress dialog (the Flutter bridge shows it while native uploads
+ * run).
  */
 public class MonitorFlutterActivity extends BoostFlutterActivity implements BaseContext {
     private Dialog mProgressDialog = null;
@@ -24,6 +29,17 @@ public class MonitorFlutterActivity extends BoostFlutterActivity implements Base
         super.onCreate(savedInstanceState);
         StackManager.getStackManger().add2Stack(this);
         MonitorController.getInstance(this).onCreat(this);
+        registerPlugins();
+    }
+
+    /**
+     * The native side of this page's Flutter plugins: the circle module's method channel and the
+     * native map platform view.
+     */
+    private void registerPlugins() {
+        new MethodChannel(registrarFor("FitMtCircleNative").messenger(), "FitMtCircleNative")
+                .setMethodCallHandler(new FitMtCircleNative());
+        FluttterNativeMapPlugin.registerWith(registrarFor("FluttterNativeMapPlugin"));
     }
 
     @Override

@@ -66,6 +66,27 @@ public class AppInfoUtil {
         return dir;
     }
 
+    /**
+     * A named folder in the app's files (created when missing).
+     */
+    public File getFileDir(Context context, String name) {
+        File dir = new File(context.getFilesDir(), name);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
+
+    /**
+     * Drops the local copy of the url.
+     */
+    public void removeInfo(String url, Context context) {
+        File file = cacheFile(url, context);
+        if (file.exists()) {
+            file.delete();
+        }
+    }
+
     private File cacheFile(String url, Context context) {
         return new File(getCacheDir(context), fileName(url));
     }
@@ -81,9 +102,9 @@ public class AppInfoUtil {
     }
 
     /**
-     * Reads a whole stream as UTF-8 text (the stream is closed).
+     * Reads a whole stream as UTF-8 text (the stream is closed); "" when reading fails.
      */
-    public String getJson(InputStream in) throws IOException {
+    public String getJson(InputStream in) {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
@@ -92,8 +113,14 @@ public class AppInfoUtil {
                 out.write(buffer, 0, len);
             }
             return out.toString("UTF-8");
+        } catch (IOException e) {
+            LogUtils.logi(TAG, "getJson e", e.getMessage());
+            return "";
         } finally {
-            in.close();
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -141,7 +168,7 @@ public class AppInfoUtil {
      * Refreshes the local copy in the background; the result is not reported.
      */
     public void updateInfo(String url, Context context) {
-        updateInfoRx(url, context).subscribe(s -> {
+        updateInfoRx(url, context, true).subscribe(s -> {
         }, e -> LogUtils.logi(TAG, "updateInfo " + url, e.getMessage()));
     }
 
@@ -150,21 +177,29 @@ public class AppInfoUtil {
      * copy is emitted instead, if there is one.
      */
     public Flowable<String> updateInfoRx(final String url, final Context context) {
-        return refresh(url, context, null);
+        return updateInfoRx(url, context, true);
+    }
+
+    /**
+     * Like updateInfoRx(url, context); with useLocal false a failed fetch is reported as an error
+     * even when a local copy exists.
+     */
+    public Flowable<String> updateInfoRx(final String url, final Context context, boolean useLocal) {
+        return refresh(url, context, null, useLocal);
     }
 
     /**
      * Like updateInfoRx, posting the params as a form.
      */
     public Flowable<String> updateInfoWithParams(final String url, final Context context, final Map<String, String> params) {
-        return refresh(url, context, params);
+        return refresh(url, context, params, true);
     }
 
-    private Flowable<String> refresh(final String url, Context context, final Map<String, String> params) {
+    private Flowable<String> refresh(final String url, Context context, final Map<String, String> params, final boolean useLocal) {
         final Context app = context.getApplicationContext();
         return fetch(url, app, params)
                 .onErrorResumeNext((Throwable e) -> {
-                    String local = getAppinfo(url, app);
+                    String local = useLocal ? getAppinfo(url, app) : null;
                     return BaseUtils.isEmptyStr(local) ? Flowable.<String>error(e) : Flowable.just(local);
                 })
                 .subscribeOn(Schedulers.io());

@@ -161,7 +161,7 @@ public class ShareUtils {
                                     IWXAPI iwxapi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID"); //初始化微信api
                                     WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
                                     miniProgramObj.webpageUrl = targetUrl; // 兼容低版本的网页链接
-                                    miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+                                    miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
                                     miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID";     // 小程序原始id
                                     // The mini program page gets the last path segment as
                                     // objectId. For example, ".../news/12345" gives

@@ -3,9 +3,11 @@ package au.com.valtevio.today.video;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+/**
+ * Video ad of the home feed: AdsShortVideo whose download button shows only for app (APK) ads.
+ */
+public class AdsHomeVideo extends AdsShortVideo {
 
-public class AdsHomeVideo extends StandardGSYVideoPlayer {
     public AdsHomeVideo(Context context, Boolean fullFlag) {
         super(context, fullFlag);
     }
@@ -16,5 +18,9 @@ public class AdsHomeVideo extends StandardGSYVideoPlayer {
 
     public AdsHomeVideo(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void setAPkDownload(boolean apkDownload) {
+        mDownLoadBtn.setVisibility(apkDownload ? VISIBLE : GONE);
     }
 }

@@ -20,7 +20,7 @@ public class DecorationGrid extends RecyclerView.ItemDecoration {
     private final Drawable mDivider;
 
     public DecorationGrid(Context context) {
-        this(context.getResources().getDrawable(R.drawable.dividerbg));
+        mDivider = context.getResources().getDrawable(R.drawable.dividerbg);
     }
 
     public DecorationGrid(Drawable divider) {

@@ -6,13 +6,18 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * ViewPager for use inside a ScrollView: it takes the height of one page, the current one at
- * first and then the one given to resetHeight, since its pages differ in height.
+ * ViewPager for use inside a ScrollView, whose pages differ in height: each page registers its
+ * view with setObjectForPosition, and the pager takes the height of the page given to
+ * resetHeight (the first page until then).
  */
 public class ScrollViewPager extends ViewPager {
 
-    private int mPosition = -1;
+    private final Map<Integer, View> mObjs = new HashMap<>();
+    private int mCurrentPosition;
 
     public ScrollViewPager(Context context) {
         super(context);
@@ -22,38 +27,26 @@ public class ScrollViewPager extends ViewPager {
         super(context, attrs);
     }
 
+    public void setObjectForPosition(View view, int position) {
+        mObjs.put(position, view);
+    }
+
     /** Sizes the pager to the page at position and lays it out again. */
     public void resetHeight(int position) {
-        mPosition = position;
+        mCurrentPosition = position;
         requestLayout();
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        View page = mObjs.get(mCurrentPosition);
+        if (page != null) {
+            int width = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
+            page.measure(MeasureSpec.makeMeasureSpec(Math.max(0, width), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            int height = page.getMeasuredHeight() + getPaddingTop() + getPaddingBottom();
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int position = mPosition >= 0 ? mPosition : getCurrentItem();
-        int pageWidth = getMeasuredWidth() + getPageMargin();
-        int childWidthSpec = MeasureSpec.makeMeasureSpec(
-                getMeasuredWidth() - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY);
-        int height = 0;
-        int maxHeight = 0;
-        boolean found = false;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            child.measure(childWidthSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-            int h = child.getMeasuredHeight();
-            maxHeight = Math.max(maxHeight, h);
-            // A page sits at its position times the page width (see ViewPager's layout).
-            if (pageWidth > 0 && Math.round((child.getLeft() - getPaddingLeft()) / (float) pageWidth) == position
-                    && child.getRight() > child.getLeft()) {
-                height = h;
-                found = true;
-            }
-        }
-        if (!found) {
-            height = maxHeight;
-        }
-        height += getPaddingTop() + getPaddingBottom();
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
 }

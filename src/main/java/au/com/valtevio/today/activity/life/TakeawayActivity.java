@@ -51,7 +51,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import io.reactivex.Observable;
+import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
@@ -374,7 +374,7 @@ public class TakeawayActivity extends TakeawayBaseActivity implements View.OnCli
         fields.put("version", "1110");
         fields.put("token", LoginUser.TOKEN);
         fields.put("sbID", BaseUtils.getImei(this));
-        Observable<BaseLifeList<? extends BaseWithAds>> ob = null;
+        Flowable<BaseLifeList<? extends BaseWithAds>> ob = null;
         // currentPage has already been updated by setListCurState, so page 1 picks refreshList and
         // any later page picks moreList.
         if (currentPage == 1) {
@@ -475,7 +475,7 @@ public class TakeawayActivity extends TakeawayBaseActivity implements View.OnCli
                         ((TakeawayIndexBean)data.get(i)).setSell_cycle(TidUtils.getLabelByTid(business_hours));
                     }
                 }
-                mListData.addAll(data);
+                mListData.addAll((List) data);
                 // The adapter is created once. Later pages reuse it through refreshData with the
                 // whole accumulated list.
                 if (mTakeawayAdapter == null) {

@@ -453,7 +453,7 @@ public class MyCashDetailActivity extends SwipeActivity implements OnClickListen
         if(popEnterPassword==null) {
             popEnterPassword = new PopEnterPassword(this, this, wealth.getInfo().getCurr_amount());
         }
-        popEnterPassword.showAtLocation(findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popEnterPassword.showAtLocation((View) findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

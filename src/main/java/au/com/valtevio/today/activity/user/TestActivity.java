@@ -144,7 +144,7 @@ public class TestActivity extends SwipeActivity implements View.OnClickListener 
                 });
 
                 // Anchored to rl_root at the bottom, centered horizontally, with no offset.
-                mPopRadio.showAtLocation(findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mPopRadio.showAtLocation((View) findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
                 // 将背景变暗
                 WindowManager.LayoutParams lp = getWindow().getAttributes();

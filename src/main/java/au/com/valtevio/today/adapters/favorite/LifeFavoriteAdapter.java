@@ -210,7 +210,7 @@ public class LifeFavoriteAdapter extends BaseAdapter {
             public void onClick() {
                 String id = lifeKeepBean.get_id();
                 String sid = lifeKeepBean.getTitle();
-                long modifytime = lifeKeepBean.getChanged();
+                String modifytime = lifeKeepBean.getChanged();
                 try{
                     JSONObject jsonObject=new JSONObject();
                     jsonObject.put("标题",lifeKeepBean.getTitle());

@@ -884,7 +884,7 @@ public class HomeLifeTabFragment extends Fragment implements HomeBaseFragment, L
                 BaseUtils.startActivity(getActivity(), mIntent);
                 return;
             case 6370:
-                Intent telphonIntent = new Intent(getActivity(), YellowPageFragment.class);
+                Intent telphonIntent = new Intent(getActivity(), SearchActivity.class).putExtra("lifeType", 2).putExtra("from_tag", YellowPageFragment.TAG);
                 BaseUtils.startActivity(getActivity(), telphonIntent);
                 break;
             default:
@@ -1370,7 +1370,7 @@ public class HomeLifeTabFragment extends Fragment implements HomeBaseFragment, L
         // 6370 opens the yellow page screen. Every other tid opens the service list, with img
         // passed as type.
         if (tid == 6370) {
-            Intent telphonIntent = new Intent(getActivity(), YellowPageFragment.class);
+            Intent telphonIntent = new Intent(getActivity(), SearchActivity.class).putExtra("lifeType", 2).putExtra("from_tag", YellowPageFragment.TAG);
             BaseUtils.startActivity(getActivity(), telphonIntent);
         } else {
             Intent toServiceIntent = new Intent(getActivity(), YellowPgeListActivity.class);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import au.com.valtevio.today.R;
+import au.com.valtevio.today.SearchActivity;
 import au.com.valtevio.today.activity.life.YellowPageFragment;
 import au.com.valtevio.today.activity.life.YellowPgeListActivity;
 import au.com.valtevio.today.utils.BaseUtils;
@@ -72,7 +73,7 @@ public class YellowTabFragment extends Fragment implements View.OnClickListener 
             public void onClick(View v) {
                 // getActivity() serves as the context here and in otherparams, so these clicks
                 // rely on the fragment still being attached.
-                Intent intent = new Intent(getActivity(), YellowPageFragment.class);
+                Intent intent = new Intent(getActivity(), SearchActivity.class).putExtra("lifeType", 2).putExtra("from_tag", YellowPageFragment.TAG);
                 BaseUtils.startActivity(getActivity(), intent, false);
             }
         });

@@ -19,6 +19,7 @@ import au.com.valtevio.today.beans.life.LifeListJobSearchBean;
 import au.com.valtevio.today.beans.life.LifeListMarketBean;
 import au.com.valtevio.today.beans.life.LifeListPetBean;
 import au.com.valtevio.today.beans.life.LifeListRentSearchBean;
+import au.com.valtevio.today.beans.life.YellowListBean;
 import au.com.valtevio.today.datastore.HistoryDataSource;
 import au.com.valtevio.today.glide.GlideApp;
 import au.com.valtevio.today.interfaces._IdInterface;
@@ -139,28 +140,28 @@ public class LifeAllAdapter extends LifeViewAdapter<_IdInterface>{
         // route to bindView01, which casts to Type01Holder.
         switch (getItemViewType(position)){
             case LifeListRentSearch:
-                buildHouseView(listDatas.get(position),holder,position,"LifeHouseAdapter",0,4);
+                buildHouseView((LifeListRentSearchBean) listDatas.get(position),holder,position,"LifeHouseAdapter",0,4);
                 break;
             case LifeListForRentSearch:
                 buildLifeListView(listDatas.get(position),holder,"LifeListAdapter");
                 break;
             case LifeListJobSearch:
-                buildLifeJobView(listDatas.get(position),holder,0,position,"LifeJobAdapter");
+                buildLifeJobView((LifeListJobSearchBean) listDatas.get(position),holder,0,position,"LifeJobAdapter");
                 break;
             case LifeListMarket:
-                buildLifeMarketView(listDatas.get(position),holder,mAction,0,position);
+                buildLifeMarketView((LifeListMarketBean) listDatas.get(position),holder,mAction,0,position);
                 break;
             case LifeListCars:
-                buildCarsView(listDatas.get(position),holder,0,position);
+                buildCarsView((LifeListCarsBean) listDatas.get(position),holder,0,position);
                 break;
             case LifeListBook:
-                buildBookView(listDatas.get(position),holder,0,position);
+                buildBookView((LifeListBookBean) listDatas.get(position),holder,0,position);
                 break;
             case LifeListPET:
-                bingPetView(listDatas.get(position),holder);
+                bingPetView((LifeListPetBean) listDatas.get(position),holder);
                 break;
             case LifeListYealow:
-                buildLifeYealowView(listDatas.get(position),holder,0,position,"LifeYealowAdapter");
+                buildLifeYealowView((YellowListBean) listDatas.get(position),holder,0,position,"LifeYealowAdapter");
                 break;
             default:
                 bindView01(holder,listDatas.get(position),position);

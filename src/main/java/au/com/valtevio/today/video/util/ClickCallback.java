@@ -1,3 +1,8 @@
 package au.com.valtevio.today.video.util;
 
-public interface ClickCallback {}
+/**
+ * Share actions of the player's share sheet; which is the index of the chosen target.
+ */
+public interface ClickCallback {
+    void onShare(int which);
+}

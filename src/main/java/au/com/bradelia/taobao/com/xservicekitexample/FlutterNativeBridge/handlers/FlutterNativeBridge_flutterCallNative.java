@@ -1153,7 +1153,7 @@ public class FlutterNativeBridge_flutterCallNative implements MessageHandler<Map
         }
         // The keyboard is asked for before the popup is shown at the bottom of the content view.
         CommentPopupWindow.showSoftInputFromWindow(context);
-        popupWindow.showAtLocation(context.findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) context.findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     //发布评论成功
@@ -1829,7 +1829,7 @@ public class FlutterNativeBridge_flutterCallNative implements MessageHandler<Map
             });
         }
         CommentPopupWindow.showSoftInputFromWindow(context);
-        replypopupWindow.showAtLocation(context.findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        replypopupWindow.showAtLocation((View) context.findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
 

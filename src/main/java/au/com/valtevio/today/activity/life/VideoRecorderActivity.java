@@ -1,0 +1,173 @@
+package au.com.valtevio.today.activity.life;
+
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import au.com.valtevio.today.R;
+import au.com.valtevio.today.activity.SwipeActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Media source for a post. This build has no camera recorder, so the screen lets the user pick a
+ * video (or, with JUSTPIC, a photo) from the device through ACTION_GET_CONTENT instead. The file is
+ * copied into the app's cache and returned as a capture: "is_capture" "1", the file in "path",
+ * and for a video also in "videoUrl". Extras: JUSTPIC (photos only), duration (longest video
+ * accepted in seconds, 0 for no limit), TIP (hint shown above the buttons).
+ */
+public class VideoRecorderActivity extends SwipeActivity implements View.OnClickListener {
+
+    public static final String TAG = "VideoRecorderActivity";
+    private static final int PICK_VIDEO = 0x2001;
+    private static final int PICK_PHOTO = 0x2002;
+
+    private boolean justPic;
+    private int duration;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video_recorder);
+        justPic = getIntent().getBooleanExtra("JUSTPIC", false);
+        duration = getIntent().getIntExtra("duration", 0);
+        String tip = getIntent().getStringExtra("TIP");
+
+        TextView tvTip = findViewById(R.id.tv_recorder_tip);
+        if (!TextUtils.isEmpty(tip)) {
+            tvTip.setText(tip);
+        } else if (justPic) {
+            tvTip.setText(R.string.life_recorder_tip_photo);
+        } else if (duration > 0) {
+            tvTip.setText(getString(R.string.life_recorder_tip_duration, duration));
+        } else {
+            tvTip.setText(R.string.life_recorder_tip_video);
+        }
+        findViewById(R.id.iv_recorder_back).setOnClickListener(this);
+        findViewById(R.id.btn_pick_photo).setOnClickListener(this);
+        View pickVideo = findViewById(R.id.btn_pick_video);
+        pickVideo.setOnClickListener(this);
+        pickVideo.setVisibility(justPic ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.iv_recorder_back) {
+            finish();
+        } else if (id == R.id.btn_pick_video) {
+            pick("video/*", PICK_VIDEO);
+        } else if (id == R.id.btn_pick_photo) {
+            pick("image/*", PICK_PHOTO);
+        }
+    }
+
+    private void pick(String mimeType, int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType(mimeType);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        try {
+            startActivityForResult(Intent.createChooser(intent, getString(R.string.life_recorder_choose)), requestCode);
+        } catch (Exception e) {
+            Toast.makeText(this, R.string.life_recorder_no_picker, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null || data.getData() == null) {
+            return;
+        }
+        if (requestCode == PICK_VIDEO || requestCode == PICK_PHOTO) {
+            final boolean video = requestCode == PICK_VIDEO;
+            final Uri uri = data.getData();
+            // Copying a video can take a while, so it runs off the main thread.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    final File file = copyToCache(uri, video ? ".mp4" : ".jpg");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            deliver(file, video);
+                        }
+                    });
+                }
+            }).start();
+        }
+    }
+
+    private void deliver(File file, boolean video) {
+        if (isFinishing()) {
+            return;
+        }
+        if (file == null) {
+            Toast.makeText(this, R.string.life_recorder_read_failed, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (video && duration > 0 && videoSeconds(file) > duration) {
+            file.delete();
+            Toast.makeText(this, getString(R.string.life_recorder_too_long, duration), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Intent result = new Intent();
+        result.putExtra("is_capture", "1");
+        result.putExtra("path", file.getAbsolutePath());
+        if (video) {
+            result.putExtra("videoUrl", file.getAbsolutePath());
+        }
+        setResult(RESULT_OK, result);
+        finish();
+    }
+
+    /**
+     * Length in whole seconds, or 0 when it cannot be read (the video is then accepted).
+     */
+    private long videoSeconds(File file) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(file.getAbsolutePath());
+            String ms = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return ms == null ? 0 : Long.parseLong(ms) / 1000;
+        } catch (Exception e) {
+            return 0;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    private File copyToCache(Uri uri, String suffix) {
+        File dir = new File(getCacheDir(), "capture");
+        if (!dir.exists() && !dir.mkdirs()) {
+            return null;
+        }
+        File file = new File(dir, System.currentTimeMillis() + suffix);
+        try (InputStream in = getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            if (in == null) {
+                return null;
+            }
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return file;
+        } catch (Exception e) {
+            file.delete();
+            return null;
+        }
+    }
+}

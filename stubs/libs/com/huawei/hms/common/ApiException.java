@@ -1,0 +1,15 @@
+// Stand-in for Huawei HMS Core (com.huawei.hms, not served here): a failed HMS call, with its status code.
+package com.huawei.hms.common;
+
+public class ApiException extends Exception {
+    private final int statusCode;
+
+    public ApiException(int statusCode, String message) {
+        super(message);
+        this.statusCode = statusCode;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+}
