@@ -31,6 +31,7 @@ public class AndroidResources {
         List<Path> resDirs = new ArrayList<>(), assetDirs = new ArrayList<>();
         List<String> pkgs = new ArrayList<>();
         pkgs.add(a.get("applicationId"));
+        for (String p : a.getOrDefault("extraRPackages", "").split(":")) if (!p.isBlank()) pkgs.add(p); // first-party code in other packages that reads its own R
         for (Path aar : main) unpack(aar, aarDir, Paths.get(a.get("classesDir")), adapt, resDirs, assetDirs, pkgs);
         for (Path aar : test) unpack(aar, aarDir, Paths.get(a.get("testClassesDir")), false, new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
 

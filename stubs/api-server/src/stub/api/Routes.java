@@ -91,14 +91,21 @@ final class Routes {
                 "config/setLocateByPoint");
         on(r -> obj("status", 0, "code", "", "invite_status", 0), "config/getInviteStatus", "config/userLocaLog");
         on(r -> obj("usersig", "stub-usersig", "pifx_time", String.valueOf(now())), "im/timrest");
+        // MainActivity.GET_REPLY_COUNT: replies to the user's comments, comments on the user's posts, likes on
+        // the user's comments (the stand-in keeps no "read" marks, so these are all there are)
         on(r -> {
             Map<String, Object> u = me(r);
-            int comments = 0, posts = 0;
+            int commReply = 0, topicReply = 0, likes = 0;
             if (u != null) {
-                for (Map<String, Object> c : store.list("comments")) if (str(u.get("uid")).equals(str(c.get("uid")))) comments++;
-                for (Map<String, Object> p : store.list("life")) if (str(u.get("uid")).equals(str(p.get("uid")))) posts++;
+                String uid = str(u.get("uid"));
+                for (Map<String, Object> c : store.list("comments")) {
+                    if (uid.equals(str(c.get("replyuid"))) && !uid.equals(str(c.get("uid")))) commReply++;
+                    if (uid.equals(str(c.get("uid")))) likes += (int) num(c.get("commlike"));
+                    Map<String, Object> post = store.find("life", str(c.get("nid")));
+                    if (post != null && uid.equals(str(post.get("uid"))) && !uid.equals(str(c.get("uid")))) topicReply++;
+                }
             }
-            return obj("comm_nums", comments, "posts_nums", posts, "reply_nums", 0, "like_nums", 0, "inform_nums", 0);
+            return obj("comm_reply", commReply, "topic_reply", topicReply, "inform_total", 0, "like_total", likes);
         }, "comment/lookcount");
         on(r -> obj("reply", 0, "like", 0, "inform", 0, "life_reply", 0), "auth2/my/getRedInform");
         on(r -> listPage(list(), r), "push/listrows");
@@ -177,11 +184,43 @@ final class Routes {
         on(r -> obj("info", obj(), "rows", list(), "nav", list()), "topic/detail", "auth2/special/detail",
                 "auth2/special/navDetail", "topic/ztdetail");
         on(r -> {
-            Map<String, Object> n = store.find("news", r.get("id"));
-            return obj("info", n == null ? obj() : newsRow(n, r), "rows", newsRows(r));
+            Map<String, Object> n = store.find("news", r.get("video_id", r.get("id")));
+            if (n == null) throw new ApiError(404, "视频不存在或已删除");
+            n.put("totalcount", num(n.get("totalcount")) + 1);
+            Map<String, Object> info = newsRow(n, r);
+            List<?> photos = (List<?>) info.get("photo");
+            info.put("photo", photos.isEmpty() ? "" : str(photos.get(0)));
+            Object kw = n.get("keywords");
+            info.put("keywords", kw instanceof List ? String.join(",", strings((List<?>) kw)) : str(kw));
+            Map<String, Object> u = me(r);
+            info.put("iskeep", u != null && listField(n, "keepers").contains(str(u.get("uid"))) ? "1" : "0");
+            defaults(info, "authorName", str(n.get("source_name")), "authorImage", "", "path", "", "videourl", "",
+                    "playtime", "", "changed", str(n.get("posttime")));
+            List<Object> related = new ArrayList<>();
+            for (Map<String, Object> o : newestFirst(store.list("news"))) {
+                if (related.size() < 4 && !o.get("_id").equals(n.get("_id"))) related.add(newsRow(o, r));
+            }
+            Map<String, Object> d = listPage(commentRows(str(n.get("_id")), r), r);
+            d.put("info", info);
+            d.put("xgvideo", related);
+            return d;
         }, "video/detail");
         on(r -> listPage(newsRows(r), r), "video/morehot", "video/orderShow", "video/annelPlays");
         on(r -> listPage(list(), r), "auth2/napi/hotDiscuss");
+    }
+
+    /**
+     * news/detail/<id>.html, the article body NewsContentActivity reads before news/detail:
+     * a JSON file {"info": the article as news/detail gives it}.
+     */
+    Object newsBodyFile(Req r, String id) {
+        Map<String, Object> n;
+        synchronized (store) {
+            n = store.find("news", id);
+            if (n != null) n = obj("info", newsDetail(n, r));
+        }
+        return new ApiServer.Raw(n == null ? 404 : 200, "application/json; charset=utf-8",
+                Json.write(n == null ? obj() : n).getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     private List<Object> newsRows(Req r) {
@@ -199,7 +238,8 @@ final class Routes {
         m.remove("content");
         m.remove("likers");
         m.remove("keepers");
-        defaults(m, "showtype", "1", "doctype", "0", "source_name", "", "author", "", "summary", "",
+        // showtype "0": an article row (HomeNewsAdapter: one picture, or three when photo has several); "1" is a topic
+        defaults(m, "showtype", "0", "doctype", "0", "source_name", "", "author", "", "summary", "",
                 "posttime", String.valueOf(now()), "url", "", "annotation", "", "annotation_name", "",
                 "totalcount", "0", "biglike", "0", "click_nums", "0", "share_nums", "0", "trace_id", "", "trace_info", "");
         m.put("comm_nums", String.valueOf(commentsOf(str(n.get("_id"))).size()));
@@ -401,7 +441,7 @@ final class Routes {
         on(r -> {
             Map<String, Object> u = store.userByLogin(r.get("username", r.get("mobile", r.get("mail"))));
             if (u == null) throw new ApiError(400, "账号不存在");
-            if (!str(u.get("password")).equals(r.get("password"))) throw new ApiError(400, "密码错误");
+            if (!str(u.get("pass")).equals(r.get("password"))) throw new ApiError(400, "密码错误");
             u.put("login", String.valueOf(now()));
             return loginReply(u);
         }, "globals/login");
@@ -413,7 +453,7 @@ final class Routes {
             if (store.userByLogin(mobile.isEmpty() ? mail : mobile) != null) throw new ApiError(400, "该账号已注册");
             String uid = store.newId();
             Map<String, Object> u = obj("uid", uid, "mobile", mobile, "mail", mail, "code", r.get("code"),
-                    "password", r.get("password"), "nickyname", r.get("nickyname", "用户" + uid.substring(uid.length() - 4)),
+                    "pass", r.get("password"), "nickyname", r.get("nickyname", "用户" + uid.substring(uid.length() - 4)),
                     "photo", "", "gender", "", "birthday", "", "aboutme", "", "level_title", "Lv.1", "levels", "1",
                     "growth_value", "0", "status", "1", "role", "1", "created", String.valueOf(now()),
                     "login", String.valueOf(now()), "isbinding", "1", "vitem", "0", "ispush", "1", "isold", 0, "renew", 1);
@@ -429,7 +469,7 @@ final class Routes {
                 "globals/broke_news", "user/feedback", "user/setInviteObj", "user/uppush", "user/v_apply");
         on(r -> {
             Map<String, Object> u = store.userByLogin(r.get("mobile", r.get("username", r.get("mail"))));
-            if (u != null && !r.get("password").isEmpty()) u.put("password", r.get("password"));
+            if (u != null && !r.get("password").isEmpty()) u.put("pass", r.get("password"));
             return obj();
         }, "globals/resetPass");
         // MainActivity.loadUserInfo: the logged-in user's record (302 = token no longer valid)
@@ -452,7 +492,7 @@ final class Routes {
             Map<String, Object> u = needUser(r);
             for (Map.Entry<String, String> e : r.params.entrySet()) {
                 String k = e.getKey();
-                if (k.equals("token") || k.equals("sbID") || k.equals("randstr") || k.equals("uid") || k.equals("password")
+                if (k.equals("token") || k.equals("sbID") || k.equals("randstr") || k.equals("uid") || k.equals("password") || k.equals("pass")
                         || k.equals("state_id") || k.equals("version")) continue;
                 u.put(k, e.getValue());
             }
@@ -485,10 +525,9 @@ final class Routes {
         return obj("token", token, "expired_time", 7776000L, "user", ownUser(u));
     }
 
-    /** The user as its owner sees it: all fields but the password. */
+    /** The user as its owner sees it: all fields, "pass" too (MainActivity.okHttpReLogin logs in again with it). */
     private static Map<String, Object> ownUser(Map<String, Object> u) {
         Map<String, Object> m = copyMap(u);
-        m.remove("password");
         m.remove("token");
         m.putIfAbsent("myavatar", str(u.get("photo")));
         m.putIfAbsent("isbinding", "1");
@@ -529,13 +568,25 @@ final class Routes {
             }, e.getKey());
         }
         on(r -> {
-            Map<String, Object> d = listPage(rowsOf("yellowpages", r), r);
+            List<Object> rows = rowsOf("yellowpages", r);
+            List<Object> ofTid = new ArrayList<>();
+            for (Object o : rows) if (str(((Map<?, ?>) o).get("classify")).equals(r.get("tid"))) ofTid.add(o);
+            // a category without posts of its own shows all yellow pages
+            Map<String, Object> d = listPage(ofTid.isEmpty() ? rows : ofTid, r);
             d.put("topTopic", list());
             d.put("guide", list());
             return d;
         }, "yellowpage/applist");
         on(r -> {
-            Map<String, Object> d = listPage(rowsOf("takeaway", r), r);
+            List<Object> rows = rowsOf("takeaway", r);
+            for (Object o : rows) {
+                @SuppressWarnings("unchecked") Map<String, Object> m = (Map<String, Object>) o;
+                m.remove("menu");
+                Object cycle = m.get("sell_cycle");
+                if (cycle instanceof List) m.put("sell_cycle", String.join(",", strings((List<?>) cycle)));
+                defaults(m, "is_buy_sell", "1", "start_fee", "0", "send_fee", "0", "distance", "0", "jiage", "", "sell_cycle", "");
+            }
+            Map<String, Object> d = listPage(rows, r);
             d.put("topTopic", list());
             d.put("guide", list());
             return d;
@@ -573,6 +624,12 @@ final class Routes {
             p.put("click_nums", num(p.get("click_nums")) + 1);
             Map<String, Object> info = lifeRow(p);
             Map<String, Object> author = store.user(str(p.get("uid")));
+            Map<String, Object> u = me(r);
+            info.put("iskeep", u != null && listField(p, "keepers").contains(str(u.get("uid"))) ? "1" : "0");
+            defaults(info, "put_name", author == null ? str(p.get("contact")) : str(author.get("nickyname")),
+                    "put_avatar", author == null ? "" : str(author.get("photo")),
+                    "put_time", author == null ? str(p.get("created")) : str(author.get("created")),
+                    "vitem", author == null ? "0" : str(author.get("vitem")));
             List<Object> recommend = new ArrayList<>();
             for (Map<String, Object> o : newestFirst(store.list("life"))) {
                 if (recommend.size() < 4 && str(o.get("classify")).equals(str(p.get("classify"))) && o != p) recommend.add(lifeRow(o));
@@ -632,11 +689,33 @@ final class Routes {
             if (s == null) throw new ApiError(404, "商家不存在");
             Map<String, Object> info = lifeRow(s);
             Object menu = info.remove("menu");
+            Map<String, Object> owner = store.user(str(s.get("uid")));
+            defaults(info, "put_name", owner == null ? str(s.get("contact")) : str(owner.get("nickyname")),
+                    "put_avatar", owner == null ? "" : str(owner.get("photo")), "contact", "", "mobile", "", "weixin", "",
+                    "jiage", "", "start_fee", "0", "send_fee", "0", "begin", "", "end", "");
+            for (String k : new String[]{"dishes", "sell_cycle", "service"}) {
+                if (!(info.get(k) instanceof List)) info.put(k, splitList(str(info.get(k))));
+            }
             Map<String, Object> d = listPage(menu instanceof List ? new ArrayList<>((List<?>) menu) : list(), r);
             d.put("info", info);
             return d;
         }, "takeaway/detail");
-        on(r -> obj("rows", list(), "info", obj()), "takeaway/cookbook", "takeaway/bc_owner");
+        // TakeawayDetailActivity: one dish of a store's menu (id = the dish)
+        on(r -> {
+            for (Map<String, Object> s : store.list("takeaway")) {
+                for (Object o : listField(s, "menu")) {
+                    @SuppressWarnings("unchecked") Map<String, Object> dish = (Map<String, Object>) o;
+                    if (str(dish.get("_id")).equals(r.get("id"))) {
+                        Map<String, Object> m = copyMap(dish);
+                        defaults(m, "title", "", "jiage", "", "aboutme", "");
+                        if (!(m.get("photo") instanceof List)) m.put("photo", splitList(str(m.get("photo"))));
+                        return m;
+                    }
+                }
+            }
+            throw new ApiError(404, "菜品不存在");
+        }, "takeaway/cookbook");
+        on(r -> obj("rows", list(), "info", obj()), "takeaway/bc_owner");
         on(r -> {
             Map<String, Object> s = store.find("takeaway", r.get("id", r.get("sid")));
             if (s != null) s.put("likes", num(s.get("likes")) + 1);
@@ -825,6 +904,12 @@ final class Routes {
 
     private static List<Object> list() {
         return new ArrayList<>();
+    }
+
+    private static List<String> strings(List<?> l) {
+        List<String> out = new ArrayList<>();
+        for (Object o : l) out.add(str(o));
+        return out;
     }
 
     private static List<Object> splitList(String s) {

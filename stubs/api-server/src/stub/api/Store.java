@@ -135,18 +135,8 @@ public final class Store {
         if (b == null && name.matches("(appInner|appPush)_.*\\.json")) {
             b = ApiServer.readFile(cdn.resolve(name.substring(0, name.indexOf('_')) + ".json"));
         }
-        if (b == null && name.endsWith(".html")) {
-            // news/detail/<id>.html: a static page of the article body
-            String id = name.substring(0, name.length() - 5);
-            Map<String, Object> n;
-            synchronized (this) {
-                n = find("news", id);
-            }
-            String body = n == null ? "<html><body></body></html>"
-                    : "<html><head><meta charset=\"utf-8\"><title>" + str(n.get("title")) + "</title></head><body>"
-                    + str(n.get("content")) + "</body></html>";
-            return new ApiServer.Raw(200, "text/html; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
-        }
+        // news/detail/<id>.html without a file of its own: the article body (ApiServer asks Routes)
+        if (b == null && name.endsWith(".html") && path.contains("news/detail/")) return null;
         if (b == null) {
             return new ApiServer.Raw(404, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
         }

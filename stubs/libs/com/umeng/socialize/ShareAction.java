@@ -11,6 +11,7 @@ import com.umeng.socialize.media.BaseMediaObject;
 import com.umeng.socialize.shareboard.ShareBoard;
 import com.umeng.socialize.shareboard.ShareBoardConfig;
 import com.umeng.socialize.shareboard.SnsPlatform;
+import com.umeng.socialize.utils.ShareBoardlistener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,6 +23,8 @@ public class ShareAction {
     protected final ShareContent mContent = new ShareContent();
     protected UMShareListener mListener;
     protected final List<SHARE_MEDIA> mDisplayList = new ArrayList<>();
+    protected final List<SnsPlatform> mButtons = new ArrayList<>();
+    protected ShareBoardlistener mBoardListener;
 
     public ShareAction(Activity activity) {
         mActivity = activity;
@@ -53,6 +56,23 @@ public class ShareAction {
         return this;
     }
 
+    /** Adds a custom button to the board; a click on it reaches the board callback with a null platform. */
+    public ShareAction addButton(String showWord, String keyword, String icon, String grayIcon) {
+        SnsPlatform button = new SnsPlatform();
+        button.mShowWord = showWord;
+        button.mKeyword = keyword;
+        button.mIcon = icon;
+        button.mGrayIcon = grayIcon;
+        mButtons.add(button);
+        return this;
+    }
+
+    /** A board callback replaces the default "share to the picked platform". */
+    public ShareAction setShareboardclickCallback(ShareBoardlistener listener) {
+        mBoardListener = listener;
+        return this;
+    }
+
     public void share() {
         if (mPlatform == null || mActivity == null) {
             return;
@@ -69,9 +89,12 @@ public class ShareAction {
         for (SHARE_MEDIA media : mDisplayList) {
             platforms.add(SnsPlatform.of(media));
         }
+        platforms.addAll(mButtons);
         ShareBoard board = new ShareBoard(mActivity, platforms, config);
         board.setShareBoardlistener((snsPlatform, media) -> {
-            if (media != null) {
+            if (mBoardListener != null) {
+                mBoardListener.onclick(snsPlatform, media);
+            } else if (media != null) {
                 mPlatform = media;
                 share();
             }

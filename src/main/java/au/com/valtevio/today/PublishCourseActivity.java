@@ -236,7 +236,7 @@ public class PublishCourseActivity extends SwipeActivity {
                 if (mPopRadio != null) mPopRadio.dismiss();
             }
         });
-        mPopRadio.showAtLocation(findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mPopRadio.showAtLocation((View) findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         findViewById(R.id.rl_black).setVisibility(View.VISIBLE);
     }
 

@@ -346,7 +346,7 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
             choicePop.setBackgroundDrawable(cd);
             choicePop.setClippingEnabled(false);
         }
-        choicePop.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        choicePop.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         choicePop.setFocusable(true);
         choicePop.update();
     }

@@ -74,14 +74,35 @@ public class Start {
         throw new IllegalStateException("MainActivity not reached; last screen: " + current);
     }
 
-    /** A first run shows the guide: press its "enter now" as a user would. */
-    private static void skipGuide(Activity activity) {
-        int id = activity.getResources().getIdentifier("tv_immediate", "id", activity.getPackageName());
-        View v = id == 0 ? null : activity.findViewById(id);
-        if (v != null) {
-            System.out.println("[start] guide: enter now");
-            v.performClick();
+    /** A first run shows the guide: page to its end and press "just look" as a user would. */
+    private static void skipGuide(Activity activity) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
+        for (View pager : find(root, v -> v instanceof androidx.viewpager.widget.ViewPager)) {
+            androidx.viewpager.widget.ViewPager vp = (androidx.viewpager.widget.ViewPager) pager;
+            if (vp.getAdapter() != null) {
+                vp.setCurrentItem(vp.getAdapter().getCount() - 1);
+            }
         }
+        settle(2);
+        int id = activity.getResources().getIdentifier("tv_immediate", "id", activity.getPackageName());
+        for (View v : find(root, v -> v.getId() == id && v.hasOnClickListeners() && v.isShown())) {
+            System.out.println("[start] guide: just look");
+            v.performClick();
+            return;
+        }
+    }
+
+    private static java.util.List<View> find(View v, java.util.function.Predicate<View> p) {
+        java.util.List<View> out = new java.util.ArrayList<>();
+        if (p.test(v)) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(find(((ViewGroup) v).getChildAt(i), p));
+            }
+        }
+        return out;
     }
 
     /** Runs the main looper and lets background requests to the stand-in finish. */

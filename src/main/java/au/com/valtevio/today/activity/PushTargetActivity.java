@@ -3,6 +3,7 @@ package au.com.valtevio.today.activity;
 import android.content.Intent;
 
 import au.com.valtevio.today.MainActivity;
+import au.com.valtevio.today.repository.ContentRepository;
 import au.com.valtevio.today.utils.StackManager;
 
 /**
@@ -11,6 +12,11 @@ import au.com.valtevio.today.utils.StackManager;
  * lands in the app instead of outside it.
  */
 public class PushTargetActivity extends SwipeActivity {
+
+    /** Tells the server that the push with this notification id has been opened (read). */
+    protected void saveReadNotifId(String notificationId) {
+        new ContentRepository().pushClick(notificationId);
+    }
 
     @Override
     public void finish() {

@@ -170,7 +170,7 @@ public class LifeUtils {
     public static List<LifeBean> mergeLifeCommentBeanList(List<LifeBean> firstList , List<LifeBean> lastList) {
         List<LifeBean> result = new ArrayList<LifeBean>();
         if (firstList != null && lastList != null) {
-            MapQueue<Integer, LifeBean> mapQueue = new MapQueue<Integer, LifeBean>();
+            MapQueue<String, LifeBean> mapQueue = new MapQueue<String, LifeBean>();
             for (int i = 0; i < firstList.size(); i++) {
                 LifeBean bean = firstList.get(i);
                 if (!mapQueue.containsKey(bean.getCid())) {

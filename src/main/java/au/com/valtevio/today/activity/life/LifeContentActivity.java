@@ -985,7 +985,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         CommentPopupWindow.showSoftInputFromWindow(this);
 
         //显示窗口
-        popupWindow.showAtLocation(findViewById(R.id.app_toolbar), //位置
+        popupWindow.showAtLocation((View) findViewById(R.id.app_toolbar), //位置
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -4472,7 +4472,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
             });
         }
         CommentPopupWindow.showSoftInputFromWindow(LifeContentActivity.this);
-        replypopupWindow.showAtLocation(findViewById(R.id.app_toolbar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        replypopupWindow.showAtLocation((View) findViewById(R.id.app_toolbar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
     }
 

@@ -1279,7 +1279,7 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
                                 }
                             });
 
-                            mPopRadio.showAtLocation(findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                            mPopRadio.showAtLocation((View) findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                             // rl_black is shown while the popup is open. Both dismissal and an
                             // item pick hide it again.
                             findViewById(R.id.rl_black).setVisibility(View.VISIBLE);
@@ -1386,7 +1386,7 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
                             }
                         });
 
-                        mPopRadio.showAtLocation(findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        mPopRadio.showAtLocation((View) findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         findViewById(R.id.rl_black).setVisibility(View.VISIBLE);
                     }
                 }
@@ -1454,7 +1454,7 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
                         }
                     });
 
-                    mPopDate.showAtLocation(findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    mPopDate.showAtLocation((View) findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
             });
         } else if (bean.getType().equals("calendar")) {
@@ -1533,7 +1533,7 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
                         }
                     });
 
-                    mPopDate.showAtLocation(findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    mPopDate.showAtLocation((View) findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
             });
         } else if (bean.getType().equals("long-text")) {
@@ -2084,7 +2084,7 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
                                     findViewById(R.id.rl_black).setVisibility(View.GONE);
                                 }
                             });
-                            mPopRadio.showAtLocation(findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                            mPopRadio.showAtLocation((View) findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                             findViewById(R.id.rl_black).setVisibility(View.VISIBLE);
                         }
                     } else if (bean.getType().equals("taxonomy-checkbox")) {
@@ -2190,7 +2190,7 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
                             findViewById(R.id.rl_black).setVisibility(View.GONE);
                         }
                     });
-                    mPopRadio.showAtLocation(findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    mPopRadio.showAtLocation((View) findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     findViewById(R.id.rl_black).setVisibility(View.VISIBLE);
                 }
             });
@@ -2256,7 +2256,7 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
                             }
                         }
                     });
-                    mPopDate.showAtLocation(findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    mPopDate.showAtLocation((View) findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
             });
         } else if (bean.getType().equals("calendar")) {
@@ -2345,7 +2345,7 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
                             }
                         }
                     });
-                    mPopDate.showAtLocation(findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    mPopDate.showAtLocation((View) findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
             });
         } else if (bean.getType().equals("long-text")) {
@@ -3176,7 +3176,7 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
         });
         // 0x51 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, so the sheet slides up from the
         // bottom.
-        mPopRadio.showAtLocation(this.findViewById(R.id.rl_root), 0x51, 0, 0);
+        mPopRadio.showAtLocation((View) this.findViewById(R.id.rl_root), 0x51, 0, 0);
         // Dim overlay behind the sheet. The dismiss listener hides it again, whichever way the
         // sheet closes.
         findViewById(R.id.rl_black).setVisibility(View.VISIBLE);
@@ -3346,7 +3346,7 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
                 }
             }
         });
-        mPopRadio.showAtLocation(this.findViewById(R.id.rl_root), 0x51, 0, 0);
+        mPopRadio.showAtLocation((View) this.findViewById(R.id.rl_root), 0x51, 0, 0);
         findViewById(R.id.rl_black).setVisibility(View.VISIBLE);
     }
 
@@ -3375,7 +3375,7 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
                 // failed release.
                 isDownloading = false;
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | java.io.IOException ex) {
                 isDownloading = false;
                 ex.printStackTrace();
             }

@@ -21,7 +21,7 @@ import java.io.OutputStream;
  * Media source for a post. This build has no camera recorder, so the screen lets the user pick a
  * video (or, with JUSTPIC, a photo) from the device through ACTION_GET_CONTENT instead. The file is
  * copied into the app's cache and returned as a capture: "is_capture" "1", the file in "path",
- * and for a video also in "videoUrl". Extras: JUSTPIC (photos only), duration (longest video
+ * and for a video also in "videoUrl". Extras: JUSTPIC (photos only), JUSTVIDEO (videos only), duration (longest video
  * accepted in seconds, 0 for no limit), TIP (hint shown above the buttons).
  */
 public class VideoRecorderActivity extends SwipeActivity implements View.OnClickListener {
@@ -31,6 +31,7 @@ public class VideoRecorderActivity extends SwipeActivity implements View.OnClick
     private static final int PICK_PHOTO = 0x2002;
 
     private boolean justPic;
+    private boolean justVideo;
     private int duration;
 
     @Override
@@ -38,6 +39,7 @@ public class VideoRecorderActivity extends SwipeActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_recorder);
         justPic = getIntent().getBooleanExtra("JUSTPIC", false);
+        justVideo = getIntent().getBooleanExtra("JUSTVIDEO", false);
         duration = getIntent().getIntExtra("duration", 0);
         String tip = getIntent().getStringExtra("TIP");
 
@@ -52,7 +54,9 @@ public class VideoRecorderActivity extends SwipeActivity implements View.OnClick
             tvTip.setText(R.string.life_recorder_tip_video);
         }
         findViewById(R.id.iv_recorder_back).setOnClickListener(this);
-        findViewById(R.id.btn_pick_photo).setOnClickListener(this);
+        View pickPhoto = findViewById(R.id.btn_pick_photo);
+        pickPhoto.setOnClickListener(this);
+        pickPhoto.setVisibility(justVideo && !justPic ? View.GONE : View.VISIBLE);
         View pickVideo = findViewById(R.id.btn_pick_video);
         pickVideo.setOnClickListener(this);
         pickVideo.setVisibility(justPic ? View.GONE : View.VISIBLE);

@@ -42,9 +42,9 @@ import java.util.Map;
 
 /**
  * Yellow-page listings of one service category. The caller sends the category as "tid" (int),
- * its name as "tname" and its group key as "type". Pull refreshes, load-more appends, a row opens
- * the yellow-page detail, and the publish button (after login) opens the publish form for the
- * category.
+ * its name as "tname", its group key as "type", and "nearby" true to ask for the nearest first.
+ * Pull refreshes, load-more appends, a row opens the yellow-page detail, and the publish button
+ * (after login) opens the publish form for the category.
  */
 public class YellowPgeListActivity extends SwipeActivity implements View.OnClickListener, LifeBaseAdapter.LifeAtion {
 
@@ -59,6 +59,7 @@ public class YellowPgeListActivity extends SwipeActivity implements View.OnClick
     private int mTid;
     private String mTname;
     private String mType;
+    private boolean nearby;
     private SmartRefreshLayout refreshLayout;
     private LifeYealowAdapter yellowAdapter;
     private View noDataView;
@@ -74,6 +75,7 @@ public class YellowPgeListActivity extends SwipeActivity implements View.OnClick
         mTid = getIntent().getIntExtra("tid", 0);
         mTname = getIntent().getStringExtra("tname");
         mType = getIntent().getStringExtra("type");
+        nearby = getIntent().getBooleanExtra("nearby", false);
         initView();
     }
 
@@ -121,6 +123,9 @@ public class YellowPgeListActivity extends SwipeActivity implements View.OnClick
         params.put("tid", mTid + "");
         params.put("type", mType);
         params.put("page", pageIndex + "");
+        if (nearby) {
+            params.put("nearby", "1");
+        }
         params.put("domain_id", CityEnum.CURRENT_CITY_TID + "");
         params.put("sbID", BaseUtils.getImei(this));
         params.put("version", "1110");

@@ -1317,7 +1317,7 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
                 mPopRadio.dismiss();
             }
         });
-        mPopRadio.showAtLocation(findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mPopRadio.showAtLocation((View) findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         for (int i = 0; i < mFirstShareList.size(); i++) {
             View contentView = getLayoutInflater().inflate(R.layout.new_content_comment_share_item, layout, false);

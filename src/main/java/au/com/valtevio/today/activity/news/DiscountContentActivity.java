@@ -975,7 +975,7 @@ public class DiscountContentActivity extends PushTargetActivity implements Adapt
                 mPopRadio.dismiss();
             }
         });
-        mPopRadio.showAtLocation(findViewById(R.id.news_content_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mPopRadio.showAtLocation((View) findViewById(R.id.news_content_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         //分享
         for (int i = 0; i < mFirstShareList.size(); i++) {

@@ -482,7 +482,7 @@ public class KeywordDetailActivity extends SwipeActivity implements VitamioPlaye
                 return;
             }
 
-            vitamioPlayer = mShortVideoAdapter.getPlayerList().get(mShortVideoAdapter.getCurPlayingPositon());
+            vitamioPlayer = (VitamioPlayer) mShortVideoAdapter.getPlayerList().get(mShortVideoAdapter.getCurPlayingPositon());
 
             if (isFullScreen) {
                 // The portrait position is saved before rotating so that onConfigurationChanged

@@ -2949,7 +2949,7 @@ public class NewsContentActivity extends PushTargetActivity implements NewsInfoA
         });
 
 
-        mPopRadio.showAtLocation(findViewById(R.id.news_content_layout),
+        mPopRadio.showAtLocation((View) findViewById(R.id.news_content_layout),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 

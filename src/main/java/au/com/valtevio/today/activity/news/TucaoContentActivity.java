@@ -1158,7 +1158,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                 mPopRadio.dismiss();
             }
         });
-        mPopRadio.showAtLocation(findViewById(R.id.news_content_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mPopRadio.showAtLocation((View) findViewById(R.id.news_content_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         for (int i = 0; i < mFirstShareList.size(); i++) {
             final View shareItemView = getLayoutInflater().inflate(R.layout.new_content_comment_share_item, mPopView, false);
             shareItemView.setTag(mFirstShareList.get(i).getTag());

@@ -989,7 +989,7 @@ public class VoteContentActivity extends SwipeActivity implements CommentAction,
 
 		if (commNewsBeanList != null && commNewsBeanList.size() > 0)
 		{
-			TextTitleAdapter textTitleAdapter2 = new TextTitleAdapter(new LinearLayoutHelper(), this);
+			textTitleAdapter2 = new TextTitleAdapter(new LinearLayoutHelper(), this);
 			textTitleAdapter2.setTitile("大家都在讨论");
 			textTitleAdapter2.setShowTitle(true);
 			adapters.add(textTitleAdapter2);

@@ -230,7 +230,7 @@ public class BaoliaoActivity extends MonitorActivity {
                         findViewById(R.id.rl_black).setVisibility(View.GONE);
                     }
                 });
-                mPopRadio.showAtLocation(findViewById(R.id.problemReportView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mPopRadio.showAtLocation((View) findViewById(R.id.problemReportView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 findViewById(R.id.rl_black).setVisibility(View.VISIBLE);
             }
         });

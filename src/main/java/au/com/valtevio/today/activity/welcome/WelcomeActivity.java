@@ -2,6 +2,7 @@ package au.com.valtevio.today.activity.welcome;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -583,7 +584,7 @@ public class WelcomeActivity extends Activity{
         params.put("push", "");
         params.put("vsion", beta);
         repository.getStartAds(params)
-                .subscribe(new GlobalSubscriber<org.json.JSONObject>((Dialog)null,
+                .subscribe(new GlobalSubscriber<org.json.JSONObject>((Context)null,
                         null) {
                     @Override
                     protected void active(JSONObject jsonObject) {

@@ -25,7 +25,7 @@ public class HistorySearchBean {
         this.tags_rows = tags_rows;
     }
 
-    public static class Tags_rows {
+    public class Tags_rows {
         private String _id;
         private String kd;
         private String photo;

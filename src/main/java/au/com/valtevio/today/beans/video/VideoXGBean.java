@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A related video (xgvideo) of the video page.
  */
-public class VideoXGBean {
+public class VideoXGBean extends au.com.valtevio.today.beans.life.BaseWithAds {
     private String _id;
     private String title;
     private List<String> photo;
@@ -95,5 +95,47 @@ public class VideoXGBean {
 
     public void setShare_nums(String share_nums) {
         this.share_nums = share_nums;
+    }
+
+    private String changed;
+    private String showtype;
+    private String doctype;
+
+    @Override
+    public String get_iid() {
+        return _id;
+    }
+
+    @Override
+    public String getChanged() {
+        return changed;
+    }
+
+    @Override
+    public String get_iChanged() {
+        return changed;
+    }
+
+    @Override
+    public String getShowtype() {
+        return showtype;
+    }
+
+    @Override
+    public String getDoctype() {
+        return doctype;
+    }
+
+    private String investor;
+    private String url;
+
+    @Override
+    public String getInvestor() {
+        return investor;
+    }
+
+    @Override
+    public String getUrl() {
+        return url;
     }
 }

@@ -719,7 +719,7 @@ public class TopicCommentFragment extends Fragment implements TopicCommentReclcl
             }
         });
 
-        mPopRadio.showAtLocation(rootView.findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mPopRadio.showAtLocation((View) rootView.findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         for (int i = 0; i < mFirstShareList.size(); i++) {
             View view = getActivity().getLayoutInflater().inflate(R.layout.new_content_comment_share_item, contentView, false);
             // The tag set here is what the click handler compares against, so the strings in

@@ -542,6 +542,14 @@ public class HomeNewsAdapter extends WithAdsAdapter<RowsBeanInterface> implement
         setHasHeaderView(headView != null);
     }
 
+    public void setTabName(String tabName) {
+        this.tabName = tabName;
+    }
+
+    public void setTabId(String tabId) {
+        this.tabId = tabId;
+    }
+
     @Override
     public int getItemCount() {
         // With an empty list the count is 0 even when a header is set, so the header stays hidden

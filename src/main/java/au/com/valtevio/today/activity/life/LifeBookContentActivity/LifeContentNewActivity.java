@@ -1535,7 +1535,7 @@ public class LifeContentNewActivity extends SwipeActivity implements OtherSellAd
             });
         }
         CommentPopupWindow.showSoftInputFromWindow(this);
-        popupWindow.showAtLocation(findViewById(R.id.news_content_head_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.news_content_head_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private int mReplyPosition = -1;
@@ -1564,7 +1564,7 @@ public class LifeContentNewActivity extends SwipeActivity implements OtherSellAd
             });
         }
         CommentPopupWindow.showSoftInputFromWindow(this);
-        replypopupWindow.showAtLocation(findViewById(R.id.news_content_head_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        replypopupWindow.showAtLocation((View) findViewById(R.id.news_content_head_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**
