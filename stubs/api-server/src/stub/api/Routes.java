@@ -367,7 +367,7 @@ final class Routes {
         return m;
     }
 
-    /** A like-style toggle: the user's second tap takes the like back. Status 200 either way. */
+    /** A like-style toggle: the user's second tap takes the like back (status 201, as the comment adapters read it). */
     private Object toggle(Req r, String list, String id, String countKey, String whoKey) {
         Map<String, Object> u = needUser(r);
         Map<String, Object> item = store.find(list, id);
@@ -377,6 +377,7 @@ final class Routes {
         if (who.contains(uid)) {
             who.remove(uid);
             item.put(countKey, Math.max(0, num(item.get(countKey)) - 1));
+            throw new ApiError(201, "已取消");
         } else {
             who.add(uid);
             item.put(countKey, num(item.get(countKey)) + 1);
@@ -769,7 +770,9 @@ final class Routes {
 
     private void userCentreRoutes() {
         on(r -> {
-            Map<String, Object> u = needUser(r);
+            // PublishFragment sends the uid of the profile shown (anybody's); without one, the caller's own posts
+            Map<String, Object> u = r.get("uid").isEmpty() ? needUser(r) : store.user(r.get("uid"));
+            if (u == null) throw new ApiError(404, "用户不存在");
             List<Object> rows = new ArrayList<>();
             for (String list : new String[]{"life", "yellowpages"}) {
                 for (Map<String, Object> p : newestFirst(store.list(list))) {
@@ -809,7 +812,8 @@ final class Routes {
             String uid = str(u.get("uid"));
             boolean kept = !keepers.contains(uid);
             if (kept) keepers.add(uid); else keepers.remove(uid);
-            return obj("iskeep", kept ? 1 : 0);
+            // the screens read data as a number: 1 kept, 0 taken back
+            return kept ? 1 : 0;
         }, "user/keepadd");
         on(r -> listPage(kept(r, "news"), r), "user/keep");
         on(r -> {
@@ -834,7 +838,15 @@ final class Routes {
         Map<String, Object> u = needUser(r);
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> p : newestFirst(store.list(list))) {
-            if (listField(p, "keepers").contains(str(u.get("uid")))) rows.add("news".equals(list) ? newsRow(p, r) : lifeRow(p));
+            if (!listField(p, "keepers").contains(str(u.get("uid")))) continue;
+            if (!"news".equals(list)) {
+                rows.add(lifeRow(p));
+                continue;
+            }
+            // NewsFavoriteAdapter: changed = the date shown, type "news" (or "zhuanti" with a pushtype)
+            Map<String, Object> row = newsRow(p, r);
+            defaults(row, "changed", str(row.get("posttime")), "type", "news", "pushtype", "");
+            rows.add(row);
         }
         return rows;
     }

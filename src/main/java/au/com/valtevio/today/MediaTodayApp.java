@@ -25,7 +25,11 @@ public class MediaTodayApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        CrashHandler.getInstance().initCrashHandler(this);
+        // Installed once per process: a second install would find itself as the previous handler
+        // and call itself without end.
+        if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler)) {
+            CrashHandler.getInstance().initCrashHandler(this);
+        }
         // Builds the shared client (AuInterceptor first) and hands it to FileDownloader.
         OkHttpUtils.initFileDownload(this);
         // Registers the Flutter bridge handlers before any Flutter page can send a message.

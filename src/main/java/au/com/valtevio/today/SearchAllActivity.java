@@ -1,5 +1,8 @@
 package au.com.valtevio.today;
 
+import au.com.valtevio.today.utils.OkHttpUtils;
+import com.google.gson.reflect.TypeToken;
+import au.com.valtevio.today.beans.news.HomePageListRowsBean;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -107,6 +110,8 @@ public class SearchAllActivity extends MonitorActivity {
 
             @Override
             public void onSuccess(String s) {
+                OkHttpUtils.addSearchListRowsByType(rowsBeanInterfaceList, s, "data", true, new TypeToken<List<HomePageListRowsBean>>() {
+                }.getType(), TAG);
                 handleMessage();
             }
 

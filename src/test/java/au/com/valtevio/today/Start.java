@@ -35,6 +35,7 @@ public class Start {
     public void start() throws Exception {
         ApiStandIn.start();
         Activity main = launch();
+        dismissGuideTips(main);
         Set<String> texts = new LinkedHashSet<>();
         collectTexts(main.getWindow().getDecorView(), texts);
         System.out.println("[start] MainActivity shows: " + String.join(" | ", texts));
@@ -54,6 +55,8 @@ public class Start {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity current = null;
+        // A fresh process: no activity of an earlier launch in this JVM is on the app's stack.
+        au.com.valtevio.today.utils.StackManager.getStackManger().getActivityStack().clear();
         for (int step = 0; step < 10 && intent != null; step++) {
             Class<?> cls = Class.forName(intent.getComponent().getClassName());
             System.out.println("[start] screen: " + cls.getName());
@@ -92,6 +95,23 @@ public class Start {
         }
     }
 
+    /** A first run covers the main screen with tips (novice guide); tap each away as a user would. */
+    private static void dismissGuideTips(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 3; i++) {
+            java.util.List<View> masks = find(activity.getWindow().getDecorView(),
+                    v -> v.getClass().getName().startsWith("com.binioter.guideview."));
+            if (masks.isEmpty()) {
+                return;
+            }
+            System.out.println("[start] guide tip: tap");
+            View mask = masks.get(0);
+            long t = android.os.SystemClock.uptimeMillis();
+            mask.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+            mask.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+            settle(4);
+        }
+    }
+
     private static java.util.List<View> find(View v, java.util.function.Predicate<View> p) {
         java.util.List<View> out = new java.util.ArrayList<>();
         if (p.test(v)) {
@@ -105,11 +125,12 @@ public class Start {
         return out;
     }
 
-    /** Runs the main looper and lets background requests to the stand-in finish. */
+    /** Runs the main looper and lets background requests to the stand-in finish; the UI clock moves as the time passes. */
     public static void settle(int rounds) throws InterruptedException {
         for (int i = 0; i < rounds; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

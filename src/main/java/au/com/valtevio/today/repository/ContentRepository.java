@@ -25,8 +25,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Stateless wrappers over the News and User APIs. Only newsUpon switches delivery to the main
- * thread; callers of the others must observe on the thread they need.
+ * Stateless wrappers over the News and User APIs. Only newsUpon and userKeepAdd switch delivery to
+ * the main thread; callers of the others must observe on the thread they need.
  */
 public class ContentRepository {
 
@@ -49,7 +49,7 @@ public class ContentRepository {
                         return jsonObject;
                     } else
                         throw new ResultException(jsonObject.optInt("status"), jsonObject.optString("msg"));
-                }).subscribeOn(AndroidSchedulers.mainThread());
+                }).observeOn(AndroidSchedulers.mainThread());
     }
 
 

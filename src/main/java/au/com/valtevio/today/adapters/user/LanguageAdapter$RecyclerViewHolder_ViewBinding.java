@@ -13,8 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 /**
- * Binds tvName and ivSelect from the row view. findRequiredViewAsType throws if either id is
- * missing or has another view type.
+ * Links the name and the check mark of one item_setting_language row.
  */
 public class LanguageAdapter$RecyclerViewHolder_ViewBinding implements Unbinder {
   private LanguageAdapter.RecyclerViewHolder target;
@@ -31,8 +30,6 @@ public class LanguageAdapter$RecyclerViewHolder_ViewBinding implements Unbinder 
   @CallSuper
   public void unbind() {
     LanguageAdapter.RecyclerViewHolder target = this.target;
-    // unbind works only once; a second call throws. Clearing the fields drops the holder's view
-    // references.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

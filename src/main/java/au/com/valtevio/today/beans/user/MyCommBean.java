@@ -1,11 +1,13 @@
 package au.com.valtevio.today.beans.user;
 
+import au.com.valtevio.today.beans.life.BaseWithAds;
+
 import java.util.List;
 
 /**
  * 我的评论的一条。
  */
-public class MyCommBean {
+public class MyCommBean extends BaseWithAds {
 
     private String _id;
     private String cid;
@@ -23,6 +25,12 @@ public class MyCommBean {
     private int is_report;
     private String avatar;
     private String nickName;
+    private String showtype;
+    private String doctype;
+    private String changed;
+    private String url;
+    private String comm_nums;
+    private String investor;
 
     public String get_id() {
         return _id;
@@ -94,5 +102,46 @@ public class MyCommBean {
 
     public void setNickName(String nickName) {
         this.nickName = nickName;
+    }
+
+    /** The list's de-duplication (OkHttpUtils.removeRepeat) keys on the comment id. */
+    @Override
+    public String get_iid() {
+        return _id;
+    }
+
+    @Override
+    public String get_iChanged() {
+        return created;
+    }
+
+    @Override
+    public String getShowtype() {
+        return showtype;
+    }
+
+    @Override
+    public String getDoctype() {
+        return doctype;
+    }
+
+    @Override
+    public String getChanged() {
+        return changed;
+    }
+
+    @Override
+    public String getUrl() {
+        return url;
+    }
+
+    @Override
+    public String getComm_nums() {
+        return comm_nums;
+    }
+
+    @Override
+    public String getInvestor() {
+        return investor;
     }
 }

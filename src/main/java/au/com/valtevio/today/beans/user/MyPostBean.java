@@ -1,11 +1,13 @@
 package au.com.valtevio.today.beans.user;
 
+import au.com.valtevio.today.beans.life.BaseWithAds;
+
 import java.util.List;
 
 /**
  * 我发布的帖子的一条。
  */
-public class MyPostBean {
+public class MyPostBean extends BaseWithAds {
 
     private String _id;
     private String classify;
@@ -23,6 +25,11 @@ public class MyPostBean {
     public int totalcount;
     private String avatar;
     private String nickName;
+    private String showtype;
+    private String doctype;
+    private String url;
+    private String comm_nums;
+    private String investor;
 
     public String get_id() {
         return _id;
@@ -82,5 +89,41 @@ public class MyPostBean {
 
     public void setNickName(String nickName) {
         this.nickName = nickName;
+    }
+
+    /** The list's de-duplication (OkHttpUtils.removeRepeat) keys on the post id. */
+    @Override
+    public String get_iid() {
+        return _id;
+    }
+
+    @Override
+    public String get_iChanged() {
+        return changed;
+    }
+
+    @Override
+    public String getShowtype() {
+        return showtype;
+    }
+
+    @Override
+    public String getDoctype() {
+        return doctype;
+    }
+
+    @Override
+    public String getUrl() {
+        return url;
+    }
+
+    @Override
+    public String getComm_nums() {
+        return comm_nums;
+    }
+
+    @Override
+    public String getInvestor() {
+        return investor;
     }
 }

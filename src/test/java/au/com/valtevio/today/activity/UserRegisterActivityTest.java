@@ -1,0 +1,83 @@
+package au.com.valtevio.today.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import au.com.valtevio.today.LoginUser;
+import au.com.valtevio.today.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserRegisterActivityTest {
+
+    @Before
+    public void setUp() {
+        UserSession.loggedOut();
+    }
+
+    /** Login screen → register with a New Zealand number (area-code picker), SMS code, then complete the profile. */
+    @Test
+    public void registerWithAreaCodeThenCompleteProfile() throws Exception {
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_action).performClick();
+        Intent toRegister = UserSession.next(login);
+        assertEquals(UserRegisterActivity.class.getName(), toRegister.getComponent().getClassName());
+        UserRegisterActivity register = Robolectric.buildActivity(UserRegisterActivity.class, toRegister).setup().get();
+
+        register.findViewById(R.id.area_code).performClick();
+        Intent toPicker = UserSession.next(register);
+        SubPhoneActivity picker = Robolectric.buildActivity(SubPhoneActivity.class, toPicker).setup().get();
+        ListView areas = picker.findViewById(R.id.lv_sub_phone);
+        areas.performItemClick(null, 1, 1);
+        assertTrue(picker.isFinishing());
+        shadowOf(register).receiveResult(toPicker, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals("+64", ((TextView) register.findViewById(R.id.quhao_code)).getText().toString());
+
+        ((EditText) register.findViewById(R.id.register_mobile)).setText("0211234567");
+        register.findViewById(R.id.get_verifi_code).performClick();
+        assertTrue(UserSession.settleUntil(() -> register.findViewById(R.id.register_next).isEnabled()));
+        ((EditText) register.findViewById(R.id.verifi_code)).setText("1234");
+        ((EditText) register.findViewById(R.id.register_password)).setText("newpass1");
+        register.findViewById(R.id.register_next).performClick();
+        assertTrue(UserSession.settleUntil(() -> shadowOf(register).peekNextStartedActivity() != null));
+        Intent toComplete = UserSession.next(register);
+        assertEquals(CompleteRegisActivity.class.getName(), toComplete.getComponent().getClassName());
+        assertFalse(LoginUser.TOKEN.isEmpty());
+        assertEquals("64", RuntimeEnvironment.getApplication().getSharedPreferences("user_login_info", 0)
+                .getString("au_to_user_code", ""));
+
+        CompleteRegisActivity complete = Robolectric.buildActivity(CompleteRegisActivity.class, toComplete).setup().get();
+        ((EditText) complete.findViewById(R.id.nickname)).setText("Kiwi");
+        ((EditText) complete.findViewById(R.id.email)).setText("kiwi@mail.example");
+        complete.findViewById(R.id.complete_btn).performClick();
+        assertTrue(UserSession.settleUntil(complete::isFinishing));
+
+        // the new account logs in with its password and carries the completed profile
+        UserSession.loggedOut();
+        UserSession.login("0211234567", "newpass1");
+        assertEquals("Kiwi", LoginUser.LOGIN_USER_BEAN.getNickyname());
+    }
+
+    @Test
+    public void completeRegisterNeedsNickname() {
+        CompleteRegisActivity complete = Robolectric.buildActivity(CompleteRegisActivity.class).setup().get();
+        ((EditText) complete.findViewById(R.id.email)).setText("kiwi@mail.example");
+        complete.findViewById(R.id.complete_btn).performClick();
+        assertEquals("昵称不能为空！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(complete.isFinishing());
+    }
+}

@@ -1,0 +1,93 @@
+package au.com.valtevio.today.activity.life;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import au.com.valtevio.today.R;
+import au.com.valtevio.today.Start;
+import au.com.valtevio.today.activity.PolicemanActivity;
+import au.com.valtevio.today.activity.UserSession;
+import au.com.valtevio.today.UserLoginConfirmDialog;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A post's detail as LifeUtils.openLifeInfo opens it for a rent post. */
+@RunWith(RobolectricTestRunner.class)
+public class LifeContentActivityTest {
+
+    @Before
+    public void loggedOut() {
+        UserSession.loggedOut();
+    }
+
+    static Activity open() throws Exception {
+        return open(164, "出租", "700001", "rent");
+    }
+
+    static Activity open(int tid, String tname, String id, String lifeType) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LifeContentActivity.class)
+                .putExtra("tid", tid).putExtra("tname", tname).putExtra("_id", id)
+                .putExtra("life_type", lifeType).putExtra("life_position_flag", "0");
+        Activity detail = Robolectric.buildActivity(LifeContentActivity.class, intent).setup().get();
+        Start.settle(30);
+        return detail;
+    }
+
+    @Test
+    public void detailShowsPost() throws Exception {
+        String shown = LifeUi.texts(open().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Carlton 两室一厅出租"));
+    }
+
+    @Test
+    public void callDialsThePostersMobile() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        Activity detail = open();
+        detail.findViewById(R.id.ll_dianhua).performClick();
+        Intent call = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:0400000002", call.getDataString());
+    }
+
+    @Test
+    public void shareOpensShareBoard() throws Exception {
+        Activity detail = open();
+        detail.findViewById(R.id.menu_share).performClick();
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
+    public void reportAsksForLoginWhenLoggedOut() throws Exception {
+        Activity detail = open();
+        detail.findViewById(R.id.img_jubao).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UserLoginConfirmDialog);
+    }
+
+    @Test
+    public void reportOpensReportFormWhenLoggedIn() throws Exception {
+        UserSession.loginDemo();
+        Activity detail = open();
+        detail.findViewById(R.id.img_jubao).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PolicemanActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("700001", next.getStringExtra("_id"));
+    }
+
+    @Test
+    public void favouriteWhenLoggedInMarksThePost() throws Exception {
+        UserSession.loginDemo();
+        Activity detail = open(163, "求租", "700002", "forrent");
+        detail.findViewById(R.id.ll_fav).performClick();
+        assertTrue(UserSession.settleUntil(() -> detail.findViewById(R.id.menu_favorite).isSelected()));
+    }
+}

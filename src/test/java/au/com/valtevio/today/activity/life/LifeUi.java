@@ -1,0 +1,64 @@
+package au.com.valtevio.today.activity.life;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Shared by the life tests: reads the texts a screen shows and taps a shown text as a user would. */
+public final class LifeUi {
+    private LifeUi() {
+    }
+
+    /** All non-empty texts of shown TextViews under root, joined by " | ". */
+    public static String texts(View root) {
+        StringBuilder out = new StringBuilder();
+        collect(root, out);
+        return out.toString();
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.append(((TextView) v).getText()).append(" | ");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Taps the first shown view with this text, or its nearest clickable parent. */
+    public static boolean click(View root, String text) {
+        List<View> found = new ArrayList<>();
+        find(root, text, found);
+        for (View v : found) {
+            View c = v;
+            while (c != null && !c.hasOnClickListeners()) {
+                c = c.getParent() instanceof View ? (View) c.getParent() : null;
+            }
+            if (c != null) {
+                return c.performClick();
+            }
+        }
+        return false;
+    }
+
+    private static void find(View v, String text, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                find(((ViewGroup) v).getChildAt(i), text, out);
+            }
+        }
+    }
+}

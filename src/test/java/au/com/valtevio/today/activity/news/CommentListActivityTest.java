@@ -1,0 +1,47 @@
+package au.com.valtevio.today.activity.news;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import au.com.valtevio.today.R;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommentListActivityTest {
+
+    @Before
+    public void setUp() {
+        NewsTestKit.backend();
+    }
+
+    /** As NewsContentActivity.openCommentList builds it. */
+    static Intent commentsOf(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class);
+        intent.putExtra("_id", id);
+        intent.putExtra("tid", 0);
+        intent.putExtra("news_tab_name", "澳洲");
+        intent.putExtra("comment_type", "news");
+        return intent;
+    }
+
+    @Test
+    public void postedCommentAppearsAfterReload() throws Exception {
+        NewsTestKit.login();
+        CommentListActivity a = Robolectric.buildActivity(CommentListActivity.class, commentsOf("900002")).setup().get();
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "上班方便多了")));
+        ((EditText) a.findViewById(R.id.et_content)).setText("轻轻松松去上班");
+        View send = a.findViewById(R.id.comment_btn);
+        send.performClick();
+        assertTrue(NewsTestKit.until(send::isEnabled));
+        CommentListActivity reloaded = Robolectric.buildActivity(CommentListActivity.class, commentsOf("900002")).setup().get();
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(reloaded, "轻轻松松去上班")));
+    }
+
+}
