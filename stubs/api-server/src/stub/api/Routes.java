@@ -3,6 +3,7 @@ package stub.api;
 import stub.api.ApiServer.ApiError;
 import stub.api.ApiServer.Req;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -108,7 +109,7 @@ final class Routes {
             return obj("comm_reply", commReply, "topic_reply", topicReply, "inform_total", 0, "like_total", likes);
         }, "comment/lookcount");
         on(r -> obj("reply", 0, "like", 0, "inform", 0, "life_reply", 0), "auth2/my/getRedInform");
-        on(r -> listPage(list(), r), "push/listrows");
+        on(r -> listPage((List<?>) copy(store.list("pushes")), r), "push/listrows"); // PushHistoryActivity
     }
 
     // ================================================================== news
@@ -122,7 +123,9 @@ final class Routes {
                 if (str(n.get("tid")).equals(tid) || str(n.get("tid")).isEmpty()) rows.add(newsRow(n, r));
             }
             // a channel without its own items shows all items, so every tab has something
-            if (rows.isEmpty()) for (Map<String, Object> n : newestFirst(store.list("news"))) rows.add(newsRow(n, r));
+            if (rows.isEmpty()) for (Map<String, Object> n : newestFirst(store.list("news"))) {
+                if ("0".equals(str(n.get("doctype"))) && !"1".equals(str(n.get("is_user")))) rows.add(newsRow(n, r));
+            }
             Map<String, Object> d = listPage(rows, r);
             List<Object> ids = new ArrayList<>();
             for (Object o : (List<?>) d.get("rows")) ids.add(str(((Map<?, ?>) o).get("_id")));
@@ -134,8 +137,46 @@ final class Routes {
             return d;
         }, "auth2/news/applist");
         on(r -> obj("gambit", list(), "rows", list()), "news/rowslist");
-        on(r -> listPage(newsRows(r), r), "news/recommend", "news/liverow", "searchs/gambit_search", "searchs/solr");
-        on(r -> obj("rows", list(), "keywords", list()), "searchs/history");
+        on(r -> listPage(newsRows(r), r), "searchs/gambit_search");
+        // SearchUtils.searchByKey: kd the keyword, catid the kind: 1 news, 6848 discounts, 5 videos (articles);
+        // 0 all: the articles under "data" and the life posts under "life" (SearchAllActivity); 2, 3, 4 all
+        // life posts; any other catid a life category (the posts' classify)
+        on(r -> {
+            String cat = r.get("catid", "1");
+            if ("1".equals(cat) || "5".equals(cat) || "6848".equals(cat)) return listPage(newsRows(r), r);
+            List<Object> life = new ArrayList<>();
+            for (Object o : rowsOf("life", r)) {
+                if (cat.length() < 2 || cat.equals(str(((Map<?, ?>) o).get("classify")))) life.add(o);
+            }
+            if (!"0".equals(cat)) return listPage(life, r);
+            Map<String, Object> all = ApiServer.envelope(200, "ok", listPage(newsRows(r), r));
+            all.put("life", listPage(life, r));
+            return new ApiServer.Raw(200, "application/json; charset=utf-8", Json.write(all).getBytes(StandardCharsets.UTF_8));
+        }, "searchs/solr");
+        // SearchActivity: the hot words (tags_rows) and the hot rows of the kind (catid 1 news, else life posts)
+        on(r -> {
+            List<Object> tags = new ArrayList<>();
+            for (String kd : new String[]{"悉尼", "墨尔本", "出租"}) tags.add(obj("_id", String.valueOf(tags.size() + 1), "kd", kd, "photo", "", "url", ""));
+            List<Object> hot = new ArrayList<>();
+            if ("1".equals(r.get("catid", "1"))) {
+                for (Object o : newsRows(r)) {
+                    Map<?, ?> n = (Map<?, ?>) o;
+                    hot.add(obj("_id", str(n.get("_id")), "title", str(n.get("title")), "photo", n.get("photo"),
+                            "posttime", str(n.get("posttime")), "source_name", str(n.get("source_name")), "doctype", str(n.get("doctype")),
+                            "comm_nums", str(n.get("comm_nums")), "classify", "", "redicurl", str(n.get("url"))));
+                }
+            } else {
+                hot.addAll(rowsOf("life", r));
+            }
+            Map<String, Object> d = listPage(hot, r);
+            d.put("tags_rows", tags);
+            return d;
+        }, "searchs/history");
+        // LiveNewsActivity / LiveChatFragment: the live item's rows (content, photo, changed)
+        on(r -> {
+            Map<String, Object> n = store.find("news", r.get("nid"));
+            return listPage(n == null ? list() : listField(n, "liverows"), r);
+        }, "news/liverow");
         // NewsContentActivity / DiscountContentActivity / TucaoContentActivity
         on(r -> {
             Map<String, Object> n = store.find("news", r.get("id", r.get("nid")));
@@ -180,9 +221,46 @@ final class Routes {
             }
             return listPage(users, r);
         }, "news/newslike");
-        on(r -> obj("url", ""), "news/newsToPost", "share/topic", "share/checkusertopics");
-        on(r -> obj("info", obj(), "rows", list(), "nav", list()), "topic/detail", "auth2/special/detail",
-                "auth2/special/navDetail", "topic/ztdetail");
+        on(r -> obj("url", ""), "share/topic", "share/checkusertopics");
+        // TucaoPublishActivity: a tucao/food post becomes an item of its channel (classify)
+        on(r -> {
+            Map<String, Object> u = needUser(r);
+            store.list("news").add(obj("_id", store.newId(), "tid", r.get("classify"), "doctype", "0", "is_user", "1",
+                    "uid", str(u.get("uid")), "author", r.get("author"), "anonymous", r.get("anonymous", "0"),
+                    "title", r.get("content"), "content", r.get("content"), "summary", r.get("content"),
+                    "address", r.get("address"), "lat", r.get("lat"), "lng", r.get("lng"),
+                    "photo", splitList(r.get("photo")), "posttime", String.valueOf(now())));
+            return obj("url", "");
+        }, "news/newsToPost");
+        on(r -> obj("info", obj(), "rows", list(), "nav", list()), "auth2/special/navDetail", "topic/ztdetail");
+        // SpecialColumnActivity / MorningPaperActivity: a column or morning paper of topics.json (topic, rows, ...)
+        on(r -> {
+            Map<String, Object> t = store.find("topics", r.get("id"));
+            if (t == null) return obj("info", obj(), "rows", list(), "nav", list());
+            Map<String, Object> d = (Map<String, Object>) copy(t);
+            d.remove("_id");
+            return d;
+        }, "topic/detail");
+        // SpecialTopicActivity: a special topic (an item with doctype "1") and its rows (topic_rows = item ids)
+        on(r -> {
+            Map<String, Object> n = store.find("news", r.get("id"));
+            if (n == null) throw new ApiError(404, "专题不存在或已删除");
+            Map<String, Object> u = me(r);
+            List<Object> rows = new ArrayList<>();
+            for (Object id : listField(n, "topic_rows")) {
+                Map<String, Object> o = store.find("news", str(id));
+                if (o == null) continue;
+                Map<String, Object> row = newsRow(o, r);
+                List<?> photos = (List<?>) row.get("photo");
+                row.put("photo", photos.isEmpty() ? "" : str(photos.get(0)));
+                rows.add(row);
+            }
+            Map<String, Object> d = listPage(rows, r);
+            d.put("topic", obj("_id", str(n.get("_id")), "title", str(n.get("title")), "brief", str(n.get("summary")),
+                    "pic", n.containsKey("photo") ? n.get("photo") : list(), "path", "", "children", list(),
+                    "iskeep", u != null && listField(n, "keepers").contains(str(u.get("uid"))) ? "1" : "0"));
+            return d;
+        }, "auth2/special/detail");
         on(r -> {
             Map<String, Object> n = store.find("news", r.get("video_id", r.get("id")));
             if (n == null) throw new ApiError(404, "视频不存在或已删除");
@@ -190,6 +268,11 @@ final class Routes {
             Map<String, Object> info = newsRow(n, r);
             List<?> photos = (List<?>) info.get("photo");
             info.put("photo", photos.isEmpty() ? "" : str(photos.get(0)));
+            // a list row carries the author picture as a list, the detail as one address
+            if (info.get("authorImage") instanceof List) {
+                List<?> pics = (List<?>) info.get("authorImage");
+                info.put("authorImage", pics.isEmpty() ? "" : str(pics.get(0)));
+            }
             Object kw = n.get("keywords");
             info.put("keywords", kw instanceof List ? String.join(",", strings((List<?>) kw)) : str(kw));
             Map<String, Object> u = me(r);
@@ -206,7 +289,33 @@ final class Routes {
             return d;
         }, "video/detail");
         on(r -> listPage(newsRows(r), r), "video/morehot", "video/orderShow", "video/annelPlays");
-        on(r -> listPage(list(), r), "auth2/napi/hotDiscuss");
+        // HotSpotActivity: recid "12" the most read articles, otherwise the most discussed, with a header (top_img, share)
+        on(r -> {
+            boolean read = "12".equals(r.get("recid"));
+            List<Map<String, Object>> items = hotArticles(!read);
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, Object> n : items) rows.add(newsRow(n, r));
+            Map<String, Object> d = listPage(rows, r);
+            String title = read ? "热门新闻" : "热议新闻";
+            d.put("top_img", obj("title", title, "photo", mediaBase() + "hotspot/" + r.get("recid") + ".jpg"));
+            d.put("share", obj("title", title, "url", "", "photo", ""));
+            return d;
+        }, "news/recommend");
+        // HotCommentNewsActivity: the most discussed articles with the avatars of their commenters
+        on(r -> {
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, Object> n : hotArticles(true)) {
+                if (commentsOf(str(n.get("_id"))).isEmpty()) continue;
+                Map<String, Object> row = newsRow(n, r);
+                List<Object> avatars = new ArrayList<>();
+                for (Map<String, Object> c : commentsOf(str(n.get("_id")))) {
+                    if (avatars.size() < 3) avatars.add(str(c.get("avatar")));
+                }
+                row.put("avatars", avatars);
+                rows.add(row);
+            }
+            return listPage(rows, r);
+        }, "auth2/napi/hotDiscuss");
     }
 
     /**
@@ -223,9 +332,21 @@ final class Routes {
                 Json.write(n == null ? obj() : n).getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
+    /** Plain articles (doctype "0"), by comment count or by reads, most first. */
+    private List<Map<String, Object>> hotArticles(boolean byComments) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Map<String, Object> n : newestFirst(store.list("news"))) {
+            if ("0".equals(str(n.get("doctype"))) && !"1".equals(str(n.get("is_user")))) items.add(n);
+        }
+        items.sort((a, b) -> byComments
+                ? Integer.compare(commentsOf(str(b.get("_id"))).size(), commentsOf(str(a.get("_id"))).size())
+                : Long.compare(num(b.get("click_nums")), num(a.get("click_nums"))));
+        return items;
+    }
+
     private List<Object> newsRows(Req r) {
         List<Object> rows = new ArrayList<>();
-        String kw = r.get("keyword", r.get("kw", r.get("keywords"))).toLowerCase(Locale.ROOT);
+        String kw = r.get("keyword", r.get("kw", r.get("keywords", r.get("kd")))).toLowerCase(Locale.ROOT);
         for (Map<String, Object> n : newestFirst(store.list("news"))) {
             if (kw.isEmpty() || str(n.get("title")).toLowerCase(Locale.ROOT).contains(kw)) rows.add(newsRow(n, r));
         }
@@ -318,7 +439,24 @@ final class Routes {
             String cid = r.get("cid", r.get("id", r.get("pid")));
             List<Object> rows = new ArrayList<>();
             for (Map<String, Object> c : store.list("comments")) if (cid.equals(str(c.get("pid")))) rows.add(commentRow(c, r));
-            return listPage(rows, r);
+            Map<String, Object> d = listPage(rows, r);
+            // DetailCommentActivity's head: the comment itself, who liked it, and its article's card
+            Map<String, Object> c = store.find("comments", cid);
+            if (c != null) {
+                Map<String, Object> head = commentRow(c, r);
+                List<Object> users = new ArrayList<>();
+                for (Object who : listField(c, "likers")) {
+                    Map<String, Object> u = store.user(str(who));
+                    if (u != null) users.add(publicUser(u));
+                }
+                head.put("users", users);
+                Map<String, Object> n = store.find("news", str(c.get("nid")));
+                head.put("title", n == null ? "" : str(n.get("title")));
+                head.put("doctype", n == null ? "0" : str(n.get("doctype")));
+                head.put("sharephoto", list());
+                d.put("comment", head);
+            }
+            return d;
         }, "comment/getCommReplyListpage");
         on(r -> toggle(r, "comments", r.get("id", r.get("cid")), "commlike", "likers"), "comment/commlike");
         on(r -> toggle(r, "comments", r.get("id", r.get("cid")), "pointon", "pointers"), "comment/pointon");
@@ -466,10 +604,17 @@ final class Routes {
             return obj();
         }, "globals/logout");
         on(r -> obj("code", "1234"), "globals/sendcode", "globals/uploginSend", "globals/resetSend", "globals/attestSend");
-        on(r -> obj(), "globals/uploginmb", "globals/backPass", "globals/attest", "globals/report", "user/attest",
+        // BindMobileActivity / ChangeMobileDetailActivity: the (new) mobile becomes the logged-in user's
+        on(r -> {
+            Map<String, Object> u = needUser(r);
+            u.put("mobile", r.get("mobile"));
+            u.put("code", r.get("code"));
+            return obj();
+        }, "globals/uploginmb", "globals/attest");
+        on(r -> obj(), "globals/backPass", "globals/report", "user/attest",
                 "globals/broke_news", "user/feedback", "user/setInviteObj", "user/uppush", "user/v_apply");
         on(r -> {
-            Map<String, Object> u = store.userByLogin(r.get("mobile", r.get("username", r.get("mail"))));
+            Map<String, Object> u = store.userByLogin(r.get("contact", r.get("mobile", r.get("username", r.get("mail")))));
             if (u != null && !r.get("password").isEmpty()) u.put("pass", r.get("password"));
             return obj();
         }, "globals/resetPass");
@@ -514,12 +659,19 @@ final class Routes {
             u.put("photo", url);
             return url;
         }, "upfile/upavatar");
+        // EmailSendActivity: the app sends the address without a token; the stand-in takes the mail as
+        // confirmed at once and mailSuccess (no parameters either) answers with the last address sent
         on(r -> {
             Map<String, Object> u = me(r);
-            return u == null ? "" : str(u.get("mail"));
+            return u != null ? str(u.get("mail")) : lastMail;
         }, "service/index/mailSuccess");
-        on(r -> obj(), "service/index/emailSend");
+        on(r -> {
+            lastMail = r.get("email");
+            return obj();
+        }, "service/index/emailSend");
     }
+
+    private volatile String lastMail = "";
 
     private Map<String, Object> loginReply(Map<String, Object> u) {
         String token = store.issueToken(str(u.get("uid")));
@@ -660,7 +812,10 @@ final class Routes {
             p.putIfAbsent("classify", r.get("classify", r.get("tid", "163")));
             p.putIfAbsent("contact", str(u.get("nickyname")));
             if (isNew) store.list(list).add(p);
-            return obj("_id", str(p.get("_id")), "no_au", "", "classify", str(p.get("classify")));
+            // LifePublishActivity reads _id, no_au, path, title and description for its completed page
+            return obj("_id", str(p.get("_id")), "no_au", "", "classify", str(p.get("classify")),
+                    "path", "http://app.newsapp.example/life/" + str(p.get("_id")) + ".html",
+                    "title", str(p.get("title")), "description", str(p.get("aboutme")));
         };
         on(publish, "life/user/addposts", "user/addposts", "user/add_yellowpage");
         on(r -> {
@@ -742,7 +897,7 @@ final class Routes {
 
     private List<Object> rowsOf(String list, Req r) {
         List<Object> rows = new ArrayList<>();
-        String kw = r.get("keyword", r.get("keywords")).toLowerCase(Locale.ROOT);
+        String kw = r.get("keyword", r.get("keywords", r.get("kd"))).toLowerCase(Locale.ROOT);
         for (Map<String, Object> p : newestFirst(store.list(list))) {
             if (kw.isEmpty() || str(p.get("title")).toLowerCase(Locale.ROOT).contains(kw)) rows.add(lifeRow(p));
         }

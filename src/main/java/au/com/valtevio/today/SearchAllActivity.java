@@ -112,6 +112,7 @@ public class SearchAllActivity extends MonitorActivity {
             public void onSuccess(String s) {
                 OkHttpUtils.addSearchListRowsByType(rowsBeanInterfaceList, s, "data", true, new TypeToken<List<HomePageListRowsBean>>() {
                 }.getType(), TAG);
+                OkHttpUtils.addSearchListRows(idInterfacesList, s, "life", true, TAG);
                 handleMessage();
             }
 

@@ -184,7 +184,7 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
         } else if (msg.what == UPDATE_INFO_MSG) {
             try {
                 progressDialog.dismiss();
-                JSONObject jsonObject = (JSONObject) msg.obj;
+                JSONObject jsonObject = new JSONObject(msg.obj.toString());
                 String msg_value = jsonObject.getString("msg");
                 if (!BaseUtils.isEmptyStr(msg_value)) {
                     Toast.makeText(this, msg_value, Toast.LENGTH_SHORT).show();

@@ -51,6 +51,24 @@ public final class UserSession {
         }
     }
 
+    /** Registers a new account with the stand-in (outside the screens) and returns its mobile; password "pass1234". */
+    public static String freshAccount() {
+        String mobile = "04" + (10000000 + (System.nanoTime() / 1000) % 80000000);
+        java.util.Map<String, String> p = new java.util.HashMap<>();
+        p.put("mobile", mobile);
+        p.put("code", "61");
+        p.put("password", "pass1234");
+        new au.com.valtevio.today.repository.LoginRepository().register(p).blockingFirst();
+        return mobile;
+    }
+
+    /** The logged-in user's record as the stand-in keeps it (user/logininfo, as MainActivity loads it). */
+    public static org.json.JSONObject serverUser() {
+        java.util.Map<String, String> p = new java.util.HashMap<>();
+        p.put("token", LoginUser.TOKEN);
+        return new au.com.valtevio.today.repository.HomeRepostory().loadUserInfo(p).blockingFirst().optJSONObject("data");
+    }
+
     /** Runs the looper (bounded) until the condition holds; replies come on background threads. */
     public static boolean settleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPendingIntent;
 
 @RunWith(RobolectricTestRunner.class)
 public class LeanCloudPushReceiverTest {
@@ -39,5 +42,30 @@ public class LeanCloudPushReceiverTest {
         assertEquals(NEWS_PUSH, open.getStringExtra("content"));
         assertTrue(open.getBooleanExtra("from_avos_push", false));
         assertTrue(app.getSharedPreferences("NEWS_DATA", 0).getStringSet("PUSH_IDS", null).contains("n-77"));
+    }
+
+    /**
+     * A news push LeanCloud delivers while the app runs ("com.avos.today.sydney.action") becomes a
+     * notification (through AVOSCloud's context, set by the Application) whose tap opens
+     * WelcomeActivity with the payload; the PendingIntent is immutable, as target SDK 34 demands.
+     */
+    @Test
+    public void aNewsPushPostsANotificationThatOpensWelcome() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent push = new Intent("com.avos.today.sydney.action").setPackage(app.getPackageName())
+                .putExtra("com.avos.avoscloud.Data", NEWS_PUSH);
+
+        app.sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).size());
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Breaking: storm warning", shown.extras.getString(Notification.EXTRA_TEXT));
+        ShadowPendingIntent tap = shadowOf(shown.contentIntent);
+        assertTrue(tap.isActivity() && tap.isImmutable());
+        Intent open = tap.getSavedIntent();
+        assertEquals(WelcomeActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(NEWS_PUSH, open.getStringExtra("content"));
     }
 }

@@ -62,6 +62,8 @@ public class NewsHotListActivity extends SwipeActivity {
         nf.setTabName("热门");
         nf.setHotType(hotType);
         nf.setTabFragment(null);
+        // NewsFragment loads when it is shown as a tab; hosted alone it is visible from the start.
+        nf.setUserVisibleHint(true);
 
         fragmentTransaction.add(R.id.fragment_container, nf);
         fragmentTransaction.show(nf);

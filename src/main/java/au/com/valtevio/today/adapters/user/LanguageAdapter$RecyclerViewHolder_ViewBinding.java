@@ -13,7 +13,8 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 /**
- * Links the name and the check mark of one item_setting_language row.
+ * Binds tvName and ivSelect from the row view. findRequiredViewAsType throws if either id is
+ * missing or has another view type.
  */
 public class LanguageAdapter$RecyclerViewHolder_ViewBinding implements Unbinder {
   private LanguageAdapter.RecyclerViewHolder target;
@@ -30,6 +31,8 @@ public class LanguageAdapter$RecyclerViewHolder_ViewBinding implements Unbinder 
   @CallSuper
   public void unbind() {
     LanguageAdapter.RecyclerViewHolder target = this.target;
+    // unbind works only once; a second call throws. Clearing the fields drops the holder's view
+    // references.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

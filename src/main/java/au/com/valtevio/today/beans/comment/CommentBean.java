@@ -24,7 +24,7 @@ public class CommentBean extends BaseWithAds {
     private String device;
     private String addr;
     private String facebag;
-    private String ispost;
+    private String ispost = "0";
     private String istop;
     private String showtype;
     private String level_title;

@@ -19,7 +19,6 @@ public class LifeListActivityTest {
 
     @Before
     public void standIn() {
-        System.setProperty("stub.api.verbose", "true");
         ApiStandIn.start();
     }
 

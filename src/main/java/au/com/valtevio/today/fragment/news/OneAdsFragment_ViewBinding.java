@@ -1,0 +1,34 @@
+package au.com.valtevio.today.fragment.news;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import au.com.valtevio.today.R;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import uk.co.senab.photoview.PhotoView;
+
+public class OneAdsFragment_ViewBinding implements Unbinder {
+  private OneAdsFragment target;
+
+  @UiThread
+  public OneAdsFragment_ViewBinding(OneAdsFragment target, View source) {
+    this.target = target;
+
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", PhotoView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    OneAdsFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imageView = null;
+  }
+}

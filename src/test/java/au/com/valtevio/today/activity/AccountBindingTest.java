@@ -1,0 +1,92 @@
+package au.com.valtevio.today.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+
+import au.com.valtevio.today.LoginUser;
+import au.com.valtevio.today.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.obrovo.app.imagelib.entity.ImageBean;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Binding and changing the account's phone, and the company certification, on fresh accounts. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountBindingTest {
+
+    @Before
+    public void setUp() throws Exception {
+        UserSession.loggedOut();
+        UserSession.login(UserSession.freshAccount(), "pass1234");
+    }
+
+    @Test
+    public void bindMobileWithCode() throws Exception {
+        BindMobileActivity bind = Robolectric.buildActivity(BindMobileActivity.class).setup().get();
+        ((EditText) bind.findViewById(R.id.bind_mobile)).setText("0411222333");
+        bind.findViewById(R.id.get_verifi_code).performClick();
+        assertTrue(UserSession.settleUntil(() -> !bind.findViewById(R.id.get_verifi_code).isEnabled()));
+        ((EditText) bind.findViewById(R.id.verifi_code)).setText("1234");
+        bind.findViewById(R.id.bind_complete).performClick();
+        assertTrue(UserSession.settleUntil(bind::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
+        assertEquals("0411222333", UserSession.serverUser().optString("mobile"));
+    }
+
+    @Test
+    public void changeMobileFromDetailBackToCaller() throws Exception {
+        ChangeMobileActivity change = Robolectric.buildActivity(ChangeMobileActivity.class).setup().get();
+        change.findViewById(R.id.tv_change).performClick();
+        Intent toDetail = UserSession.next(change);
+        ChangeMobileDetailActivity detail = Robolectric.buildActivity(ChangeMobileDetailActivity.class, toDetail).setup().get();
+        ((EditText) detail.findViewById(R.id.edt_mobile)).setText("0499888777");
+        detail.findViewById(R.id.get_verifi_code).performClick();
+        assertTrue(UserSession.settleUntil(() -> !detail.findViewById(R.id.get_verifi_code).isEnabled()));
+        ((EditText) detail.findViewById(R.id.verifi_code)).setText("1234");
+        detail.findViewById(R.id.tv_change).performClick();
+        assertTrue(UserSession.settleUntil(detail::isFinishing));
+
+        shadowOf(change).receiveResult(toDetail, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        assertTrue(change.isFinishing());
+        assertEquals("0499888777", shadowOf(change).getResultIntent().getStringExtra("newMobile"));
+        assertEquals("0499888777", UserSession.serverUser().optString("mobile"));
+    }
+
+    @Test
+    public void certificationSubmitsProofAbnAndEmail() throws Exception {
+        File proof = new File(RuntimeEnvironment.getApplication().getCacheDir(), "abn.png");
+        try (FileOutputStream out = new FileOutputStream(proof)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CertificationActivity cert = Robolectric.buildActivity(CertificationActivity.class).setup().get();
+        ((EditText) cert.findViewById(R.id.abn_edit)).setText("51824753556");
+        cert.findViewById(R.id.publish_btn).performClick();
+        assertEquals("请上传公司资质证明图片！", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        cert.findViewById(R.id.add_image).performClick();
+        Intent toPicker = UserSession.next(cert);
+        ArrayList<ImageBean> images = new ArrayList<>();
+        images.add(new ImageBean("cache", proof.length(), "abn.png", proof.getPath(), true, 8, 8));
+        shadowOf(cert).receiveResult(toPicker, Activity.RESULT_OK, new Intent().putExtra("images", images));
+        ((EditText) cert.findViewById(R.id.email_edit)).setText("firm@mail.example");
+        cert.findViewById(R.id.publish_btn).performClick();
+        assertTrue(UserSession.settleUntil(cert::isFinishing));
+    }
+}

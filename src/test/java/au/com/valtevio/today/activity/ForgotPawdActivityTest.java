@@ -1,0 +1,41 @@
+package au.com.valtevio.today.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import au.com.valtevio.today.LoginUser;
+import au.com.valtevio.today.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ForgotPawdActivityTest {
+
+    @Before
+    public void setUp() {
+        UserSession.loggedOut();
+    }
+
+    /** Mobile code, a new password, then the account logs in with it. */
+    @Test
+    public void resetPasswordByMobileThenLogin() throws Exception {
+        String mobile = UserSession.freshAccount();
+        ForgotPawdActivity forgot = Robolectric.buildActivity(ForgotPawdActivity.class).setup().get();
+        ((EditText) forgot.findViewById(R.id.edt_mobile)).setText(mobile);
+        forgot.findViewById(R.id.get_verifi_code).performClick();
+        assertTrue(UserSession.settleUntil(() -> !forgot.findViewById(R.id.get_verifi_code).isEnabled()));
+        ((EditText) forgot.findViewById(R.id.verifi_code)).setText("1234");
+        ((EditText) forgot.findViewById(R.id.edt_new_pwd)).setText("renewed9");
+        forgot.findViewById(R.id.complete_reset).performClick();
+        assertTrue(UserSession.settleUntil(forgot::isFinishing));
+
+        UserSession.login(mobile, "renewed9");
+        assertFalse(LoginUser.TOKEN.isEmpty());
+    }
+}

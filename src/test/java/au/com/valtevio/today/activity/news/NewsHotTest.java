@@ -1,0 +1,58 @@
+package au.com.valtevio.today.activity.news;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import au.com.valtevio.today.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Hot lists and hot spots of the news area. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsHotTest {
+
+    @Before
+    public void setUp() {
+        NewsTestKit.backend();
+    }
+
+    @Test
+    public void moreHotNewsShowsTheHotChannel() throws Exception {
+        // as NewsContentActivity's "更多热门新闻" opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsHotListActivity.class);
+        intent.putExtra("HOTTYPE", 12);
+        NewsHotListActivity a = Robolectric.buildActivity(NewsHotListActivity.class, intent).setup().get();
+        assertTrue(NewsTestKit.shows(a, "热门新闻"));
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "本周最受关注的五件事")));
+    }
+
+    @Test
+    public void hotCommentNewsListsDiscussedArticlesAndRefreshes() throws Exception {
+        HotCommentNewsActivity a = Robolectric.buildActivity(HotCommentNewsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HotCommentNewsActivity.class)).setup().get();
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "墨尔本周末天气晴好")));
+        SmartRefreshLayout refresh = a.findViewById(R.id.refreshLayout);
+        // one page only: the reply's is_page 0 turns load-more off
+        assertFalse(refresh.isEnableLoadMore());
+        refresh.autoRefresh();
+        assertTrue(NewsTestKit.until(() -> !refresh.isRefreshing()));
+        assertTrue(NewsTestKit.shows(a, "悉尼新轻轨线路下月开通"));
+    }
+
+    @Test
+    public void hotSpotShowsItsTitleAndArticles() throws Exception {
+        // as HomeNewsAdapter's "查看更多" of a hot block (first row showtype "7") opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotSpotActivity.class);
+        intent.putExtra("hot_spot_id", "12");
+        intent.putExtra("news_tab_name", "澳洲");
+        HotSpotActivity a = Robolectric.buildActivity(HotSpotActivity.class, intent).setup().get();
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "本周最受关注的五件事")));
+        assertTrue(NewsTestKit.shows(a, "热门新闻"));
+    }
+}

@@ -1,0 +1,93 @@
+package au.com.valtevio.today.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.Switch;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import au.com.valtevio.today.R;
+import au.com.valtevio.today.Start;
+import au.com.valtevio.today.activity.SwipeActivity;
+import au.com.valtevio.today.activity.UserSession;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SystemSettingActivityTest {
+
+    @Before
+    public void setUp() {
+        UserSession.loggedOut();
+    }
+
+    @Test
+    public void clearImageCacheEmptiesTheCacheFolders() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "image_manager_disk_cache");
+        dir.mkdirs();
+        File cached = new File(dir, "pic.0");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[4096]);
+        }
+        SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
+        settings.findViewById(R.id.layout_cache).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_go).performClick();
+        assertFalse(cached.exists());
+        assertEquals("0K", ((TextView) settings.findViewById(R.id.tv_cache)).getText().toString());
+    }
+
+    /** Settings → eye care on → times 00:01-00:00 (night all day but one minute): stored as MonitorController reads them. */
+    @Test
+    public void eyeCareSwitchAndTimes() throws Exception {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", 0);
+        prefs.edit().remove("eyecareenable").remove("eyecaretime").putBoolean("night_dialog", true).commit();
+        ActivityController<SystemSettingActivity> settingsScreen = Robolectric.buildActivity(SystemSettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SystemSettingActivity.class).putExtra("auto_index", "eyecare"))
+                .setup();
+        SystemSettingActivity settings = settingsScreen.get();
+        assertEquals("关闭", ((TextView) settings.findViewById(R.id.tv_eye_case)).getText().toString());
+        Intent toSwitch = UserSession.next(settings);
+        assertEquals(EyeCareSwithActivity.class.getName(), toSwitch.getComponent().getClassName());
+
+        EyeCareSwithActivity eyeCare = Robolectric.buildActivity(EyeCareSwithActivity.class, toSwitch).setup().get();
+        ((Switch) eyeCare.findViewById(R.id.switch_btn)).setChecked(true);
+        assertTrue(prefs.getBoolean("eyecareenable", false));
+        eyeCare.findViewById(R.id.layout_eyecase_time).performClick();
+        Intent toTimes = UserSession.next(eyeCare);
+
+        EyeCareTimectivity times = Robolectric.buildActivity(EyeCareTimectivity.class, toTimes).setup().get();
+        TimePicker start = times.findViewById(R.id.tp_start);
+        start.setHour(0);
+        start.setMinute(1);
+        TimePicker end = times.findViewById(R.id.tp_end);
+        end.setHour(0);
+        end.setMinute(0);
+        assertEquals("0:1:00/0:0:00", prefs.getString("eyecaretime", ""));
+        times.findViewById(R.id.backBtn).performClick();
+        Start.settle(2);
+        assertTrue(times.isFinishing());
+        // MonitorController read the new window and dimmed the open screens
+        java.lang.reflect.Field night = SwipeActivity.class.getDeclaredField("isInNightModel");
+        night.setAccessible(true);
+        assertTrue(night.getBoolean(eyeCare));
+
+        settingsScreen.pause().resume();
+        assertEquals("00:01 - 00:00", ((TextView) settings.findViewById(R.id.tv_eye_case)).getText().toString());
+        ((Switch) eyeCare.findViewById(R.id.switch_btn)).setChecked(false);
+        assertFalse(night.getBoolean(eyeCare));
+    }
+}
