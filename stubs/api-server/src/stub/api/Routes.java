@@ -136,7 +136,22 @@ final class Routes {
             d.put("ext_ads", list());
             return d;
         }, "auth2/news/applist");
-        on(r -> obj("gambit", list(), "rows", list()), "news/rowslist");
+        // topics (classify 1509604812): gambit = the topic channels, rows = the topics (doctype "8") of channel typeid
+        on(r -> {
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, Object> n : newestFirst(store.list("news"))) {
+                if ("8".equals(str(n.get("doctype"))) && str(n.get("tid")).equals(r.get("typeid"))) rows.add(newsRow(n, r));
+            }
+            // a channel without its own topics shows all topics
+            if (rows.isEmpty()) for (Map<String, Object> n : newestFirst(store.list("news"))) {
+                if ("8".equals(str(n.get("doctype")))) rows.add(newsRow(n, r));
+            }
+            Map<String, Object> d = listPage(rows, r);
+            d.put("gambit", copy(store.list("channels")));
+            d.put("bignews", list());
+            d.put("hot_gambit", list());
+            return d;
+        }, "news/rowslist");
         on(r -> listPage(newsRows(r), r), "searchs/gambit_search");
         // SearchUtils.searchByKey: kd the keyword, catid the kind: 1 news, 6848 discounts, 5 videos (articles);
         // 0 all: the articles under "data" and the life posts under "life" (SearchAllActivity); 2, 3, 4 all
@@ -667,6 +682,8 @@ final class Routes {
         }, "service/index/mailSuccess");
         on(r -> {
             lastMail = r.get("email");
+            Map<String, Object> u = me(r);
+            if (u != null) u.put("mail", lastMail);
             return obj();
         }, "service/index/emailSend");
     }
@@ -953,8 +970,9 @@ final class Routes {
             return listPage(rows, r);
         }, "user/mycomm");
         on(r -> listPage(list(), r), "user/mynews", "user/myreply", "user/myComReply", "push/closeList",
-                "auth2/my/myGivelike", "growing/details", "/invite/getInviteItem", "/invite/myInoutItem", "/im/system",
-                "/service/inform/syspush");
+                "auth2/my/myGivelike", "/invite/getInviteItem", "/invite/myInoutItem");
+        // system messages (data/sysmessages.json): SysMessageActivity's list, the notices tab and a notice's details
+        on(r -> listPage(store.list("sysmessages"), r), "/im/system", "/service/inform/syspush");
         // favourites: user/keepadd adds or removes, user/keep and life/my/favsRows list them
         on(r -> {
             Map<String, Object> u = needUser(r);
@@ -985,8 +1003,25 @@ final class Routes {
         on(r -> "ok", "auth2/my/delTrace", "/invite/pickup", "/invite/setDealPass", "/invite/bankup", "/xg/setBatchDelTag");
         on(r -> obj("wealth", "0", "money", "0", "friends", 0), "/invite/wealth");
         on(r -> obj(), "/invite/topickup", "/invite/createPoster", "/invite/checkFriends", "/xg/setBatchSetTag",
-                "growing/index", "im/existsys", "resume/preview");
-        on(r -> obj("uinfo", obj(), "rows", list()), "/service/inform/sysInformDetail");
+                "im/existsys", "resume/preview");
+        // growth (data/growing.json, growdetails.json): GrowupMainActivity's summary and tasks, GrowUpActivity's log
+        on(r -> {
+            Map<String, Object> u = needUser(r);
+            Map<String, Object> d = copyMap(store.doc("growing"));
+            d.put("growth_value", str(u.get("growth_value")));
+            d.put("level_title", str(u.get("level_title")));
+            return d;
+        }, "growing/index");
+        on(r -> listPage(store.list("growdetails"), r), "growing/details");
+        on(r -> {
+            Map<String, Object> m = store.find("sysmessages", r.get("id"));
+            if (m == null) return obj("uinfo", obj(), "rows", list(), "is_page", 0);
+            Map<String, Object> d = listPage(listField(m, "rows"), r);
+            Map<String, Object> uinfo = copyMap(m);
+            uinfo.remove("rows");
+            d.put("uinfo", uinfo);
+            return d;
+        }, "/service/inform/sysInformDetail");
     }
 
     private List<Object> kept(Req r, String list) {

@@ -236,7 +236,7 @@ public class SearchAllActivity extends MonitorActivity {
                 Intent intent = new Intent();
                 // "More" passes the current edit text, which may differ from the kd last searched.
                 intent.putExtra("kd", edit.getText().toString());
-                intent.putExtra("type", "news");
+                intent.putExtra("type", "search_news");
                 intent.setClass(SearchAllActivity.this, SearchByTypeActivity.class);
                 BaseUtils.startActivity(SearchAllActivity.this, intent);
 
@@ -249,7 +249,7 @@ public class SearchAllActivity extends MonitorActivity {
             public void onClick(View view) {
                 Intent intent = new Intent();
                 intent.putExtra("kd", edit.getText().toString());
-                intent.putExtra("type", "life");
+                intent.putExtra("type", "search_life");
                 intent.setClass(SearchAllActivity.this, SearchByTypeActivity.class);
                 BaseUtils.startActivity(SearchAllActivity.this, intent);
             }

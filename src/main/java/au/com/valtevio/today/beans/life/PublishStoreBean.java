@@ -7,7 +7,8 @@ import java.io.Serializable;
  */
 public class PublishStoreBean implements Serializable {
 
-    private String field;
+    // Header rows (custom_title) set no field, and the form builder compares it; "" means none.
+    private String field = "";
     private String label;
     private String type;
     private String value;

@@ -1,5 +1,7 @@
 package au.com.valtevio.today.activity.life;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,6 +11,15 @@ import java.util.List;
 /** Shared by the life tests: reads the texts a screen shows and taps a shown text as a user would. */
 public final class LifeUi {
     private LifeUi() {
+    }
+
+    /** A category's list as the life home opens it (tid + tname), settled until the stand-in's rows show. */
+    public static Activity openList(int tid, String tname) throws InterruptedException {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LifeListActivity.class)
+                .putExtra("tid", tid).putExtra("tname", tname);
+        Activity list = org.robolectric.Robolectric.buildActivity(LifeListActivity.class, intent).setup().get();
+        au.com.valtevio.today.Start.settle(30);
+        return list;
     }
 
     /** All non-empty texts of shown TextViews under root, joined by " | ". */
@@ -46,6 +57,13 @@ public final class LifeUi {
             }
         }
         return false;
+    }
+
+    /** The shown views with exactly this text. */
+    public static List<View> withText(View root, String text) {
+        List<View> found = new ArrayList<>();
+        find(root, text, found);
+        return found;
     }
 
     private static void find(View v, String text, List<View> out) {

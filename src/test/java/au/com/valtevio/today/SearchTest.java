@@ -1,0 +1,132 @@
+package au.com.valtevio.today;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import au.com.valtevio.today.utils.BaseUtils;
+import au.com.valtevio.today.views.SearchEditText;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The search screens: search home (hot words, history) → all results / results of one type. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    @Before
+    public void standIn() {
+        ApiStandIn.start();
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, Intent intent) throws Exception {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        for (int i = 0; i < 60 && !done(activity); i++) {
+            Start.settle(1);
+        }
+        return activity;
+    }
+
+    /** Until the screen shows what it loads (the hot words, or the results). */
+    private static boolean done(Activity a) {
+        if (a instanceof SearchActivity) {
+            return a.findViewById(R.id.key).getVisibility() == View.VISIBLE;
+        }
+        if (a instanceof SearchAllActivity) {
+            return a.findViewById(R.id.news).getVisibility() == View.VISIBLE
+                    || a.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE;
+        }
+        RecyclerView list = a.findViewById(R.id.pull_refresh_list);
+        return (list.getAdapter() != null && list.getAdapter().getItemCount() > 0)
+                || a.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE;
+    }
+
+    private static List<String> words(View keyWordView) {
+        List<String> out = new ArrayList<>();
+        if (keyWordView.getId() == R.id.tv_keyword) {
+            out.add(((TextView) keyWordView).getText().toString());
+        }
+        if (keyWordView instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) keyWordView).getChildCount(); i++) {
+                out.addAll(words(((ViewGroup) keyWordView).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static Intent search(Activity search, String kd) {
+        SearchEditText edit = search.findViewById(R.id.edit);
+        edit.setText(kd);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return shadowOf(search).getNextStartedActivity();
+    }
+
+    /** As MainActivity's search box starts it: news search. */
+    private static Intent fromMain() {
+        return new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra("lifeType", 1).putExtra("from_tag", "MainActivity");
+    }
+
+    /** As HomeLifeTabFragment's search box starts it: life search. */
+    private static Intent fromLife() {
+        return new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra("lifeType", 2).putExtra("from_tag", "HomeLifeTabFragment");
+    }
+
+    @Test
+    public void searchHomeShowsHotWordsAndHistory() throws Exception {
+        BaseUtils.addHistroyKeyWordItem(RuntimeEnvironment.getApplication(), 1, "轻轨");
+        SearchActivity search = open(SearchActivity.class, fromMain());
+        assertTrue(words(search.findViewById(R.id.key)).contains("墨尔本"));
+        assertTrue(words(search.findViewById(R.id.history)).contains("轻轨"));
+    }
+
+    @Test
+    public void newsKeywordShowsNewsResults() throws Exception {
+        Intent next = search(open(SearchActivity.class, fromMain()), "悉尼");
+        assertEquals(SearchByTypeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("search_news", next.getStringExtra("type"));
+        SearchByTypeActivity results = open(SearchByTypeActivity.class, next);
+        assertTrue(((RecyclerView) results.findViewById(R.id.pull_refresh_list)).getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void lifeKeywordShowsAllResults() throws Exception {
+        SearchActivity search = open(SearchActivity.class, fromLife());
+        assertEquals("全部", ((TextView) search.findViewById(R.id.tv_school_name)).getText().toString());
+        Intent next = search(search, "墨");
+        assertEquals(SearchAllActivity.class.getName(), next.getComponent().getClassName());
+        SearchAllActivity all = open(SearchAllActivity.class, next);
+        assertEquals(View.VISIBLE, all.findViewById(R.id.news).getVisibility());
+        assertEquals(View.VISIBLE, all.findViewById(R.id.life).getVisibility());
+    }
+
+    @Test
+    public void lifeCategoryFilterShowsResultsOfThatType() throws Exception {
+        SearchActivity search = open(SearchActivity.class, fromLife());
+        search.findViewById(R.id.tv_school_name).performClick();
+        PopupWindow drop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        GridView grid = drop.getContentView().findViewById(R.id.lv_school);
+        grid.performItemClick(null, 0, 0); // 房屋出租
+        assertEquals("房屋出租", ((TextView) search.findViewById(R.id.tv_school_name)).getText().toString());
+        Intent next = search(search, "出租");
+        assertEquals(SearchByTypeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(164, next.getIntExtra("lifeType", 0));
+        SearchByTypeActivity results = open(SearchByTypeActivity.class, next);
+        assertTrue(((RecyclerView) results.findViewById(R.id.pull_refresh_list)).getAdapter().getItemCount() > 0);
+    }
+}

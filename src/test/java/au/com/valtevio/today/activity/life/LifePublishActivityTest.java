@@ -1,0 +1,83 @@
+package au.com.valtevio.today.activity.life;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import au.com.valtevio.today.R;
+import au.com.valtevio.today.Start;
+import au.com.valtevio.today.activity.UserSession;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The publish form as LifePublishIndexActivity.publish opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class LifePublishActivityTest {
+
+    @Before
+    public void login() throws Exception {
+        UserSession.loginDemo();
+    }
+
+    static Activity open(int tid, String tname) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LifePublishActivity.class)
+                .putExtra("tid", tid).putExtra("tname", tname).putExtra("from_tag", "LifePublishIndexActivity");
+        Activity form = Robolectric.buildActivity(LifePublishActivity.class, intent).setup().get();
+        Start.settle(30);
+        return form;
+    }
+
+    @Test
+    public void formShowsFieldsOfCategory() throws Exception {
+        String shown = LifeUi.texts(open(164, "出租").getWindow().getDecorView());
+        assertTrue(shown, shown.contains("标题") && shown.contains("租金") && shown.contains("联系人"));
+    }
+
+    @Test
+    public void publishRentPostEndToEnd() throws Exception {
+        Activity form = open(164, "出租");
+        fill(form, "标题*", "Richmond 一室一厅出租");
+        fill(form, "租金*", "380");
+        fill(form, "联系人*", "Demo");
+        fill(form, "手机*", "0400000001");
+        form.findViewById(R.id.btn_publish).performClick();
+        Intent[] started = new Intent[1];
+        assertTrue(UserSession.settleUntil(() -> started[0] != null || (started[0] = shadowOf(form).getNextStartedActivity()) != null));
+        Intent done = started[0];
+        assertEquals(RentCompletedActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals("Richmond 一室一厅出租", done.getStringExtra("title"));
+        String list = LifeUi.texts(LifeUi.openList(164, "出租").getWindow().getDecorView());
+        assertTrue(list, list.contains("Richmond 一室一厅出租"));
+    }
+
+    @Test
+    public void publishWithoutTitleIsRefused() throws Exception {
+        Activity form = open(164, "出租");
+        form.findViewById(R.id.btn_publish).performClick();
+        Start.settle(5);
+        assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    /** Types a value into the form row with this label. */
+    static void fill(Activity form, String label, String value) {
+        for (View l : LifeUi.withText(form.findViewById(R.id.ll_publish), label)) {
+            for (View row = l; row != null && row.getId() != R.id.ll_publish; row = (View) row.getParent()) {
+                EditText et = row.findViewById(R.id.et_value);
+                if (et != null) {
+                    et.setText(value);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no row " + label + ": " + LifeUi.texts(form.findViewById(R.id.ll_publish)));
+    }
+}

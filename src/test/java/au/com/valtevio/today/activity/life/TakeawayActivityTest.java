@@ -1,0 +1,48 @@
+package au.com.valtevio.today.activity.life;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import au.com.valtevio.today.ApiStandIn;
+import au.com.valtevio.today.Start;
+import au.com.valtevio.today.activity.UserSession;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Takeaway: the stores of the city (life home's 外卖) and a store's page. */
+@RunWith(RobolectricTestRunner.class)
+public class TakeawayActivityTest {
+
+    @Before
+    public void standIn() {
+        ApiStandIn.start();
+    }
+
+    @Test
+    public void storesListOpensStorePage() throws Exception {
+        Activity stores = Robolectric.buildActivity(TakeawayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TakeawayActivity.class)).setup().get();
+        UserSession.settleUntil(() -> LifeUi.texts(stores.getWindow().getDecorView()).contains("川味小馆"));
+        UserSession.allowClick();
+        assertTrue(LifeUi.texts(stores.getWindow().getDecorView()), LifeUi.click(stores.getWindow().getDecorView(), "川味小馆"));
+        Intent next = shadowOf(stores).getNextStartedActivity();
+        assertEquals(TakeawayStoreDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("500001", next.getStringExtra("sid"));
+    }
+
+    @Test
+    public void storePageShowsMenu() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TakeawayStoreDetailActivity.class).putExtra("sid", "500001");
+        Activity store = Robolectric.buildActivity(TakeawayStoreDetailActivity.class, intent).setup().get();
+        UserSession.settleUntil(() -> LifeUi.texts(store.getWindow().getDecorView()).contains("麻婆豆腐"));
+        String shown = LifeUi.texts(store.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("麻婆豆腐"));
+    }
+}

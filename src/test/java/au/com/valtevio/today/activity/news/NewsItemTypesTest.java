@@ -1,0 +1,128 @@
+package au.com.valtevio.today.activity.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import au.com.valtevio.today.beans.news.HomePageListRowsBean;
+import au.com.valtevio.today.utils.NewsUtils;
+import java.util.Collections;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/** Opening a list item of each type the way the news adapters do: NewsUtils.newsClick picks the screen. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsItemTypesTest {
+
+    @Before
+    public void setUp() {
+        NewsTestKit.backend();
+    }
+
+    /** Clicks a row of the 澳洲 channel with the id and doctype; returns the Intent of the screen started. */
+    private static Intent click(String id, String doctype) {
+        HomePageListRowsBean row = new HomePageListRowsBean();
+        row.set_id(id);
+        row.setDoctype(doctype);
+        row.setTitle("row " + id);
+        return click(row);
+    }
+
+    private static Intent click(HomePageListRowsBean row) {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsUtils.newsClick(list, row, 1, null, "澳洲", "2008");
+        return Shadows.shadowOf(list).getNextStartedActivity();
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, Intent started) {
+        assertEquals(cls.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, started).setup().get();
+    }
+
+    @Test
+    public void openDiscountItemShowsTheOffer() throws Exception {
+        Intent started = click("900101", "12");
+        assertEquals("900101", started.getStringExtra("_id"));
+        DiscountContentActivity a = open(DiscountContentActivity.class, started);
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "牛排半价")));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1200dp") // room below the player for the related videos
+    public void openVideoItemShowsVideoAndRelatedVideos() throws Exception {
+        HomePageListRowsBean row = new HomePageListRowsBean();
+        row.set_id("900102");
+        row.setDoctype("5");
+        row.setTitle("视频：大堡礁潜水之旅");
+        row.setVideourl("http://media.example/video/900102.mp4");
+        row.setAuthorName("视频频道");
+        row.setAuthorImage(Collections.singletonList("http://media.example/avatar/video.jpg"));
+        Intent started = click(row);
+        assertEquals("900102", started.getStringExtra("_id"));
+        VideoContentActivity a = open(VideoContentActivity.class, started);
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "大堡礁潜水之旅")));
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "墨尔本周末天气晴好")));
+    }
+
+    @Test
+    public void openPictureItemShowsFirstPictureWithCaption() throws Exception {
+        Intent started = click("900103", "11");
+        assertEquals("900103", started.getStringExtra("_id"));
+        PictureNewsActivity a = open(PictureNewsActivity.class, started);
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "歌剧院外墙的灯光秀")));
+        assertTrue(NewsTestKit.shows(a, "1/2"));
+    }
+
+    @Test
+    public void openLiveItemShowsLiveRows() throws Exception {
+        Intent started = click("900104", "17");
+        assertEquals("900104", started.getStringExtra("_id"));
+        LiveNewsActivity a = open(LiveNewsActivity.class, started);
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "烟花即将开始")));
+        assertTrue(NewsTestKit.shows(a, "直播：跨年烟花"));
+    }
+
+    @Test
+    public void openSpecialTopicItemShowsTopicAndItsNews() throws Exception {
+        Intent started = click("900105", "1");
+        assertEquals("900105", started.getStringExtra("special_topic_id"));
+        SpecialTopicActivity a = open(SpecialTopicActivity.class, started);
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "悉尼新轻轨线路下月开通")));
+        assertTrue(NewsTestKit.shows(a, "专题：澳洲大选"));
+    }
+
+    @Test
+    public void openUnknownTypeFallsBackToNotSupported() {
+        NewsNotSupportActivity a = open(NewsNotSupportActivity.class, click("900199", "99"));
+        String says = a.getString(au.com.valtevio.today.R.string.news_not_support_title);
+        assertTrue(NewsTestKit.shows(a, says));
+    }
+
+    @Test
+    public void openTucaoPostShowsItsText() throws Exception {
+        // as HomeNewsAdapter opens a user's post (is_user "1")
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TucaoContentActivity.class);
+        intent.putExtra("_id", "900106");
+        intent.putExtra("news_position_flag", "0");
+        intent.putExtra("news_tab_name", "吐槽");
+        intent.putExtra("news_tab_id", "1");
+        TucaoContentActivity a = Robolectric.buildActivity(TucaoContentActivity.class, intent).setup().get();
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "公交晚点半小时")));
+    }
+
+    @Test
+    public void openKeywordShowsMatchingNews() throws Exception {
+        // as NewsContentActivity.showKeyWordDetail opens a tapped keyword
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KeywordDetailActivity.class);
+        intent.putExtra("kd", "轻轨");
+        KeywordDetailActivity a = Robolectric.buildActivity(KeywordDetailActivity.class, intent).setup().get();
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "悉尼新轻轨线路下月开通")));
+    }
+}

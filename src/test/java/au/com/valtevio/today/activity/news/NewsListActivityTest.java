@@ -1,0 +1,66 @@
+package au.com.valtevio.today.activity.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+import androidx.recyclerview.widget.RecyclerView;
+import au.com.valtevio.today.MainActivity;
+import au.com.valtevio.today.R;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsListActivityTest {
+
+    @Before
+    public void setUp() {
+        NewsTestKit.backend();
+        // as MainActivity sets it from the stand-in's config/getIpInfo (news_switch 1): overseas news,
+        // so NewsListActivity builds a NewsFragment, not ChinaNotIPFragment
+        MainActivity.mNewsSwitch = "1";
+    }
+
+    /** Scrolls the list to its end, then whether the screen shows the text. */
+    private static boolean showsAtEnd(NewsListActivity a, RecyclerView list, String text) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return NewsTestKit.shows(a, text);
+    }
+
+    /** Lets the refresh layout's header/footer close (delayed on the looper's clock), then starts the gesture. */
+    private static boolean settledThen(BooleanSupplier gesture) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return gesture.getAsBoolean();
+    }
+
+    @Test
+    public void channelListLoadsMoreAndRefreshRestartsFromFirstPage() throws Exception {
+        // the 体育 channel as a channel row opens it: 11 items, pages of 10
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsListActivity.class);
+        intent.putExtra("tabid", "6408");
+        intent.putExtra("tabname", "体育");
+        NewsListActivity a = Robolectric.buildActivity(NewsListActivity.class, intent).setup().get();
+        RecyclerView list = a.findViewById(R.id.news_head_list);
+        SmartRefreshLayout refresh = a.findViewById(R.id.refreshLayout);
+        assertTrue(NewsTestKit.until(() -> showsAtEnd(a, list, "体育快讯第9条")));
+        int firstPage = list.getAdapter().getItemCount();
+
+        assertTrue(NewsTestKit.until(() -> settledThen(refresh::autoLoadMore)));
+        assertTrue(NewsTestKit.until(() -> showsAtEnd(a, list, "体育快讯第10条")));
+        assertEquals(firstPage + 1, list.getAdapter().getItemCount());
+
+        assertTrue(NewsTestKit.until(() -> settledThen(refresh::autoRefresh)));
+        assertTrue(NewsTestKit.until(() -> list.getAdapter().getItemCount() == firstPage));
+        assertTrue(NewsTestKit.until(() -> showsAtEnd(a, list, "体育快讯第9条")));
+    }
+}

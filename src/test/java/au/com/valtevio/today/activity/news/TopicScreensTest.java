@@ -1,0 +1,104 @@
+package au.com.valtevio.today.activity.news;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import au.com.valtevio.today.LoginUser;
+import au.com.valtevio.today.R;
+import au.com.valtevio.today.beans.news.NewsNaviBean;
+import au.com.valtevio.today.repository.ContentRepository;
+import au.com.valtevio.today.utils.BaseUtils;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class TopicScreensTest {
+
+    @Before
+    public void setUp() throws Exception {
+        NewsTestKit.backend();
+        NewsTestKit.login();
+    }
+
+    private static Intent intent(Class<?> c) {
+        return new Intent(RuntimeEnvironment.getApplication(), c);
+    }
+
+    @Test
+    public void allTopicsShowsEachChannelAsATabWithItsNews() throws Exception {
+        ArrayList<NewsNaviBean> list = new ArrayList<>();
+        for (String[] c : new String[][] {{"2008", "澳洲"}, {"6405", "科技"}}) {
+            NewsNaviBean b = new NewsNaviBean();
+            b.setTid(c[0]);
+            b.setName(c[1]);
+            b.setIs_fixed("0");
+            list.add(b);
+        }
+        AllTopicActivity2 a = Robolectric.buildActivity(AllTopicActivity2.class,
+                intent(AllTopicActivity2.class).putExtra("list", (Serializable) list).putExtra("position", "科技")).setup().get();
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "科技") && NewsTestKit.shows(a, "话题：图书馆该不该延长开放时间？")));
+    }
+
+    @Test
+    public void topicDetailShowsTheTopicAndFollowsIt() throws Exception {
+        TopicDetailActivity a = Robolectric.buildActivity(TopicDetailActivity.class,
+                intent(TopicDetailActivity.class).putExtra("_id", "900301")).setup().get();
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "话题：图书馆该不该延长开放时间？")));
+        assertTrue(NewsTestKit.shows(a, "讨论") && NewsTestKit.shows(a, "新闻"));
+        TextView follow = a.findViewById(R.id.addattention);
+        follow.performClick();
+        assertTrue(NewsTestKit.until(() -> "已关注".contentEquals(follow.getText())));
+    }
+
+    @Test
+    public void myTopicsListsTheFollowedTopic() throws Exception {
+        // follow 900301 as TopicDetailActivity does (the stand-in toggles: follow again if it was followed before)
+        Map<String, String> m = new HashMap<>();
+        m.put("token", LoginUser.TOKEN);
+        m.put("sbID", BaseUtils.getImei(RuntimeEnvironment.getApplication()));
+        m.put("nid", "900301");
+        m.put("type", "gambit");
+        int[] kept = {-1};
+        for (int i = 0; i < 2 && kept[0] != 1; i++) {
+            kept[0] = -1;
+            new ContentRepository().userKeepAdd(m, null).subscribe(j -> kept[0] = j.getInt("data"));
+            NewsTestKit.until(() -> kept[0] != -1);
+        }
+        MyTopicActivity a = Robolectric.buildActivity(MyTopicActivity.class, intent(MyTopicActivity.class)).setup().get();
+        ListView list = a.findViewById(R.id.pull_refresh_list);
+        // the rows are tall: bring the last (oldest) kept item into view
+        assertTrue(NewsTestKit.until(() -> {
+            if (list.getAdapter() != null) {
+                list.setSelection(list.getAdapter().getCount() - 1);
+            }
+            return NewsTestKit.shows(a, "话题：图书馆该不该延长开放时间？");
+        }));
+    }
+
+    @Test
+    public void searchTopicsShowsTheMatchingTopics() throws Exception {
+        SeachTopicActivity a = Robolectric.buildActivity(SeachTopicActivity.class, intent(SeachTopicActivity.class)).setup().get();
+        NewsTestKit.until(() -> a.findViewById(R.id.emptyView).isShown()); // the first, keyword-less load
+        TextView edit = a.findViewById(R.id.title);
+        edit.setText("图书馆");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = a.findViewById(R.id.news_head_list);
+        // the search header is tall: bring the last result into view
+        assertTrue(NewsTestKit.until(() -> {
+            results.scrollToPosition(results.getAdapter().getItemCount() - 1);
+            return NewsTestKit.shows(a, "话题：图书馆该不该延长开放时间？");
+        }));
+    }
+}
