@@ -970,7 +970,7 @@ final class Routes {
             return listPage(rows, r);
         }, "user/mycomm");
         on(r -> listPage(list(), r), "user/mynews", "user/myreply", "user/myComReply", "push/closeList",
-                "auth2/my/myGivelike", "/invite/getInviteItem", "/invite/myInoutItem");
+                "auth2/my/myGivelike", "/invite/getInviteItem");
         // system messages (data/sysmessages.json): SysMessageActivity's list, the notices tab and a notice's details
         on(r -> listPage(store.list("sysmessages"), r), "/im/system", "/service/inform/syspush");
         // favourites: user/keepadd adds or removes, user/keep and life/my/favsRows list them
@@ -1000,9 +1000,59 @@ final class Routes {
             for (Map<String, Object> p : store.list("life")) if (str(u.get("uid")).equals(str(p.get("uid")))) posts++;
             return obj("posts", posts, "favs", kept(r, "life").size(), "trace", 0);
         }, "life/user/touchUser");
-        on(r -> "ok", "auth2/my/delTrace", "/invite/pickup", "/invite/setDealPass", "/invite/bankup", "/xg/setBatchDelTag");
-        on(r -> obj("wealth", "0", "money", "0", "friends", 0), "/invite/wealth");
-        on(r -> obj(), "/invite/topickup", "/invite/createPoster", "/invite/checkFriends", "/xg/setBatchSetTag",
+        on(r -> "ok", "auth2/my/delTrace", "/invite/pickup", "/xg/setBatchDelTag");
+        // the wallet, kept on the user: balance "wallet" (60.00 to start), withdraw password "dealpass", bank card
+        on(r -> {
+            needUser(r).put("dealpass", r.get("dealpass"));
+            return "ok";
+        }, "/invite/setDealPass");
+        on(r -> {
+            Map<String, Object> u = needUser(r);
+            for (String k : new String[]{"bsb", "accno", "realname"}) u.put(k, r.get(k));
+            return "ok";
+        }, "/invite/bankup");
+        on(r -> {
+            Map<String, Object> u = needUser(r);
+            String dealpass = str(u.get("dealpass"));
+            if (dealpass.isEmpty() || !dealpass.equals(r.get("dealpass"))) throw new ApiError(400, "提现密码错误");
+            u.put("drawn", String.format(Locale.ROOT, "%.2f", Double.parseDouble(wallet(u)) + Double.parseDouble(str(u.getOrDefault("drawn", "0")))));
+            u.put("wallet", "0.00");
+            return obj();
+        }, "/invite/topickup");
+        on(r -> {
+            Map<String, Object> u = needUser(r);
+            Map<String, Object> info = obj("uid", str(u.get("uid")), "total_amount", "60.00", "invite_nums", "0",
+                    "curr_amount", wallet(u), "pickup_amount", str(u.getOrDefault("drawn", "0.00")), "draw_amount", "0.00",
+                    "is_drawpass", str(u.get("dealpass")).isEmpty() ? "0" : "1",
+                    "bsb", str(u.get("bsb")), "accno", str(u.get("accno")), "realname", str(u.get("realname")));
+            Map<String, Object> rule = obj("content", "满50元可提现", "pickup", "1", "max_amount", "500", "min_amount", "50",
+                    "totalcount", "0", "last_nums", "3");
+            return obj("info", info, "rule", rule, "poster_version", "1", "share_url", "http://h5.app.example/invite",
+                    "sill_title", "", "exchange", 0, "exurl", "", "extitle", "");
+        }, "/invite/wealth");
+        // BalancePaymentDetailActivity: the starting reward, then a withdrawal once one was made
+        on(r -> {
+            Map<String, Object> u = needUser(r);
+            List<Object> rows = list();
+            if (Double.parseDouble(str(u.getOrDefault("drawn", "0"))) > 0) {
+                rows.add(obj("title", "提现", "created", String.valueOf(now()), "type_info", "支出", "io_type", "2",
+                        "money", str(u.get("drawn"))));
+            }
+            rows.add(obj("title", "邀请好友奖励", "created", str(u.get("created")), "type_info", "收入", "io_type", "1",
+                    "money", "60.00"));
+            return listPage(rows, r);
+        }, "/invite/myInoutItem");
+        on(r -> obj("poster", mediaBase() + "poster/" + str(needUser(r).get("uid")) + ".png"), "/invite/createPoster");
+        // InviteFriendListActivity: of the phone numbers sent ("tels"), the ones that are members already
+        on(r -> {
+            List<Object> members = list();
+            for (String tel : r.get("tels").split(",")) {
+                Map<String, Object> u = tel.trim().isEmpty() ? null : store.userByLogin(tel.trim());
+                if (u != null) members.add(publicUserWithMobile(u));
+            }
+            return obj("invite", list(), "may_box", members);
+        }, "/invite/checkFriends");
+        on(r -> obj(), "/xg/setBatchSetTag",
                 "im/existsys", "resume/preview");
         // growth (data/growing.json, growdetails.json): GrowupMainActivity's summary and tasks, GrowUpActivity's log
         on(r -> {
@@ -1022,6 +1072,16 @@ final class Routes {
             d.put("uinfo", uinfo);
             return d;
         }, "/service/inform/sysInformDetail");
+    }
+
+    private static Map<String, Object> publicUserWithMobile(Map<String, Object> u) {
+        Map<String, Object> m = publicUser(u);
+        m.put("mobile", str(u.get("mobile")));
+        return m;
+    }
+
+    private static String wallet(Map<String, Object> u) {
+        return u.get("wallet") == null ? "60.00" : str(u.get("wallet"));
     }
 
     private List<Object> kept(Req r, String list) {

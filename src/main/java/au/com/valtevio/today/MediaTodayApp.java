@@ -1,12 +1,17 @@
 package au.com.valtevio.today;
 
 import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
 
 import au.com.bradelia.taobao.com.xservicekitexample.loader.ServiceLoader;
 import au.com.valtevio.today.utils.CrashHandler;
 import au.com.valtevio.today.utils.OkHttpUtils;
 import cn.leancloud.AVOSCloud;
+import com.vanniktech.emoji.EmojiManager;
+import com.vanniktech.emoji.google.GoogleEmojiProvider;
 
 /**
  * The process Application (the manifest's android:name). It keeps the process-wide context and
@@ -44,8 +49,15 @@ public class MediaTodayApp extends Application {
         OkHttpUtils.initFileDownload(this);
         // Gives LeanCloud its context (AVOSCloud.getContext, used by LeanCloudPushReceiver).
         AVOSCloud.initialize(this, LEANCLOUD_APP_ID, LEANCLOUD_APP_KEY, LEANCLOUD_SERVER_URL);
+        // The emoji views of the comment box (EmojiTextView/EmojiEditText) need a provider installed.
+        EmojiManager.install(new GoogleEmojiProvider());
         // Registers the Flutter bridge handlers before any Flutter page can send a message.
         ServiceLoader.load();
+        // The channel LeanCloudPushReceiver posts its notifications to (Android 8+ drops them without it).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getSystemService(NotificationManager.class).createNotificationChannel(
+                    new NotificationChannel("defaultchannel", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
     }
 
     public static Context getContext() {

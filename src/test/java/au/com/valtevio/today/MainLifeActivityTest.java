@@ -1,0 +1,83 @@
+package au.com.valtevio.today;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import au.com.valtevio.today.activity.life.LifeListActivity;
+import au.com.valtevio.today.activity.UserLoginActivity;
+import au.com.valtevio.today.activity.UserSession;
+import au.com.valtevio.today.activity.life.LifeUi;
+import au.com.valtevio.today.activity.life.YellowPgeListActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The life section as MainActivity's life tab opens it (news_opt 1: a plain Intent to MainLifeActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class MainLifeActivityTest {
+
+    @Before
+    public void standIn() {
+        ApiStandIn.start();
+    }
+
+    private static Activity openLife() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainLifeActivity.class);
+        Activity life = Robolectric.buildActivity(MainLifeActivity.class, intent).setup().get();
+        Start.settle(20);
+        return life;
+    }
+
+    @Test
+    public void lifeHomeShowsCategories() throws Exception {
+        String shown = LifeUi.texts(openLife().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("出租") && shown.contains("招聘") && shown.contains("宠物"));
+    }
+
+    @Test
+    public void categoryOpensItsList() throws Exception {
+        Activity life = openLife();
+        assertTrue(LifeUi.click(life.getWindow().getDecorView(), "出租"));
+        Intent next = shadowOf(life).getNextStartedActivity();
+        assertEquals(LifeListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(164, next.getIntExtra("tid", 0));
+    }
+
+    @Test
+    public void yellowPagesTabOpensCategoryList() throws Exception {
+        Activity life = openLife();
+        assertTrue(LifeUi.click(life.findViewById(R.id.bootom_menu), "黄页"));
+        Start.settle(5);
+        assertTrue(LifeUi.click(life.getWindow().getDecorView(), "金融外汇"));
+        Intent next = shadowOf(life).getNextStartedActivity();
+        assertEquals(YellowPgeListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(187, next.getIntExtra("tid", 0));
+    }
+
+    @Test
+    public void recordsTabAsksForLoginWhenLoggedOut() throws Exception {
+        UserSession.loggedOut();
+        Activity life = openLife();
+        assertTrue(LifeUi.click(life.findViewById(R.id.bootom_menu), "足迹"));
+        Intent next = shadowOf(life).getNextStartedActivity();
+        assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void meTabOpensMyPostsWhenLoggedIn() throws Exception {
+        UserSession.loginDemo();
+        Activity life = openLife();
+        assertTrue(LifeUi.click(life.findViewById(R.id.bootom_menu), "我的"));
+        Start.settle(5);
+        life.findViewById(R.id.live_self_posts).performClick();
+        Intent next = shadowOf(life).getNextStartedActivity();
+        assertEquals(MainRecordActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("current", -1));
+    }
+}
