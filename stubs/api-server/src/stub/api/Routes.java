@@ -784,7 +784,7 @@ final class Routes {
             d.put("life_tools", list());
             return d;
         }, "life/index/yellowHome");
-        // LifeContentActivity: a post, a yellow page or a store
+        // LifeContentActivity: a post, a yellow page or a store (a book detail also reads course_rows and university_rows)
         on(r -> {
             String id = r.get("id", r.get("_id"));
             Map<String, Object> p = store.find("life", id);
@@ -805,7 +805,8 @@ final class Routes {
                 if (recommend.size() < 4 && str(o.get("classify")).equals(str(p.get("classify"))) && o != p) recommend.add(lifeRow(o));
             }
             return obj("info", info, "authorInfo", author == null ? obj("uid", str(p.get("uid")), "nickyname", str(p.get("contact")))
-                    : publicUser(author), "ads", list(), "recommend", recommend, "comment", commentRows(id, r));
+                    : publicUser(author), "ads", list(), "recommend", recommend, "comment", commentRows(id, r),
+                    "course_rows", list(), "university_rows", list());
         }, "bread/detail", "yellowpage/detail", "life/index/detail");
         // LifePublishActivity: a new post (or, with _id, an edit) in the list of its classify
         Function<Req, Object> publish = r -> {
@@ -970,7 +971,14 @@ final class Routes {
             return listPage(rows, r);
         }, "user/mycomm");
         on(r -> listPage(list(), r), "user/mynews", "user/myreply", "user/myComReply", "push/closeList",
-                "auth2/my/myGivelike", "/invite/getInviteItem");
+                "auth2/my/myGivelike");
+        // InviteFriendRecordListActivity: the rewards of the user's invitations (data/invites.json, by "inviter")
+        on(r -> {
+            String uid = str(needUser(r).get("uid"));
+            List<Object> rows = list();
+            for (Map<String, Object> m : store.list("invites")) if (uid.equals(str(m.get("inviter")))) rows.add(m);
+            return listPage(rows, r);
+        }, "/invite/getInviteItem");
         // system messages (data/sysmessages.json): SysMessageActivity's list, the notices tab and a notice's details
         on(r -> listPage(store.list("sysmessages"), r), "/im/system", "/service/inform/syspush");
         // favourites: user/keepadd adds or removes, user/keep and life/my/favsRows list them

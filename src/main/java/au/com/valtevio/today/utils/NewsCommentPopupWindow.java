@@ -153,9 +153,6 @@ public class NewsCommentPopupWindow extends DialogFragment implements FaceInput 
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        // The no-title feature must be requested before super attaches the content view to the
-        // dialog. Requesting a window feature after that throws.
-        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         super.onActivityCreated(savedInstanceState);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The window fills the screen, so taps outside the panel land on pop_root, which dismisses
@@ -166,6 +163,10 @@ public class NewsCommentPopupWindow extends DialogFragment implements FaceInput 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // The no-title feature must be requested before the content view is attached to the
+        // dialog (fragment 1.3 attaches it as soon as this view is created). Requesting a window
+        // feature after that throws.
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         mMenuView = inflater.inflate(R.layout.comment_new_popwindow, null);
         ButterKnife.bind(this, mMenuView);
 

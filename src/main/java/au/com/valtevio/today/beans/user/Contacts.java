@@ -9,8 +9,8 @@ public class Contacts {
     private String phoneNumber;
     private String tag;
     private String uid;
-    private String isFriend;
-    private String isInvite;
+    private String isFriend = "0";
+    private String isInvite = "0";
 
     public String getName() {
         return name;

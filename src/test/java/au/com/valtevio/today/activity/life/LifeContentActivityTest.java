@@ -13,12 +13,14 @@ import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.PolicemanActivity;
 import au.com.valtevio.today.activity.UserSession;
 import au.com.valtevio.today.UserLoginConfirmDialog;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A post's detail as LifeUtils.openLifeInfo opens it for a rent post. */
@@ -38,9 +40,20 @@ public class LifeContentActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LifeContentActivity.class)
                 .putExtra("tid", tid).putExtra("tname", tname).putExtra("_id", id)
                 .putExtra("life_type", lifeType).putExtra("life_position_flag", "0");
-        Activity detail = Robolectric.buildActivity(LifeContentActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(LifeContentActivity.class, intent).setup();
         Start.settle(30);
-        return detail;
+        return controller.get();
+    }
+
+    private static ActivityController<LifeContentActivity> controller;
+
+    /** The user leaves the detail, so it stops listening for later tests' events (EventBus is static). */
+    @After
+    public void leave() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            controller = null;
+        }
     }
 
     @Test

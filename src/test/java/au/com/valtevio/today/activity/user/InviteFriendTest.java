@@ -37,4 +37,10 @@ public class InviteFriendTest {
         SharePosterActivity poster = Robolectric.buildActivity(SharePosterActivity.class, toPoster).setup().get();
         assertNotNull(((android.widget.ImageView) poster.findViewById(R.id.iv_qrcode)).getDrawable());
     }
+
+    @Test
+    public void invitationRecordsAreListed() throws Exception {
+        InviteFriendRecordListActivity records = Robolectric.buildActivity(InviteFriendRecordListActivity.class).setup().get();
+        assertTrue(UserSession.settleUntil(() -> UserSession.rows(records.getWindow().getDecorView(), R.id.pull_listview) == 2));
+    }
 }
