@@ -5,6 +5,7 @@ import stub.api.ApiServer.Req;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -725,6 +726,7 @@ final class Routes {
                 for (Map<String, Object> p : newestFirst(store.list("life"))) {
                     if (!tid.equals(str(p.get("classify")))) continue;
                     if (!kw.isEmpty() && !str(p.get("title")).toLowerCase(Locale.ROOT).contains(kw)) continue;
+                    if (!matchesFilters(p, r)) continue;
                     rows.add(lifeRow(p));
                 }
                 Map<String, Object> d = listPage(rows, r);
@@ -895,8 +897,17 @@ final class Routes {
             if (s != null) s.put("likes", num(s.get("likes")) + 1);
             return "ok";
         }, "takeaway/upCookbook", "takeaway/posts_cookbook");
-        on(r -> obj("rows", list(), "info", obj()), "bread/hotGroup", "config/ads_section", "config/node_section");
-        on(r -> obj("rows", list(), "id", "", "name", ""), "bread/groupInfo");
+        on(r -> obj("rows", list(), "info", obj()), "config/ads_section", "config/node_section");
+        // LifeGroupListActivity: the market's groups, a page at a time; GroupDetailActivity: one group
+        on(r -> {
+            Map<String, Object> d = listPage(new ArrayList<>(store.list("groups")), r);
+            d.put("ads", list()); // no banner
+            return d;
+        }, "bread/hotGroup");
+        on(r -> {
+            for (Map<String, Object> g : store.list("groups")) if (str(g.get("id")).equals(r.get("id"))) return copyMap(g);
+            throw new ApiError(404, "群组不存在");
+        }, "bread/groupInfo");
         on(r -> obj(), "life/resume/delivery", "user/lifeTrace", "auth2/my/lifeTrace", "auth2/my/newsTrace");
         // uploads: the file is kept and served back at domain + photo
         on(r -> {
@@ -911,6 +922,20 @@ final class Routes {
         }, "avatar/upimg", "avatar/upvideo");
         on(r -> mediaBase() + "upload/" + store.newId() + ".jpg", "upfile/userImgUp", "upfile/upbroke");
         on(r -> obj("photo", "upload/" + store.newId() + ".jpg", "domain", mediaBase()), "upfile/imgup");
+    }
+
+    /** The list filters LifeListActivity sends under the post's field names; "all", "0" or empty means any. */
+    private static final String[] LIST_FILTERS = {"huxing", "fangshi", "source", "industry", "nature", "experience",
+            "hangye", "postor", "service_type", "category", "group_id", "university"};
+
+    private static boolean matchesFilters(Map<String, Object> p, Req r) {
+        for (String f : LIST_FILTERS) {
+            String want = r.get(f);
+            if (want.isEmpty() || want.equals("all") || want.equals("0")) continue;
+            if (!Arrays.asList(want.split(",")).contains(str(p.get(f)))) return false;
+        }
+        // the video-only list (isvideo=1) keeps the posts that have a video
+        return !"1".equals(r.get("isvideo")) || !str(p.get("video")).isEmpty();
     }
 
     private List<Object> rowsOf(String list, Req r) {

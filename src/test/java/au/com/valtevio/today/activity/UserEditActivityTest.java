@@ -24,11 +24,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class UserEditActivityTest {
 
-    /** The edits stay in the stand-in for the whole run, so they are made on the second account, not the demo one. */
+    /** The edits stay in the stand-in for the whole run, so they are made on a fresh account, not on the demo ones others read. */
     @Before
     public void setUp() throws Exception {
         UserSession.loggedOut();
-        UserSession.login("0400000002", "amy12345");
+        UserSession.login(UserSession.freshAccount(), "pass1234");
     }
 
     /** Edits a text field through UserEditAboutmeActivity and hands its result back to the profile editor. */

@@ -456,7 +456,7 @@ public class LifeListActivity extends SwipeActivity implements LifeBaseAdapter.L
             findViewById(R.id.layout_bottom_menu).setVisibility(View.GONE);
         }
         bottomMenu = findViewById(R.id.layout_float_action);
-        LinearLayout fabLayout = (LinearLayout) bottomMenu.findViewById(R.id.layout_bottom_menu);
+        LinearLayout fabLayout = (LinearLayout) findViewById(R.id.layout_bottom_menu); // the bar sits beside the button (an ImageButton has no children)
         for (LifeBottomMenuBean menuBean : menuBeans) {
             View view = View.inflate(this, R.layout.item_life_menu, null);
             TextView tv_menu_title = view.findViewById(R.id.tv_menu_title);

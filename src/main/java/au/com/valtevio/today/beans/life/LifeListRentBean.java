@@ -3,9 +3,9 @@ package au.com.valtevio.today.beans.life;
 import java.util.List;
 
 /**
- * 生活 —— 求出租（bread/rent）列表的一条。
+ * 生活 —— 求出租（bread/rent）列表的一条；出租列表的视频模式（JUSTVIDEO）把它作视频页的一页。
  */
-public class LifeListRentBean extends BaseWithAds {
+public class LifeListRentBean extends LifeListVedio {
 
     private String _id;
     private String title;
@@ -23,6 +23,11 @@ public class LifeListRentBean extends BaseWithAds {
     private String indate;
     private String train_station;
     private String videopic;
+    private String video;
+    private String aboutme;
+    private String path;
+    private String mobile;
+    private String weixin;
     private Double distance;
     private int isTop;
 
@@ -120,5 +125,47 @@ public class LifeListRentBean extends BaseWithAds {
     @Override
     public String get_iChanged() {
         return getChanged();
+    }
+
+    /** The video page's date line: the move-in date. */
+    @Override
+    public String getYear() {
+        return indate;
+    }
+
+    @Override
+    public String getPrice() {
+        return jiage;
+    }
+
+    @Override
+    public String getVideoSrc() {
+        return video;
+    }
+
+    /** The first photo, else videopic. */
+    @Override
+    public String getVideoCover() {
+        return photo != null && !photo.isEmpty() ? photo.get(0) : videopic;
+    }
+
+    @Override
+    public String getAboutMe() {
+        return aboutme;
+    }
+
+    @Override
+    public String getPath() {
+        return path;
+    }
+
+    @Override
+    public String getPhone() {
+        return mobile;
+    }
+
+    @Override
+    public String getWeix() {
+        return weixin;
     }
 }

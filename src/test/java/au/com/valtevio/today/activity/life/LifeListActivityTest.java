@@ -1,9 +1,21 @@
 package au.com.valtevio.today.activity.life;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import au.com.valtevio.today.ApiStandIn;
+import au.com.valtevio.today.R;
+import au.com.valtevio.today.SearchActivity;
+import au.com.valtevio.today.activity.UserSession;
+import au.com.valtevio.today.activity.resume.ResumeViewActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,5 +34,52 @@ public class LifeListActivityTest {
     public void rentListShowsPostsFromServer() throws Exception {
         String shown = LifeUi.texts(LifeUi.openList(164, "出租").getWindow().getDecorView());
         assertTrue(shown, shown.contains("Carlton 两室一厅出租"));
+    }
+
+    @Test
+    public void chosenFilterNarrowsTheRows() throws Exception {
+        Activity list = LifeUi.openList(163, "房屋出租");
+        View root = list.getWindow().getDecorView();
+        assertTrue(LifeUi.texts(root).contains("求租 CBD 单间，预算 300/周"));
+        // the 户型 tab's popup: group 方式, then 整租 (the post is a 单间)
+        assertTrue(LifeUi.click(root, "户型"));
+        View popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView groups = popup.findViewById(R.id.left_listView);
+        groups.getAdapter().getView(1, null, groups).performClick();
+        ListView items = popup.findViewById(R.id.right_listView);
+        items.getAdapter().getView(0, null, items).performClick();
+        assertTrue(UserSession.settleUntil(() -> !LifeUi.texts(root).contains("求租 CBD 单间，预算 300/周")));
+    }
+
+    @Test
+    public void searchBoxOpensLifeSearch() throws Exception {
+        Activity list = LifeUi.openList(164, "房屋求租");
+        list.findViewById(R.id.edit).performClick();
+        Intent search = UserSession.next(list);
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(164, search.getIntExtra("lifeType", 0));
+    }
+
+    @Test
+    public void jobFavouritesListTheKeptJobs() throws Exception {
+        UserSession.loginDemo();
+        Activity jobs = LifeUi.openList(167, "招聘信息");
+        assertTrue(LifeUi.click(jobs.getWindow().getDecorView(), "收藏记录"));
+        Intent kept = UserSession.next(jobs);
+        Activity favourites = Robolectric.buildActivity(RecruitMyCollectionActivity.class, kept).setup().get();
+        assertTrue(UserSession.settleUntil(() -> LifeUi.texts(favourites.getWindow().getDecorView()).contains("餐厅招聘服务员，周末班")));
+    }
+
+    @Test
+    public void applyingWithoutResumeOpensTheResumePage() throws Exception {
+        UserSession.loginDemo();
+        Activity jobs = LifeUi.openList(167, "招聘信息");
+        UserSession.settleUntil(() -> jobs.findViewById(R.id.apply_status) != null);
+        jobs.findViewById(R.id.apply_status).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_go).performClick();
+        Intent resume = UserSession.next(jobs);
+        assertEquals(ResumeViewActivity.class.getName(), resume.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(ResumeViewActivity.class, resume).setup().get();
+        assertTrue(LifeUi.texts(page.getWindow().getDecorView()).contains("resume_publish_page"));
     }
 }

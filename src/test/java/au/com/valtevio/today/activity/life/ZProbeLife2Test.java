@@ -40,12 +40,44 @@ public class ZProbeLife2Test {
         if (v instanceof android.view.ViewGroup) for (int k = 0; k < ((android.view.ViewGroup) v).getChildCount(); k++) dump(((android.view.ViewGroup) v).getChildAt(k), ind + "  ");
     }
 
+    private Activity open(Class<? extends Activity> c, Intent i) {
+        i.setClass(RuntimeEnvironment.getApplication(), c);
+        try {
+            Activity a = Robolectric.buildActivity(c, i).setup().get();
+            Start.settle(40);
+            System.out.println("PROBE " + c.getSimpleName() + " => " + LifeUi.texts(a.getWindow().getDecorView()));
+            return a;
+        } catch (Throwable t) {
+            System.out.println("PROBE " + c.getSimpleName() + " FAIL " + t);
+            t.printStackTrace(System.out);
+            return null;
+        }
+    }
+
     @Test
     public void probeAll() throws Exception {
         ApiStandIn.start();
-        probe(LifePetActivity.class, new Intent().putExtra("tid", 283).putExtra("tname", "宠物"));
-        for (String[] p : new String[][]{{"171", "700004"}, {"173", "700007"}, {"281", "700008"}, {"283", "700006"}}) {
-            probe(LifeContentNewActivity.class, new Intent().putExtra("tid", Integer.parseInt(p[0])).putExtra("tname", "x").putExtra("_id", p[1]).putExtra("life_type", "market").putExtra("life_position_flag", "0"));
+        Activity g = open(LifeGroupListActivity.class, new Intent());
+        if (g != null) {
+            boolean c = LifeUi.click(g.getWindow().getDecorView(), "墨尔本二手家具");
+            Intent n = org.robolectric.Shadows.shadowOf(g).getNextStartedActivity();
+            System.out.println("PROBE group click " + c + " " + n);
+            if (n != null) open(GroupDetailActivity.class, n);
         }
+        au.com.valtevio.today.utils.AppInfoUtil.getInfoInstance().updateInfoRx("http://cdn.config-host.example/config/appInfo/lifeIndex.json", RuntimeEnvironment.getApplication()).blockingFirst();
+        Activity s = open(SchoolActivity.class, new Intent());
+        if (s != null) {
+            s.findViewById(au.com.valtevio.today.R.id.rl_item).performClick();
+            Intent n = org.robolectric.Shadows.shadowOf(s).getNextStartedActivity();
+            if (n != null) { Activity pick = open(n.getComponent().getClassName().contains("SearchSchool") ? au.com.valtevio.today.activity.SearchSchoolFrom.SearchSchoolFrom.class : SchoolActivity.class, n); if (pick != null) dump(pick.getWindow().getDecorView(), ""); }
+        }
+        Activity v = open(LifeListActivity.class, new Intent().putExtra("tid", 163).putExtra("tname", "房屋出租").putExtra("JUSTVIDEO", true));
+        if (v != null) {
+            boolean c = LifeUi.click(v.getWindow().getDecorView(), "求租 CBD 单间，预算 300/周");
+            Intent n = org.robolectric.Shadows.shadowOf(v).getNextStartedActivity();
+            System.out.println("PROBE video click " + c + " " + n);
+            if (n != null) { Activity vl = open(VideoListActivity.class, n); if (vl != null) dump(vl.getWindow().getDecorView(), ""); }
+        }
+        open(HouseRentMapsActivity.class, new Intent().putExtra("lat", -37.8).putExtra("lng", 144.96));
     }
 }

@@ -1,0 +1,58 @@
+package au.com.valtevio.today.activity.life;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+import au.com.valtevio.today.ApiStandIn;
+import au.com.valtevio.today.R;
+import au.com.valtevio.today.activity.UserSession;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The rent board (163) as NewsUtils.openLife opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class HouseRentActivityTest {
+    private ActivityController<HouseRentActivity> board;
+
+    @Before
+    public void open() {
+        ApiStandIn.start();
+        board = Robolectric.buildActivity(HouseRentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HouseRentActivity.class).putExtra("tid", 163).putExtra("tname", "房屋出租")).setup();
+    }
+
+    @Test
+    public void seeAllListsRentPosts() throws Exception {
+        board.get().findViewById(R.id.see_all).performClick();
+        Intent list = UserSession.next(board.get());
+        assertEquals(163, list.getIntExtra("tid", 0));
+        Activity posts = Robolectric.buildActivity(LifeListActivity.class, list).setup().get();
+        assertTrue(UserSession.settleUntil(() -> LifeUi.texts(posts.getWindow().getDecorView()).contains("求租 CBD 单间，预算 300/周")));
+    }
+
+    @Test
+    public void chosenMethodComesBackToTheSearch() throws Exception {
+        board.get().findViewById(R.id.query_method).performClick();
+        Intent ask = UserSession.next(board.get());
+        Activity picker = Robolectric.buildActivity(RentSearchArgsActivity.class, ask).setup().get();
+        ListView options = picker.findViewById(R.id.args_list_view);
+        shadowOf(options).performItemClick(0);
+        assertTrue(picker.isFinishing());
+        board.pause();
+        shadowOf(board.get()).receiveResult(ask, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        board.resume();
+        assertEquals("整租", ((TextView) board.get().findViewById(R.id.query_method_text)).getText().toString());
+        board.get().findViewById(R.id.rent_search_btn).performClick();
+        assertEquals("2116", UserSession.next(board.get()).getStringExtra("house_method_args"));
+    }
+}

@@ -1,0 +1,50 @@
+package au.com.valtevio.today.activity.life;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+import au.com.valtevio.today.ApiStandIn;
+import au.com.valtevio.today.R;
+import au.com.valtevio.today.activity.SearchSchoolFrom.SearchSchoolFrom;
+import au.com.valtevio.today.activity.UserSession;
+import au.com.valtevio.today.utils.AppInfoUtil;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Textbooks by school: SchoolActivity asks SearchSchoolFrom for a school, then lists that school's books. */
+@RunWith(RobolectricTestRunner.class)
+public class SchoolActivityTest {
+
+    @Test
+    public void pickedSchoolListsItsBooks() throws Exception {
+        ApiStandIn.start();
+        // MainActivity keeps the life config (with the universities) at start
+        AppInfoUtil.getInfoInstance().updateInfoRx("http://cdn.config-host.example/config/appInfo/lifeIndex.json",
+                RuntimeEnvironment.getApplication()).blockingFirst();
+        ActivityController<SchoolActivity> school = Robolectric.buildActivity(SchoolActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SchoolActivity.class)).setup();
+        school.get().findViewById(R.id.rl_item).performClick();
+        Intent ask = UserSession.next(school.get());
+        Activity picker = Robolectric.buildActivity(SearchSchoolFrom.class, ask).setup().get();
+        UserSession.settleUntil(() -> LifeUi.texts(picker.getWindow().getDecorView()).contains("墨尔本大学"));
+        assertTrue(LifeUi.click(picker.getWindow().getDecorView(), "墨尔本大学"));
+        school.pause();
+        shadowOf(school.get()).receiveResult(ask, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        school.resume();
+        assertEquals("墨尔本大学", ((TextView) school.get().findViewById(R.id.tv_value)).getText().toString());
+
+        school.get().findViewById(R.id.select).performClick();
+        Intent list = UserSession.next(school.get());
+        assertEquals("6001", list.getStringExtra("school_book_args"));
+        Activity books = Robolectric.buildActivity(LifeListActivity.class, list).setup().get();
+        assertTrue(UserSession.settleUntil(() -> LifeUi.texts(books.getWindow().getDecorView()).contains("出二手教材：会计入门")));
+    }
+}

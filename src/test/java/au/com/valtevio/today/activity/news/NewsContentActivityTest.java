@@ -1,0 +1,124 @@
+package au.com.valtevio.today.activity.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+import java.util.List;
+import org.robolectric.shadows.ShadowWebView;
+import androidx.recyclerview.widget.RecyclerView;
+import au.com.valtevio.today.R;
+import com.like.LikeView;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsContentActivityTest {
+
+    @Before
+    public void setUp() {
+        NewsTestKit.backend();
+    }
+
+    /** As NewsUtils.openHeaadNews builds it for an article row of the 澳洲 channel. */
+    static Intent articleIntent(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsContentActivity.class);
+        intent.putExtra("_id", id);
+        intent.putExtra("news_position_flag", "0");
+        intent.putExtra("news_tab_name", "澳洲");
+        intent.putExtra("news_tab_id", "2008");
+        intent.putExtra("position", 0);
+        intent.putExtra("doctype", "0");
+        intent.putExtra("from_tag", "列表_澳洲");
+        return intent;
+    }
+
+    @Test
+    public void openArticleShowsItsTitle() throws Exception {
+        NewsContentActivity a = Robolectric.buildActivity(NewsContentActivity.class, articleIntent("900001")).setup().get();
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "墨尔本周末天气晴好")));
+    }
+
+    @Test
+    public void likeArticleWhenLoggedInCountsUp() throws Exception {
+        NewsTestKit.login();
+        NewsContentActivity a = Robolectric.buildActivity(NewsContentActivity.class, articleIntent("900002")).setup().get();
+        LikeView like = a.findViewById(R.id.thumb_button);
+        assertTrue(NewsTestKit.until(like::isEnabled));
+        TextView count = a.findViewById(R.id.tv_like_count);
+        assertEquals("8", count.getText().toString());
+        like.performClick();
+        assertEquals("9", count.getText().toString());
+        // the reply to news/upon has come when the screen lets the next like go out
+        assertTrue(NewsTestKit.until(() -> ReflectionHelpers.<Boolean>getField(a, "isLike")));
+        NewsContentActivity again = Robolectric.buildActivity(NewsContentActivity.class, articleIntent("900002")).setup().get();
+        TextView countAgain = again.findViewById(R.id.tv_like_count);
+        assertTrue(NewsTestKit.until(() -> "9".equals(countAgain.getText().toString())));
+    }
+
+    @Test
+    public void favouriteArticleWhenLoggedInSelectsButton() throws Exception {
+        NewsTestKit.login();
+        NewsContentActivity a = Robolectric.buildActivity(NewsContentActivity.class, articleIntent("900004")).setup().get();
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "智能家居")));
+        View keep = a.findViewById(R.id.sc_li);
+        keep.performClick();
+        assertTrue(NewsTestKit.until(keep::isSelected));
+    }
+
+    @Test
+    public void openCommentListFromArticle() throws Exception {
+        NewsContentActivity a = Robolectric.buildActivity(NewsContentActivity.class, articleIntent("900001")).setup().get();
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "墨尔本周末天气晴好")));
+        a.findViewById(R.id.open_comment_list).performClick();
+        Intent next = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(CommentListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("900001", next.getStringExtra("_id"));
+    }
+
+    @Test
+    public void commentFromTheArticlesCommentBoxIsShown() throws Exception {
+        NewsTestKit.login();
+        NewsContentActivity a = Robolectric.buildActivity(NewsContentActivity.class, articleIntent("900003")).setup().get();
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "本周最受关注的五件事")));
+        a.findViewById(R.id.ll_content).performClick();
+        assertTrue(NewsTestKit.until(() -> a.popupWindow != null && a.popupWindow.getView() != null));
+        View box = a.popupWindow.getView();
+        ((TextView) box.findViewById(R.id.content_edittext)).setText("周末一起去看看");
+        box.findViewById(R.id.send_button).performClick();
+        // the new comment counts and joins the hot comments below the article
+        TextView count = a.findViewById(R.id.comments_count);
+        assertTrue(NewsTestKit.until(() -> "1".equals(count.getText().toString())));
+        RecyclerView list = a.findViewById(R.id.list_news_info);
+        boolean shown = false;
+        for (int i = 0; i < list.getAdapter().getItemCount() && !shown; i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = NewsTestKit.shows(a, "周末一起去看看");
+        }
+        assertTrue(shown);
+    }
+
+    @Test
+    public void articleBodyLoadsItsContentIntoTheWebView() throws Exception {
+        NewsContentActivity a = Robolectric.buildActivity(NewsContentActivity.class, articleIntent("900001")).setup().get();
+        // the body row's WebView gets the raw template with the article's content from news/detail
+        assertTrue(NewsTestKit.until(() -> {
+            List<View> webs = NewsTestKit.find(a.getWindow().getDecorView(), v -> v instanceof WebView);
+            if (webs.isEmpty()) return false;
+            ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) webs.get(0)).getLastLoadDataWithBaseURL();
+            return page != null && page.data.contains("最高气温25度");
+        }));
+    }
+}
