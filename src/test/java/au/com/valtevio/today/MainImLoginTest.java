@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import au.com.valtevio.today.activity.UserSession;
 import com.tencent.imsdk.TIMManager;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,6 +15,12 @@ import org.robolectric.RuntimeEnvironment;
 /** After a login the main screen signs the user into the IM (chat) service with the server's user sig. */
 @RunWith(RobolectricTestRunner.class)
 public class MainImLoginTest {
+
+    /** Earlier tests of the JVM leave conversations and a logged-in user in the IM SDK. */
+    @Before
+    public void freshProcess() throws Exception {
+        FreshProcess.reset();
+    }
 
     @Test
     public void mainLogsTheUserIntoIm() throws Exception {

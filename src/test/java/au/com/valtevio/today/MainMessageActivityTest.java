@@ -14,6 +14,7 @@ import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 /** The IM conversation list of MainMessageActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMessageActivityTest {
+
+    /** Earlier tests of the JVM leave conversations and a logged-in user in the IM SDK. */
+    @Before
+    public void freshProcess() throws Exception {
+        FreshProcess.reset();
+    }
 
     @Test
     public void mainMessageActivityListsTheConversations() throws Exception {

@@ -4,6 +4,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
+import android.os.Bundle;
 import android.widget.NumberPicker;
 import android.widget.TimePicker;
 
@@ -25,6 +26,15 @@ public class CustomTimePickerDialog extends TimePickerDialog {
         super(context, android.R.style.Theme_Holo_Light_Dialog_NoActionBar, null,
                 hourOfDay, minute / TIME_PICKER_INTERVAL, is24HourView);
         mTimeSetListener = listener;
+        mMinute = minute;
+    }
+
+    private final int mMinute;
+
+    /** The picker is in the dialog's content only once it is created. */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         mTimePicker = findViewById(Resources.getSystem().getIdentifier("timePicker", "id", "android"));
         NumberPicker minutePicker = mTimePicker == null ? null
                 : (NumberPicker) mTimePicker.findViewById(Resources.getSystem().getIdentifier("minute", "id", "android"));
@@ -40,7 +50,7 @@ public class CustomTimePickerDialog extends TimePickerDialog {
             mStepped = true;
         } else if (mTimePicker != null) {
             // No minute spinner: show and return the minute unchanged.
-            mTimePicker.setMinute(minute);
+            mTimePicker.setMinute(mMinute);
         }
     }
 

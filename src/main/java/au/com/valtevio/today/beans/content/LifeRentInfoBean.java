@@ -8,16 +8,14 @@ import au.com.valtevio.today.interfaces.LifeInfoInterface;
  */
 public class LifeRentInfoBean extends LifeListRentBean implements LifeInfoInterface {
 
+    // weixin, mobile and aboutme are LifeListRentBean's fields (Gson refuses a field name declared twice).
     private String uid;
-    private String weixin;
     private String qq;
     private String email;
     private String manage_password;
     private String contact;
-    private String mobile;
     private String telephone;
     private String address;
-    private String aboutme;
     private String iskeep;
     private String status;
 
@@ -28,7 +26,7 @@ public class LifeRentInfoBean extends LifeListRentBean implements LifeInfoInterf
 
     @Override
     public String getWeixin() {
-        return weixin;
+        return getWeix();
     }
 
     @Override
@@ -53,7 +51,7 @@ public class LifeRentInfoBean extends LifeListRentBean implements LifeInfoInterf
 
     @Override
     public String getMobile() {
-        return mobile;
+        return getPhone();
     }
 
     @Override
@@ -68,7 +66,7 @@ public class LifeRentInfoBean extends LifeListRentBean implements LifeInfoInterf
 
     @Override
     public String getAboutme() {
-        return aboutme;
+        return getAboutMe();
     }
 
     @Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.PolicemanActivity;
@@ -60,6 +61,20 @@ public class LifeContentActivityTest {
     public void detailShowsPost() throws Exception {
         String shown = LifeUi.texts(open().getWindow().getDecorView());
         assertTrue(shown, shown.contains("Carlton 两室一厅出租"));
+    }
+
+    @Test
+    public void rentDetailShowsPostAndAddressOpensMap() throws Exception {
+        Activity detail = open(163, "求租", "700002", "forrent");
+        String shown = LifeUi.texts(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("求租 CBD 单间，预算 300/周") && shown.contains("$300")
+                && shown.contains("Collins St, Melbourne") && shown.contains("一人，无宠物，长租。"));
+        assertTrue(detail.findViewById(R.id.content_item_title).getGlobalVisibleRect(new Rect()));
+        assertTrue(LifeUi.click(detail.getWindow().getDecorView(), "Collins St, Melbourne"));
+        Intent map = shadowOf(detail).getNextStartedActivity();
+        assertEquals(HouseRentMapsActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(-37.8149, map.getDoubleExtra("lat", 0), 1e-6);
+        assertEquals(144.9646, map.getDoubleExtra("lng", 0), 1e-6);
     }
 
     @Test

@@ -41,12 +41,25 @@ public class CommentDetailTest {
         intent.putExtra("comment_type", "news");
         intent.putExtra("newsContentBean", bean);
         CommentListActivity a = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
-        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "终于可以去海边了")));
+        assertTrue(showRow(a, "终于可以去海边了"));
         return a;
     }
 
+    /** Scrolls the list (other tests of the run may have added comments above) until a row shows the text. */
+    private static boolean showRow(Activity a, String text) throws InterruptedException {
+        RecyclerView list = a.findViewById(R.id.freshlist);
+        int[] next = {0};
+        return NewsTestKit.until(() -> {
+            if (!NewsTestKit.shows(a, text) && list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
+                list.scrollToPosition(next[0]++ % list.getAdapter().getItemCount());
+            }
+            return NewsTestKit.shows(a, text);
+        });
+    }
+
     /** The list row (commentlimit_item) showing the text. */
-    private static View rowOf(Activity a, String text) {
+    private static View rowOf(Activity a, String text) throws InterruptedException {
+        assertTrue(showRow(a, text));
         List<View> rows = NewsTestKit.find(a.getWindow().getDecorView(), v -> v.getId() == R.id.comment
                 && !NewsTestKit.find(v, t -> t instanceof TextView && ((TextView) t).getText().toString().contains(text)).isEmpty());
         return (View) rows.get(0).getParent().getParent();
@@ -63,7 +76,7 @@ public class CommentDetailTest {
     @Test
     public void commentListShowsBothCommentsOfTheArticle() throws Exception {
         CommentListActivity a = listOf900001();
-        assertTrue(NewsTestKit.shows(a, "记得涂防晒"));
+        assertTrue(showRow(a, "记得涂防晒"));
     }
 
     @Test

@@ -1,0 +1,66 @@
+package au.com.valtevio.today.activity.life;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+import au.com.valtevio.today.R;
+import au.com.valtevio.today.activity.UserSession;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Ordering takeaway: a dish of a store's menu, its quantity, the delivery details, the order summary. */
+@RunWith(RobolectricTestRunner.class)
+public class TakeawayOrderTest {
+
+    @Test
+    public void dishToDeliveryToOrderSummary() throws Exception {
+        UserSession.loginDemo();
+        Intent toStore = new Intent(RuntimeEnvironment.getApplication(), TakeawayStoreDetailActivity.class).putExtra("sid", "500001");
+        Activity store = Robolectric.buildActivity(TakeawayStoreDetailActivity.class, toStore).setup().get();
+        UserSession.settleUntil(() -> !LifeUi.withText(store.getWindow().getDecorView(), "麻婆豆腐").isEmpty());
+        View dishRow = LifeUi.withText(store.getWindow().getDecorView(), "麻婆豆腐").get(0);
+        View list = dishRow;
+        while (!(list instanceof AdapterView)) {
+            list = (View) list.getParent();
+        }
+        AdapterView<?> menu = (AdapterView<?>) list;
+        int pos = menu.getPositionForView(dishRow);
+        menu.performItemClick(dishRow, pos, pos);
+        Intent toDish = shadowOf(store).getNextStartedActivityForResult().intent;
+        assertEquals(TakeawayDetailActivity.class.getName(), toDish.getComponent().getClassName());
+
+        Activity dish = Robolectric.buildActivity(TakeawayDetailActivity.class, toDish).setup().get();
+        UserSession.settleUntil(() -> ((TextView) dish.findViewById(R.id.tv_price)).getText().length() > 0);
+        String price = ((TextView) dish.findViewById(R.id.tv_price)).getText().toString().substring(1);
+        dish.findViewById(R.id.iv_add).performClick();
+        dish.findViewById(R.id.iv_add).performClick();
+        assertEquals("2", ((TextView) dish.findViewById(R.id.tv_num)).getText().toString());
+        String total = String.format(java.util.Locale.ROOT, "共 $%.2f", Double.parseDouble(price) * 2);
+        assertEquals(total, ((TextView) dish.findViewById(R.id.tv_total_price)).getText().toString());
+        dish.findViewById(R.id.ll_confirm_order).performClick();
+        Intent toDelivery = shadowOf(dish).getNextStartedActivity();
+        assertEquals(TakeawayPeisongActivity.class.getName(), toDelivery.getComponent().getClassName());
+
+        Activity delivery = Robolectric.buildActivity(TakeawayPeisongActivity.class, toDelivery).setup().get();
+        ((EditText) delivery.findViewById(R.id.et_contact)).setText("Demo");
+        ((EditText) delivery.findViewById(R.id.et_phone)).setText("0400000001");
+        ((EditText) delivery.findViewById(R.id.et_address)).setText("1 Swanston St");
+        delivery.findViewById(R.id.tv_next).performClick();
+        Intent toOrder = shadowOf(delivery).getNextStartedActivity();
+        assertEquals(TakeawayOrderActivity.class.getName(), toOrder.getComponent().getClassName());
+
+        Activity order = Robolectric.buildActivity(TakeawayOrderActivity.class, toOrder).setup().get();
+        String shown = LifeUi.texts(order.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("麻婆豆腐") && shown.contains("X2") && shown.contains("1 Swanston St"));
+    }
+}
