@@ -1,5 +1,6 @@
 package au.com.valtevio.today;
 
+import au.com.valtevio.today.activity.life.LifePublishActivity;
 import au.com.valtevio.today.utils.CrashHandler;
 import au.com.valtevio.today.utils.StackManager;
 import com.tencent.imsdk.TIMManager;
@@ -13,7 +14,8 @@ import java.util.Map;
  * have: their activities on StackManager's stack (WelcomeActivity then takes the app for running
  * and closes at once), CrashHandler chained to itself (each test's Application inits the one
  * CrashHandler again, so it becomes its own previous handler and an uncaught error recurses), and
- * the session of the (stand-in) IM SDK: its logged-in user, conversations and message listeners.
+ * the session of the (stand-in) IM SDK: its logged-in user, conversations and message listeners,
+ * and the pictures a publish form picked (LifePublishActivity keeps them in a static list).
  */
 public final class FreshProcess {
     private FreshProcess() {
@@ -32,6 +34,7 @@ public final class FreshProcess {
         }
         ((List<?>) field(TIMManager.class, "messageListeners").get(im)).clear();
         field(TIMManager.class, "loginUser").set(im, "");
+        LifePublishActivity.selectedImages.clear();
     }
 
     private static Field field(Class<?> cls, String name) throws NoSuchFieldException {

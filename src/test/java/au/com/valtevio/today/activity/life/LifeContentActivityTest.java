@@ -78,6 +78,22 @@ public class LifeContentActivityTest {
     }
 
     @Test
+    public void carDetailShowsPost() throws Exception {
+        Activity detail = open(172, "汽车买卖", "700005", "cars");
+        String shown = LifeUi.texts(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("2015 年丰田卡罗拉出售") && shown.contains("购车年份") && shown.contains("12000"));
+        assertTrue(detail.findViewById(R.id.content_item_title).getGlobalVisibleRect(new Rect()));
+    }
+
+    @Test
+    public void jobDetailShowsPost() throws Exception {
+        Activity detail = open(167, "招聘信息", "700003", "jobinfo");
+        String shown = LifeUi.texts(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("餐厅招聘服务员，周末班") && shown.contains("有经验优先，时薪面议。"));
+        assertTrue(detail.findViewById(R.id.content_item_title).getGlobalVisibleRect(new Rect()));
+    }
+
+    @Test
     public void callDialsThePostersMobile() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         Activity detail = open();

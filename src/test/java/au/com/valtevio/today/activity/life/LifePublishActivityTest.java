@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import au.com.valtevio.today.FreshProcess;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.UserSession;
@@ -25,6 +26,7 @@ public class LifePublishActivityTest {
 
     @Before
     public void login() throws Exception {
+        FreshProcess.reset(); // no pictures an earlier form of this JVM picked
         UserSession.loginDemo();
     }
 

@@ -13,10 +13,6 @@ import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.UserSession;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,13 +30,9 @@ public class LifePublishSelectorsTest {
     public void openRentForm() throws Exception {
         UserSession.loginDemo();
         // The vocabularies MainActivity loads from the CDN at start.
-        MainActivity.lifeVidJson = cdn("vidVsTid.json");
-        MainActivity.lifeCityJson = cdn("domainVsCity.json");
+        MainActivity.lifeVidJson = LifeUi.cdn("vidVsTid.json");
+        MainActivity.lifeCityJson = LifeUi.cdn("domainVsCity.json");
         form = LifePublishActivityTest.open(164, "出租");
-    }
-
-    static JSONObject cdn(String name) throws Exception {
-        return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/api-server/data/cdn", name)), StandardCharsets.UTF_8));
     }
 
     @Test

@@ -79,4 +79,10 @@ public final class LifeUi {
             }
         }
     }
+
+    /** A file of the stand-in's CDN config (stubs/api-server/data/cdn), as the app downloads it at start. */
+    public static org.json.JSONObject cdn(String name) throws Exception {
+        return new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get("stubs/api-server/data/cdn", name)), java.nio.charset.StandardCharsets.UTF_8));
+    }
 }

@@ -38,9 +38,9 @@ public class TakeawayPublishStoreActivityTest {
         UserSession.loginDemo();
         // What MainActivity keeps of the node fields and vocabularies at start.
         BaseUtils.saveLifePublishSotreJson(RuntimeEnvironment.getApplication(),
-                LifePublishSelectorsTest.cdn("node_fields.json").getJSONObject("data").getJSONObject("282"));
-        MainActivity.lifeVidJson = LifePublishSelectorsTest.cdn("vidVsTid.json");
-        MainActivity.lifeCityJson = LifePublishSelectorsTest.cdn("domainVsCity.json");
+                LifeUi.cdn("node_fields.json").getJSONObject("data").getJSONObject("282"));
+        MainActivity.lifeVidJson = LifeUi.cdn("vidVsTid.json");
+        MainActivity.lifeCityJson = LifeUi.cdn("domainVsCity.json");
         form = Robolectric.buildActivity(TakeawayPublishStoreActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TakeawayPublishStoreActivity.class)).setup().get();
         Start.settle(2);

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import au.com.valtevio.today.ApiStandIn;
+import au.com.valtevio.today.FreshProcess;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.SplashAdsActivity;
 import au.com.valtevio.today.Start;
@@ -24,6 +25,7 @@ public class WelcomeSplashAdsTest {
 
     @Test
     public void validCachedAdOpensSplashAds() throws Exception {
+        FreshProcess.reset(); // a new start: no activities of earlier tests on the app's stack
         ApiStandIn.start();
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putInt("display_guide", 5).commit();

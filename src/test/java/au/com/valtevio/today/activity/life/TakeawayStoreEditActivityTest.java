@@ -1,0 +1,40 @@
+package au.com.valtevio.today.activity.life;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import au.com.valtevio.today.R;
+import au.com.valtevio.today.activity.UserSession;
+import au.com.valtevio.today.utils.BaseUtils;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The owner's store: its page's edit button opens the edit screen filled with the store's details. */
+@RunWith(RobolectricTestRunner.class)
+public class TakeawayStoreEditActivityTest {
+
+    @Test
+    public void ownerEditsOwnStore() throws Exception {
+        UserSession.loginDemo();
+        JSONObject fields = LifeUi.cdn("node_fields.json").getJSONObject("data");
+        BaseUtils.saveLifePublishSotreJson(RuntimeEnvironment.getApplication(), fields.getJSONObject("282"));
+        BaseUtils.saveLifePublishDishJson(RuntimeEnvironment.getApplication(), fields.getJSONObject("cookbook"));
+        Intent toStore = new Intent(RuntimeEnvironment.getApplication(), TakeawayStoreDetailActivity.class).putExtra("sid", "500002");
+        Activity store = Robolectric.buildActivity(TakeawayStoreDetailActivity.class, toStore).setup().get();
+        UserSession.settleUntil(() -> LifeUi.texts(store.getWindow().getDecorView()).contains("叉烧饭"));
+        store.findViewById(R.id.tv_edit).performClick();
+        Intent toEdit = shadowOf(store).getNextStartedActivity();
+        assertEquals(TakeawayStoreEditActivity.class.getName(), toEdit.getComponent().getClassName());
+        Activity edit = Robolectric.buildActivity(TakeawayStoreEditActivity.class, toEdit).setup().get();
+        UserSession.settleUntil(() -> LifeUi.texts(edit.getWindow().getDecorView()).contains("0390000004"));
+        String shown = LifeUi.texts(edit.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("0390000004") && shown.contains("08:00") && shown.contains("18:00") && shown.contains("叉烧饭"));
+    }
+}
