@@ -864,6 +864,7 @@ final class Routes {
             Map<String, Object> s = store.find("takeaway", r.get("id", r.get("_id")));
             if (s == null) throw new ApiError(404, "商家不存在");
             Map<String, Object> info = lifeRow(s);
+            info.put("field_title", str(s.get("title"))); // the edit form reads the name under its form field
             Object menu = info.remove("menu");
             Map<String, Object> owner = store.user(str(s.get("uid")));
             defaults(info, "put_name", owner == null ? str(s.get("contact")) : str(owner.get("nickyname")),
@@ -891,12 +892,48 @@ final class Routes {
             }
             throw new ApiError(404, "菜品不存在");
         }, "takeaway/cookbook");
-        on(r -> obj("rows", list(), "info", obj()), "takeaway/bc_owner");
+        // TakeawayPublishStoreActivity: a new store (or, with _id, an edit of the user's own); data = its id
         on(r -> {
-            Map<String, Object> s = store.find("takeaway", r.get("id", r.get("sid")));
-            if (s != null) s.put("likes", num(s.get("likes")) + 1);
+            Map<String, Object> u = needUser(r);
+            Map<String, Object> s = r.get("_id").isEmpty() ? null : store.find("takeaway", r.get("_id"));
+            if (s == null) {
+                s = obj("_id", store.newId(), "uid", str(u.get("uid")), "classify", "282", "created", String.valueOf(now()),
+                        "click_nums", "0", "likes", 0, "status", "1", "menu", list());
+                store.list("takeaway").add(s);
+            } else if (!str(s.get("uid")).equals(str(u.get("uid")))) {
+                throw new ApiError(403, "只能编辑自己的店铺");
+            }
+            for (Map.Entry<String, String> e : r.params.entrySet()) {
+                String k = e.getKey();
+                if (k.equals("token") || k.equals("sbID") || k.equals("_id") || k.equals("ip")) continue;
+                s.put(k.equals("field_title") ? "title" : k, e.getValue());
+            }
+            for (String k : new String[]{"photo", "dishes", "sell_cycle", "service"}) s.put(k, splitList(str(s.get(k))));
+            s.put("changed", String.valueOf(now()));
+            return str(s.get("_id"));
+        }, "takeaway/bc_owner");
+        // TakeawayPublishDishMenuActivity: a dish (or, with _id, an edit) in the menu of shop_id; data = its id
+        on(r -> {
+            needUser(r);
+            Map<String, Object> s = store.find("takeaway", r.get("shop_id"));
+            if (s == null) throw new ApiError(404, "商家不存在");
+            Map<String, Object> dish = null;
+            for (Object o : listField(s, "menu")) if (str(((Map<?, ?>) o).get("_id")).equals(r.get("_id"))) dish = (Map<String, Object>) o;
+            if (dish == null) {
+                dish = obj("_id", store.newId(), "likes", 0);
+                listField(s, "menu").add(dish);
+            }
+            for (String k : new String[]{"title", "jiage", "aboutme", "weights"}) dish.put(k, r.get(k));
+            dish.put("photo", splitList(r.get("photo")));
+            return str(dish.get("_id"));
+        }, "takeaway/posts_cookbook");
+        // a dish's status; -1 (the menu screen's delete) takes it off the menu
+        on(r -> {
+            for (Map<String, Object> s : store.list("takeaway")) {
+                listField(s, "menu").removeIf(o -> str(((Map<?, ?>) o).get("_id")).equals(r.get("id")) && r.get("status").equals("-1"));
+            }
             return "ok";
-        }, "takeaway/upCookbook", "takeaway/posts_cookbook");
+        }, "takeaway/upCookbook");
         on(r -> obj("rows", list(), "info", obj()), "config/ads_section", "config/node_section");
         // LifeGroupListActivity: the market's groups, a page at a time; GroupDetailActivity: one group
         on(r -> {

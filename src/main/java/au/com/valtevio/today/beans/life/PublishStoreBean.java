@@ -11,8 +11,8 @@ public class PublishStoreBean implements Serializable {
     private String field = "";
     private String label;
     private String type;
-    private String value;
-    private String value2;
+    private String value = ""; // an untouched optional field is sent empty (a form field map takes no nulls)
+    private String value2 = "";
     private String vid;
     private String keyboard;
     private String note;

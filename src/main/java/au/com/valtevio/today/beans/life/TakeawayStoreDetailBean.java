@@ -13,6 +13,7 @@ public class TakeawayStoreDetailBean implements Serializable {
     private String uid;
     private String classify;
     private String title;
+    private String field_title; // the name under the publish form's field; the detail page passes it on to the edit form
     private String aboutme;
     private String address;
     private String contact;

@@ -85,4 +85,18 @@ public final class LifeUi {
         return new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(
                 java.nio.file.Paths.get("stubs/api-server/data/cdn", name)), java.nio.charset.StandardCharsets.UTF_8));
     }
+
+    /** The input (et_value) or value (tv_value) view of the publish form's row with this label. */
+    public static View field(View form, String label, int id) {
+        View row = withText(form, label).get(0);
+        while (row.findViewById(id) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(id);
+    }
+
+    /** Types into the publish form's input labelled so. */
+    public static void type(View form, String label, String text) {
+        ((android.widget.EditText) field(form, label, au.com.valtevio.today.R.id.et_value)).setText(text);
+    }
 }

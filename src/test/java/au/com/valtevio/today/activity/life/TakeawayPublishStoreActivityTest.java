@@ -10,6 +10,8 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import au.com.valtevio.today.MainActivity;
@@ -18,6 +20,10 @@ import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.UserSession;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.views.CustomTimePickerDialog;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import org.obrovo.app.imagelib.entity.ImageBean;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Publishing a takeaway store (TakeawayActivity's publish button): its form, opening hours and delivery area. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +87,58 @@ public class TakeawayPublishStoreActivityTest {
         area.findViewById(R.id.backBtn).performClick();
         shadowOf(form).receiveResult(open.intent, shadowOf(area).getResultCode(), shadowOf(area).getResultIntent());
         assertEquals("Box Hill", ((TextView) row.findViewById(R.id.tv_value)).getText().toString());
+    }
+
+    @Test
+    public void newStorePublishedAndListed() throws Exception {
+        View content = form.findViewById(R.id.ll_publish_content);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        form.findViewById(R.id.iv_logo).performClick();
+        Intent toPicker = shadowOf(form).getNextStartedActivity();
+        File logo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "store.png");
+        try (FileOutputStream out = new FileOutputStream(logo)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<ImageBean> images = new ArrayList<>();
+        images.add(new ImageBean("cache", logo.length(), "store.png", logo.getPath(), true, 8, 8));
+        shadowOf(form).receiveResult(toPicker, Activity.RESULT_OK, new Intent().putExtra("images", images));
+        Dialog upload = ShadowDialog.getLatestDialog();
+        assertTrue(UserSession.settleUntil(() -> !upload.isShowing()));
+
+        LifeUi.type(content, "店铺名称", "测试小厨");
+        LifeUi.type(content, "起送价", "10");
+        LifeUi.type(content, "地址", "1 Station St");
+        LifeUi.type(content, "联系人", "Demo");
+        LifeUi.type(content, "电话", "0390000009");
+        for (String label : new String[]{"菜系", "营业日"}) {
+            LifeUi.field(content, label, R.id.tv_value).performClick();
+            Dialog ticks = ShadowDialog.getLatestDialog();
+            ((LinearLayout) ticks.findViewById(R.id.ll_dialog_content)).getChildAt(0).performClick();
+            ticks.findViewById(R.id.tv_sure).performClick();
+        }
+        LifeUi.field(content, "区域", R.id.tv_value).performClick();
+        ListView areas = ShadowDialog.getLatestDialog().findViewById(R.id.right_listView);
+        areas.getAdapter().getView(0, null, areas).performClick();
+        pickTime(R.id.tv_start_time, 9);
+        pickTime(R.id.tv_end_time, 18);
+
+        form.findViewById(R.id.publish_btn).performClick();
+        UserSession.settleUntil(() -> form.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+        Intent toMenu = shadowOf(form).getNextStartedActivity();
+        assertEquals(String.valueOf(ShadowToast.getTextOfLatestToast()),
+                TakeawayStoreEditActivity.class.getName(), toMenu.getComponent().getClassName());
+        assertTrue(toMenu.getStringExtra("storeId").length() > 0);
+        Activity stores = Robolectric.buildActivity(TakeawayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TakeawayActivity.class)).setup().get();
+        assertTrue(UserSession.settleUntil(() -> LifeUi.texts(stores.getWindow().getDecorView()).contains("测试小厨")));
+    }
+
+    private void pickTime(int id, int hour) {
+        form.findViewById(id).performClick();
+        CustomTimePickerDialog picker = (CustomTimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, 0);
+        picker.onClick(picker, DialogInterface.BUTTON_POSITIVE);
     }
 }

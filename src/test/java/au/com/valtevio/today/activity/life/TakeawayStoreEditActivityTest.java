@@ -35,6 +35,6 @@ public class TakeawayStoreEditActivityTest {
         Activity edit = Robolectric.buildActivity(TakeawayStoreEditActivity.class, toEdit).setup().get();
         UserSession.settleUntil(() -> LifeUi.texts(edit.getWindow().getDecorView()).contains("0390000004"));
         String shown = LifeUi.texts(edit.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("0390000004") && shown.contains("08:00") && shown.contains("18:00") && shown.contains("叉烧饭"));
+        assertTrue(shown, shown.contains("港式茶餐厅") && shown.contains("0390000004") && shown.contains("08:00") && shown.contains("18:00") && shown.contains("叉烧饭"));
     }
 }
