@@ -627,8 +627,16 @@ final class Routes {
             u.put("code", r.get("code"));
             return obj();
         }, "globals/uploginmb", "globals/attest");
-        on(r -> obj(), "globals/backPass", "globals/report", "user/attest",
+        on(r -> obj(), "globals/backPass", "user/attest",
                 "globals/broke_news", "user/feedback", "user/setInviteObj", "user/uppush", "user/v_apply");
+        // PolicemanActivity / CorrectionActivity: the report (post nid, reason title, body, ...) is kept
+        on(r -> {
+            Map<String, Object> report = obj("_id", store.newId(), "created", String.valueOf(now()));
+            report.putAll(r.params);
+            report.remove("token");
+            store.list("reports").add(report);
+            return obj();
+        }, "globals/report");
         on(r -> {
             Map<String, Object> u = store.userByLogin(r.get("contact", r.get("mobile", r.get("username", r.get("mail")))));
             if (u != null && !r.get("password").isEmpty()) u.put("pass", r.get("password"));
@@ -733,8 +741,23 @@ final class Routes {
                 d.put("topTopic", list());
                 d.put("guide", list());
                 if ("171".equals(tid)) {
-                    d.put("hotGroup", list());
+                    List<Map<String, Object>> groups = store.list("groups"); // kept hottest first, as bread/hotGroup
+                    d.put("hotGroup", new ArrayList<>(groups.subList(0, Math.min(6, groups.size()))));
                     d.put("marketCount", String.valueOf(rows.size()));
+                }
+                if ("283".equals(tid) && r.page() == 1) {
+                    // the pet list's guide rows (showtype 6004) end the first page: per trade, the breeds its posts have
+                    Map<String, List<Object>> breeds = new LinkedHashMap<>();
+                    for (Object o : rows) {
+                        List<Object> l = breeds.computeIfAbsent(str(((Map<?, ?>) o).get("pet_trade")), k -> list());
+                        String breed = str(((Map<?, ?>) o).get("breed"));
+                        if (!breed.isEmpty() && !l.contains(breed)) l.add(breed);
+                    }
+                    List<Object> guides = list();
+                    breeds.forEach((trade, l) -> {
+                        if (!l.isEmpty()) guides.add(obj("_id", "0", "showtype", "6004", "pet_trade", trade, "rows", l));
+                    });
+                    listField(d, "rows").addAll(guides);
                 }
                 return d;
             }, e.getKey());
@@ -934,9 +957,14 @@ final class Routes {
             }
             return "ok";
         }, "takeaway/upCookbook");
-        on(r -> obj("rows", list(), "info", obj()), "config/ads_section", "config/node_section");
-        // LifeGroupListActivity: the market's groups, a page at a time; GroupDetailActivity: one group
+        on(r -> obj("rows", list(), "info", obj()), "config/ads_section");
+        // LifeContentActivity's section2 rows (num 2): the fields of the sid's first group in node_fields.json
+        on(r -> mapField(mapField(mapField((Map<String, Object>) Json.parse(new String(((ApiServer.Raw) store.configFile("", "node_fields.json")).body,
+                StandardCharsets.UTF_8)), "data"), r.get("sid")), "1"), "config/node_section");
+        // LifeGroupListActivity: the market's groups, a page at a time; GroupChoiceActivity (type 2): all
+        // of them as one list; GroupDetailActivity: one group
         on(r -> {
+            if (r.get("type").equals("2")) return new ArrayList<>(store.list("groups"));
             Map<String, Object> d = listPage(new ArrayList<>(store.list("groups")), r);
             d.put("ads", list()); // no banner
             return d;
@@ -946,7 +974,7 @@ final class Routes {
             throw new ApiError(404, "群组不存在");
         }, "bread/groupInfo");
         on(r -> obj(), "life/resume/delivery", "user/lifeTrace", "auth2/my/lifeTrace", "auth2/my/newsTrace");
-        // uploads: the file is kept and served back at domain + photo
+        // uploads: the file is kept and served back at domain + photo (a video is also its own poster, videopic)
         on(r -> {
             byte[] file = r.files.isEmpty() ? new byte[0] : r.files.values().iterator().next();
             String fname = r.fileNames.isEmpty() ? "file.jpg" : r.fileNames.values().iterator().next();
@@ -954,16 +982,16 @@ final class Routes {
             boolean video = r.path.endsWith("upvideo");
             String path = "upload/" + store.newId() + (video ? ".mp4" : ext);
             store.putUpload(path, file);
-            return video ? obj("video", path, "photo", path, "domain", mediaBase())
+            return video ? obj("video", path, "photo", path, "videopic", path, "domain", mediaBase())
                     : obj("photo", path, "domain", mediaBase());
         }, "avatar/upimg", "avatar/upvideo");
-        on(r -> mediaBase() + "upload/" + store.newId() + ".jpg", "upfile/userImgUp", "upfile/upbroke");
-        on(r -> obj("photo", "upload/" + store.newId() + ".jpg", "domain", mediaBase()), "upfile/imgup");
+        // base64 uploads (imgup: a tucao's pictures, a store's logo, a dish's picture): data = the picture's URL
+        on(r -> mediaBase() + "upload/" + store.newId() + ".jpg", "upfile/userImgUp", "upfile/upbroke", "upfile/imgup");
     }
 
     /** The list filters LifeListActivity sends under the post's field names; "all", "0" or empty means any. */
     private static final String[] LIST_FILTERS = {"huxing", "fangshi", "source", "industry", "nature", "experience",
-            "hangye", "postor", "service_type", "category", "group_id", "university"};
+            "hangye", "postor", "service_type", "category", "group_id", "university", "pet_trade", "breed"};
 
     private static boolean matchesFilters(Map<String, Object> p, Req r) {
         for (String f : LIST_FILTERS) {

@@ -2899,7 +2899,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             protected void active(String addressStr) {
                 try {
                     JSONObject jsonAll = new JSONObject(addressStr);
-                    if (url.equals("http://cdn.news-app.example/config/appInfo/tidVsName.json")) {
+                    if (url.equals("http://cdn.config-host.example/config/appInfo/tidVsName.json")) {
                         Iterator iterator = jsonAll.keys();
                         while (iterator.hasNext()) {
                             String key = (String) iterator.next();
@@ -2924,7 +2924,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 }
                             });
                         }
-                    } else if (url.equals("http://cdn.news-app.example/config/appInfo/sortDtdata.json")) {
+                    } else if (url.equals("http://cdn.config-host.example/config/appInfo/sortDtdata.json")) {
                         lifeTagList.clear();
                         JSONArray jsonArray = jsonAll.getJSONArray("1550476487");
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -2935,10 +2935,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             );
                             lifeTagList.add(bean);
                         }
-                    } else if (url.equals("http://cdn.news-app.example/config/appInfo/domainVsCity.json")) {
+                    } else if (url.equals("http://cdn.config-host.example/config/appInfo/domainVsCity.json")) {
                         lifeCityJson = jsonAll;
                         APIUtils.addressStr = addressStr;
-                    } else if (url.equals("http://cdn.news-app.example/config/appInfo/vidVsTid.json")) {
+                    } else if (url.equals("http://cdn.config-host.example/config/appInfo/vidVsTid.json")) {
                         lifeVidJson = jsonAll;
                     }
                 } catch (Exception e) {

@@ -73,6 +73,9 @@ public class StartShellTest {
         assertTrue(main instanceof MainActivity);
         assertNotNull(bottomTab(main, "新闻"));
         assertNotNull(bottomTab(main, "生活"));
+        // the start loads the CDN vocabulary that life labels are read from
+        assertTrue(au.com.valtevio.today.activity.UserSession.settleUntil(
+                () -> "外卖".equals(au.com.valtevio.today.utils.TidUtils.getLabelByTid("282")) && MainActivity.lifeVidJson != null));
     }
 
     @Test

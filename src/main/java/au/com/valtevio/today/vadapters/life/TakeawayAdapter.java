@@ -14,7 +14,6 @@ import au.com.valtevio.today.R;
 import au.com.valtevio.today.beans.life.TakeawayIndexBean;
 import au.com.valtevio.today.glide.GlideApp;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.TidUtils;
 
 import com.alibaba.android.vlayout.LayoutHelper;
 
@@ -75,9 +74,10 @@ public class TakeawayAdapter  extends LifeBaseAdapter<TakeawayIndexBean>{
         mHolder.tv_renjun.setText("人均$"+data.getJiage());
 
 
-        // A sell_cycle with no label from TidUtils shows the fixed contact text instead.
-        if(!BaseUtils.isEmptyStr(TidUtils.getLabelByTid(data.getSell_cycle()))){
-            mHolder.tv_fangshi.setText(TidUtils.getLabelByTid(data.getSell_cycle()));
+        // TakeawayActivity has already turned sell_cycle into its labels; none shows the fixed
+        // contact text instead.
+        if(!BaseUtils.isEmptyStr(data.getSell_cycle())){
+            mHolder.tv_fangshi.setText(data.getSell_cycle());
         }else{
             mHolder.tv_fangshi.setText("联系店主");
         }

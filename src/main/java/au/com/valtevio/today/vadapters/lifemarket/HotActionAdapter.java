@@ -1,6 +1,7 @@
 package au.com.valtevio.today.vadapters.lifemarket;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,7 +126,7 @@ public class HotActionAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
             }
             final LifeMenuBean.ToolBean bean = (LifeMenuBean.ToolBean) object;
             holder.title.setText(bean.getTitle());
-            String icon = bean.getIconpic() != null ? bean.getIconpic() : bean.getPhoto();
+            String icon = !TextUtils.isEmpty(bean.getIconpic()) ? bean.getIconpic() : bean.getPhoto();
             GlideApp.with(mContext)
                     .load(icon)
                     .placeholder(R.drawable.base_load_default_img)

@@ -9,11 +9,20 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import androidx.viewpager.widget.ViewPager;
+import au.com.valtevio.today.ApiStandIn;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.PolicemanActivity;
 import au.com.valtevio.today.activity.UserSession;
+import au.com.valtevio.today.activity.report.ReportSuccessActivity;
+import au.com.valtevio.today.datastore.HistoryDataSource;
 import au.com.valtevio.today.UserLoginConfirmDialog;
+import java.util.List;
+import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -59,8 +68,11 @@ public class LifeContentActivityTest {
 
     @Test
     public void detailShowsPost() throws Exception {
-        String shown = LifeUi.texts(open().getWindow().getDecorView());
+        Activity detail = open();
+        String shown = LifeUi.texts(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Carlton 两室一厅出租"));
+        String section2 = LifeUi.texts(detail.findViewById(R.id.section2_content_view));
+        assertTrue(section2, section2.contains("租金 | 450 | "));
     }
 
     @Test
@@ -117,6 +129,7 @@ public class LifeContentActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof UserLoginConfirmDialog);
     }
 
+    /** The form opened from the post: a reason picked and sent reaches the stand-in, and the success page replaces the form. */
     @Test
     public void reportOpensReportFormWhenLoggedIn() throws Exception {
         UserSession.loginDemo();
@@ -125,6 +138,46 @@ public class LifeContentActivityTest {
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(PolicemanActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("700001", next.getStringExtra("_id"));
+        PolicemanActivity form = Robolectric.buildActivity(PolicemanActivity.class, next).setup().get();
+        RadioButton reason = (RadioButton) ((RadioGroup) form.findViewById(R.id.radio_group)).getChildAt(0);
+        reason.setChecked(true);
+        form.findViewById(R.id.publish_btn).performClick();
+        assertTrue(UserSession.settleUntil(form::isFinishing));
+        assertEquals(ReportSuccessActivity.class.getName(), UserSession.next(form).getComponent().getClassName());
+        List<Map<String, Object>> reports = ApiStandIn.start().store().list("reports");
+        Map<String, Object> sent = reports.get(reports.size() - 1);
+        assertEquals("700001", sent.get("nid"));
+        assertEquals("100002", sent.get("report_uid"));
+        assertEquals(reason.getText().toString(), sent.get("title"));
+    }
+
+    /** A photo of the post opens the full-screen preview on that photo; its back button closes it. */
+    @Test
+    public void photoOpensPreview() throws Exception {
+        Activity detail = open();
+        ((View) detail.findViewById(R.id.slider_image).findViewById(R.id.iv_photo).getParent()).performClick();
+        Intent next = UserSession.next(detail);
+        assertEquals(PreviewActivity1.class.getName(), next.getComponent().getClassName());
+        PreviewActivity1 preview = Robolectric.buildActivity(PreviewActivity1.class, next).setup().get();
+        ViewPager pager = preview.findViewById(R.id.view_pager);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(View.VISIBLE, pager.findViewById(R.id.iv_touch).getVisibility());
+        preview.findViewById(R.id.iv_back).performClick();
+        assertTrue(preview.isFinishing());
+    }
+
+    /** A viewed post is kept locally; the same category's list opens its 足迹, which lists it. */
+    @Test
+    public void viewedPostIsListedInTheListsFootprints() throws Exception {
+        HistoryDataSource.getInstance(RuntimeEnvironment.getApplication()).open(); // as MainActivity does at start
+        open(163, "求租", "700002", "forrent");
+        Activity list = LifeUi.openList(163, "求租");
+        assertTrue(LifeUi.click(list.findViewById(R.id.layout_bottom_menu), "足迹"));
+        Intent next = UserSession.next(list);
+        assertEquals(LifeHistoryActivity.class.getName(), next.getComponent().getClassName());
+        Activity history = Robolectric.buildActivity(LifeHistoryActivity.class, next).setup().get();
+        assertTrue(UserSession.settleUntil(() -> LifeUi.texts(history.getWindow().getDecorView()).contains("求租 CBD 单间，预算 300/周")));
     }
 
     @Test

@@ -1,11 +1,21 @@
 package au.com.valtevio.today.activity.life;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 import au.com.valtevio.today.ApiStandIn;
+import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.UserSession;
+import au.com.valtevio.today.beans.life.LifeMenuBean;
+import au.com.valtevio.today.utils.NewsUtils;
+import com.google.gson.Gson;
+import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,5 +34,41 @@ public class LifeMarketActivityTest {
         UserSession.settleUntil(() -> LifeUi.texts(screen.getWindow().getDecorView()).contains("九成新书桌转让"));
         String shown = LifeUi.texts(screen.getWindow().getDecorView());
         assertTrue(shown, shown.contains("九成新书桌转让"));
+    }
+
+    @Test
+    public void marketOpenedByNewsUtilsShowsTheCategoriesOfItsConfig() throws Exception {
+        ApiStandIn.start();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsUtils.openLife(caller, 171); // no "hotMenuList": the market reads its lifeface.json copy
+        Activity screen = Robolectric.buildActivity(LifeMarketActivity.class, UserSession.next(caller)).setup().get();
+        View root = screen.getWindow().getDecorView();
+        // a category cell of its own ("CBD 电子产品" is a hot group)
+        assertTrue(LifeUi.texts(root), !LifeUi.withText(root, "电子产品").isEmpty());
+    }
+
+    @Test
+    public void hotCategoriesAndGroupsShowAndAGroupOpensWithItsId() throws Exception {
+        ApiStandIn.start();
+        // HomeLifeTabFragment hands over the life_market entries of its lifeIndex.json
+        ArrayList<LifeMenuBean.ToolBean> hotMenu = new ArrayList<>(new Gson().fromJson(
+                LifeUi.cdn("lifeIndex.json").toString(), LifeMenuBean.class).getLife_market());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LifeMarketActivity.class)
+                .putExtra("tid", 171).putExtra("tname", "二手").putExtra("hotMenuList", hotMenu);
+        Activity screen = Robolectric.buildActivity(LifeMarketActivity.class, intent).setup().get();
+        View root = screen.getWindow().getDecorView();
+        assertTrue(LifeUi.texts(root), !LifeUi.withText(root, "电子产品").isEmpty());
+        RecyclerView list = screen.findViewById(R.id.list_content);
+        // scrolled down to the hot groups, below the banner and the hot categories
+        assertTrue(UserSession.settleUntil(() -> {
+            list.scrollToPosition(2);
+            shadowOf(Looper.getMainLooper()).idle();
+            return LifeUi.texts(root).contains("Box Hill 家居");
+        }));
+
+        assertTrue(LifeUi.click(root, "Box Hill 家居"));
+        Intent detail = UserSession.next(screen);
+        assertEquals(GroupDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("8003", detail.getStringExtra("GROUPID"));
     }
 }

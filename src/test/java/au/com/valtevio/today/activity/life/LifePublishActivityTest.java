@@ -13,6 +13,7 @@ import au.com.valtevio.today.FreshProcess;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.UserSession;
+import au.com.valtevio.today.utils.AppInfoUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,19 @@ public class LifePublishActivityTest {
     public void formShowsFieldsOfCategory() throws Exception {
         String shown = LifeUi.texts(open(164, "出租").getWindow().getDecorView());
         assertTrue(shown, shown.contains("标题") && shown.contains("租金") && shown.contains("联系人"));
+        shown = LifeUi.texts(open(171, "交易市场").getWindow().getDecorView()); // goods, then personal and dealer contact groups
+        assertTrue(shown, shown.contains("价格") && shown.contains("联系人"));
+    }
+
+    @Test
+    public void yellowPageListOpensItsPublishForm() throws Exception {
+        Activity list = Robolectric.buildActivity(YellowPgeListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                YellowPgeListActivity.class).putExtra("type", "professional").putExtra("tid", 187).putExtra("tname", "金融外汇")).setup().get();
+        list.findViewById(R.id.publish_btn).performClick();
+        Activity form = Robolectric.buildActivity(LifePublishActivity.class, UserSession.next(list)).setup().get();
+        Start.settle(30);
+        String shown = LifeUi.texts(form.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("金融外汇") && shown.contains("标题") && shown.contains("联系人"));
     }
 
     @Test
@@ -67,6 +81,28 @@ public class LifePublishActivityTest {
         form.findViewById(R.id.btn_publish).performClick();
         Start.settle(5);
         assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
+    public void bookBoardOpensSchoolBooksAndBookForm() throws Exception {
+        Activity board = Robolectric.buildActivity(SchoolBookActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SchoolBookActivity.class)).setup().get();
+        android.widget.ListView schools = board.findViewById(R.id.lv_school);
+        schools.getAdapter().getView(0, null, schools).findViewById(R.id.iv_school1).performClick();
+        Intent list = UserSession.next(board);
+        assertEquals(LifeListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("5101", list.getStringExtra("school_book_args")); // Melbourne's first school
+        board.findViewById(R.id.publish_btn).performClick();
+        Activity form = Robolectric.buildActivity(LifePublishActivity.class, UserSession.next(board)).setup().get();
+        Start.settle(30);
+        String shown = LifeUi.texts(form.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("教科书") && shown.contains("书名") && shown.contains("所属课程"));
+    }
+
+    /** The publish fields MainActivity downloads from the CDN at start (the form reads them from that cache). */
+    static void nodeFields() {
+        AppInfoUtil.getInfoInstance().updateInfoRx("http://cdn.newsapp.example/config/appInfo/node_fields.json",
+                RuntimeEnvironment.getApplication()).blockingFirst();
     }
 
     /** Types a value into the form row with this label. */

@@ -2,6 +2,7 @@ package au.com.valtevio.today.activity.life;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.UserSession;
+import au.com.valtevio.today.beans.life.Photo;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Test;
@@ -48,6 +50,61 @@ public class LifePublishPhotosTest {
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         Activity pager = Robolectric.buildActivity(PreviewActivity.class, preview).setup().get();
         assertEquals("1/1", ((TextView) pager.findViewById(R.id.tv_index)).getText().toString());
+    }
+
+    @Test
+    public void savedCertificatePreviewsAndIsPickedAgain() throws Exception {
+        UserSession.loginDemo();
+        LifePublishActivityTest.nodeFields();
+        // As LifeContentNewActivity.modify opens the business post for editing, its saved json in "modifyinfo"
+        String saved = "http://media.example/life/700008-zhengshu.jpg";
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), LifePublishActivity.class).putExtra("_id", "700008")
+                .putExtra("tid", 281).putExtra("tname", "生意转让").putExtra("modifyinfo",
+                        new org.json.JSONObject().put("_id", "700008").put("title", "奶茶店转让，位置好").put("zhengshu", saved).toString());
+        Activity form = Robolectric.buildActivity(LifePublishActivity.class, edit).setup().get();
+        Start.settle(30);
+        assertTrue(LifeUi.click(form.findViewById(R.id.ll_publish), "营业执照"));
+        Intent preview = shadowOf(form).getNextStartedActivity();
+        assertEquals(saved, preview.getStringExtra("picpath"));
+        Activity pic = Robolectric.buildActivity(PicPreviewActivity.class, preview).setup().get();
+        pic.findViewById(R.id.tv_reselect).performClick();
+        assertTrue(pic.isFinishing());
+
+        // the form's certificate sheet: a photo from the gallery is uploaded and previewed in place of the saved one
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_local).performClick();
+        Start.settle(2);
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+        TextView status = form.findViewById(R.id.tv_status);
+        assertTrue(UserSession.settleUntil(() -> status.getText().toString().equals("查看")));
+        assertTrue(LifeUi.click(form.findViewById(R.id.ll_publish), "营业执照"));
+        String picked = shadowOf(form).getNextStartedActivity().getStringExtra("picpath");
+        assertTrue(picked, picked.startsWith("http") && !picked.equals(saved));
+    }
+
+    @Test
+    public void recordedVideoJoinsGridAndUploads() throws Exception {
+        UserSession.loginDemo();
+        LifePublishActivity.selectedImages.clear();
+        Activity form = LifePublishActivityTest.open(163, "求租");
+        form.findViewById(R.id.rl_add_select).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_capture).performClick();
+        ShadowActivity.IntentForResult record = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(VideoRecorderActivity.class.getName(), record.intent.getComponent().getClassName());
+        Activity recorder = Robolectric.buildActivity(VideoRecorderActivity.class, record.intent).setup().get();
+        recorder.findViewById(R.id.btn_pick_video).performClick();
+        ShadowActivity.IntentForResult choose = shadowOf(recorder).getNextStartedActivityForResult();
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[64]);
+        shadowOf(recorder).receiveResult(choose.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        assertTrue(UserSession.settleUntil(recorder::isFinishing));
+        shadowOf(form).receiveResult(record.intent, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+        Start.settle(2);
+
+        assertEquals(2, ((GridView) form.findViewById(R.id.noScrollgridview)).getAdapter().getCount());
+        Photo video = LifePublishActivity.selectedImages.get(0);
+        assertEquals(shadowOf(recorder).getResultIntent().getStringExtra("videoUrl"), video.getPath());
+        assertTrue(UserSession.settleUntil(() -> video.getUploadPath() != null && video.getUploadPath().endsWith(".mp4")));
     }
 
     private static File photo() throws Exception {

@@ -83,6 +83,20 @@ public class LifePublishSelectorsTest {
         assertEquals("Box Hill", value(row, R.id.tv_value));
     }
 
+    @Test
+    public void groupChoiceListsGroupsAndReturnsPick() throws Exception {
+        LifePublishActivityTest.nodeFields();
+        form = LifePublishActivityTest.open(171, "交易市场");
+        View row = row(form, "group");
+        row.performClick();
+        Activity picker = pick(GroupChoiceActivity.class);
+        View groups = picker.findViewById(R.id.hot_group);
+        assertTrue(UserSession.settleUntil(() -> LifeUi.texts(groups).contains("北区闲置")));
+        assertTrue(LifeUi.click(groups, "CBD 电子产品"));
+        back(picker);
+        assertEquals("CBD 电子产品", value(row, R.id.tv_value));
+    }
+
     /** The form row built for this field (rows carry their field in tag_first). */
     static View row(Activity form, String field) {
         android.view.ViewGroup rows = form.findViewById(R.id.ll_publish);

@@ -43,7 +43,7 @@ public class SchoolActivityTest {
 
         school.get().findViewById(R.id.select).performClick();
         Intent list = UserSession.next(school.get());
-        assertEquals("6001", list.getStringExtra("school_book_args"));
+        assertEquals("5101", list.getStringExtra("school_book_args"));
         Activity books = Robolectric.buildActivity(LifeListActivity.class, list).setup().get();
         assertTrue(UserSession.settleUntil(() -> LifeUi.texts(books.getWindow().getDecorView()).contains("出二手教材：会计入门")));
     }

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import au.com.valtevio.today.ApiStandIn;
+import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.UserSession;
+import au.com.valtevio.today.beans.LifeTidBean;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +30,13 @@ public class TakeawayActivityTest {
 
     @Test
     public void storesListOpensStorePage() throws Exception {
+        JSONObject tids = LifeUi.cdn("tidVsName.json"); // the labels MainActivity keeps at start
+        for (String tid : (Iterable<String>) tids::keys) MainActivity.lifeTidList.add(new LifeTidBean(tid, tids.getString(tid)));
         Activity stores = Robolectric.buildActivity(TakeawayActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TakeawayActivity.class)).setup().get();
         UserSession.settleUntil(() -> LifeUi.texts(stores.getWindow().getDecorView()).contains("川味小馆"));
+        String rows = LifeUi.texts(stores.getWindow().getDecorView());
+        assertTrue(rows, rows.contains("周一 周二 周三 周四 周五 周六 周日"));
         UserSession.allowClick();
         assertTrue(LifeUi.texts(stores.getWindow().getDecorView()), LifeUi.click(stores.getWindow().getDecorView(), "川味小馆"));
         Intent next = shadowOf(stores).getNextStartedActivity();

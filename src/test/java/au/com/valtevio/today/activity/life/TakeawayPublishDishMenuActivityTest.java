@@ -30,9 +30,11 @@ public class TakeawayPublishDishMenuActivityTest {
         View content = form.findViewById(R.id.ll_publish_content);
         LifeUi.type(content, "菜名", "干炒牛河");
         LifeUi.type(content, "价格", "18");
+        TakeawayPublishStoreActivityTest.pickAndUploadImage(form);
         form.findViewById(R.id.publish_btn).performClick();
         UserSession.settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("添加菜品成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(TakeawayPublishStoreActivityTest.uploadedPhoto("500002", "rows"));
 
         Activity store = Robolectric.buildActivity(TakeawayStoreDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TakeawayStoreDetailActivity.class).putExtra("sid", "500002")).setup().get();

@@ -18,11 +18,14 @@ import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.UserSession;
+import au.com.valtevio.today.repository.LifeRepository;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.views.CustomTimePickerDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Map;
+import org.json.JSONObject;
 import org.obrovo.app.imagelib.entity.ImageBean;
 import org.junit.Before;
 import org.junit.Test;
@@ -92,21 +95,7 @@ public class TakeawayPublishStoreActivityTest {
     @Test
     public void newStorePublishedAndListed() throws Exception {
         View content = form.findViewById(R.id.ll_publish_content);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        form.findViewById(R.id.iv_logo).performClick();
-        Intent toPicker = shadowOf(form).getNextStartedActivity();
-        File logo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "store.png");
-        try (FileOutputStream out = new FileOutputStream(logo)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ArrayList<ImageBean> images = new ArrayList<>();
-        images.add(new ImageBean("cache", logo.length(), "store.png", logo.getPath(), true, 8, 8));
-        shadowOf(form).receiveResult(toPicker, Activity.RESULT_OK, new Intent().putExtra("images", images));
-        Dialog upload = ShadowDialog.getLatestDialog();
-        assertTrue(UserSession.settleUntil(() -> !upload.isShowing()));
-
+        pickAndUploadImage(form);
         LifeUi.type(content, "店铺名称", "测试小厨");
         LifeUi.type(content, "起送价", "10");
         LifeUi.type(content, "地址", "1 Station St");
@@ -130,9 +119,35 @@ public class TakeawayPublishStoreActivityTest {
         assertEquals(String.valueOf(ShadowToast.getTextOfLatestToast()),
                 TakeawayStoreEditActivity.class.getName(), toMenu.getComponent().getClassName());
         assertTrue(toMenu.getStringExtra("storeId").length() > 0);
+        assertTrue(uploadedPhoto(toMenu.getStringExtra("storeId"), "info"));
         Activity stores = Robolectric.buildActivity(TakeawayActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TakeawayActivity.class)).setup().get();
         assertTrue(UserSession.settleUntil(() -> LifeUi.texts(stores.getWindow().getDecorView()).contains("测试小厨")));
+    }
+
+    /** Taps the form's picture (iv_logo), picks a file in the picker and waits for its upload (upfile/imgup). */
+    static void pickAndUploadImage(Activity form) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        form.findViewById(R.id.iv_logo).performClick();
+        Intent toPicker = shadowOf(form).getNextStartedActivity();
+        File logo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "store.png");
+        try (FileOutputStream out = new FileOutputStream(logo)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<ImageBean> images = new ArrayList<>();
+        images.add(new ImageBean("cache", logo.length(), "store.png", logo.getPath(), true, 8, 8));
+        shadowOf(form).receiveResult(toPicker, Activity.RESULT_OK, new Intent().putExtra("images", images));
+        Dialog upload = ShadowDialog.getLatestDialog();
+        assertTrue(UserSession.settleUntil(() -> !upload.isShowing()));
+    }
+
+    /** Whether the store's page (takeaway/detail) has, as its logo ("info") or its last dish ("rows"), an uploaded picture's URL. */
+    static boolean uploadedPhoto(String storeId, String part) throws Exception {
+        JSONObject data = new JSONObject(new LifeRepository().takeawayDetailStr(Map.of("id", storeId)).blockingFirst()).getJSONObject("data");
+        JSONObject item = part.equals("info") ? data.getJSONObject("info") : data.getJSONArray("rows").getJSONObject(data.getJSONArray("rows").length() - 1);
+        return item.getJSONArray("photo").getString(0).matches("http://\\S+/upload/\\d+\\.jpg");
     }
 
     private void pickTime(int id, int hour) {

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.UserSession;
+import au.com.valtevio.today.beans.LifeTidBean;
 import au.com.valtevio.today.utils.BaseUtils;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,6 +28,8 @@ public class TakeawayStoreEditActivityTest {
         JSONObject fields = LifeUi.cdn("node_fields.json").getJSONObject("data");
         BaseUtils.saveLifePublishSotreJson(RuntimeEnvironment.getApplication(), fields.getJSONObject("282"));
         BaseUtils.saveLifePublishDishJson(RuntimeEnvironment.getApplication(), fields.getJSONObject("cookbook"));
+        JSONObject tids = LifeUi.cdn("tidVsName.json"); // the labels MainActivity keeps at start
+        for (String tid : (Iterable<String>) tids::keys) MainActivity.lifeTidList.add(new LifeTidBean(tid, tids.getString(tid)));
         Intent toStore = new Intent(RuntimeEnvironment.getApplication(), TakeawayStoreDetailActivity.class).putExtra("sid", "500002");
         Activity store = Robolectric.buildActivity(TakeawayStoreDetailActivity.class, toStore).setup().get();
         UserSession.settleUntil(() -> LifeUi.texts(store.getWindow().getDecorView()).contains("叉烧饭"));
@@ -35,6 +39,7 @@ public class TakeawayStoreEditActivityTest {
         Activity edit = Robolectric.buildActivity(TakeawayStoreEditActivity.class, toEdit).setup().get();
         UserSession.settleUntil(() -> LifeUi.texts(edit.getWindow().getDecorView()).contains("0390000004"));
         String shown = LifeUi.texts(edit.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("港式茶餐厅") && shown.contains("0390000004") && shown.contains("08:00") && shown.contains("18:00") && shown.contains("叉烧饭"));
+        assertTrue(shown, shown.contains("港式茶餐厅") && shown.contains("0390000004") && shown.contains("08:00") && shown.contains("18:00") && shown.contains("叉烧饭")
+                && shown.contains("粤菜") && shown.contains("周一,周二,周三,周四,周五"));
     }
 }

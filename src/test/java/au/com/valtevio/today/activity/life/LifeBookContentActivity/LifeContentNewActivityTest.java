@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import au.com.valtevio.today.ApiStandIn;
+import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.UserSession;
 import au.com.valtevio.today.activity.life.LifeUi;
 import org.junit.After;
@@ -56,5 +57,14 @@ public class LifeContentNewActivityTest {
     @Test
     public void petDetailShowsPost() throws Exception {
         assertTrue(shows(283, "700006", "布偶猫幼崽找新家"));
+    }
+
+    /** The screen BookContent4Adapter / BookContent5Adapter start with a bare Intent: it opens, and its back button closes it. */
+    @Test
+    public void bookMoreOpensAndBackCloses() {
+        LifeBookMoreActivity more = Robolectric.buildActivity(LifeBookMoreActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LifeBookMoreActivity.class)).setup().get();
+        more.findViewById(R.id.backBtn).performClick();
+        assertTrue(more.isFinishing());
     }
 }
