@@ -961,6 +961,9 @@ final class Routes {
         // LifeContentActivity's section2 rows (num 2): the fields of the sid's first group in node_fields.json
         on(r -> mapField(mapField(mapField((Map<String, Object>) Json.parse(new String(((ApiServer.Raw) store.configFile("", "node_fields.json")).body,
                 StandardCharsets.UTF_8)), "data"), r.get("sid")), "1"), "config/node_section");
+        // HomeLifeTabFragment's menu: the market's categories of lifeface.json
+        on(r -> Json.parse(new String(((ApiServer.Raw) store.configFile("", "lifeface.json")).body, StandardCharsets.UTF_8)),
+                "config/getLifeface");
         // LifeGroupListActivity: the market's groups, a page at a time; GroupChoiceActivity (type 2): all
         // of them as one list; GroupDetailActivity: one group
         on(r -> {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import au.com.valtevio.today.activity.life.LifeListActivity;
+import au.com.valtevio.today.activity.life.LifeMarketActivity;
 import au.com.valtevio.today.activity.UserLoginActivity;
 import au.com.valtevio.today.activity.UserSession;
 import au.com.valtevio.today.activity.life.LifeUi;
@@ -47,6 +48,15 @@ public class MainLifeActivityTest {
         Intent next = shadowOf(life).getNextStartedActivity();
         assertEquals(LifeListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(164, next.getIntExtra("tid", 0));
+    }
+
+    @Test
+    public void marketOpensWithTheMenusCategories() throws Exception {
+        Activity life = openLife();
+        assertTrue(LifeUi.click(life.getWindow().getDecorView(), "二手"));
+        Intent next = shadowOf(life).getNextStartedActivity();
+        assertEquals(LifeMarketActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, ((java.util.List<?>) next.getSerializableExtra("hotMenuList")).size());
     }
 
     @Test
