@@ -959,8 +959,9 @@ final class Routes {
         }, "takeaway/upCookbook");
         on(r -> obj("rows", list(), "info", obj()), "config/ads_section");
         // LifeContentActivity's section2 rows (num 2): the fields of the sid's first group in node_fields.json
+        // (281 stands there as "business", as LifePublishActivity.getSid names it)
         on(r -> mapField(mapField(mapField((Map<String, Object>) Json.parse(new String(((ApiServer.Raw) store.configFile("", "node_fields.json")).body,
-                StandardCharsets.UTF_8)), "data"), r.get("sid")), "1"), "config/node_section");
+                StandardCharsets.UTF_8)), "data"), "281".equals(r.get("sid")) ? "business" : r.get("sid")), "1"), "config/node_section");
         // HomeLifeTabFragment's menu: the market's categories of lifeface.json
         on(r -> Json.parse(new String(((ApiServer.Raw) store.configFile("", "lifeface.json")).body, StandardCharsets.UTF_8)),
                 "config/getLifeface");
