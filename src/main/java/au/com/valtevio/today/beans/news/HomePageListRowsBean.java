@@ -1,7 +1,7 @@
 package au.com.valtevio.today.beans.news;
 
 import au.com.valtevio.today.beans.comment.CommentBean;
-import au.com.valtevio.today.beans.life.BaseWithAds;
+import au.com.valtevio.today.beans.BaseAdRowBean;
 import au.com.valtevio.today.beans.video.VideoBean;
 import au.com.valtevio.today.interfaces.VideoBeanInterface;
 import java.util.List;
@@ -10,23 +10,11 @@ import java.util.List;
  * A row of a news list: an article, a video, a post (tucao) or an ad turned into a row (fromAds).
  * like and fromAds are set on the device, not read from the server.
  */
-public class HomePageListRowsBean extends BaseWithAds implements VideoBeanInterface {
-    private String _id;
-    private String title;
-    private String url;
-    private List<String> photo;
-    private String showtype;
-    private String doctype;
-    private String source_name;
-    private String posttime;
+public class HomePageListRowsBean extends BaseAdRowBean implements VideoBeanInterface {
     private String changed;
-    private String totalcount;
-    private String comm_nums;
     private String biglike;
     private String keep_nums;
     private String iskeep;
-    private String annotation;
-    private String annotation_name;
     private String anonymousPhoto;
     private String author;
     private List<String> authorImage;
@@ -35,7 +23,6 @@ public class HomePageListRowsBean extends BaseWithAds implements VideoBeanInterf
     private String device;
     private String address;
     private String distance;
-    private String investor;
     private String is_user;
     private String ishide;
     private int istop;
@@ -48,92 +35,11 @@ public class HomePageListRowsBean extends BaseWithAds implements VideoBeanInterf
     private String vitem;
     private List<CommentBean> comment_sms;
     private List<VideoBean> rows;
-    private String trace_id;
-    private String trace_info;
     private boolean like;
     private boolean fromAds;
 
-    /**
-     * The row's own id serves as its item id, and changed as its change time.
-     */
-    public String get_iid() {
-        return _id;
-    }
-
     public String get_iChanged() {
         return changed;
-    }
-
-    public String getTraceId() {
-        return trace_id;
-    }
-
-    public String getTraceInfo() {
-        return trace_info;
-    }
-
-    public String get_id() {
-        return _id;
-    }
-
-    public void set_id(String _id) {
-        this._id = _id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public List<String> getPhoto() {
-        return photo;
-    }
-
-    public void setPhoto(List<String> photo) {
-        this.photo = photo;
-    }
-
-    public String getShowtype() {
-        return showtype;
-    }
-
-    public void setShowtype(String showtype) {
-        this.showtype = showtype;
-    }
-
-    public String getDoctype() {
-        return doctype;
-    }
-
-    public void setDoctype(String doctype) {
-        this.doctype = doctype;
-    }
-
-    public String getSource_name() {
-        return source_name;
-    }
-
-    public void setSource_name(String source_name) {
-        this.source_name = source_name;
-    }
-
-    public String getPosttime() {
-        return posttime;
-    }
-
-    public void setPosttime(String posttime) {
-        this.posttime = posttime;
     }
 
     public String getChanged() {
@@ -142,22 +48,6 @@ public class HomePageListRowsBean extends BaseWithAds implements VideoBeanInterf
 
     public void setChanged(String changed) {
         this.changed = changed;
-    }
-
-    public String getTotalcount() {
-        return totalcount;
-    }
-
-    public void setTotalcount(String totalcount) {
-        this.totalcount = totalcount;
-    }
-
-    public String getComm_nums() {
-        return comm_nums;
-    }
-
-    public void setComm_nums(String comm_nums) {
-        this.comm_nums = comm_nums;
     }
 
     public String getBiglike() {
@@ -182,22 +72,6 @@ public class HomePageListRowsBean extends BaseWithAds implements VideoBeanInterf
 
     public void setIskeep(String iskeep) {
         this.iskeep = iskeep;
-    }
-
-    public String getAnnotation() {
-        return annotation;
-    }
-
-    public void setAnnotation(String annotation) {
-        this.annotation = annotation;
-    }
-
-    public String getAnnotation_name() {
-        return annotation_name;
-    }
-
-    public void setAnnotation_name(String annotation_name) {
-        this.annotation_name = annotation_name;
     }
 
     public String getAnonymousPhoto() {
@@ -262,14 +136,6 @@ public class HomePageListRowsBean extends BaseWithAds implements VideoBeanInterf
 
     public void setDistance(String distance) {
         this.distance = distance;
-    }
-
-    public String getInvestor() {
-        return investor;
-    }
-
-    public void setInvestor(String investor) {
-        this.investor = investor;
     }
 
     public String getIs_user() {
@@ -366,22 +232,6 @@ public class HomePageListRowsBean extends BaseWithAds implements VideoBeanInterf
 
     public void setRows(List<VideoBean> rows) {
         this.rows = rows;
-    }
-
-    public String getTrace_id() {
-        return trace_id;
-    }
-
-    public void setTrace_id(String trace_id) {
-        this.trace_id = trace_id;
-    }
-
-    public String getTrace_info() {
-        return trace_info;
-    }
-
-    public void setTrace_info(String trace_info) {
-        this.trace_info = trace_info;
     }
 
     public boolean isLike() {
