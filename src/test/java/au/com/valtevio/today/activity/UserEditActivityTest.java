@@ -68,6 +68,8 @@ public class UserEditActivityTest {
         UserEditActivity edit = Robolectric.buildActivity(UserEditActivity.class).setup().get();
         edit.findViewById(R.id.logout).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确定", ((TextView) confirm.findViewById(R.id.positive_button)).getText().toString());
+        assertEquals("取消", ((TextView) confirm.findViewById(R.id.negative_button)).getText().toString());
         confirm.findViewById(R.id.positive_button).performClick();
         assertTrue(UserSession.settleUntil(edit::isFinishing));
         assertEquals("", LoginUser.TOKEN);

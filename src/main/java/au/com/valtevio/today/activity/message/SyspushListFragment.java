@@ -181,6 +181,7 @@ public class SyspushListFragment extends Fragment {
 
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                m_tv_nodata.setVisibility(mAdapter.getCount() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override

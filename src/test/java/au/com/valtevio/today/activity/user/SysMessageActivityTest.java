@@ -30,6 +30,7 @@ public class SysMessageActivityTest {
     public void systemMessagesAreListed() throws Exception {
         SysMessageActivity messages = Robolectric.buildActivity(SysMessageActivity.class).setup().get();
         assertTrue(UserSession.settleUntil(() -> UserSession.rows(messages.getWindow().getDecorView(), R.id.pulllistview) > 0));
+        assertEquals(View.GONE, messages.findViewById(R.id.tv_nodata).getVisibility());
     }
 
     /** My messages → notices tab → a notice opens its details with their rows. */
@@ -40,6 +41,7 @@ public class SysMessageActivityTest {
                 .setup().get();
         View root = my.getSupportFragmentManager().findFragmentByTag("msg_tab_1").getView();
         assertTrue(UserSession.settleUntil(() -> UserSession.rows(root, R.id.pull_listview) > 0));
+        assertEquals(View.GONE, root.findViewById(R.id.tv_nodata).getVisibility());
         ListView notices = root.findViewById(R.id.pull_listview);
         notices.performItemClick(null, 0, 0);
         Intent toDetail = UserSession.next(my);
