@@ -11,7 +11,7 @@ public class Photo implements Parcelable, Serializable {
 
     private String path;
     private String mimetype;
-    private String uploadPath;
+    private String uploadPath = "";
     private String imgServer;
     private String photo;
 

@@ -107,6 +107,44 @@ public class LifePublishPhotosTest {
         assertTrue(UserSession.settleUntil(() -> video.getUploadPath() != null && video.getUploadPath().endsWith(".mp4")));
     }
 
+    @Test
+    public void marketPostWithPhotosAndVideoIsListed() throws Exception {
+        UserSession.loginDemo();
+        LifePublishActivity.selectedImages.clear();
+        LifePublishActivityTest.nodeFields();
+        Activity form = LifePublishActivityTest.open(171, "二手");
+        form.findViewById(R.id.rl_add_select).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_capture).performClick();
+        ShadowActivity.IntentForResult record = shadowOf(form).getNextStartedActivityForResult();
+        Activity recorder = Robolectric.buildActivity(VideoRecorderActivity.class, record.intent).setup().get();
+        recorder.findViewById(R.id.btn_pick_video).performClick();
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bike.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[64]);
+        shadowOf(recorder).receiveResult(shadowOf(recorder).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(clip)));
+        assertTrue(UserSession.settleUntil(recorder::isFinishing));
+        shadowOf(form).receiveResult(record.intent, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+        GridView grid = form.findViewById(R.id.noScrollgridview);
+        for (int i = 0; i < 2; i++) { // two photos through the grid's add tile
+            Start.settle(2);
+            grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).findViewById(R.id.item_grida_image).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_local).performClick();
+            Start.settle(2);
+            ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+            shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+        }
+        assertTrue(UserSession.settleUntil(() -> LifePublishActivity.selectedImages.stream().filter(p -> !p.getUploadPath().isEmpty()).count() == 3));
+
+        LifePublishActivityTest.fill(form, "标题*", "九成新山地车");
+        LifePublishActivityTest.fill(form, "价格*", "120");
+        LifePublishActivityTest.fill(form, "联系人*", "Demo");
+        LifePublishActivityTest.fill(form, "手机*", "0400000001");
+        form.findViewById(R.id.btn_publish).performClick();
+        assertTrue(UserSession.settleUntil(() -> shadowOf(form).getNextStartedActivity() != null));
+        String list = LifeUi.texts(LifeUi.openList(171, "二手").getWindow().getDecorView());
+        assertTrue(list, list.contains("九成新山地车"));
+    }
+
     private static File photo() throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "room.png");
         try (FileOutputStream out = new FileOutputStream(f)) {
