@@ -604,6 +604,7 @@ final class Routes {
             String mobile = r.get("mobile", r.get("username"));
             String mail = r.get("mail", r.get("email"));
             if (mobile.isEmpty() && mail.isEmpty()) throw new ApiError(400, "请输入手机号");
+            checkCode(r, mobile.isEmpty() ? mail : mobile);
             if (r.get("password").length() < 6) throw new ApiError(400, "密码至少6位");
             if (store.userByLogin(mobile.isEmpty() ? mail : mobile) != null) throw new ApiError(400, "该账号已注册");
             String uid = store.newId();
@@ -619,26 +620,42 @@ final class Routes {
             store.dropToken(r.token());
             return obj();
         }, "globals/logout");
-        on(r -> obj("code", "1234"), "globals/sendcode", "globals/uploginSend", "globals/resetSend", "globals/attestSend");
+        // the SMS (or, for backPass, mail) code sent to a number or address: register, reset and binding check it
+        on(r -> {
+            codes.put(r.get("mobile", r.get("email")), "1234");
+            return obj("code", "1234");
+        }, "globals/sendcode", "globals/uploginSend", "globals/resetSend", "globals/attestSend", "globals/backPass");
         // BindMobileActivity / ChangeMobileDetailActivity: the (new) mobile becomes the logged-in user's
         on(r -> {
             Map<String, Object> u = needUser(r);
+            checkCode(r, r.get("mobile"));
             u.put("mobile", r.get("mobile"));
             u.put("code", r.get("code"));
             return obj();
         }, "globals/uploginmb", "globals/attest");
-        on(r -> obj(), "globals/backPass", "user/attest",
-                "globals/broke_news", "user/feedback", "user/setInviteObj", "user/uppush", "user/v_apply");
-        // PolicemanActivity / CorrectionActivity: the report (post nid, reason title, body, ...) is kept
+        on(r -> obj(), "user/uppush", "user/v_apply");
+        // PolicemanActivity / CorrectionActivity: the report (post nid, reason title, body, ...) is kept; so are
+        // ProblemReportActivity's feedback and BaoliaoActivity's tip-off
+        on(r -> keep("reports", r), "globals/report");
+        on(r -> keep("feedbacks", r), "user/feedback");
+        on(r -> keep("tips", r), "globals/broke_news");
+        // CertificationActivity: the certification (abn, email, proof photo) is kept and the account shows certified (vitem 2)
         on(r -> {
-            Map<String, Object> report = obj("_id", store.newId(), "created", String.valueOf(now()));
-            report.putAll(r.params);
-            report.remove("token");
-            store.list("reports").add(report);
+            needUser(r).put("vitem", "2");
+            return keep("attests", r);
+        }, "user/attest");
+        // BindPhoneActivity: the inviter's phone; the invitation becomes a record of the inviter (data/invites.json)
+        on(r -> {
+            Map<String, Object> u = needUser(r), inviter = store.userByLogin(r.get("mobile"));
+            if (inviter == null) throw new ApiError(400, "邀请人不存在");
+            store.list("invites").add(obj("_id", store.newId(), "inviter", str(inviter.get("uid")), "invitee", str(u.get("uid")),
+                    "log", "邀请好友 " + str(u.get("nickyname")) + " 注册", "rmb", "+5.00"));
             return obj();
-        }, "globals/report");
+        }, "user/setInviteObj");
         on(r -> {
-            Map<String, Object> u = store.userByLogin(r.get("contact", r.get("mobile", r.get("username", r.get("mail")))));
+            String contact = r.get("contact", r.get("mobile", r.get("username", r.get("mail"))));
+            checkCode(r, contact);
+            Map<String, Object> u = store.userByLogin(contact);
             if (u != null && !r.get("password").isEmpty()) u.put("pass", r.get("password"));
             return obj();
         }, "globals/resetPass");
@@ -664,7 +681,7 @@ final class Routes {
                 String k = e.getKey();
                 if (k.equals("token") || k.equals("sbID") || k.equals("randstr") || k.equals("uid") || k.equals("password") || k.equals("pass")
                         || k.equals("state_id") || k.equals("version")) continue;
-                u.put(k, e.getValue());
+                u.put(k.equals("email") ? "mail" : k, e.getValue()); // CompleteRegisActivity sends the mail as email
             }
             return ownUser(u);
         }, "user/upme");
@@ -698,6 +715,22 @@ final class Routes {
     }
 
     private volatile String lastMail = "";
+    /** number or address -> the code last sent to it. */
+    private final Map<String, String> codes = new java.util.HashMap<>();
+
+    private void checkCode(Req r, String to) {
+        if (!r.get("yzm").equals(codes.get(to))) throw new ApiError(400, "验证码错误");
+    }
+
+    /** Keeps what the app sent (less the token, with the sender's uid) in the named list. */
+    private Object keep(String list, Req r) {
+        Map<String, Object> u = me(r);
+        Map<String, Object> m = obj("_id", store.newId(), "created", String.valueOf(now()), "uid", u == null ? "" : str(u.get("uid")));
+        m.putAll(r.params);
+        m.remove("token");
+        store.list(list).add(m);
+        return obj();
+    }
 
     private Map<String, Object> loginReply(Map<String, Object> u) {
         String token = store.issueToken(str(u.get("uid")));
@@ -1123,7 +1156,15 @@ final class Routes {
         }, "/invite/topickup");
         on(r -> {
             Map<String, Object> u = needUser(r);
-            Map<String, Object> info = obj("uid", str(u.get("uid")), "total_amount", "60.00", "invite_nums", "0",
+            double total = 0;
+            java.util.Set<String> invited = new java.util.HashSet<>();
+            for (Map<String, Object> m : store.list("invites")) {
+                if (!str(u.get("uid")).equals(str(m.get("inviter")))) continue;
+                total += Double.parseDouble(str(m.get("rmb")));
+                if (!str(m.get("invitee")).isEmpty()) invited.add(str(m.get("invitee")));
+            }
+            Map<String, Object> info = obj("uid", str(u.get("uid")), "total_amount", String.format(Locale.ROOT, "%.2f", total),
+                    "invite_nums", String.valueOf(invited.size()),
                     "curr_amount", wallet(u), "pickup_amount", str(u.getOrDefault("drawn", "0.00")), "draw_amount", "0.00",
                     "is_drawpass", str(u.get("dealpass")).isEmpty() ? "0" : "1",
                     "bsb", str(u.get("bsb")), "accno", str(u.get("accno")), "realname", str(u.get("realname")));

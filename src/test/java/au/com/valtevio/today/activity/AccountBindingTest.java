@@ -88,5 +88,6 @@ public class AccountBindingTest {
         ((EditText) cert.findViewById(R.id.email_edit)).setText("firm@mail.example");
         cert.findViewById(R.id.publish_btn).performClick();
         assertTrue(UserSession.settleUntil(cert::isFinishing));
+        assertEquals("2", UserSession.serverUser().optString("vitem")); // certified: the V badge
     }
 }

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPawdActivityTest {
@@ -22,7 +23,7 @@ public class ForgotPawdActivityTest {
         UserSession.loggedOut();
     }
 
-    /** Mobile code, a new password, then the account logs in with it. */
+    /** Mobile code (a wrong one is refused), a new password, then the account logs in with it. */
     @Test
     public void resetPasswordByMobileThenLogin() throws Exception {
         String mobile = UserSession.freshAccount();
@@ -30,6 +31,10 @@ public class ForgotPawdActivityTest {
         ((EditText) forgot.findViewById(R.id.edt_mobile)).setText(mobile);
         forgot.findViewById(R.id.get_verifi_code).performClick();
         assertTrue(UserSession.settleUntil(() -> !forgot.findViewById(R.id.get_verifi_code).isEnabled()));
+        ((EditText) forgot.findViewById(R.id.verifi_code)).setText("4321");
+        ((EditText) forgot.findViewById(R.id.edt_new_pwd)).setText("renewed9");
+        forgot.findViewById(R.id.complete_reset).performClick();
+        assertTrue(UserSession.settleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
         ((EditText) forgot.findViewById(R.id.verifi_code)).setText("1234");
         ((EditText) forgot.findViewById(R.id.edt_new_pwd)).setText("renewed9");
         forgot.findViewById(R.id.complete_reset).performClick();

@@ -70,6 +70,8 @@ public class UserRegisterActivityTest {
         UserSession.loggedOut();
         UserSession.login("0211234567", "newpass1");
         assertEquals("Kiwi", LoginUser.LOGIN_USER_BEAN.getNickyname());
+        UserEditActivity edit = Robolectric.buildActivity(UserEditActivity.class).setup().get();
+        assertEquals("kiwi@mail.example", ((TextView) edit.findViewById(R.id.tv_email)).getText().toString());
     }
 
     @Test

@@ -51,12 +51,14 @@ public final class UserSession {
         }
     }
 
-    /** Registers a new account with the stand-in (outside the screens) and returns its mobile; password "pass1234". */
+    /** Registers a new account with the stand-in (outside the screens: code sent, then the form) and returns its mobile; password "pass1234". */
     public static String freshAccount() {
         String mobile = "04" + (10000000 + (System.nanoTime() / 1000) % 80000000);
         java.util.Map<String, String> p = new java.util.HashMap<>();
         p.put("mobile", mobile);
         p.put("code", "61");
+        new au.com.valtevio.today.repository.LoginRepository().sendcode(p).blockingFirst();
+        p.put("yzm", "1234");
         p.put("password", "pass1234");
         new au.com.valtevio.today.repository.LoginRepository().register(p).blockingFirst();
         return mobile;

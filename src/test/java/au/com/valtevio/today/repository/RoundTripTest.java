@@ -50,6 +50,7 @@ public class RoundTripTest {
         String mobile = String.format("04%08d", System.nanoTime() % 100000000L);
         Map<String, String> reg = new HashMap<>();
         reg.put("mobile", mobile);
+        new LoginRepository().sendcode(reg).blockingFirst();
         reg.put("yzm", "1234");
         reg.put("password", "secret77");
         reg.put("domain_id", "5");

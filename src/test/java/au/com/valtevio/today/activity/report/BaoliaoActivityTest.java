@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import au.com.valtevio.today.MainActivity;
+import au.com.valtevio.today.ApiStandIn;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.news.NewsTestKit;
 import au.com.valtevio.today.utils.AppInfoUtil;
@@ -44,5 +45,7 @@ public class BaoliaoActivityTest {
         a.findViewById(R.id.publish_btn).performClick();
         assertTrue(NewsTestKit.until(() -> content.getText().length() == 0));
         assertEquals("ok", ShadowToast.getTextOfLatestToast());
+        java.util.List<java.util.Map<String, Object>> kept = ApiStandIn.start().store().list("tips");
+        assertEquals("悉尼火车站附近发生交通事故", kept.get(kept.size() - 1).get("content"));
     }
 }

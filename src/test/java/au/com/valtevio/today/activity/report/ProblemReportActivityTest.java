@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import au.com.valtevio.today.ApiStandIn;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.UserSession;
 
@@ -28,10 +29,12 @@ public class ProblemReportActivityTest {
     public void sendsFeedback() throws Exception {
         ProblemReportActivity report = Robolectric.buildActivity(ProblemReportActivity.class).setup().get();
         EditText content = report.findViewById(R.id.report_content);
-        content.setText("The weather page does not refresh.");
+        content.setText("天气页面不刷新");
         ((EditText) report.findViewById(R.id.contact_type)).setText("demo@mail.example");
         report.findViewById(R.id.publish_btn).performClick();
         assertTrue(UserSession.settleUntil(() -> content.getText().length() == 0));
         assertEquals("ok", ShadowToast.getTextOfLatestToast());
+        java.util.List<java.util.Map<String, Object>> kept = ApiStandIn.start().store().list("feedbacks");
+        assertEquals("天气页面不刷新", kept.get(kept.size() - 1).get("content"));
     }
 }

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.UserSession;
+import au.com.valtevio.today.views.VirtualKeyboardView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,5 +45,21 @@ public class InviteFriendTest {
     public void invitationRecordsAreListed() throws Exception {
         InviteFriendRecordListActivity records = Robolectric.buildActivity(InviteFriendRecordListActivity.class).setup().get();
         assertTrue(UserSession.settleUntil(() -> UserSession.rows(records.getWindow().getDecorView(), R.id.pull_listview) == 2));
+    }
+
+    /** 邀请人: a new member keys in the inviter's phone; the inviter's total reward follows the new record. */
+    @Test
+    public void inviterPhoneCountsForTheInviter() throws Exception {
+        String inviter = UserSession.freshAccount();
+        UserSession.login(UserSession.freshAccount(), "pass1234");
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
+        GridView keys = ((VirtualKeyboardView) bind.findViewById(R.id.virtualKeyboardView)).getGridView();
+        for (char c : inviter.toCharArray()) keys.performItemClick(null, c == '0' ? 10 : c - '1', 0);
+        bind.findViewById(R.id.to_next).performClick();
+        assertTrue(UserSession.settleUntil(bind::isFinishing));
+
+        UserSession.login(inviter, "pass1234");
+        TextView total = Robolectric.buildActivity(MyCashDetailActivity.class).setup().get().findViewById(R.id.tv_total_amount);
+        assertTrue(UserSession.settleUntil(() -> "5.00".contentEquals(total.getText())));
     }
 }
