@@ -375,7 +375,7 @@ public class CommentBean extends BaseWithAds {
         private String avatar;
         private String subject;
         private String facebag;
-        private String ispost;
+        private String ispost = "0";
         private String vitem;
         private String replyname;
         private String replyuid;

@@ -1,5 +1,6 @@
 package au.com.valtevio.today.activity.news;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -42,6 +43,18 @@ public class CommentListActivityTest {
         assertTrue(NewsTestKit.until(send::isEnabled));
         CommentListActivity reloaded = Robolectric.buildActivity(CommentListActivity.class, commentsOf("900002")).setup().get();
         assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(reloaded, "轻轻松松去上班")));
+    }
+
+    @Test
+    public void replyShowsUnderItsComment() throws Exception {
+        NewsTestKit.login();
+        CommentListActivity a = Robolectric.buildActivity(CommentListActivity.class, commentsOf("900002")).setup().get();
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "上班方便多了")));
+        a.findViewById(R.id.layout_reply).performClick();
+        ((EditText) a.findViewById(R.id.et_content)).setText("同意，省时间");
+        a.findViewById(R.id.comment_btn).performClick();
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "同意，省时间")));
+        assertFalse(a.isFinishing());
     }
 
 }
