@@ -177,7 +177,7 @@ public class NewsFragment extends ScrollAbleFragment implements CollectInterface
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LogUtils.logi(TAG, "创建 onCreate");
-
+        EventBus.getDefault().register(this);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(VoteChangeEvent ev) {
@@ -1182,6 +1182,7 @@ public class NewsFragment extends ScrollAbleFragment implements CollectInterface
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if(newsAdapter != null) {
             newsAdapter.destroyEvent();
         }

@@ -88,6 +88,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
@@ -294,6 +295,7 @@ public class TuCaoFragment extends ScrollAbleFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
     @Override
     protected View getScrollView() {
@@ -330,6 +332,7 @@ public class TuCaoFragment extends ScrollAbleFragment {
             setParentTabtid(channel.getTid());
             setTabName(channel.getName());
         }
+        EventBus.getDefault().register(this);
     }
 
     private SmartRefreshLayout refreshLayout;

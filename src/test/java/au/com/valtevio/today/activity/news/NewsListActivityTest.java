@@ -3,11 +3,13 @@ package au.com.valtevio.today.activity.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.R;
+import au.com.valtevio.today.activity.user.SystemSettingActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -62,5 +64,19 @@ public class NewsListActivityTest {
         assertTrue(NewsTestKit.until(() -> settledThen(refresh::autoRefresh)));
         assertTrue(NewsTestKit.until(() -> list.getAdapter().getItemCount() == firstPage));
         assertTrue(NewsTestKit.until(() -> showsAtEnd(a, list, "体育快讯第9条")));
+    }
+
+    @Test
+    public void choosingTraditionalConvertsTheListTitles() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsListActivity.class);
+        intent.putExtra("tabid", "2008");
+        intent.putExtra("tabname", "澳洲");
+        NewsListActivity a = Robolectric.buildActivity(NewsListActivity.class, intent).setup().get();
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "悉尼新轻轨线路下月开通")));
+        SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
+        settings.findViewById(R.id.layout_language).performClick();
+        Shadows.shadowOf(settings).receiveResult(Shadows.shadowOf(settings).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("seleteIndex", 1));
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "悉尼新輕軌線路下月開通")));
     }
 }
