@@ -4,10 +4,13 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.SwipeActivity;
@@ -18,21 +21,24 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Media source for a post. This build has no camera recorder, so the screen lets the user pick a
- * video (or, with JUSTPIC, a photo) from the device through ACTION_GET_CONTENT instead. The file is
- * copied into the app's cache and returned as a capture: "is_capture" "1", the file in "path",
- * and for a video also in "videoUrl". Extras: JUSTPIC (photos only), JUSTVIDEO (videos only), duration (longest video
- * accepted in seconds, 0 for no limit), TIP (hint shown above the buttons).
+ * Media source for a post. The device's camera app records a video of at most duration seconds
+ * (or, with JUSTPIC, takes a photo) into the app's cache; beside it the user can pick a video or a
+ * photo from the device through ACTION_GET_CONTENT, copied into the cache. The file is returned as a
+ * capture: "is_capture" "1", the file in "path", and for a video also in "videoUrl". Extras: JUSTPIC
+ * (photos only), JUSTVIDEO (videos only), duration (longest video accepted in seconds, 0 for no
+ * limit), TIP (hint shown above the buttons).
  */
 public class VideoRecorderActivity extends SwipeActivity implements View.OnClickListener {
 
     public static final String TAG = "VideoRecorderActivity";
     private static final int PICK_VIDEO = 0x2001;
     private static final int PICK_PHOTO = 0x2002;
+    private static final int CAPTURE = 0x2003;
 
     private boolean justPic;
     private boolean justVideo;
     private int duration;
+    private File captureFile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,6 +60,9 @@ public class VideoRecorderActivity extends SwipeActivity implements View.OnClick
             tvTip.setText(R.string.life_recorder_tip_video);
         }
         findViewById(R.id.iv_recorder_back).setOnClickListener(this);
+        TextView capture = findViewById(R.id.btn_capture);
+        capture.setOnClickListener(this);
+        capture.setText(justPic ? R.string.life_recorder_capture_photo : R.string.life_recorder_capture_video);
         View pickPhoto = findViewById(R.id.btn_pick_photo);
         pickPhoto.setOnClickListener(this);
         pickPhoto.setVisibility(justVideo && !justPic ? View.GONE : View.VISIBLE);
@@ -71,6 +80,26 @@ public class VideoRecorderActivity extends SwipeActivity implements View.OnClick
             pick("video/*", PICK_VIDEO);
         } else if (id == R.id.btn_pick_photo) {
             pick("image/*", PICK_PHOTO);
+        } else if (id == R.id.btn_capture) {
+            capture();
+        }
+    }
+
+    /** The camera app records into a cache file that the app's FileProvider hands it. */
+    private void capture() {
+        File dir = new File(getCacheDir(), "capture");
+        dir.mkdirs();
+        captureFile = new File(dir, System.currentTimeMillis() + (justPic ? ".jpg" : ".mp4"));
+        Intent intent = new Intent(justPic ? MediaStore.ACTION_IMAGE_CAPTURE : MediaStore.ACTION_VIDEO_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "au.com.valtevio.today.fileprovider", captureFile));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        if (duration > 0) {
+            intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, duration);
+        }
+        try {
+            startActivityForResult(intent, CAPTURE);
+        } catch (Exception e) {
+            Toast.makeText(this, R.string.life_recorder_no_camera, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -88,6 +117,10 @@ public class VideoRecorderActivity extends SwipeActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == CAPTURE && resultCode == RESULT_OK && captureFile != null && captureFile.length() > 0) {
+            deliver(captureFile, !justPic);
+            return;
+        }
         if (resultCode != RESULT_OK || data == null || data.getData() == null) {
             return;
         }

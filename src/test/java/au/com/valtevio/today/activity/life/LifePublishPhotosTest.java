@@ -92,12 +92,15 @@ public class LifePublishPhotosTest {
         ShadowActivity.IntentForResult record = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(VideoRecorderActivity.class.getName(), record.intent.getComponent().getClassName());
         Activity recorder = Robolectric.buildActivity(VideoRecorderActivity.class, record.intent).setup().get();
-        recorder.findViewById(R.id.btn_pick_video).performClick();
-        ShadowActivity.IntentForResult choose = shadowOf(recorder).getNextStartedActivityForResult();
-        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
-        java.nio.file.Files.write(clip.toPath(), new byte[64]);
-        shadowOf(recorder).receiveResult(choose.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
-        assertTrue(UserSession.settleUntil(recorder::isFinishing));
+        assertTrue(LifeUi.click(recorder.getWindow().getDecorView(), "拍摄视频"));
+        ShadowActivity.IntentForResult camera = shadowOf(recorder).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_VIDEO_CAPTURE, camera.intent.getAction());
+        try (java.io.OutputStream out = recorder.getContentResolver().openOutputStream( // the camera app records into the given file
+                camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT))) {
+            out.write(new byte[64]);
+        }
+        shadowOf(recorder).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertTrue(recorder.isFinishing());
         shadowOf(form).receiveResult(record.intent, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
         Start.settle(2);
 
