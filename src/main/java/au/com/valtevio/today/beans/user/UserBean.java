@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class UserBean implements Serializable {
 
-    private String uid;
+    private String uid = "";
     private String nickyname;
     private String name;
     private String photo;

@@ -1,51 +1,99 @@
 package au.com.valtevio.today.activity.welcome;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import au.com.valtevio.today.ApiStandIn;
 import au.com.valtevio.today.FreshProcess;
+import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.SplashAdsActivity;
 import au.com.valtevio.today.Start;
+import au.com.valtevio.today.activity.UserSession;
+import au.com.valtevio.today.utils.BaseUtils;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
-/** A later start with a valid cached start ad goes to the ad screen, which shows the ad. */
+/**
+ * A logged-out first start fetches the start ad of the stand-in (startads.json); the next start
+ * shows it on the ad screen.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WelcomeSplashAdsTest {
 
-    @Test
-    public void validCachedAdOpensSplashAds() throws Exception {
-        FreshProcess.reset(); // a new start: no activities of earlier tests on the app's stack
-        ApiStandIn.start();
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putInt("display_guide", 5).commit();
-        long now = System.currentTimeMillis() / 1000;
-        String ad = "[{\"_id\":\"9001\",\"title\":\"开屏\",\"url\":\"http://media.example/ad.html\","
-                + "\"photo\":\"http://media.example/ad/start.jpg\",\"duration\":\"3\",\"adstype\":\"0\","
-                + "\"pulltime\":\"" + now + "\",\"enddate\":\"" + (now + 86400) + "\"}]";
-        app.getSharedPreferences("splash_ads_json", Context.MODE_PRIVATE).edit().putString("splash_ads", ad).commit();
+    private Activity welcome;
 
-        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class,
-                new Intent(app, WelcomeActivity.class)).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 20 && next == null; i++) {
-            Start.settle(1);
-            next = shadowOf(welcome).getNextStartedActivity();
-        }
-        assertNotNull(next);
+    /** The first start, then the second one up to the ad screen. */
+    private ActivityController<SplashAdsActivity> secondStart() throws Exception {
+        FreshProcess.reset();
+        ApiStandIn.start();
+        Start.launch();
+        Context app = RuntimeEnvironment.getApplication();
+        // logged out, config/startup was sent and its ad kept
+        assertTrue(UserSession.settleUntil(() -> BaseUtils.getSplashAds(app).contains("9001")));
+
+        FreshProcess.reset();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
+        Intent next = UserSession.next(welcome);
         assertEquals(SplashAdsActivity.class.getName(), next.getComponent().getClassName());
-        Activity splash = Robolectric.buildActivity(SplashAdsActivity.class, next).setup().get();
+        assertTrue(welcome.isFinishing());
+        ActivityController<SplashAdsActivity> splash = Robolectric.buildActivity(SplashAdsActivity.class, next).setup();
         Start.settle(2);
-        assertEquals(View.VISIBLE, splash.findViewById(R.id.ads_image).getVisibility());
+        return splash;
+    }
+
+    @Test
+    public void theAdFillsTheScreenAndATapOpensIt() throws Exception {
+        ActivityController<SplashAdsActivity> controller = secondStart();
+        SplashAdsActivity splash = controller.get();
+        ImageView ad = splash.findViewById(R.id.ads_image);
+        View content = splash.findViewById(android.R.id.content);
+        assertEquals(View.VISIBLE, ad.getVisibility());
+        assertEquals(content.getWidth(), ad.getWidth());
+        assertEquals(content.getHeight(), ad.getHeight());
+        Bitmap picture = ((BitmapDrawable) ad.getDrawable()).getBitmap();
+        assertEquals(120, picture.getWidth()); // the stand-in's picture, decoded from the cache
+        assertEquals(0xDD, picture.getPixel(60, 60) & 0xFF, 8);
+
+        ad.performClick();
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("http://www.example/news/fireworks-newyear.html", new JSONObject(main.getStringExtra("adsjson")).getString("url"));
+        assertTrue(splash.isFinishing());
+        controller.pause().stop().destroy(); // as the system does with a finished screen
+    }
+
+    @Test
+    public void skipLeavesOneMainActivityAndClosesTheStartScreens() throws Exception {
+        ActivityController<SplashAdsActivity> controller = secondStart();
+        SplashAdsActivity splash = controller.get();
+        splash.findViewById(R.id.round_progressbar).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        controller.pause().stop().destroy(); // as the system does with a finished screen
+        assertFalse(SplashAdsActivity.showing());
+        Start.settle(1);
+        Thread.sleep(3500); // the ad's countdown would have ended
+        Start.settle(2);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertNull(shadowOf(welcome).getNextStartedActivity());
     }
 }
