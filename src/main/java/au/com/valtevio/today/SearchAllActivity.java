@@ -250,6 +250,7 @@ public class SearchAllActivity extends MonitorActivity {
                 Intent intent = new Intent();
                 intent.putExtra("kd", edit.getText().toString());
                 intent.putExtra("type", "search_life");
+                intent.putExtra("lifeType", 2);
                 intent.setClass(SearchAllActivity.this, SearchByTypeActivity.class);
                 BaseUtils.startActivity(SearchAllActivity.this, intent);
             }

@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import au.com.valtevio.today.activity.life.LifeUi;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.views.SearchEditText;
 import java.util.ArrayList;
@@ -113,6 +114,10 @@ public class SearchTest {
         SearchAllActivity all = open(SearchAllActivity.class, next);
         assertEquals(View.VISIBLE, all.findViewById(R.id.news).getVisibility());
         assertEquals(View.VISIBLE, all.findViewById(R.id.life).getVisibility());
+        // the life results' "more" lists the life posts of the keyword
+        all.findViewById(R.id.life).findViewById(R.id.more).performClick();
+        SearchByTypeActivity more = open(SearchByTypeActivity.class, shadowOf(all).getNextStartedActivity());
+        assertTrue(LifeUi.texts(more.getWindow().getDecorView()).contains("Carlton 两室一厅出租，近墨大"));
     }
 
     @Test
