@@ -1,6 +1,7 @@
 package au.com.valtevio.today.activity.life;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import au.com.valtevio.today.ApiStandIn;
 import au.com.valtevio.today.MainActivity;
+import au.com.valtevio.today.R;
 import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.UserSession;
 import au.com.valtevio.today.beans.LifeTidBean;
@@ -51,5 +53,6 @@ public class TakeawayActivityTest {
         UserSession.settleUntil(() -> LifeUi.texts(store.getWindow().getDecorView()).contains("麻婆豆腐"));
         String shown = LifeUi.texts(store.getWindow().getDecorView());
         assertTrue(shown, shown.contains("麻婆豆腐"));
+        assertFalse(shown, shown.contains("编辑") || shown.contains("删除") || shown.contains("置顶")); // the owner's buttons
     }
 }
