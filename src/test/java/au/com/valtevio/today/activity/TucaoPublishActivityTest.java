@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import au.com.valtevio.today.LoginUser;
 import au.com.valtevio.today.R;
+import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.news.NewsTestKit;
 import au.com.valtevio.today.repository.ContentRepository;
 import java.util.HashMap;
@@ -53,5 +54,12 @@ public class TucaoPublishActivityTest {
         q.put("token", LoginUser.TOKEN);
         String found = new ContentRepository().gambitSearch(q).blockingFirst();
         assertTrue(found, found.contains("Central Station"));
+
+        // the 吐槽 channel of the news tab lists it
+        shadowOf(a).clearNextStartedActivities();
+        Activity main = Start.launch();
+        NewsTestKit.find(main.getWindow().getDecorView(), v -> v instanceof TextView
+                && ((TextView) v).getText().toString().equals("吐槽")).get(0).performClick();
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(main, "周末的火车又停运了")));
     }
 }
