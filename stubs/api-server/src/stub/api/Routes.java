@@ -824,12 +824,15 @@ final class Routes {
             List<Object> rows = new ArrayList<>();
             for (Map<String, Object> p : newestFirst(store.list("life"))) rows.add(lifeRow(p));
             Map<String, Object> d = listPage(rows, r);
+            // the grid and tools (kept by the app for its next visit) are those of lifeIndex.json
+            @SuppressWarnings("unchecked") Map<String, Object> index = (Map<String, Object>) Json.parse(new String(
+                    ((ApiServer.Raw) store.configFile("", "lifeIndex.json")).body, StandardCharsets.UTF_8));
             d.put("slide_ads", list());
-            d.put("life_rows", list());
+            d.put("life_rows", index.get("lifenew"));
             d.put("hot_news", list());
             d.put("tags_rows", list());
             d.put("adsList", list());
-            d.put("life_tools", list());
+            d.put("life_tools", index.get("tool"));
             return d;
         }, "life/index/init");
         on(r -> {
@@ -1030,12 +1033,18 @@ final class Routes {
     private static final String[] LIST_FILTERS = {"huxing", "fangshi", "source", "industry", "nature", "experience",
             "hangye", "postor", "service_type", "category", "group_id", "university", "pet_trade", "breed"};
 
-    private static boolean matchesFilters(Map<String, Object> p, Req r) {
+    @SuppressWarnings("unchecked")
+    private boolean matchesFilters(Map<String, Object> p, Req r) {
         for (String f : LIST_FILTERS) {
             String want = r.get(f);
             if (want.isEmpty() || want.equals("all") || want.equals("0")) continue;
             if (!Arrays.asList(want.split(",")).contains(str(p.get(f)))) return false;
         }
+        // the suburb (cityid: its key under the city in domainVsCity.json) is kept by name in qujian
+        String area = r.get("cityid");
+        if (!area.isEmpty() && !area.equals("all") && !area.equals("0") && !str(mapField((Map<String, Object>) Json.parse(new String(
+                ((ApiServer.Raw) store.configFile("", "domainVsCity.json")).body, StandardCharsets.UTF_8)), r.get("domain_id")).get(area))
+                .equals(str(p.get("qujian")))) return false;
         // the video-only list (isvideo=1) keeps the posts that have a video
         return !"1".equals(r.get("isvideo")) || !str(p.get("video")).isEmpty();
     }

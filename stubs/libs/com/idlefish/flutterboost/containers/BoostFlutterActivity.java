@@ -36,6 +36,7 @@ public class BoostFlutterActivity extends Activity implements PluginRegistry {
     }
 
     private final PlatformViewRegistryImpl platformViewRegistry = new PlatformViewRegistryImpl();
+    private TextView page;
 
     /** The route of the Flutter page this activity shows: the "url" extra. */
     public String getContainerUrl() {
@@ -55,10 +56,16 @@ public class BoostFlutterActivity extends Activity implements PluginRegistry {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView page = new TextView(this);
+        page = new TextView(this);
         page.setGravity(Gravity.CENTER);
-        page.setText(getContainerUrl() + "\n" + getContainerUrlParams());
         setContentView(page);
+    }
+
+    /** The route and parameters are shown when the page starts: subclasses set theirs after super.onCreate. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        page.setText(getContainerUrl() + "\n" + getContainerUrlParams());
     }
 
     public PlatformViewRegistryImpl getPlatformViewRegistry() {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import au.com.valtevio.today.activity.life.LifeFlutterHomeActivity;
 import au.com.valtevio.today.activity.life.LifeListActivity;
 import au.com.valtevio.today.activity.life.LifeMarketActivity;
 import au.com.valtevio.today.activity.UserLoginActivity;
@@ -36,9 +37,36 @@ public class MainLifeActivityTest {
     }
 
     @Test
-    public void lifeHomeShowsCategories() throws Exception {
+    public void lifeHomeShowsCategoriesAndTools() throws Exception {
         String shown = LifeUi.texts(openLife().getWindow().getDecorView());
         assertTrue(shown, shown.contains("出租") && shown.contains("招聘") && shown.contains("宠物"));
+        assertTrue(shown, shown.contains("搬家物流") && shown.contains("金融外汇"));
+    }
+
+    @Test
+    public void secondVisitShowsTheGridAndTools() throws Exception {
+        openLife();
+        String shown = LifeUi.texts(openLife().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("出租") && shown.contains("搬家物流"));
+    }
+
+    @Test
+    public void gridsYellowPagesOpenTheYellowPages() throws Exception {
+        Activity life = openLife();
+        assertTrue(LifeUi.click(life.findViewById(R.id.life_main), "黄页"));
+        Intent next = shadowOf(life).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("lifeType", 0));
+    }
+
+    @Test
+    public void jobsFlutterPageShowsItsRouteAndArguments() throws Exception {
+        Activity life = openLife();
+        assertTrue(LifeUi.click(life.getWindow().getDecorView(), "招聘"));
+        Intent next = shadowOf(life).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(LifeFlutterHomeActivity.class, next).setup().get();
+        String shown = LifeUi.texts(page.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("life_job") && shown.contains("cateId=167"));
     }
 
     @Test

@@ -568,14 +568,14 @@ public class SearchSchoolFrom extends SwipeActivity {
         rv.setHasFixedSize(true);
         rv.setLayoutManager(manager);
 
-        final ContactsAdapter adapter = new ContactsAdapter(this, namelistAll);
+        final ContactsAdapter adapter = new ContactsAdapter(this, namelist);
 
         adapter.mListener = new ContactsAdapter.OnItemStateListener() {
             @Override
             public void onItemClick(View v, int position) {
                 Intent i = new Intent();
-                // The position indexes namelistAll, the list the adapter was created with.
-                i.putExtra("data", (Serializable) namelistAll.get(position));
+                // The position indexes namelist, the list the adapter shows.
+                i.putExtra("data", (Serializable) namelist.get(position));
                 setResult(RESULT_OK, i);
                 finish();
             }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import au.com.valtevio.today.ApiStandIn;
+import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.SearchActivity;
 import au.com.valtevio.today.activity.UserSession;
@@ -51,6 +52,26 @@ public class LifeListActivityTest {
     }
 
     @Test
+    public void chosenSuburbNarrowsTheRows() throws Exception {
+        MainActivity.lifeCityJson = LifeUi.cdn("domainVsCity.json"); // the suburbs MainActivity keeps at start
+        Activity list = LifeUi.openList(164, "出租");
+        View root = list.getWindow().getDecorView();
+        assertTrue(LifeUi.texts(root).contains("Carlton 两室一厅出租"));
+        // the Suburb tab's popup opens on group B: Box Hill (the post is in Carlton)
+        assertTrue(LifeUi.click(root, "Suburb"));
+        View popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView items = popup.findViewById(R.id.right_listView);
+        items.getAdapter().getView(0, null, items).performClick();
+        assertTrue(UserSession.settleUntil(() -> !LifeUi.texts(root).contains("Carlton 两室一厅出租")));
+    }
+
+    @Test
+    public void businessRowShowsOpenYearAndPoster() throws Exception {
+        String shown = LifeUi.texts(LifeUi.openList(281, "生意转让").getWindow().getDecorView());
+        assertTrue(shown, shown.contains("3年个人"));
+    }
+
+    @Test
     public void searchBoxOpensLifeSearch() throws Exception {
         Activity list = LifeUi.openList(164, "房屋求租");
         list.findViewById(R.id.edit).performClick();
@@ -75,6 +96,7 @@ public class LifeListActivityTest {
         Activity jobs = LifeUi.openList(167, "招聘信息");
         UserSession.settleUntil(() -> jobs.findViewById(R.id.apply_status) != null);
         jobs.findViewById(R.id.apply_status).performClick();
+        assertTrue(LifeUi.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您还没有上传简历，是否现在去上传？"));
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_go).performClick();
         Intent resume = UserSession.next(jobs);
         assertEquals(ResumeViewActivity.class.getName(), resume.getComponent().getClassName());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 import au.com.valtevio.today.ApiStandIn;
 import au.com.valtevio.today.R;
@@ -23,17 +24,33 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class SchoolActivityTest {
 
-    @Test
-    public void pickedSchoolListsItsBooks() throws Exception {
+    private ActivityController<SchoolActivity> school;
+    private Intent ask;
+
+    /** SchoolActivity's school row opens the picker (SearchSchoolFrom). */
+    private Activity openPicker() throws Exception {
         ApiStandIn.start();
         // MainActivity keeps the life config (with the universities) at start
         AppInfoUtil.getInfoInstance().updateInfoRx("http://cdn.config-host.example/config/appInfo/lifeIndex.json",
                 RuntimeEnvironment.getApplication()).blockingFirst();
-        ActivityController<SchoolActivity> school = Robolectric.buildActivity(SchoolActivity.class,
+        school = Robolectric.buildActivity(SchoolActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SchoolActivity.class)).setup();
         school.get().findViewById(R.id.rl_item).performClick();
-        Intent ask = UserSession.next(school.get());
-        Activity picker = Robolectric.buildActivity(SearchSchoolFrom.class, ask).setup().get();
+        ask = UserSession.next(school.get());
+        return Robolectric.buildActivity(SearchSchoolFrom.class, ask).setup().get();
+    }
+
+    @Test
+    public void typingNarrowsTheSchools() throws Exception {
+        Activity picker = openPicker();
+        ((EditText) picker.findViewById(R.id.et_selelct)).setText("莫纳什");
+        assertTrue(UserSession.settleUntil(() -> !LifeUi.texts(picker.getWindow().getDecorView()).contains("墨尔本大学")));
+        assertTrue(LifeUi.texts(picker.getWindow().getDecorView()).contains("莫纳什大学"));
+    }
+
+    @Test
+    public void pickedSchoolListsItsBooks() throws Exception {
+        Activity picker = openPicker();
         UserSession.settleUntil(() -> LifeUi.texts(picker.getWindow().getDecorView()).contains("墨尔本大学"));
         assertTrue(LifeUi.click(picker.getWindow().getDecorView(), "墨尔本大学"));
         school.pause();
