@@ -84,7 +84,8 @@ final class Routes {
                 "config/getNav");
         // splash ad of the start (an empty list: no ad)
         on(r -> copy(store.list("startads")), "config/startup");
-        on(r -> obj("version", 0, "link", "", "content", "", "isforce", 0), "config/version_up");
+        // UpdateActivity / MainActivity: the newest version (data/version.json; link names the package of data/cdn/)
+        on(r -> copy(store.doc("version")), "config/version_up");
         on(r -> obj("indexPop", obj()), "ads/getPop", "ads/getForumPop");
         on(r -> new ArrayList<>(), "config/skidding", "config/ads_share");
         on(r -> obj("interval", 6, "rows", list(), "space_rows", list(), "appin_rows", list(),
@@ -198,6 +199,7 @@ final class Routes {
             Map<String, Object> n = store.find("news", r.get("id", r.get("nid")));
             if (n == null) throw new ApiError(404, "内容不存在或已删除");
             n.put("click_nums", num(n.get("click_nums")) + 1);
+            trace(r, "news", n);
             Map<String, Object> info = newsDetail(n, r);
             List<Object> comments = new ArrayList<>();
             for (Map<String, Object> c : commentsOf(str(n.get("_id")))) {
@@ -687,16 +689,7 @@ final class Routes {
         }, "user/upme");
         on(r -> {
             Map<String, Object> u = needUser(r);
-            String path = "avatar/" + store.newId() + ".png";
-            String b64 = r.get("base64");
-            if (!b64.isEmpty()) {
-                try {
-                    store.putUpload(path, java.util.Base64.getMimeDecoder().decode(b64.replaceFirst("^data:[^,]*,", "")));
-                } catch (IllegalArgumentException ignored) {
-                    // not base64: the placeholder picture stands in
-                }
-            }
-            String url = mediaBase() + path;
+            String url = keepPicture(r, "avatar/" + store.newId() + ".png");
             u.put("photo", url);
             return url;
         }, "upfile/upavatar");
@@ -715,6 +708,19 @@ final class Routes {
     }
 
     private volatile String lastMail = "";
+
+    /** Keeps the picture sent as base64 under path (not base64: the placeholder picture stands in); returns its URL. */
+    private String keepPicture(Req r, String path) {
+        String b64 = r.get("base64");
+        if (!b64.isEmpty()) {
+            try {
+                store.putUpload(path, java.util.Base64.getMimeDecoder().decode(b64.replaceFirst("^data:[^,]*,", "")));
+            } catch (IllegalArgumentException ignored) {
+                // not base64: the placeholder picture stands in
+            }
+        }
+        return mediaBase() + path;
+    }
     /** number or address -> the code last sent to it. */
     private final Map<String, String> codes = new java.util.HashMap<>();
 
@@ -848,11 +854,10 @@ final class Routes {
         // LifeContentActivity: a post, a yellow page or a store (a book detail also reads course_rows and university_rows)
         on(r -> {
             String id = r.get("id", r.get("_id"));
-            Map<String, Object> p = store.find("life", id);
-            if (p == null) p = store.find("yellowpages", id);
-            if (p == null) p = store.find("takeaway", id);
+            Map<String, Object> p = lifeItem(id);
             if (p == null) throw new ApiError(404, "帖子不存在或已删除");
             p.put("click_nums", num(p.get("click_nums")) + 1);
+            trace(r, "life", p);
             Map<String, Object> info = lifeRow(p);
             Map<String, Object> author = store.user(str(p.get("uid")));
             Map<String, Object> u = me(r);
@@ -1013,7 +1018,10 @@ final class Routes {
             for (Map<String, Object> g : store.list("groups")) if (str(g.get("id")).equals(r.get("id"))) return copyMap(g);
             throw new ApiError(404, "群组不存在");
         }, "bread/groupInfo");
-        on(r -> obj(), "life/resume/delivery", "user/lifeTrace", "auth2/my/lifeTrace", "auth2/my/newsTrace");
+        on(r -> obj(), "life/resume/delivery");
+        // ViewHistoryActivity / LifeHistoryActivity, logged in: what the user opened (see trace), newest first
+        on(r -> listPage(traces(r, "news"), r), "auth2/my/newsTrace");
+        on(r -> listPage(traces(r, "life"), r), "user/lifeTrace", "auth2/my/lifeTrace");
         // uploads: the file is kept and served back at domain + photo (a video is also its own poster, videopic)
         on(r -> {
             byte[] file = r.files.isEmpty() ? new byte[0] : r.files.values().iterator().next();
@@ -1025,8 +1033,9 @@ final class Routes {
             return video ? obj("video", path, "photo", path, "videopic", path, "domain", mediaBase())
                     : obj("photo", path, "domain", mediaBase());
         }, "avatar/upimg", "avatar/upvideo");
-        // base64 uploads (imgup: a tucao's pictures, a store's logo, a dish's picture): data = the picture's URL
-        on(r -> mediaBase() + "upload/" + store.newId() + ".jpg", "upfile/userImgUp", "upfile/upbroke", "upfile/imgup");
+        // base64 uploads (imgup: a tucao's pictures, a store's logo, a dish's picture; upbroke: a feedback's or tip-off's;
+        // userImgUp: a certification's proof): kept and served back; data = the picture's URL
+        on(r -> keepPicture(r, "upload/" + store.newId() + ".jpg"), "upfile/userImgUp", "upfile/upbroke", "upfile/imgup");
     }
 
     /** The list filters LifeListActivity sends under the post's field names; "all", "0" or empty means any. */
@@ -1062,6 +1071,38 @@ final class Routes {
         List<Object> l = new ArrayList<>();
         for (Map<String, Object> c : commentsOf(nid)) l.add(commentRow(c, r));
         return l;
+    }
+
+    /** A post, a yellow page or a takeaway store. */
+    private Map<String, Object> lifeItem(String id) {
+        Map<String, Object> p = store.find("life", id);
+        if (p == null) p = store.find("yellowpages", id);
+        return p != null ? p : store.find("takeaway", id);
+    }
+
+    /** A logged-in user opened the item (kind news or life): a history record; opening it again moves it to the top. */
+    private void trace(Req r, String kind, Map<String, Object> item) {
+        Map<String, Object> u = me(r);
+        if (u == null) return;
+        String uid = str(u.get("uid")), id = str(item.get("_id"));
+        store.list("traces").removeIf(t -> uid.equals(str(t.get("uid"))) && id.equals(str(t.get("id"))));
+        store.list("traces").add(obj("browseID", store.newId(), "uid", uid, "kind", kind, "id", id, "changed", String.valueOf(now())));
+    }
+
+    /** The history rows: the item's list row with the time it was opened (changed) and the record's browseID. */
+    private List<Object> traces(Req r, String kind) {
+        Map<String, Object> u = me(r);
+        List<Object> rows = list();
+        for (Map<String, Object> t : newestFirst(store.list("traces"))) {
+            if (u == null || !str(u.get("uid")).equals(str(t.get("uid"))) || !kind.equals(t.get("kind"))) continue;
+            Map<String, Object> item = "news".equals(kind) ? store.find("news", str(t.get("id"))) : lifeItem(str(t.get("id")));
+            if (item == null) continue;
+            Map<String, Object> row = "news".equals(kind) ? newsRow(item, r) : lifeRow(item);
+            row.put("changed", str(t.get("changed")));
+            row.put("browseID", num(t.get("browseID")));
+            rows.add(row);
+        }
+        return rows;
     }
 
     private Map<String, Object> lifeRow(Map<String, Object> p) {
@@ -1106,8 +1147,50 @@ final class Routes {
             }
             return listPage(rows, r);
         }, "user/mycomm");
-        on(r -> listPage(list(), r), "user/mynews", "user/myreply", "user/myComReply", "push/closeList",
-                "auth2/my/myGivelike");
+        on(r -> listPage(list(), r), "push/closeList");
+        // UserCenterActivity's news tab (PublishFragment): the news posts of the uid shown, with its profile
+        on(r -> {
+            Map<String, Object> who = r.get("uid").isEmpty() ? needUser(r) : store.user(r.get("uid"));
+            List<Object> rows = list();
+            for (Map<String, Object> n : newestFirst(store.list("news"))) {
+                if (who == null || !str(who.get("uid")).equals(str(n.get("uid")))) continue;
+                Map<String, Object> row = newsRow(n, r);
+                row.put("created", str(n.get("posttime")));
+                rows.add(row);
+            }
+            Map<String, Object> d = listPage(rows, r);
+            d.put("user", who == null ? obj() : publicUser(who));
+            return d;
+        }, "user/mynews");
+        // 我的消息, the rows comment/lookcount counts: replies to the user's comments (myComReply), others' comments on
+        // the user's life posts (myreply), likes of the user's comments (myGivelike); no read marks, so all are new
+        on(r -> {
+            String uid = str(needUser(r).get("uid"));
+            List<Object> rows = list();
+            for (Map<String, Object> c : newestFirst(store.list("comments"))) {
+                Map<String, Object> post = store.find("life", str(c.get("nid")));
+                boolean toMe = r.path.equals("user/myComReply") ? uid.equals(str(c.get("replyuid")))
+                        : post != null && uid.equals(str(post.get("uid")));
+                if (toMe && !uid.equals(str(c.get("uid")))) rows.add(messageRow(c, store.find("comments", str(c.get("pid"))), "reply"));
+            }
+            Map<String, Object> d = listPage(rows, r);
+            d.put("no_total", String.valueOf(rows.size()));
+            return d;
+        }, "user/myComReply", "user/myreply");
+        on(r -> {
+            String uid = str(needUser(r).get("uid"));
+            List<Object> rows = list();
+            for (Map<String, Object> c : newestFirst(store.list("comments"))) {
+                if (!uid.equals(str(c.get("uid")))) continue;
+                for (Object who : listField(c, "likers")) {
+                    Map<String, Object> u = store.user(str(who));
+                    if (u != null) rows.add(messageRow(obj("_id", str(c.get("_id")), "nid", str(c.get("nid")), "uid", str(who),
+                            "name", str(u.get("nickyname")), "avatar", str(u.get("photo")), "vitem", str(u.get("vitem")),
+                            "subject", "赞了我的评论", "changed", str(c.get("changed"))), c, "like"));
+                }
+            }
+            return listPage(rows, r);
+        }, "auth2/my/myGivelike");
         // InviteFriendRecordListActivity: the rewards of the user's invitations (data/invites.json, by "inviter")
         on(r -> {
             String uid = str(needUser(r).get("uid"));
@@ -1144,7 +1227,14 @@ final class Routes {
             for (Map<String, Object> p : store.list("life")) if (str(u.get("uid")).equals(str(p.get("uid")))) posts++;
             return obj("posts", posts, "favs", kept(r, "life").size(), "trace", 0);
         }, "life/user/touchUser");
-        on(r -> "ok", "auth2/my/delTrace", "/invite/pickup", "/xg/setBatchDelTag");
+        on(r -> "ok", "/invite/pickup", "/xg/setBatchDelTag");
+        // the history screens' delete: ids = the records' browseIDs
+        on(r -> {
+            Map<String, Object> u = me(r);
+            List<String> ids = Arrays.asList(r.get("ids").split(","));
+            store.list("traces").removeIf(t -> u != null && str(u.get("uid")).equals(str(t.get("uid"))) && ids.contains(str(t.get("browseID"))));
+            return "ok";
+        }, "auth2/my/delTrace");
         // the wallet, kept on the user: balance "wallet" (60.00 to start), withdraw password "dealpass", bank card
         on(r -> {
             needUser(r).put("dealpass", r.get("dealpass"));
@@ -1224,6 +1314,18 @@ final class Routes {
             d.put("uinfo", uinfo);
             return d;
         }, "/service/inform/sysInformDetail");
+    }
+
+    /** A 我的消息 row: who (uid, name, avatar, vitem) wrote what (subject, created) on which item (nid, title, classify,
+     *  photo), under which comment of the user (mycom). */
+    private Map<String, Object> messageRow(Map<String, Object> c, Map<String, Object> mine, String type) {
+        Map<String, Object> n = store.find("news", str(c.get("nid")));
+        if (n == null) n = lifeItem(str(c.get("nid")));
+        return obj("_id", str(c.get("_id")), "cid", str(c.get("_id")), "nid", str(c.get("nid")), "pid", str(c.get("pid")),
+                "uid", str(c.get("uid")), "name", str(c.get("name")), "avatar", str(c.get("avatar")), "vitem", str(c.get("vitem")),
+                "subject", str(c.get("subject")), "created", str(c.get("changed")), "mycom", mine == null ? "" : str(mine.get("subject")),
+                "title", n == null ? "" : str(n.get("title")), "classify", n == null ? "" : str(n.get("classify")),
+                "photo", n == null ? list() : lifeRow(n).get("photo"), "type", type, "table", str(c.get("type")));
     }
 
     private static Map<String, Object> publicUserWithMobile(Map<String, Object> u) {

@@ -128,7 +128,7 @@ public final class Store {
 
     // ------------------------------------------------------------------ files
 
-    /** A config file of data/cdn/, looked up by file name whatever the host or folder. */
+    /** A config file (or the update package config/version_up names) of data/cdn/, looked up by file name whatever the host or folder. */
     Object configFile(String path, String name) {
         Path cdn = dir.resolve("cdn");
         byte[] b = ApiServer.readFile(cdn.resolve(name));
@@ -140,7 +140,8 @@ public final class Store {
         if (b == null) {
             return new ApiServer.Raw(404, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
         }
-        String type = name.endsWith(".json") ? "application/json; charset=utf-8" : "text/html; charset=utf-8";
+        String type = name.endsWith(".json") ? "application/json; charset=utf-8"
+                : name.endsWith(".apk") ? "application/vnd.android.package-archive" : "text/html; charset=utf-8";
         return new ApiServer.Raw(200, type, b);
     }
 

@@ -53,10 +53,10 @@ public class SelfActivity extends SwipeActivity implements View.OnClickListener 
             GrowupMainActivity.class, BindPhoneActivity.class, CertificationActivity.class};
     /** Rows open to everyone. */
     private static final int[] OPEN_ROWS = {R.id.self_row_history, R.id.self_row_report, R.id.self_row_setting,
-            R.id.self_row_clear_cache, R.id.self_row_about, R.id.self_row_disclaimer, R.id.self_row_join_us,
+            R.id.self_row_clear_cache, R.id.self_row_update, R.id.self_row_about, R.id.self_row_disclaimer, R.id.self_row_join_us,
             R.id.self_row_developer};
     private static final Class<?>[] OPEN_SCREENS = {ViewHistoryActivity.class, ProblemReportActivity.class,
-            SystemSettingActivity.class, ClearCacheActivity.class, MyAboutIndexActivity.class,
+            SystemSettingActivity.class, ClearCacheActivity.class, UpdateActivity.class, MyAboutIndexActivity.class,
             DisclaimerActivity.class, JoinUsActivity.class, AboutDeveloperActivity.class};
 
     private ImageView ivAvatar;

@@ -7,14 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.widget.EditText;
 
+import au.com.valtevio.today.ApiStandIn;
 import au.com.valtevio.today.LoginUser;
 import au.com.valtevio.today.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,5 +94,8 @@ public class AccountBindingTest {
         cert.findViewById(R.id.publish_btn).performClick();
         assertTrue(UserSession.settleUntil(cert::isFinishing));
         assertEquals("2", UserSession.serverUser().optString("vitem")); // certified: the V badge
+        List<Map<String, Object>> kept = ApiStandIn.start().store().list("attests");
+        Bitmap served = BitmapFactory.decodeStream(new URL((String) kept.get(kept.size() - 1).get("photo")).openStream());
+        assertEquals(8, served.getWidth()); // the uploaded proof, not the grey placeholder
     }
 }

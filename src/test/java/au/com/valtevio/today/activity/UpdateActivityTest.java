@@ -1,34 +1,47 @@
 package au.com.valtevio.today.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import androidx.fragment.app.Fragment;
+import android.widget.TextView;
+
 import au.com.valtevio.today.ApiStandIn;
-import au.com.valtevio.today.Start;
-import au.com.valtevio.today.fragment.update.NewestFragment;
+import au.com.valtevio.today.R;
+import au.com.valtevio.today.utils.DownloadUtils;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The update check: the stand-in has no newer version, so the screen says this one is newest. */
+/** 检查更新 from the user centre: with a newer version in the stand-in's data, the update page names it and 下载 fetches it. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateActivityTest {
 
     @Test
-    public void noNewerVersionShowsNewest() throws Exception {
-        ApiStandIn.start();
-        UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), UpdateActivity.class)).setup().get();
-        boolean newest = false;
-        for (int i = 0; i < 40 && !newest; i++) {
-            Start.settle(1);
-            for (Fragment f : update.getSupportFragmentManager().getFragments()) {
-                newest |= f instanceof NewestFragment && f.isVisible();
-            }
-        }
-        assertTrue(newest);
+    public void newerVersionShowsTheUpdatePageAndDownloads() throws Exception {
+        Map<String, Object> version = ApiStandIn.start().store().doc("version");
+        version.put("version", 2021010101);
+        version.put("vsion_name", "1111");
+        UserSession.loggedOut();
+        // the host's part: Android would bind FileDownloader's download service, which runs in its own process
+        Intent service = new Intent(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(service.getComponent(),
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, service).create().get().onBind(service));
+        SelfActivity self = Robolectric.buildActivity(SelfActivity.class).setup().get();
+        UserSession.allowClick();
+        self.findViewById(R.id.self_row_update).performClick();
+        UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, UserSession.next(self)).setup().get();
+        assertTrue(UserSession.settleUntil(() -> update.findViewById(R.id.tv_app_version) != null));
+        assertEquals("今日澳洲 1111", ((TextView) update.findViewById(R.id.tv_app_version)).getText().toString());
+        update.findViewById(R.id.btn_update).performClick();
+        assertTrue(UserSession.settleUntil(() -> DownloadUtils.getInfoInstance(update).getDownLoadStatus() == DownloadUtils.STATUS_DONE));
     }
 }

@@ -1,11 +1,19 @@
 package au.com.valtevio.today.activity.viewhistory;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
+
+import au.com.valtevio.today.LoginUser;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.UserSession;
 import au.com.valtevio.today.activity.life.LifeHistoryActivity;
+import au.com.valtevio.today.beans.life.HistoryBean;
 import au.com.valtevio.today.datastore.HistoryDataSource;
+import au.com.valtevio.today.repository.ContentRepository;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,5 +50,21 @@ public class ViewHistoryTest {
                 .createLifeHistory(770022L, 163, "", "A viewed rental", "0", "null");
         LifeHistoryActivity history = Robolectric.buildActivity(LifeHistoryActivity.class).setup().get();
         assertTrue(UserSession.settleUntil(() -> UserSession.rows(history.getWindow().getDecorView(), R.id.pull_refresh_list) > 0));
+    }
+
+    /** Logged in, the history is the stand-in's record of the articles the user opened, newest first. */
+    @Test
+    public void loggedInHistoryListsOpenedNews() throws Exception {
+        UserSession.login(UserSession.freshAccount(), "pass1234");
+        for (String id : new String[]{"900002", "900001"}) {
+            Map<String, String> open = new HashMap<>();
+            open.put("id", id);
+            open.put("token", LoginUser.TOKEN);
+            new ContentRepository().newsDetail(open).blockingFirst(); // as NewsContentActivity asks for the article
+        }
+        ViewHistoryActivity history = Robolectric.buildActivity(ViewHistoryActivity.class).setup().get();
+        ListView list = history.findViewById(R.id.pull_refresh_list);
+        assertTrue(UserSession.settleUntil(() -> list.getAdapter().getCount() == 2));
+        assertEquals("墨尔本周末天气晴好，气温回升至25度", ((HistoryBean) list.getAdapter().getItem(0)).getTitle());
     }
 }
