@@ -112,6 +112,14 @@ final class Routes {
         }, "comment/lookcount");
         on(r -> obj("reply", 0, "like", 0, "inform", 0, "life_reply", 0), "auth2/my/getRedInform");
         on(r -> listPage((List<?>) copy(store.list("pushes")), r), "push/listrows"); // PushHistoryActivity
+        // push/pushinfo?id=..., a push's target URL (pushes.json targeturl): {"pushinfo": the detail of its article,
+        // morning paper or life post}, which the screen a tapped push opens reads
+        on(r -> {
+            String id = r.get("id");
+            String route = store.find("news", id) != null ? "news/detail" : store.find("topics", id) != null ? "topic/detail" : "bread/detail";
+            return new ApiServer.Raw(200, "application/json; charset=utf-8",
+                    Json.write(obj("pushinfo", table.get(route).apply(r))).getBytes(StandardCharsets.UTF_8));
+        }, "push/pushinfo");
     }
 
     // ================================================================== news
@@ -248,7 +256,7 @@ final class Routes {
                     "title", r.get("content"), "content", r.get("content"), "summary", r.get("content"),
                     "address", r.get("address"), "lat", r.get("lat"), "lng", r.get("lng"),
                     "photo", splitList(r.get("photo")), "posttime", String.valueOf(now())));
-            return obj("url", "");
+            return said("发布成功", obj("url", ""));
         }, "news/newsToPost");
         on(r -> obj("info", obj(), "rows", list(), "nav", list()), "auth2/special/navDetail", "topic/ztdetail");
         // SpecialColumnActivity / MorningPaperActivity: a column or morning paper of topics.json (topic, rows, ...)
@@ -377,12 +385,23 @@ final class Routes {
         m.remove("content");
         m.remove("likers");
         m.remove("keepers");
-        // showtype "0": an article row (HomeNewsAdapter: one picture, or three when photo has several); "1" is a topic
+        // showtype "0": an article row (HomeNewsAdapter: one picture, or three when photo has several); "1" is a topic;
+        // path: the item's page on the app's host (what a share sends)
         defaults(m, "showtype", "0", "doctype", "0", "source_name", "", "author", "", "summary", "",
                 "posttime", String.valueOf(now()), "url", "", "annotation", "", "annotation_name", "",
-                "totalcount", "0", "biglike", "0", "click_nums", "0", "share_nums", "0", "trace_id", "", "trace_info", "");
+                "totalcount", "0", "biglike", "0", "click_nums", "0", "share_nums", "0", "trace_id", "", "trace_info", "",
+                "path", "http://app.newsapp.example/news/" + str(n.get("_id")) + ".html");
         m.put("comm_nums", String.valueOf(commentsOf(str(n.get("_id"))).size()));
         m.putIfAbsent("photo", list());
+        // a topic row carries its articles (topic_rows) as rows, each with its pictures
+        if ("1".equals(str(m.get("showtype")))) {
+            List<Object> rows = new ArrayList<>();
+            for (Object id : listField(n, "topic_rows")) {
+                Map<String, Object> o = store.find("news", str(id));
+                if (o != null) rows.add(newsRow(o, r));
+            }
+            m.put("rows", rows);
+        }
         return m;
     }
 
@@ -638,9 +657,9 @@ final class Routes {
         on(r -> obj(), "user/uppush", "user/v_apply");
         // PolicemanActivity / CorrectionActivity: the report (post nid, reason title, body, ...) is kept; so are
         // ProblemReportActivity's feedback and BaoliaoActivity's tip-off
-        on(r -> keep("reports", r), "globals/report");
-        on(r -> keep("feedbacks", r), "user/feedback");
-        on(r -> keep("tips", r), "globals/broke_news");
+        on(r -> said("举报成功", keep("reports", r)), "globals/report");
+        on(r -> said("反馈成功", keep("feedbacks", r)), "user/feedback");
+        on(r -> said("爆料成功", keep("tips", r)), "globals/broke_news");
         // CertificationActivity: the certification (abn, email, proof photo) is kept and the account shows certified (vitem 2)
         on(r -> {
             needUser(r).put("vitem", "2");
@@ -897,9 +916,9 @@ final class Routes {
             p.putIfAbsent("contact", str(u.get("nickyname")));
             if (isNew) store.list(list).add(p);
             // LifePublishActivity reads _id, no_au, path, title and description for its completed page
-            return obj("_id", str(p.get("_id")), "no_au", "", "classify", str(p.get("classify")),
+            return said(isNew ? "发布成功" : "修改成功", obj("_id", str(p.get("_id")), "no_au", "", "classify", str(p.get("classify")),
                     "path", "http://app.newsapp.example/life/" + str(p.get("_id")) + ".html",
-                    "title", str(p.get("title")), "description", str(p.get("aboutme")));
+                    "title", str(p.get("title")), "description", str(p.get("aboutme"))));
         };
         on(publish, "life/user/addposts", "user/addposts", "user/add_yellowpage");
         on(r -> {
@@ -1212,8 +1231,8 @@ final class Routes {
             String uid = str(u.get("uid"));
             boolean kept = !keepers.contains(uid);
             if (kept) keepers.add(uid); else keepers.remove(uid);
-            // the screens read data as a number: 1 kept, 0 taken back
-            return kept ? 1 : 0;
+            // the screens read data as a number: 1 kept, 0 taken back, and toast msg
+            return said(kept ? "收藏成功" : "取消收藏", kept ? 1 : 0);
         }, "user/keepadd");
         on(r -> listPage(kept(r, "news"), r), "user/keep");
         on(r -> {
@@ -1378,6 +1397,12 @@ final class Routes {
 
     private String mediaBase() {
         return str(store.doc("ipinfo").getOrDefault("media_base", "http://media.example/"));
+    }
+
+    /** A success whose msg says what happened (the screens toast it). */
+    private static ApiServer.Raw said(String msg, Object data) {
+        return new ApiServer.Raw(200, "application/json; charset=utf-8",
+                Json.write(ApiServer.envelope(200, msg, data)).getBytes(StandardCharsets.UTF_8));
     }
 
     /** One page of rows with the paging keys the list beans read (rows, ispage / is_page). */

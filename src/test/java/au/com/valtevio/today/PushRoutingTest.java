@@ -2,12 +2,15 @@ package au.com.valtevio.today;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import au.com.valtevio.today.activity.life.LifeContentActivity;
 import au.com.valtevio.today.activity.news.NewsContentActivity;
+import au.com.valtevio.today.activity.news.NewsTestKit;
 import au.com.valtevio.today.activity.welcome.WelcomeActivity;
 
 import org.junit.Test;
@@ -16,24 +19,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A tapped news push (the intent LeanCloudPushReceiver's notification carries) opens the article. */
+/** A tapped push (the intent LeanCloudPushReceiver's notification carries) opens its screen, which shows the push target's content. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRoutingTest {
     static final String NEWS_PUSH = "{\"action\":\"com.avos.today.sydney.action\",\"alert\":\"Storm\","
             + "\"title\":\"Storm\",\"catid\":\"0\",\"pushtype\":\"detail\",\"doctype\":\"0\","
-            + "\"notificationId\":\"n-77\",\"targeturl\":\"https://www.example/news/100\"}";
+            + "\"notificationId\":\"n-77\",\"targeturl\":\"http://app.newsapp.example/push/pushinfo?id=900001\"}";
 
     /** The app is running: WelcomeActivity hands the push to MainActivity, which opens the article. */
     @Test
     public void aTappedPushOpensTheArticleThroughWelcomeAndMain() throws Exception {
         FreshProcess.reset();
+        NewsTestKit.backend();
         Activity main = Start.launch();
         Intent tapped = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class)
                 .putExtra("content", NEWS_PUSH).putExtra("from_avos_push", true);
 
         Robolectric.buildActivity(WelcomeActivity.class, tapped).setup();
 
-        assertArticle(main);
+        NewsContentActivity article = Robolectric.buildActivity(NewsContentActivity.class, assertArticle(main)).setup().get();
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(article, "墨尔本周末天气晴好")));
     }
 
     /** A cold start: MainActivity gets the payload from WelcomeActivity as "pushContent". */
@@ -49,16 +54,39 @@ public class PushRoutingTest {
         assertArticle(main);
     }
 
-    private static void assertArticle(Activity main) {
-        Intent article = null;
+    /** A life post's push (catid its category): MainActivity opens the post, which shows the push target's content. */
+    @Test
+    public void aTappedLifePushShowsThePost() throws Exception {
+        FreshProcess.reset();
+        NewsTestKit.backend();
+        Start.launch();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("pushContent",
+                "{\"action\":\"com.avos.today.sydney.action\",\"alert\":\"出租\",\"title\":\"出租\",\"catid\":\"164\","
+                + "\"pushtype\":\"detail\",\"doctype\":\"0\",\"notificationId\":\"n-78\","
+                + "\"targeturl\":\"http://app.newsapp.example/push/pushinfo?id=700001\"}");
+
+        Activity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+
+        LifeContentActivity a = Robolectric.buildActivity(LifeContentActivity.class, started(main, LifeContentActivity.class)).setup().get();
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "Carlton 两室一厅出租")));
+    }
+
+    private static Intent started(Activity main, Class<?> screen) {
+        Intent found = null;
         for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
-            if (next.getComponent() != null && next.getComponent().getClassName().equals(NewsContentActivity.class.getName())) {
-                article = next;
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                found = next;
             }
         }
-        assertNotNull(article);
+        assertNotNull(found);
+        return found;
+    }
+
+    private static Intent assertArticle(Activity main) {
+        Intent article = started(main, NewsContentActivity.class);
         assertEquals("detail", article.getStringExtra("push_type"));
         assertEquals("n-77", article.getStringExtra("push_notification_id"));
-        assertEquals("https://www.example/news/100", article.getStringExtra("avos_push_json_url"));
+        assertEquals("http://app.newsapp.example/push/pushinfo?id=900001", article.getStringExtra("avos_push_json_url"));
+        return article;
     }
 }

@@ -47,7 +47,7 @@ public class TucaoPublishActivityTest {
         ((EditText) a.findViewById(R.id.et_content)).setText("周末的火车又停运了");
         a.findViewById(R.id.tv_publish).performClick();
         assertTrue(NewsTestKit.until(a::isFinishing));
-        assertEquals("ok", ShadowToast.getTextOfLatestToast());
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
         Map<String, String> q = new HashMap<>();
         q.put("keyword", "周末的火车又停运了");

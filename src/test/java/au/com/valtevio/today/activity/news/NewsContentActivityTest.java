@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import java.util.List;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import androidx.recyclerview.widget.RecyclerView;
 import au.com.valtevio.today.R;
@@ -75,6 +77,23 @@ public class NewsContentActivityTest {
         View keep = a.findViewById(R.id.sc_li);
         keep.performClick();
         assertTrue(NewsTestKit.until(keep::isSelected));
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        keep.performClick();
+        assertTrue(NewsTestKit.until(() -> !keep.isSelected()));
+        assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sharingAnArticleSendsItsUrl() throws Exception {
+        NewsContentActivity a = Robolectric.buildActivity(NewsContentActivity.class, articleIntent("900001")).setup().get();
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "墨尔本周末天气晴好")));
+        a.findViewById(R.id.function_share).performClick();
+        PopupWindow board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        NewsTestKit.find(board.getContentView(), v -> v instanceof TextView && "短信".contentEquals(((TextView) v).getText()))
+                .get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent sms = shadowOf(a).getNextStartedActivity();
+        assertTrue(sms.getStringExtra("sms_body").contains("http://app.newsapp.example/news/900001.html?lang=zh-CN"));
     }
 
     @Test

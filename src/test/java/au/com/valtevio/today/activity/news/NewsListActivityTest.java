@@ -79,4 +79,19 @@ public class NewsListActivityTest {
                 new Intent().putExtra("seleteIndex", 1));
         assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "悉尼新輕軌線路下月開通")));
     }
+
+    @Test
+    public void specialTopicRowShowsItsArticlesAndOpensTheTopic() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsListActivity.class);
+        intent.putExtra("tabid", "1534124754");
+        intent.putExtra("tabname", "热门");
+        NewsListActivity a = Robolectric.buildActivity(NewsListActivity.class, intent).setup().get();
+        RecyclerView list = a.findViewById(R.id.news_head_list);
+        assertTrue(NewsTestKit.until(() -> showsAtEnd(a, list, "专题：澳洲大选")));
+        assertTrue(NewsTestKit.shows(a, "悉尼新轻轨线路下月开通"));
+        a.findViewById(R.id.open_special_topic).performClick();
+        Intent topic = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(SpecialTopicActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals("900105", topic.getStringExtra("special_topic_id"));
+    }
 }

@@ -44,7 +44,7 @@ public class BaoliaoActivityTest {
 
         a.findViewById(R.id.publish_btn).performClick();
         assertTrue(NewsTestKit.until(() -> content.getText().length() == 0));
-        assertEquals("ok", ShadowToast.getTextOfLatestToast());
+        assertEquals("爆料成功", ShadowToast.getTextOfLatestToast());
         java.util.List<java.util.Map<String, Object>> kept = ApiStandIn.start().store().list("tips");
         assertEquals("悉尼火车站附近发生交通事故", kept.get(kept.size() - 1).get("content"));
     }

@@ -33,7 +33,7 @@ public class ProblemReportActivityTest {
         ((EditText) report.findViewById(R.id.contact_type)).setText("demo@mail.example");
         report.findViewById(R.id.publish_btn).performClick();
         assertTrue(UserSession.settleUntil(() -> content.getText().length() == 0));
-        assertEquals("ok", ShadowToast.getTextOfLatestToast());
+        assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
         java.util.List<java.util.Map<String, Object>> kept = ApiStandIn.start().store().list("feedbacks");
         assertEquals("天气页面不刷新", kept.get(kept.size() - 1).get("content"));
     }
