@@ -832,12 +832,24 @@ final class Routes {
         }, "yellowpage/applist");
         on(r -> {
             List<Object> rows = rowsOf("takeaway", r);
+            // TakeawayActivity's filters: a dish type (dishes) and a delivery area (service; a store's "0" serves all), empty for any
+            rows.removeIf(o -> {
+                @SuppressWarnings("unchecked") Map<String, Object> m = (Map<String, Object>) o;
+                List<Object> areas = listField(m, "service");
+                return !r.get("dishes").isEmpty() && !listField(m, "dishes").contains(r.get("dishes"))
+                        || !r.get("service").isEmpty() && !areas.contains(r.get("service")) && !areas.contains("0");
+            });
             for (Object o : rows) {
                 @SuppressWarnings("unchecked") Map<String, Object> m = (Map<String, Object>) o;
                 m.remove("menu");
                 Object cycle = m.get("sell_cycle");
                 if (cycle instanceof List) m.put("sell_cycle", String.join(",", strings((List<?>) cycle)));
                 defaults(m, "is_buy_sell", "1", "start_fee", "0", "send_fee", "0", "distance", "0", "jiage", "", "sell_cycle", "");
+            }
+            // sort: "0" newest first (as rowsOf gives them), "1" nearest first, "2" per-person price (jiage) up
+            if (!"0".equals(r.get("sort", "0"))) {
+                String by = "1".equals(r.get("sort")) ? "distance" : "jiage";
+                rows.sort(java.util.Comparator.comparingDouble(o -> decimal(((Map<?, ?>) o).get(by))));
             }
             Map<String, Object> d = listPage(rows, r);
             d.put("topTopic", list());
@@ -915,10 +927,18 @@ final class Routes {
             p.putIfAbsent("classify", r.get("classify", r.get("tid", "163")));
             p.putIfAbsent("contact", str(u.get("nickyname")));
             if (isNew) store.list(list).add(p);
-            // LifePublishActivity reads _id, no_au, path, title and description for its completed page
-            return said(isNew ? "发布成功" : "修改成功", obj("_id", str(p.get("_id")), "no_au", "", "classify", str(p.get("classify")),
-                    "path", "http://app.newsapp.example/life/" + str(p.get("_id")) + ".html",
-                    "title", str(p.get("title")), "description", str(p.get("aboutme"))));
+            // a rent post's reply carries the category's other posts, RentCompletedActivity's recommendations
+            List<Object> recom = new ArrayList<>();
+            for (Map<String, Object> o : newestFirst(store.list(list))) {
+                if (!"164".equals(str(p.get("classify"))) || recom.size() == 4 || o == p || !"164".equals(str(o.get("classify")))) continue;
+                Map<String, Object> row = lifeRow(o);
+                row.put("showtype", "0"); // RentListAdapter's rent row
+                recom.add(row);
+            }
+            // LifePublishActivity reads _id, no_au ("1": the poster's account has no mobile), path, title and description for its completed page
+            return said(isNew ? "发布成功" : "修改成功", obj("_id", str(p.get("_id")), "no_au", str(u.get("mobile")).isEmpty() ? "1" : "0",
+                    "classify", str(p.get("classify")), "path", "http://app.newsapp.example/life/" + str(p.get("_id")) + ".html",
+                    "title", str(p.get("title")), "description", str(p.get("aboutme")), "rent_recom", recom));
         };
         on(publish, "life/user/addposts", "user/addposts", "user/add_yellowpage");
         on(r -> {
@@ -1226,6 +1246,7 @@ final class Routes {
             Map<String, Object> item = store.find("news", id);
             if (item == null) item = store.find("life", id);
             if (item == null) item = store.find("yellowpages", id);
+            if (item == null) item = store.find("takeaway", id);
             if (item == null) throw new ApiError(404, "内容不存在");
             List<Object> keepers = listField(item, "keepers");
             String uid = str(u.get("uid"));
@@ -1432,6 +1453,14 @@ final class Routes {
 
     private static long now() {
         return System.currentTimeMillis() / 1000;
+    }
+
+    static double decimal(Object o) {
+        try {
+            return Double.parseDouble(str(o).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     static long num(Object o) {

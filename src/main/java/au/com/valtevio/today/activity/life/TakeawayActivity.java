@@ -331,15 +331,15 @@ public class TakeawayActivity extends TakeawayBaseActivity implements View.OnCli
     }
 
     /**
-     * Collapses the open panel, renames tab position only when its title changed, then reloads.
-     * The view argument is not read.
+     * Collapses the open panel, renames tab position only when its title changed, then reloads
+     * from the first page (autoRefresh). The view argument is not read.
      */
     private void onRefresh(int position, View view, String showText) {
         m_expandtab_view.onPressBack();
         if (position >= 0 && !m_expandtab_view.getTitle(position).equals(showText)) {
             m_expandtab_view.setTitle(showText, position);
         }
-        okHttpTakeawayIndex();
+        refreshLayout.autoRefresh();
         Toast.makeText(this, showText, Toast.LENGTH_SHORT).show();
     }
 

@@ -101,7 +101,7 @@ public abstract class TakeawayBaseActivity extends SwipeActivity implements View
      */
     public static TakeawayOrderBean mTakeawayOrderBean = new TakeawayOrderBean();
     public static TakeawayStoreDetailBean mTakeawayStoreDetailBean = new TakeawayStoreDetailBean();
-    private static final int USER_KEEP_SUCCESS = 0x100;
+    private static final int USER_KEEP_SUCCESS = 0x101; // apart from the subclasses' LOAD_DATA_SUCCESS (0x100)
     public final String WORKCYCLEKEY = "1490842632";
     public final String DISHKEY = "1490842574";
     public final String SENDTIMEKEY = "1490842599";

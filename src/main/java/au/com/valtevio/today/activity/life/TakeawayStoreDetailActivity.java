@@ -207,6 +207,8 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
             } catch (Exception e) {
                 LogUtils.logi(this.TAG, "recordEvent e", e.getMessage());
             }
+        } else {
+            super.handleMessage(message); // the favourite icon
         }
     }
 

@@ -71,6 +71,9 @@ public class LifePublishActivityTest {
         Intent done = started[0];
         assertEquals(RentCompletedActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("Richmond 一室一厅出租", done.getStringExtra("title"));
+        Activity completed = Robolectric.buildActivity(RentCompletedActivity.class, done).setup().get();
+        String recommended = LifeUi.texts(completed.findViewById(R.id.mylist)); // the category's other rent posts
+        assertTrue(recommended, recommended.contains("Carlton 两室一厅出租，近墨大"));
         String list = LifeUi.texts(LifeUi.openList(164, "出租").getWindow().getDecorView());
         assertTrue(list, list.contains("Richmond 一室一厅出租"));
     }

@@ -36,6 +36,30 @@ public class PublishPagesTest {
         assertTrue(tips, tips.contains(sms.getData().getSchemeSpecificPart()) && tips.contains(sms.getStringExtra("sms_body")));
     }
 
+    @Test
+    public void publishWithoutMobileAsksToBindOne() throws Exception {
+        UserSession.loggedOut();
+        java.util.Map<String, String> account = new java.util.HashMap<>(); // an account made with an email, no mobile
+        account.put("email", "kiwi@mail.example");
+        new au.com.valtevio.today.repository.LoginRepository().sendcode(account).blockingFirst();
+        account.put("yzm", "1234");
+        account.put("password", "pass1234");
+        new au.com.valtevio.today.repository.LoginRepository().register(account).blockingFirst();
+        UserSession.login("kiwi@mail.example", "pass1234");
+        LifePublishActivity.selectedImages.clear();
+        Activity form = LifePublishActivityTest.open(163, "求租");
+        LifePublishActivityTest.fill(form, "标题*", "求租 Box Hill 单间");
+        LifePublishActivityTest.fill(form, "预算*", "200");
+        LifePublishActivityTest.fill(form, "联系人*", "Kiwi");
+        LifePublishActivityTest.fill(form, "手机*", "0400000009");
+        form.findViewById(R.id.btn_publish).performClick();
+        Intent[] started = new Intent[1];
+        assertTrue(UserSession.settleUntil(() -> started[0] != null || (started[0] = shadowOf(form).getNextStartedActivity()) != null));
+        Robolectric.buildActivity(PublishCompletedActivity.class, started[0]).setup();
+        String prompt = LifeUi.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(prompt, prompt.contains("请绑定澳洲手机号"));
+    }
+
     static Activity completed() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishCompletedActivity.class)
                 .putExtra("_id", "900001").putExtra("tid", 163).putExtra("tname", "求租")

@@ -47,6 +47,19 @@ public class TakeawayActivityTest {
     }
 
     @Test
+    public void dishFilterNarrowsStores() throws Exception {
+        MainActivity.lifeVidJson = LifeUi.cdn("vidVsTid.json"); // the dish types MainActivity keeps at start
+        Activity stores = Robolectric.buildActivity(TakeawayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TakeawayActivity.class)).setup().get();
+        assertTrue(UserSession.settleUntil(() -> LifeUi.texts(stores.getWindow().getDecorView()).contains("川味小馆")));
+        assertTrue(LifeUi.click(stores.getWindow().getDecorView(), "菜系"));
+        Start.settle(1);
+        assertTrue(LifeUi.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "粤菜"));
+        assertTrue(UserSession.settleUntil(() -> !LifeUi.texts(stores.getWindow().getDecorView()).contains("川味小馆")));
+        assertTrue(LifeUi.texts(stores.getWindow().getDecorView()).contains("港式茶餐厅"));
+    }
+
+    @Test
     public void storePageShowsMenu() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TakeawayStoreDetailActivity.class).putExtra("sid", "500001");
         Activity store = Robolectric.buildActivity(TakeawayStoreDetailActivity.class, intent).setup().get();
@@ -54,5 +67,15 @@ public class TakeawayActivityTest {
         String shown = LifeUi.texts(store.getWindow().getDecorView());
         assertTrue(shown, shown.contains("麻婆豆腐"));
         assertFalse(shown, shown.contains("编辑") || shown.contains("删除") || shown.contains("置顶")); // the owner's buttons
+    }
+
+    @Test
+    public void storeIsSavedAsFavourite() throws Exception {
+        UserSession.loginDemo();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TakeawayStoreDetailActivity.class).putExtra("sid", "500001");
+        Activity store = Robolectric.buildActivity(TakeawayStoreDetailActivity.class, intent).setup().get();
+        UserSession.settleUntil(() -> LifeUi.texts(store.getWindow().getDecorView()).contains("麻婆豆腐"));
+        store.findViewById(R.id.iv_coll).performClick();
+        assertTrue(UserSession.settleUntil(() -> store.findViewById(R.id.iv_coll).isSelected()));
     }
 }
