@@ -41,6 +41,19 @@ public class HouseRentActivityTest {
     }
 
     @Test
+    public void hotSuburbAndTilesOpenTheirLists() throws Exception {
+        board.get().findViewById(R.id.melbourne_city).performClick();
+        Intent list = UserSession.next(board.get());
+        assertEquals("1", list.getStringExtra("house_area_args"));
+        Activity posts = Robolectric.buildActivity(LifeListActivity.class, list).setup().get();
+        assertTrue(UserSession.settleUntil(() -> LifeUi.texts(posts.getWindow().getDecorView()).contains("求租 CBD 单间，预算 300/周")));
+        board.get().findViewById(R.id.apartment_layout).performClick();
+        assertEquals("72", UserSession.next(board.get()).getStringExtra("house_type_args"));
+        board.get().findViewById(R.id.danjian_rent_type).performClick();
+        assertEquals("2117", UserSession.next(board.get()).getStringExtra("house_method_args"));
+    }
+
+    @Test
     public void chosenMethodComesBackToTheSearch() throws Exception {
         board.get().findViewById(R.id.query_method).performClick();
         Intent ask = UserSession.next(board.get());

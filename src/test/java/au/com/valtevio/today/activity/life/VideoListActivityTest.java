@@ -1,17 +1,22 @@
 package au.com.valtevio.today.activity.life;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
 import au.com.valtevio.today.ApiStandIn;
+import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.UserSession;
+import au.com.valtevio.today.video.KTVideoPlayer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The rent list's video mode (its bottom menu "视频"): a video row opens the video pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,5 +32,24 @@ public class VideoListActivityTest {
         ActivityController<VideoListActivity> videos = Robolectric.buildActivity(VideoListActivity.class, UserSession.next(list)).setup();
         assertTrue(UserSession.settleUntil(() -> LifeUi.texts(videos.get().getWindow().getDecorView()).contains("$300")));
         videos.pause().stop().destroy();
+    }
+
+    @Test
+    public void fullscreenMoreSheetSetsTheSpeed() throws Exception {
+        ApiStandIn.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LifeListActivity.class)
+                .putExtra("tid", 163).putExtra("tname", "房屋出租").putExtra("JUSTVIDEO", true);
+        Activity list = Robolectric.buildActivity(LifeListActivity.class, intent).setup().get();
+        assertTrue(UserSession.settleUntil(() -> LifeUi.click(list.getWindow().getDecorView(), "求租 CBD 单间，预算 300/周")));
+        Activity videos = Robolectric.buildActivity(VideoListActivity.class, UserSession.next(list)).setup().get();
+        assertTrue(UserSession.settleUntil(() -> videos.findViewById(R.id.videoView) != null));
+        KTVideoPlayer full = (KTVideoPlayer) ((KTVideoPlayer) videos.findViewById(R.id.videoView)).startWindowFullscreen(videos, false, true);
+        full.findViewById(R.id.more).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(LifeUi.texts(sheet.getWindow().getDecorView()).contains("音量"));
+        sheet.findViewById(R.id.rb4).performClick();
+        assertEquals(1.5f, full.getSpeed(), 0f);
+        sheet.findViewById(R.id.dialog_share_exit).performClick();
+        assertTrue(!sheet.isShowing());
     }
 }
