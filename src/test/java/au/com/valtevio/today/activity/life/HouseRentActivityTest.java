@@ -49,6 +49,12 @@ public class HouseRentActivityTest {
         assertTrue(UserSession.settleUntil(() -> LifeUi.texts(posts.getWindow().getDecorView()).contains("求租 CBD 单间，预算 300/周")));
         board.get().findViewById(R.id.apartment_layout).performClick();
         assertEquals("72", UserSession.next(board.get()).getStringExtra("house_type_args"));
+        board.get().findViewById(R.id.shops_layout).performClick();
+        assertEquals("80", UserSession.next(board.get()).getStringExtra("house_type_args"));
+        board.get().findViewById(R.id.south_yarra).performClick();
+        assertEquals("16", UserSession.next(board.get()).getStringExtra("house_area_args"));
+        board.get().findViewById(R.id.ll_sublet).performClick();
+        assertEquals("2121", UserSession.next(board.get()).getStringExtra("house_method_args"));
         board.get().findViewById(R.id.danjian_rent_type).performClick();
         assertEquals("2117", UserSession.next(board.get()).getStringExtra("house_method_args"));
     }

@@ -52,4 +52,20 @@ public class VideoListActivityTest {
         sheet.findViewById(R.id.dialog_share_exit).performClick();
         assertTrue(!sheet.isShowing());
     }
+
+    @Test
+    public void shareButtonShowsTheShareTargets() throws Exception {
+        ApiStandIn.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LifeListActivity.class)
+                .putExtra("tid", 163).putExtra("tname", "房屋出租").putExtra("JUSTVIDEO", true);
+        Activity list = Robolectric.buildActivity(LifeListActivity.class, intent).setup().get();
+        assertTrue(UserSession.settleUntil(() -> LifeUi.click(list.getWindow().getDecorView(), "求租 CBD 单间，预算 300/周")));
+        Activity videos = Robolectric.buildActivity(VideoListActivity.class, UserSession.next(list)).setup().get();
+        assertTrue(UserSession.settleUntil(() -> videos.findViewById(R.id.videoView) != null));
+        videos.findViewById(R.id.videoView).findViewById(R.id.share_img).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        String targets = LifeUi.texts(sheet.getWindow().getDecorView());
+        assertTrue(targets.contains("微信") && targets.contains("朋友圈") && targets.contains("微博") && targets.contains("关闭"));
+    }
 }
