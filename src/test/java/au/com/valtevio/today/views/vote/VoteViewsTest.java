@@ -7,20 +7,16 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import au.com.valtevio.today.ApiStandIn;
 import au.com.valtevio.today.LoginUser;
 import au.com.valtevio.today.Start;
+import au.com.valtevio.today.activity.news.NewsTestKit;
 import au.com.valtevio.today.beans.news.VoteBean;
 import au.com.valtevio.today.beans.user.UserBean;
-import au.com.valtevio.today.repository.LoginRepository;
 
 import com.google.gson.Gson;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,13 +39,8 @@ public class VoteViewsTest {
 
     @Test
     public void tapCountsTheVoteInEveryRowAndTheServerTakesIt() throws Exception {
-        ApiStandIn.start();
-        Map<String, String> reg = new HashMap<>();
-        reg.put("mobile", String.format("04%08d", System.nanoTime() % 100000000L));
-        reg.put("password", "voter123");
-        JSONObject data = new LoginRepository().register(reg).blockingFirst().getJSONObject("data");
-        LoginUser.TOKEN = data.getString("token");
-        LoginUser.LOGIN_USER_BEAN = new Gson().fromJson(data.getJSONObject("user").toString(), UserBean.class);
+        NewsTestKit.backend();
+        NewsTestKit.login();
 
         VoteBean vote = new Gson().fromJson("{\"_id\":\"400001\",\"vote_nums\":\"3\",\"options\":["
                 + "{\"id\":1,\"title\":\"海边\",\"votenums\":2},{\"id\":2,\"title\":\"公园\",\"votenums\":1},"
