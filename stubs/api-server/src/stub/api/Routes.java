@@ -82,7 +82,7 @@ final class Routes {
         on(r -> obj("info", copy(store.list("channels")), "rows", copy(store.list("channels")),
                 "iscustomize", 0, "country", str(store.doc("ipinfo").getOrDefault("country", "AU"))),
                 "config/getNav");
-        // splash ad of the start (an empty list: no ad)
+        // splash ads of the start (the first one is shown)
         on(r -> copy(store.list("startads")), "config/startup");
         // UpdateActivity / MainActivity: the newest version (data/version.json; link names the package of data/cdn/)
         on(r -> copy(store.doc("version")), "config/version_up");
