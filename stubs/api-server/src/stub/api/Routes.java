@@ -1093,6 +1093,11 @@ final class Routes {
         if (!area.isEmpty() && !area.equals("all") && !area.equals("0") && !str(mapField((Map<String, Object>) Json.parse(new String(
                 ((ApiServer.Raw) store.configFile("", "domainVsCity.json")).body, StandardCharsets.UTF_8)), r.get("domain_id")).get(area))
                 .equals(str(p.get("qujian")))) return false;
+        // the car brand (brands: its tid in tidVsName.json) is kept by name in brands
+        String brand = r.get("brands");
+        if (!brand.isEmpty() && !brand.equals("all") && !brand.equals("0") && !str(((Map<String, Object>) Json.parse(new String(
+                ((ApiServer.Raw) store.configFile("", "tidVsName.json")).body, StandardCharsets.UTF_8))).get(brand))
+                .equals(str(p.get("brands")))) return false;
         // the video-only list (isvideo=1) keeps the posts that have a video
         return !"1".equals(r.get("isvideo")) || !str(p.get("video")).isEmpty();
     }

@@ -1,6 +1,7 @@
 package au.com.valtevio.today.activity.life;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -28,5 +29,19 @@ public class CarSalesActivityTest {
         assertEquals(172, list.getIntExtra("tid", 0));
         Activity cars = Robolectric.buildActivity(LifeListActivity.class, list).setup().get();
         assertTrue(UserSession.settleUntil(() -> LifeUi.texts(cars.getWindow().getDecorView()).contains("2015 年丰田卡罗拉出售")));
+    }
+
+    @Test
+    public void brandListsThatBrandsCarsOnly() throws Exception {
+        ApiStandIn.start();
+        Activity board = Robolectric.buildActivity(CarSalesActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CarSalesActivity.class)).setup().get();
+        board.findViewById(R.id.toyota_logo).performClick();
+        Activity toyota = Robolectric.buildActivity(LifeListActivity.class, UserSession.next(board)).setup().get();
+        assertTrue(UserSession.settleUntil(() -> LifeUi.texts(toyota.getWindow().getDecorView()).contains("2015 年丰田卡罗拉出售")));
+        board.findViewById(R.id.mazda_logo).performClick();
+        Activity mazda = Robolectric.buildActivity(LifeListActivity.class, UserSession.next(board)).setup().get();
+        assertTrue(UserSession.settleUntil(() -> LifeUi.texts(mazda.getWindow().getDecorView()).contains("暂无信息")));
+        assertFalse(LifeUi.texts(mazda.getWindow().getDecorView()).contains("2015 年丰田卡罗拉出售"));
     }
 }
