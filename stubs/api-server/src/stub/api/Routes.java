@@ -78,10 +78,14 @@ final class Routes {
             d.putIfAbsent("ip", "127.0.0.1");
             return d;
         }, "config/getIpInfo");
-        // MainActivity.okHttpGetNavi: the news channels of the tab bar.
-        on(r -> obj("info", copy(store.list("channels")), "rows", copy(store.list("channels")),
-                "iscustomize", 0, "country", str(store.doc("ipinfo").getOrDefault("country", "AU"))),
-                "config/getNav");
+        // MainActivity.okHttpGetNavi: the news channels of the tab bar. info = the user's channels (is_fixed
+        // other than "0"), rows = the recommended ones, the channels not in info.
+        on(r -> {
+            List<Object> info = new ArrayList<>(), rows = new ArrayList<>();
+            for (Map<String, Object> c : store.list("channels")) ("0".equals(str(c.get("is_fixed"))) ? rows : info).add(copy(c));
+            return obj("info", info, "rows", rows,
+                    "iscustomize", 0, "country", str(store.doc("ipinfo").getOrDefault("country", "AU")));
+        }, "config/getNav");
         // splash ads of the start (the first one is shown)
         on(r -> copy(store.list("startads")), "config/startup");
         // UpdateActivity / MainActivity: the newest version (data/version.json; link names the package of data/cdn/)
