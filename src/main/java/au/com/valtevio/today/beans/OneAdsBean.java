@@ -1,7 +1,14 @@
 package au.com.valtevio.today.beans;
 
 import au.com.valtevio.today.beans.life.BaseWithAds;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.annotations.JsonAdapter;
 import java.io.Serializable;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -11,6 +18,7 @@ public class OneAdsBean extends BaseWithAds implements Serializable {
     private String _id;
     private String title;
     private String url;
+    @JsonAdapter(PhotoList.class)
     private List<String> photo;
     private String showtype;
     private String comm_nums;
@@ -109,5 +117,17 @@ public class OneAdsBean extends BaseWithAds implements Serializable {
 
     public void setSource_name(String source_name) {
         this.source_name = source_name;
+    }
+
+    /** A start ad names its one picture as a string, the other ads list theirs: both read as a list. */
+    static final class PhotoList implements JsonDeserializer<List<String>> {
+        @Override
+        public List<String> deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
+            List<String> photos = new ArrayList<>();
+            for (JsonElement photo : json.isJsonArray() ? json.getAsJsonArray() : Collections.singletonList(json)) {
+                photos.add(photo.getAsString());
+            }
+            return photos;
+        }
     }
 }

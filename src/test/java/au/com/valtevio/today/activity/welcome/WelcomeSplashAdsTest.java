@@ -79,6 +79,16 @@ public class WelcomeSplashAdsTest {
         assertEquals("http://www.example/news/fireworks-newyear.html", new JSONObject(main.getStringExtra("adsjson")).getString("url"));
         assertTrue(splash.isFinishing());
         controller.pause().stop().destroy(); // as the system does with a finished screen
+        // the main screen opens the ad's page
+        Activity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        Intent[] page = new Intent[1];
+        assertTrue(UserSession.settleUntil(() -> {
+            for (Intent i = UserSession.next(home); i != null && page[0] == null; i = UserSession.next(home)) {
+                page[0] = i.hasExtra("url") ? i : null;
+            }
+            return page[0] != null;
+        }));
+        assertEquals("http://www.example/news/fireworks-newyear.html", page[0].getStringExtra("url"));
     }
 
     @Test
