@@ -41,7 +41,7 @@ public class CarSalesActivityTest {
         assertTrue(UserSession.settleUntil(() -> LifeUi.texts(toyota.getWindow().getDecorView()).contains("2015 年丰田卡罗拉出售")));
         board.findViewById(R.id.mazda_logo).performClick();
         Activity mazda = Robolectric.buildActivity(LifeListActivity.class, UserSession.next(board)).setup().get();
-        assertTrue(UserSession.settleUntil(() -> LifeUi.texts(mazda.getWindow().getDecorView()).contains("暂无信息")));
+        assertTrue(UserSession.settleUntil(() -> LifeUi.texts(mazda.getWindow().getDecorView()).contains("2017 年马自达 3 出售")));
         assertFalse(LifeUi.texts(mazda.getWindow().getDecorView()).contains("2015 年丰田卡罗拉出售"));
     }
 }

@@ -93,7 +93,8 @@ public class LifeContentActivityTest {
     public void carDetailShowsPost() throws Exception {
         Activity detail = open(172, "汽车买卖", "700005", "cars");
         String shown = LifeUi.texts(detail.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("2015 年丰田卡罗拉出售") && shown.contains("购车年份") && shown.contains("12000"));
+        assertTrue(shown, shown.contains("2015 年丰田卡罗拉出售") && shown.contains("购车年份") && shown.contains("12000")
+                && shown.contains("2017 年马自达 3 出售"));
         assertTrue(detail.findViewById(R.id.content_item_title).getGlobalVisibleRect(new Rect()));
     }
 
