@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The wallet's withdraw password, bank card and a withdrawal, on fresh accounts. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +93,7 @@ public class WithdrawPasswordTest {
         assertEquals("12345678", UserSession.serverUser().optString("accno"));
     }
 
-    /** Cash detail → withdraw → the password popup: a wrong password is refused, the right one withdraws; balance payments list it. */
+    /** Cash detail → withdraw → the password popup: a wrong password is refused, the right one withdraws, then the empty balance shows the minimum; balance payments list it. */
     @Test
     public void withdrawAsksForThePassword() throws Exception {
         Map<String, String> p = new HashMap<>();
@@ -124,6 +125,9 @@ public class WithdrawPasswordTest {
         assertEquals("60.00", balance.getText().toString());
         type(pop, R.id.pop_keyboard, "135790");
         assertTrue(UserSession.settleUntil(() -> "0.00".contentEquals(balance.getText())));
+        cash.findViewById(R.id.tv_cash).performClick();
+        assertEquals("余额需满 50 元才可提现",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg)).getText().toString());
 
         // the balance payments list the reward and the withdrawal
         cash.findViewById(R.id.tv_balance_payment).performClick();
