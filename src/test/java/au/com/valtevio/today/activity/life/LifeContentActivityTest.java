@@ -14,15 +14,18 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import androidx.viewpager.widget.ViewPager;
 import au.com.valtevio.today.ApiStandIn;
+import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.PolicemanActivity;
 import au.com.valtevio.today.activity.UserSession;
 import au.com.valtevio.today.activity.report.ReportSuccessActivity;
+import au.com.valtevio.today.beans.LifeTidBean;
 import au.com.valtevio.today.datastore.HistoryDataSource;
 import au.com.valtevio.today.UserLoginConfirmDialog;
 import java.util.List;
 import java.util.Map;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -77,10 +80,13 @@ public class LifeContentActivityTest {
 
     @Test
     public void rentDetailShowsPostAndAddressOpensMap() throws Exception {
+        JSONObject tids = LifeUi.cdn("tidVsName.json"); // the labels MainActivity keeps at start
+        for (String tid : (Iterable<String>) tids::keys) MainActivity.lifeTidList.add(new LifeTidBean(tid, tids.getString(tid)));
         Activity detail = open(163, "求租", "700002", "forrent");
         String shown = LifeUi.texts(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("求租 CBD 单间，预算 300/周") && shown.contains("$300")
                 && shown.contains("Collins St, Melbourne") && shown.contains("一人，无宠物，长租。"));
+        assertTrue(shown, shown.contains("出租方式 | 单间"));
         assertTrue(detail.findViewById(R.id.content_item_title).getGlobalVisibleRect(new Rect()));
         assertTrue(LifeUi.click(detail.getWindow().getDecorView(), "Collins St, Melbourne"));
         Intent map = shadowOf(detail).getNextStartedActivity();
