@@ -42,6 +42,7 @@ public class HouseRentActivityTest {
 
     @Test
     public void hotSuburbAndTilesOpenTheirLists() throws Exception {
+        assertTrue(board.get().findViewById(R.id.melbourne_city).isShown() && !board.get().findViewById(R.id.sydney).isShown());
         board.get().findViewById(R.id.melbourne_city).performClick();
         Intent list = UserSession.next(board.get());
         assertEquals("1", list.getStringExtra("house_area_args"));
