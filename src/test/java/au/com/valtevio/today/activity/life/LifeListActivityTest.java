@@ -66,6 +66,19 @@ public class LifeListActivityTest {
     }
 
     @Test
+    public void chosenSuburbNarrowsTheBusinessRows() throws Exception {
+        MainActivity.lifeCityJson = LifeUi.cdn("domainVsCity.json"); // the suburbs MainActivity keeps at start
+        Activity list = LifeUi.openList(281, "生意转让");
+        View root = list.getWindow().getDecorView();
+        assertTrue(LifeUi.texts(root).contains("奶茶店转让，位置好"));
+        // the Suburb tab's popup: Box Hill (the shop is in the CBD)
+        assertTrue(LifeUi.click(root, "Suburb"));
+        ListView items = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.right_listView);
+        items.getAdapter().getView(0, null, items).performClick();
+        assertTrue(UserSession.settleUntil(() -> !LifeUi.texts(root).contains("奶茶店转让，位置好")));
+    }
+
+    @Test
     public void businessRowShowsOpenYearAndPoster() throws Exception {
         String shown = LifeUi.texts(LifeUi.openList(281, "生意转让").getWindow().getDecorView());
         assertTrue(shown, shown.contains("3年个人"));
