@@ -935,9 +935,7 @@ final class Routes {
             List<Object> recom = new ArrayList<>();
             for (Map<String, Object> o : newestFirst(store.list(list))) {
                 if (!"164".equals(str(p.get("classify"))) || recom.size() == 4 || o == p || !"164".equals(str(o.get("classify")))) continue;
-                Map<String, Object> row = lifeRow(o);
-                row.put("showtype", "0"); // RentListAdapter's rent row
-                recom.add(row);
+                recom.add(lifeRow(o));
             }
             // LifePublishActivity reads _id, no_au ("1": the poster's account has no mobile), path, title and description for its completed page
             return said(isNew ? "发布成功" : "修改成功", obj("_id", str(p.get("_id")), "no_au", str(u.get("mobile")).isEmpty() ? "1" : "0",
@@ -1156,7 +1154,7 @@ final class Routes {
     private Map<String, Object> lifeRow(Map<String, Object> p) {
         Map<String, Object> m = copyMap(p);
         m.remove("keepers");
-        defaults(m, "showtype", "1", "doctype", "0", "title", "", "aboutme", "", "changed", str(p.get("created")),
+        defaults(m, "showtype", "0", "doctype", "0", "title", "", "aboutme", "", "changed", str(p.get("created")),
                 "comm_nums", "0", "click_nums", "0", "source_name", "", "url", "", "path", "", "vitem", "", "video", "",
                 "videopic", "");
         m.put("comm_nums", String.valueOf(Math.max(num(p.get("comm_nums")), commentsOf(str(p.get("_id"))).size())));
