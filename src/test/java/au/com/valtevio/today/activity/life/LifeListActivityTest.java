@@ -54,28 +54,17 @@ public class LifeListActivityTest {
     @Test
     public void chosenSuburbNarrowsTheRows() throws Exception {
         MainActivity.lifeCityJson = LifeUi.cdn("domainVsCity.json"); // the suburbs MainActivity keeps at start
-        Activity list = LifeUi.openList(164, "出租");
-        View root = list.getWindow().getDecorView();
-        assertTrue(LifeUi.texts(root).contains("Carlton 两室一厅出租"));
-        // the Suburb tab's popup opens on group B: Box Hill (the post is in Carlton)
-        assertTrue(LifeUi.click(root, "Suburb"));
-        View popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ListView items = popup.findViewById(R.id.right_listView);
-        items.getAdapter().getView(0, null, items).performClick();
-        assertTrue(UserSession.settleUntil(() -> !LifeUi.texts(root).contains("Carlton 两室一厅出租")));
-    }
-
-    @Test
-    public void chosenSuburbNarrowsTheBusinessRows() throws Exception {
-        MainActivity.lifeCityJson = LifeUi.cdn("domainVsCity.json"); // the suburbs MainActivity keeps at start
-        Activity list = LifeUi.openList(281, "生意转让");
-        View root = list.getWindow().getDecorView();
-        assertTrue(LifeUi.texts(root).contains("奶茶店转让，位置好"));
-        // the Suburb tab's popup: Box Hill (the shop is in the CBD)
-        assertTrue(LifeUi.click(root, "Suburb"));
-        ListView items = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.right_listView);
-        items.getAdapter().getView(0, null, items).performClick();
-        assertTrue(UserSession.settleUntil(() -> !LifeUi.texts(root).contains("奶茶店转让，位置好")));
+        // the Suburb tab's popup opens on group B: Box Hill (the rent post is in Carlton, the shop in the CBD)
+        String[][] lists = {{"164", "出租", "Carlton 两室一厅出租"}, {"281", "生意转让", "奶茶店转让，位置好"}};
+        for (String[] l : lists) {
+            Activity list = LifeUi.openList(Integer.parseInt(l[0]), l[1]);
+            View root = list.getWindow().getDecorView();
+            assertTrue(LifeUi.texts(root).contains(l[2]));
+            assertTrue(LifeUi.click(root, "Suburb"));
+            ListView items = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.right_listView);
+            items.getAdapter().getView(0, null, items).performClick();
+            assertTrue(UserSession.settleUntil(() -> !LifeUi.texts(root).contains(l[2])));
+        }
     }
 
     @Test

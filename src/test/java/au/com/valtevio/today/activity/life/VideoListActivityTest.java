@@ -22,26 +22,26 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class VideoListActivityTest {
 
-    @Test
-    public void videoRowOpensItsVideoPage() throws Exception {
+    /** Taps the video row of the rent list's video mode; returns the video pages it opens. */
+    private static ActivityController<VideoListActivity> openVideos() throws Exception {
         ApiStandIn.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LifeListActivity.class)
                 .putExtra("tid", 163).putExtra("tname", "房屋出租").putExtra("JUSTVIDEO", true);
         Activity list = Robolectric.buildActivity(LifeListActivity.class, intent).setup().get();
         assertTrue(UserSession.settleUntil(() -> LifeUi.click(list.getWindow().getDecorView(), "求租 CBD 单间，预算 300/周")));
-        ActivityController<VideoListActivity> videos = Robolectric.buildActivity(VideoListActivity.class, UserSession.next(list)).setup();
+        return Robolectric.buildActivity(VideoListActivity.class, UserSession.next(list)).setup();
+    }
+
+    @Test
+    public void videoRowOpensItsVideoPage() throws Exception {
+        ActivityController<VideoListActivity> videos = openVideos();
         assertTrue(UserSession.settleUntil(() -> LifeUi.texts(videos.get().getWindow().getDecorView()).contains("$300")));
         videos.pause().stop().destroy();
     }
 
     @Test
     public void fullscreenMoreSheetSetsTheSpeed() throws Exception {
-        ApiStandIn.start();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LifeListActivity.class)
-                .putExtra("tid", 163).putExtra("tname", "房屋出租").putExtra("JUSTVIDEO", true);
-        Activity list = Robolectric.buildActivity(LifeListActivity.class, intent).setup().get();
-        assertTrue(UserSession.settleUntil(() -> LifeUi.click(list.getWindow().getDecorView(), "求租 CBD 单间，预算 300/周")));
-        Activity videos = Robolectric.buildActivity(VideoListActivity.class, UserSession.next(list)).setup().get();
+        Activity videos = openVideos().get();
         assertTrue(UserSession.settleUntil(() -> videos.findViewById(R.id.videoView) != null));
         KTVideoPlayer full = (KTVideoPlayer) ((KTVideoPlayer) videos.findViewById(R.id.videoView)).startWindowFullscreen(videos, false, true);
         full.findViewById(R.id.more).performClick();
@@ -55,12 +55,7 @@ public class VideoListActivityTest {
 
     @Test
     public void shareButtonShowsTheShareTargets() throws Exception {
-        ApiStandIn.start();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LifeListActivity.class)
-                .putExtra("tid", 163).putExtra("tname", "房屋出租").putExtra("JUSTVIDEO", true);
-        Activity list = Robolectric.buildActivity(LifeListActivity.class, intent).setup().get();
-        assertTrue(UserSession.settleUntil(() -> LifeUi.click(list.getWindow().getDecorView(), "求租 CBD 单间，预算 300/周")));
-        Activity videos = Robolectric.buildActivity(VideoListActivity.class, UserSession.next(list)).setup().get();
+        Activity videos = openVideos().get();
         assertTrue(UserSession.settleUntil(() -> videos.findViewById(R.id.videoView) != null));
         videos.findViewById(R.id.videoView).findViewById(R.id.share_img).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
