@@ -866,8 +866,7 @@ final class Routes {
             for (Map<String, Object> p : newestFirst(store.list("life"))) rows.add(lifeRow(p));
             Map<String, Object> d = listPage(rows, r);
             // the grid and tools (kept by the app for its next visit) are those of lifeIndex.json
-            @SuppressWarnings("unchecked") Map<String, Object> index = (Map<String, Object>) Json.parse(new String(
-                    ((ApiServer.Raw) store.configFile("", "lifeIndex.json")).body, StandardCharsets.UTF_8));
+            Map<String, Object> index = configJson("lifeIndex.json");
             d.put("slide_ads", list());
             d.put("life_rows", index.get("lifenew"));
             d.put("hot_news", list());
@@ -933,9 +932,10 @@ final class Routes {
             if (isNew) store.list(list).add(p);
             // a rent post's reply carries the category's other posts, RentCompletedActivity's recommendations
             List<Object> recom = new ArrayList<>();
-            for (Map<String, Object> o : newestFirst(store.list(list))) {
-                if (!"164".equals(str(p.get("classify"))) || recom.size() == 4 || o == p || !"164".equals(str(o.get("classify")))) continue;
-                recom.add(lifeRow(o));
+            if ("164".equals(str(p.get("classify")))) {
+                for (Map<String, Object> o : newestFirst(store.list(list))) {
+                    if (recom.size() < 4 && o != p && "164".equals(str(o.get("classify")))) recom.add(lifeRow(o));
+                }
             }
             // LifePublishActivity reads _id, no_au ("1": the poster's account has no mobile), path, title and description for its completed page
             return said(isNew ? "发布成功" : "修改成功", obj("_id", str(p.get("_id")), "no_au", str(u.get("mobile")).isEmpty() ? "1" : "0",
@@ -1042,11 +1042,10 @@ final class Routes {
         on(r -> obj("rows", list(), "info", obj()), "config/ads_section");
         // LifeContentActivity's section2 rows (num 2): the fields of the sid's first group in node_fields.json
         // (281 stands there as "business", as LifePublishActivity.getSid names it)
-        on(r -> mapField(mapField(mapField((Map<String, Object>) Json.parse(new String(((ApiServer.Raw) store.configFile("", "node_fields.json")).body,
-                StandardCharsets.UTF_8)), "data"), "281".equals(r.get("sid")) ? "business" : r.get("sid")), "1"), "config/node_section");
+        on(r -> mapField(mapField(mapField(configJson("node_fields.json"), "data"),
+                "281".equals(r.get("sid")) ? "business" : r.get("sid")), "1"), "config/node_section");
         // HomeLifeTabFragment's menu: the market's categories of lifeface.json
-        on(r -> Json.parse(new String(((ApiServer.Raw) store.configFile("", "lifeface.json")).body, StandardCharsets.UTF_8)),
-                "config/getLifeface");
+        on(r -> configJson("lifeface.json"), "config/getLifeface");
         // LifeGroupListActivity: the market's groups, a page at a time; GroupChoiceActivity (type 2): all
         // of them as one list; GroupDetailActivity: one group
         on(r -> {
@@ -1083,23 +1082,16 @@ final class Routes {
     private static final String[] LIST_FILTERS = {"huxing", "fangshi", "source", "industry", "nature", "experience",
             "hangye", "postor", "service_type", "category", "group_id", "university", "pet_trade", "breed"};
 
-    @SuppressWarnings("unchecked")
     private boolean matchesFilters(Map<String, Object> p, Req r) {
         for (String f : LIST_FILTERS) {
             String want = r.get(f);
             if (want.isEmpty() || want.equals("all") || want.equals("0")) continue;
             if (!Arrays.asList(want.split(",")).contains(str(p.get(f)))) return false;
         }
-        // the suburb (cityid: its key under the city in domainVsCity.json) is kept by name in qujian
-        String area = r.get("cityid");
-        if (!area.isEmpty() && !area.equals("all") && !area.equals("0") && !str(mapField((Map<String, Object>) Json.parse(new String(
-                ((ApiServer.Raw) store.configFile("", "domainVsCity.json")).body, StandardCharsets.UTF_8)), r.get("domain_id")).get(area))
-                .equals(str(p.get("qujian")))) return false;
-        // the car brand (brands: its tid in tidVsName.json) is kept by name in brands
-        String brand = r.get("brands");
-        if (!brand.isEmpty() && !brand.equals("all") && !brand.equals("0") && !str(((Map<String, Object>) Json.parse(new String(
-                ((ApiServer.Raw) store.configFile("", "tidVsName.json")).body, StandardCharsets.UTF_8))).get(brand))
-                .equals(str(p.get("brands")))) return false;
+        // the suburb (cityid: its key under the city in domainVsCity.json) is kept by name in qujian, the car brand
+        // (brands: its tid in tidVsName.json) by name in brands
+        if (!namedAs(r.get("cityid"), mapField(configJson("domainVsCity.json"), r.get("domain_id")), p.get("qujian"))
+                || !namedAs(r.get("brands"), configJson("tidVsName.json"), p.get("brands"))) return false;
         // the video-only list (isvideo=1) keeps the posts that have a video
         return !"1".equals(r.get("isvideo")) || !str(p.get("video")).isEmpty();
     }
@@ -1117,6 +1109,17 @@ final class Routes {
         List<Object> l = new ArrayList<>();
         for (Map<String, Object> c : commentsOf(nid)) l.add(commentRow(c, r));
         return l;
+    }
+
+    /** An id filter ("all", "0" or empty: any) whose id names (id -> name) give the name the post keeps. */
+    private static boolean namedAs(String want, Map<String, Object> names, Object kept) {
+        return want.isEmpty() || want.equals("all") || want.equals("0") || str(names.get(want)).equals(str(kept));
+    }
+
+    /** A JSON config file of data/cdn/, parsed. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> configJson(String name) {
+        return (Map<String, Object>) Json.parse(new String(((ApiServer.Raw) store.configFile("", name)).body, StandardCharsets.UTF_8));
     }
 
     /** A post, a yellow page or a takeaway store. */
