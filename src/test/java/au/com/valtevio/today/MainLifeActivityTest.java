@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
+import au.com.valtevio.today.activity.life.HouseRentActivity;
 import au.com.valtevio.today.activity.life.LifeFlutterHomeActivity;
 import au.com.valtevio.today.activity.life.LifeListActivity;
 import au.com.valtevio.today.activity.life.LifeMarketActivity;
@@ -19,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /** The life section as MainActivity's life tab opens it (news_opt 1: a plain Intent to MainLifeActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -40,14 +45,29 @@ public class MainLifeActivityTest {
     public void lifeHomeShowsCategoriesAndTools() throws Exception {
         String shown = LifeUi.texts(openLife().getWindow().getDecorView());
         assertTrue(shown, shown.contains("出租") && shown.contains("招聘") && shown.contains("宠物"));
-        assertTrue(shown, shown.contains("搬家物流") && shown.contains("金融外汇"));
+        assertTrue(shown, shown.contains("汇率换算") && shown.contains("个人算税"));
+    }
+
+    /** A tool is a web tool: it opens its page, which the stand-in serves. */
+    @Test
+    public void toolOpensItsPage() throws Exception {
+        Activity life = openLife();
+        assertTrue(LifeUi.click(life.getWindow().getDecorView(), "个人算税"));
+        Intent next = shadowOf(life).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(WebActivity.class, next).setup().get();
+        String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertEquals("http://media.example/life/tool_tax.html", url);
+        HttpURLConnection served = (HttpURLConnection) new URL(url).openConnection(); // as the page's WebView fetches it
+        assertEquals(200, served.getResponseCode());
+        assertTrue(new String(served.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("<title>个人算税</title>"));
     }
 
     @Test
     public void secondVisitShowsTheGridAndTools() throws Exception {
         openLife();
         String shown = LifeUi.texts(openLife().getWindow().getDecorView());
-        assertTrue(shown, shown.contains("出租") && shown.contains("搬家物流"));
+        assertTrue(shown, shown.contains("出租") && shown.contains("汇率换算"));
     }
 
     @Test
@@ -74,6 +94,11 @@ public class MainLifeActivityTest {
         Activity life = openLife();
         assertTrue(LifeUi.click(life.getWindow().getDecorView(), "出租"));
         Intent next = shadowOf(life).getNextStartedActivity();
+        assertEquals(HouseRentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(163, next.getIntExtra("tid", 0));
+        UserSession.allowClick();
+        assertTrue(LifeUi.click(life.getWindow().getDecorView(), "求租"));
+        next = shadowOf(life).getNextStartedActivity();
         assertEquals(LifeListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(164, next.getIntExtra("tid", 0));
     }

@@ -130,7 +130,7 @@ public class SearchTest {
         assertEquals("房屋出租", ((TextView) search.findViewById(R.id.tv_school_name)).getText().toString());
         Intent next = search(search, "出租");
         assertEquals(SearchByTypeActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(164, next.getIntExtra("lifeType", 0));
+        assertEquals(163, next.getIntExtra("lifeType", 0));
         SearchByTypeActivity results = open(SearchByTypeActivity.class, next);
         assertTrue(((RecyclerView) results.findViewById(R.id.pull_refresh_list)).getAdapter().getItemCount() > 0);
     }

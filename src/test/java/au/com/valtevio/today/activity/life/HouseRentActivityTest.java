@@ -1,6 +1,7 @@
 package au.com.valtevio.today.activity.life;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,17 +38,18 @@ public class HouseRentActivityTest {
         Intent list = UserSession.next(board.get());
         assertEquals(163, list.getIntExtra("tid", 0));
         Activity posts = Robolectric.buildActivity(LifeListActivity.class, list).setup().get();
-        assertTrue(UserSession.settleUntil(() -> LifeUi.texts(posts.getWindow().getDecorView()).contains("求租 CBD 单间，预算 300/周")));
+        assertTrue(UserSession.settleUntil(() -> LifeUi.texts(posts.getWindow().getDecorView()).contains("Carlton 两室一厅出租，近墨大")));
+        assertFalse(LifeUi.texts(posts.getWindow().getDecorView()).contains("求租 CBD 单间，预算 300/周"));
     }
 
     @Test
     public void hotSuburbAndTilesOpenTheirLists() throws Exception {
         assertTrue(board.get().findViewById(R.id.melbourne_city).isShown() && !board.get().findViewById(R.id.sydney).isShown());
-        board.get().findViewById(R.id.melbourne_city).performClick();
+        board.get().findViewById(R.id.carlton).performClick();
         Intent list = UserSession.next(board.get());
-        assertEquals("1", list.getStringExtra("house_area_args"));
+        assertEquals("4", list.getStringExtra("house_area_args"));
         Activity posts = Robolectric.buildActivity(LifeListActivity.class, list).setup().get();
-        assertTrue(UserSession.settleUntil(() -> LifeUi.texts(posts.getWindow().getDecorView()).contains("求租 CBD 单间，预算 300/周")));
+        assertTrue(UserSession.settleUntil(() -> LifeUi.texts(posts.getWindow().getDecorView()).contains("Carlton 两室一厅出租，近墨大")));
         board.get().findViewById(R.id.apartment_layout).performClick();
         assertEquals("72", UserSession.next(board.get()).getStringExtra("house_type_args"));
         board.get().findViewById(R.id.shops_layout).performClick();

@@ -1,12 +1,14 @@
 package au.com.valtevio.today.activity.life;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
@@ -46,7 +48,7 @@ public class LifeContentActivityTest {
     }
 
     static Activity open() throws Exception {
-        return open(164, "出租", "700001", "rent");
+        return open(163, "房屋出租", "700001", "rent");
     }
 
     static Activity open(int tid, String tname, String id, String lifeType) throws Exception {
@@ -71,28 +73,28 @@ public class LifeContentActivityTest {
 
     @Test
     public void detailShowsPost() throws Exception {
-        Activity detail = open();
+        Activity detail = open(164, "房屋求租", "700002", "forrent");
         String shown = LifeUi.texts(detail.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("Carlton 两室一厅出租"));
+        assertTrue(shown, shown.contains("求租 CBD 单间，预算 300/周"));
         String section2 = LifeUi.texts(detail.findViewById(R.id.section2_content_view));
-        assertTrue(section2, section2.contains("租金 | 450 | "));
+        assertTrue(section2, section2.contains("预算 | 300 | "));
     }
 
     @Test
     public void rentDetailShowsPostAndAddressOpensMap() throws Exception {
         JSONObject tids = LifeUi.cdn("tidVsName.json"); // the labels MainActivity keeps at start
         for (String tid : (Iterable<String>) tids::keys) MainActivity.lifeTidList.add(new LifeTidBean(tid, tids.getString(tid)));
-        Activity detail = open(163, "求租", "700002", "forrent");
+        Activity detail = open();
         String shown = LifeUi.texts(detail.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("求租 CBD 单间，预算 300/周") && shown.contains("$300")
-                && shown.contains("Collins St, Melbourne") && shown.contains("一人，无宠物，长租。"));
-        assertTrue(shown, shown.contains("出租方式 | 单间"));
+        assertTrue(shown, shown.contains("Carlton 两室一厅出租，近墨大") && shown.contains("$450")
+                && shown.contains("Lygon St, Carlton") && shown.contains("家具齐全，步行10分钟到墨大，包网。"));
+        assertTrue(shown, shown.contains("出租方式 | 整租"));
         assertTrue(detail.findViewById(R.id.content_item_title).getGlobalVisibleRect(new Rect()));
-        assertTrue(LifeUi.click(detail.getWindow().getDecorView(), "Collins St, Melbourne"));
+        assertTrue(LifeUi.click(detail.getWindow().getDecorView(), "Lygon St, Carlton"));
         Intent map = shadowOf(detail).getNextStartedActivity();
         assertEquals(HouseRentMapsActivity.class.getName(), map.getComponent().getClassName());
-        assertEquals(-37.8149, map.getDoubleExtra("lat", 0), 1e-6);
-        assertEquals(144.9646, map.getDoubleExtra("lng", 0), 1e-6);
+        assertEquals(-37.8002, map.getDoubleExtra("lat", 0), 1e-6);
+        assertEquals(144.9668, map.getDoubleExtra("lng", 0), 1e-6);
     }
 
     @Test
@@ -101,6 +103,7 @@ public class LifeContentActivityTest {
         String shown = LifeUi.texts(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("2015 年丰田卡罗拉出售") && shown.contains("购车年份") && shown.contains("12000")
                 && shown.contains("2017 年马自达 3 出售"));
+        assertFalse(shown, shown.contains("/周")); // a car's price has no period
         assertTrue(detail.findViewById(R.id.content_item_title).getGlobalVisibleRect(new Rect()));
     }
 
@@ -122,11 +125,15 @@ public class LifeContentActivityTest {
         assertEquals("tel:0400000002", call.getDataString());
     }
 
+    /** The share board's copy-link button copies the post's page on the app's host. */
     @Test
-    public void shareOpensShareBoard() throws Exception {
+    public void shareCopiesThePostsLink() throws Exception {
         Activity detail = open();
         detail.findViewById(R.id.menu_share).performClick();
-        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        View board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(LifeUi.click(board, "umeng_sharebutton_copy_link"));
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://app.newsapp.example/life/700001.html", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
@@ -167,7 +174,7 @@ public class LifeContentActivityTest {
         assertEquals(PreviewActivity1.class.getName(), next.getComponent().getClassName());
         PreviewActivity1 preview = Robolectric.buildActivity(PreviewActivity1.class, next).setup().get();
         ViewPager pager = preview.findViewById(R.id.view_pager);
-        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(2, pager.getAdapter().getCount()); // the video's cover and the photo
         assertEquals(0, pager.getCurrentItem());
         assertEquals(View.VISIBLE, pager.findViewById(R.id.iv_touch).getVisibility());
         preview.findViewById(R.id.iv_back).performClick();
@@ -178,19 +185,19 @@ public class LifeContentActivityTest {
     @Test
     public void viewedPostIsListedInTheListsFootprints() throws Exception {
         HistoryDataSource.getInstance(RuntimeEnvironment.getApplication()).open(); // as MainActivity does at start
-        open(163, "求租", "700002", "forrent");
-        Activity list = LifeUi.openList(163, "求租");
+        open();
+        Activity list = LifeUi.openList(163, "房屋出租");
         assertTrue(LifeUi.click(list.findViewById(R.id.layout_bottom_menu), "足迹"));
         Intent next = UserSession.next(list);
         assertEquals(LifeHistoryActivity.class.getName(), next.getComponent().getClassName());
         Activity history = Robolectric.buildActivity(LifeHistoryActivity.class, next).setup().get();
-        assertTrue(UserSession.settleUntil(() -> LifeUi.texts(history.getWindow().getDecorView()).contains("求租 CBD 单间，预算 300/周")));
+        assertTrue(UserSession.settleUntil(() -> LifeUi.texts(history.getWindow().getDecorView()).contains("Carlton 两室一厅出租，近墨大")));
     }
 
     @Test
     public void favouriteWhenLoggedInMarksThePost() throws Exception {
         UserSession.loginDemo();
-        Activity detail = open(163, "求租", "700002", "forrent");
+        Activity detail = open(164, "房屋求租", "700002", "forrent");
         detail.findViewById(R.id.ll_fav).performClick();
         assertTrue(UserSession.settleUntil(() -> detail.findViewById(R.id.menu_favorite).isSelected()));
     }

@@ -32,7 +32,7 @@ public class LifeListActivityTest {
 
     @Test
     public void rentListShowsPostsFromServer() throws Exception {
-        String shown = LifeUi.texts(LifeUi.openList(164, "出租").getWindow().getDecorView());
+        String shown = LifeUi.texts(LifeUi.openList(163, "房屋出租").getWindow().getDecorView());
         assertTrue(shown, shown.contains("Carlton 两室一厅出租"));
     }
 
@@ -40,22 +40,22 @@ public class LifeListActivityTest {
     public void chosenFilterNarrowsTheRows() throws Exception {
         Activity list = LifeUi.openList(163, "房屋出租");
         View root = list.getWindow().getDecorView();
-        assertTrue(LifeUi.texts(root).contains("求租 CBD 单间，预算 300/周"));
-        // the 户型 tab's popup: group 方式, then 整租 (the post is a 单间)
+        assertTrue(LifeUi.texts(root).contains("Carlton 两室一厅出租，近墨大"));
+        // the 户型 tab's popup: group 方式, then 单间 (the post is 整租)
         assertTrue(LifeUi.click(root, "户型"));
         View popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ListView groups = popup.findViewById(R.id.left_listView);
         groups.getAdapter().getView(1, null, groups).performClick();
         ListView items = popup.findViewById(R.id.right_listView);
-        items.getAdapter().getView(0, null, items).performClick();
-        assertTrue(UserSession.settleUntil(() -> !LifeUi.texts(root).contains("求租 CBD 单间，预算 300/周")));
+        items.getAdapter().getView(1, null, items).performClick();
+        assertTrue(UserSession.settleUntil(() -> !LifeUi.texts(root).contains("Carlton 两室一厅出租，近墨大")));
     }
 
     @Test
     public void chosenSuburbNarrowsTheRows() throws Exception {
         MainActivity.lifeCityJson = LifeUi.cdn("domainVsCity.json"); // the suburbs MainActivity keeps at start
-        // the Suburb tab's popup opens on group B: Box Hill (the rent post is in Carlton, the shop in the CBD)
-        String[][] lists = {{"164", "出租", "Carlton 两室一厅出租"}, {"281", "生意转让", "奶茶店转让，位置好"}};
+        // the Suburb tab's popup opens on group B: Box Hill (the wanted-ad and the shop are in the CBD)
+        String[][] lists = {{"164", "房屋求租", "求租 CBD 单间，预算 300/周"}, {"281", "生意转让", "奶茶店转让，位置好"}};
         for (String[] l : lists) {
             Activity list = LifeUi.openList(Integer.parseInt(l[0]), l[1]);
             View root = list.getWindow().getDecorView();

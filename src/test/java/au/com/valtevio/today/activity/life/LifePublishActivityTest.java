@@ -41,7 +41,7 @@ public class LifePublishActivityTest {
 
     @Test
     public void formShowsFieldsOfCategory() throws Exception {
-        String shown = LifeUi.texts(open(164, "出租").getWindow().getDecorView());
+        String shown = LifeUi.texts(open(163, "出租").getWindow().getDecorView());
         assertTrue(shown, shown.contains("标题") && shown.contains("租金") && shown.contains("联系人"));
         shown = LifeUi.texts(open(171, "交易市场").getWindow().getDecorView()); // goods, then personal and dealer contact groups
         assertTrue(shown, shown.contains("价格") && shown.contains("联系人"));
@@ -60,9 +60,9 @@ public class LifePublishActivityTest {
 
     @Test
     public void publishRentPostEndToEnd() throws Exception {
-        Activity form = open(164, "出租");
-        fill(form, "标题*", "Richmond 一室一厅出租");
-        fill(form, "租金*", "380");
+        Activity form = open(164, "求租");
+        fill(form, "标题*", "求租 Richmond 一室一厅");
+        fill(form, "预算*", "380");
         fill(form, "联系人*", "Demo");
         fill(form, "手机*", "0400000001");
         form.findViewById(R.id.btn_publish).performClick();
@@ -70,17 +70,17 @@ public class LifePublishActivityTest {
         assertTrue(UserSession.settleUntil(() -> started[0] != null || (started[0] = shadowOf(form).getNextStartedActivity()) != null));
         Intent done = started[0];
         assertEquals(RentCompletedActivity.class.getName(), done.getComponent().getClassName());
-        assertEquals("Richmond 一室一厅出租", done.getStringExtra("title"));
+        assertEquals("求租 Richmond 一室一厅", done.getStringExtra("title"));
         Activity completed = Robolectric.buildActivity(RentCompletedActivity.class, done).setup().get();
-        String recommended = LifeUi.texts(completed.findViewById(R.id.mylist)); // the category's other rent posts
+        String recommended = LifeUi.texts(completed.findViewById(R.id.mylist)); // the rent posts
         assertTrue(recommended, recommended.contains("Carlton 两室一厅出租，近墨大"));
-        String list = LifeUi.texts(LifeUi.openList(164, "出租").getWindow().getDecorView());
-        assertTrue(list, list.contains("Richmond 一室一厅出租"));
+        String list = LifeUi.texts(LifeUi.openList(164, "求租").getWindow().getDecorView());
+        assertTrue(list, list.contains("求租 Richmond 一室一厅"));
     }
 
     @Test
     public void publishWithoutTitleIsRefused() throws Exception {
-        Activity form = open(164, "出租");
+        Activity form = open(163, "出租");
         form.findViewById(R.id.btn_publish).performClick();
         Start.settle(5);
         assertNull(shadowOf(form).getNextStartedActivity());

@@ -37,6 +37,7 @@ public class LifePublishCourseTest {
         ShadowActivity.IntentForResult open = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(PublishCourseActivity.class.getName(), open.intent.getComponent().getClassName());
         PublishCourseActivity courses = Robolectric.buildActivity(PublishCourseActivity.class, open.intent).setup().get();
+        assertEquals("添加", courses.m_btn_publish.getText().toString()); // the button adds a course row
 
         View course = ((LinearLayout) courses.findViewById(R.id.ll_publish)).getChildAt(0);
         ((EditText) course.findViewById(R.id.et_course)).setText("ECON1001");

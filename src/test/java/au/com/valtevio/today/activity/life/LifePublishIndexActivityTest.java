@@ -37,7 +37,7 @@ public class LifePublishIndexActivityTest {
         assertTrue(LifeUi.click(index.getWindow().getDecorView(), "出租"));
         Intent next = shadowOf(index).getNextStartedActivity();
         assertEquals(LifePublishActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(164, next.getIntExtra("tid", 0));
+        assertEquals(163, next.getIntExtra("tid", 0));
     }
 
     @Test

@@ -32,7 +32,7 @@ public class LifePublishSelectorsTest {
         // The vocabularies MainActivity loads from the CDN at start.
         MainActivity.lifeVidJson = LifeUi.cdn("vidVsTid.json");
         MainActivity.lifeCityJson = LifeUi.cdn("domainVsCity.json");
-        form = LifePublishActivityTest.open(164, "出租");
+        form = LifePublishActivityTest.open(163, "出租");
     }
 
     @Test

@@ -28,14 +28,14 @@ public class VideoListActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LifeListActivity.class)
                 .putExtra("tid", 163).putExtra("tname", "房屋出租").putExtra("JUSTVIDEO", true);
         Activity list = Robolectric.buildActivity(LifeListActivity.class, intent).setup().get();
-        assertTrue(UserSession.settleUntil(() -> LifeUi.click(list.getWindow().getDecorView(), "求租 CBD 单间，预算 300/周")));
+        assertTrue(UserSession.settleUntil(() -> LifeUi.click(list.getWindow().getDecorView(), "Carlton 两室一厅出租，近墨大")));
         return Robolectric.buildActivity(VideoListActivity.class, UserSession.next(list)).setup();
     }
 
     @Test
     public void videoRowOpensItsVideoPage() throws Exception {
         ActivityController<VideoListActivity> videos = openVideos();
-        assertTrue(UserSession.settleUntil(() -> LifeUi.texts(videos.get().getWindow().getDecorView()).contains("$300")));
+        assertTrue(UserSession.settleUntil(() -> LifeUi.texts(videos.get().getWindow().getDecorView()).contains("$450")));
         videos.pause().stop().destroy();
     }
 
