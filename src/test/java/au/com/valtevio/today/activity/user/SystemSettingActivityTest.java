@@ -13,7 +13,9 @@ import android.widget.TimePicker;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.SwipeActivity;
+import au.com.valtevio.today.activity.SelfActivity;
 import au.com.valtevio.today.activity.UserSession;
+import au.com.valtevio.today.activity.life.LifeUi;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +35,20 @@ public class SystemSettingActivityTest {
     @Before
     public void setUp() {
         UserSession.loggedOut();
+    }
+
+    /** Me → 系统设置: each row reads its label beside its value. */
+    @Test
+    public void rowsReadTheirLabelAndValue() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", 0).edit()
+                .remove("eyecareenable").remove("language_index").commit();
+        SelfActivity self = Robolectric.buildActivity(SelfActivity.class).setup().get();
+        self.findViewById(R.id.self_row_setting).performClick();
+        SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class, UserSession.next(self)).setup().get();
+        assertEquals("多语言 | 简体中文 | ", LifeUi.texts(settings.findViewById(R.id.layout_language)));
+        String cache = LifeUi.texts(settings.findViewById(R.id.layout_cache));
+        assertTrue(cache, cache.matches("清除缓存 \\| \\S+ \\| "));
+        assertEquals("护眼模式 | 关闭 | ", LifeUi.texts(settings.findViewById(R.id.layout_eye_case)));
     }
 
     @Test
