@@ -1059,9 +1059,14 @@ final class Routes {
             throw new ApiError(404, "群组不存在");
         }, "bread/groupInfo");
         on(r -> obj(), "life/resume/delivery");
-        // ViewHistoryActivity / LifeHistoryActivity, logged in: what the user opened (see trace), newest first
+        // ViewHistoryActivity / LifeHistoryActivity, logged in: what the user opened (see trace), newest first;
+        // a life category (catid, as the records' category picker sends it; 0 or 2 = all) lists its posts only
         on(r -> listPage(traces(r, "news"), r), "auth2/my/newsTrace");
-        on(r -> listPage(traces(r, "life"), r), "user/lifeTrace", "auth2/my/lifeTrace");
+        on(r -> {
+            List<Object> rows = traces(r, "life");
+            if (r.get("catid").length() > 1) rows.removeIf(o -> !r.get("catid").equals(str(((Map<?, ?>) o).get("classify"))));
+            return listPage(rows, r);
+        }, "user/lifeTrace", "auth2/my/lifeTrace");
         // uploads: the file is kept and served back at domain + photo (a video is also its own poster, videopic)
         on(r -> {
             byte[] file = r.files.isEmpty() ? new byte[0] : r.files.values().iterator().next();

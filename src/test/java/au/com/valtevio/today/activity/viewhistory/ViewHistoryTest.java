@@ -3,15 +3,21 @@ package au.com.valtevio.today.activity.viewhistory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import au.com.valtevio.today.LoginUser;
+import au.com.valtevio.today.MainRecordActivity;
 import au.com.valtevio.today.R;
+import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.UserSession;
 import au.com.valtevio.today.activity.life.LifeHistoryActivity;
 import au.com.valtevio.today.beans.life.HistoryBean;
 import au.com.valtevio.today.datastore.HistoryDataSource;
 import au.com.valtevio.today.repository.ContentRepository;
+import au.com.valtevio.today.repository.LifeRepository;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /** Logged out, a viewed news article / life post is recorded locally (as the viewers do) and listed. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +59,7 @@ public class ViewHistoryTest {
         assertTrue(UserSession.settleUntil(() -> UserSession.rows(history.getWindow().getDecorView(), R.id.pull_refresh_list) > 0));
     }
 
-    /** Logged in, the history is the stand-in's record of the articles the user opened, newest first. */
+    /** Logged in, the history is the stand-in's record of the articles the user opened, newest first, without the no-data text. */
     @Test
     public void loggedInHistoryListsOpenedNews() throws Exception {
         UserSession.login(UserSession.freshAccount(), "pass1234");
@@ -66,5 +73,28 @@ public class ViewHistoryTest {
         ListView list = history.findViewById(R.id.pull_refresh_list);
         assertTrue(UserSession.settleUntil(() -> list.getAdapter().getCount() == 2));
         assertEquals("墨尔本周末天气晴好，气温回升至25度", ((HistoryBean) list.getAdapter().getItem(0)).getTitle());
+        assertEquals(View.GONE, history.findViewById(R.id.tv_nodata).getVisibility());
+    }
+
+    /** Logged in, life records → history → 招聘求职 lists the opened job only, not the opened rental. */
+    @Test
+    public void lifeHistoryOfACategoryListsThatCategoryOnly() throws Exception {
+        UserSession.login(UserSession.freshAccount(), "pass1234");
+        for (String id : new String[]{"700001", "700003"}) {
+            Map<String, String> open = new HashMap<>();
+            open.put("id", id);
+            open.put("token", LoginUser.TOKEN);
+            new LifeRepository().lifeDetail(open, false).blockingFirst(); // as LifeContentActivity asks for the post
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainRecordActivity.class).putExtra("current", 0);
+        MainRecordActivity records = Robolectric.buildActivity(MainRecordActivity.class, intent).setup().get();
+        ListView list = records.findViewById(R.id.pull_refresh_list);
+        assertTrue(UserSession.settleUntil(() -> list.getAdapter().getCount() == 2));
+        Start.settle(10); // the refresh header closes before the user picks a category
+        records.findViewById(R.id.tv_school_name).performClick();
+        GridView categories = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_school);
+        categories.performItemClick(null, 1, 0); // 招聘求职 (167)
+        assertTrue(UserSession.settleUntil(() -> list.getAdapter().getCount() == 1));
+        assertEquals("167", ((HistoryBean) list.getAdapter().getItem(0)).getTid());
     }
 }
