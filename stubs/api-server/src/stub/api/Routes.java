@@ -674,8 +674,8 @@ final class Routes {
             Map<String, Object> u = needUser(r), inviter = store.userByLogin(r.get("mobile"));
             if (inviter == null) throw new ApiError(400, "邀请人不存在");
             store.list("invites").add(obj("_id", store.newId(), "inviter", str(inviter.get("uid")), "invitee", str(u.get("uid")),
-                    "log", "邀请好友 " + str(u.get("nickyname")) + " 注册", "rmb", "+5.00"));
-            return obj();
+                    "log", "邀请好友 " + str(u.get("nickyname")) + " 注册", "rmb", "5.00", "created", String.valueOf(now())));
+            return said("邀请人设置成功", obj());
         }, "user/setInviteObj");
         on(r -> {
             String contact = r.get("contact", r.get("mobile", r.get("username", r.get("mail"))));

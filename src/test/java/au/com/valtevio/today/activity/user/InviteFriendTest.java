@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.UserSession;
+import au.com.valtevio.today.activity.life.LifeUi;
 import au.com.valtevio.today.views.VirtualKeyboardView;
 
 import org.junit.Before;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendTest {
@@ -41,10 +44,14 @@ public class InviteFriendTest {
         assertNotNull(((android.widget.ImageView) poster.findViewById(R.id.iv_qrcode)).getDrawable());
     }
 
+    /** Wallet → 邀请记录: each record reads what it was for, its time and its amount, signed once. */
     @Test
     public void invitationRecordsAreListed() throws Exception {
         InviteFriendRecordListActivity records = Robolectric.buildActivity(InviteFriendRecordListActivity.class).setup().get();
         assertTrue(UserSession.settleUntil(() -> UserSession.rows(records.getWindow().getDecorView(), R.id.pull_listview) == 2));
+        ListView list = records.findViewById(R.id.pull_listview);
+        String shown = LifeUi.texts(list.getAdapter().getView(0, null, list));
+        assertTrue(shown, shown.matches("邀请好友 Amy 注册 \\| \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d \\| \\+ 5\\.00 \\| "));
     }
 
     /** 邀请人: a new member keys in the inviter's phone; the inviter's total reward follows the new record. */
@@ -57,6 +64,7 @@ public class InviteFriendTest {
         for (char c : inviter.toCharArray()) keys.performItemClick(null, c == '0' ? 10 : c - '1', 0);
         bind.findViewById(R.id.to_next).performClick();
         assertTrue(UserSession.settleUntil(bind::isFinishing));
+        assertEquals("邀请人设置成功", ShadowToast.getTextOfLatestToast());
 
         UserSession.login(inviter, "pass1234");
         TextView total = Robolectric.buildActivity(MyCashDetailActivity.class).setup().get().findViewById(R.id.tv_total_amount);
