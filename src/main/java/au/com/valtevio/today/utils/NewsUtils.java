@@ -49,6 +49,7 @@ import au.com.valtevio.today.beans.OneAdsBean;
 import au.com.valtevio.today.beans.life.HistoryBean;
 import au.com.valtevio.today.beans.news.HomePageListRowsBean;
 import au.com.valtevio.today.beans.news.NewsNaviBean;
+import au.com.valtevio.today.beans.news.RowsBeanFromTopic;
 import au.com.valtevio.today.beans.news.TabTypeBean;
 import au.com.valtevio.today.beans.news.TopNewsBean;
 import au.com.valtevio.today.beans.video.VideoBean;
@@ -394,7 +395,7 @@ public class NewsUtils {
                   } catch (Exception e) {
                   }
 
-                  if (itembean instanceof TopNewsBean) {
+                  if (itembean instanceof TopNewsBean || itembean instanceof RowsBeanFromTopic) {
                      // The detail screen receives the list position minus one, so the item at
                      // position 5 arrives as 4.
                      openHeaadNews(activity, itembean.get_id(), "0", tabName, tabtid, position - 1, itembean.getDoctype(), detailTag);

@@ -1,10 +1,15 @@
 package au.com.valtevio.today.activity.news;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import au.com.valtevio.today.R;
+import au.com.valtevio.today.activity.UserSession;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Before;
 import org.junit.Test;
@@ -12,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /** Hot lists and hot spots of the news area. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +36,31 @@ public class NewsHotTest {
         NewsHotListActivity a = Robolectric.buildActivity(NewsHotListActivity.class, intent).setup().get();
         assertTrue(NewsTestKit.shows(a, "热门新闻"));
         assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "本周最受关注的五件事")));
+    }
+
+    @Test
+    public void anArticleInsideTheTopicRowOpensIt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsHotListActivity.class);
+        intent.putExtra("HOTTYPE", 12);
+        NewsHotListActivity a = Robolectric.buildActivity(NewsHotListActivity.class, intent).setup().get();
+        RecyclerView list = a.findViewById(R.id.news_head_list);
+        assertTrue(NewsTestKit.until(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return NewsTestKit.shows(a, "专题：澳洲大选") && NewsTestKit.shows(a, "悉尼新轻轨线路下月开通");
+        }));
+        // the article's view inside the topic row (the row's own item views, not the list's rows)
+        ViewGroup topicRow = a.findViewById(R.id.special_topic_news_outline);
+        UserSession.allowClick();
+        for (int i = 0; i < topicRow.getChildCount(); i++) {
+            if (!NewsTestKit.find(topicRow.getChildAt(i), v -> v instanceof TextView
+                    && "悉尼新轻轨线路下月开通".contentEquals(((TextView) v).getText())).isEmpty()) {
+                topicRow.getChildAt(i).performClick();
+            }
+        }
+        Intent started = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(NewsContentActivity.class.getName(), started.getComponent().getClassName());
+        NewsContentActivity article = Robolectric.buildActivity(NewsContentActivity.class, started).setup().get();
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(article, "悉尼新轻轨线路下月开通")));
     }
 
     @Test
