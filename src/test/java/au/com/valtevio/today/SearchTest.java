@@ -114,8 +114,8 @@ public class SearchTest {
         SearchAllActivity all = open(SearchAllActivity.class, next);
         assertEquals(View.VISIBLE, all.findViewById(R.id.news).getVisibility());
         assertEquals(View.VISIBLE, all.findViewById(R.id.life).getVisibility());
-        // the life results' "more" lists the life posts of the keyword
-        all.findViewById(R.id.life).findViewById(R.id.more).performClick();
+        // the life results' footer is their "more": it lists the life posts of the keyword
+        assertTrue(LifeUi.click(all.findViewById(R.id.life), "查看更多分类结果"));
         SearchByTypeActivity more = open(SearchByTypeActivity.class, shadowOf(all).getNextStartedActivity());
         assertTrue(LifeUi.texts(more.getWindow().getDecorView()).contains("Carlton 两室一厅出租，近墨大"));
     }
