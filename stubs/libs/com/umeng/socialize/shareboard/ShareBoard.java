@@ -49,7 +49,10 @@ public class ShareBoard extends PopupWindow {
             }
             final SnsPlatform platform = platforms.get(i);
             TextView item = new TextView(context);
-            item.setText(platform.mShowWord != null ? platform.mShowWord : platform.mKeyword);
+            String word = platform.mShowWord != null ? platform.mShowWord : platform.mKeyword;
+            // an added button's word is, as in the SDK, the name of one of the app's string resources
+            int res = context.getResources().getIdentifier(word, "string", context.getPackageName());
+            item.setText(res != 0 ? context.getString(res) : word);
             item.setTextColor(Color.BLACK);
             item.setGravity(Gravity.CENTER);
             item.setPadding(0, pad, 0, pad);

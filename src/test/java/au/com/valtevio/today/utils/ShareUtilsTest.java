@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareUtilsTest {
@@ -50,6 +53,17 @@ public class ShareUtilsTest {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertTrue(sms.getStringExtra("sms_body").contains("Sydney news - 今日澳洲APP"));
         assertTrue(sms.getStringExtra("sms_body").contains("https://www.example/news/12345"));
+    }
+
+    @Test
+    public void theBoardsCopyLinkButtonCopiesTheLink() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareUtils.umengShare(activity, null, "Sydney news", "A description", "", "https://www.example/news/12345");
+        PopupWindow board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(board.getContentView(), "复制链接");
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://www.example/news/12345", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("已复制链接", ShadowToast.getTextOfLatestToast());
     }
 
     private static void click(View root, String label) {
