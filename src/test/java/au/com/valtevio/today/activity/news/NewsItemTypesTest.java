@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import androidx.recyclerview.widget.RecyclerView;
+import au.com.valtevio.today.activity.life.LifeUi;
 import au.com.valtevio.today.beans.news.HomePageListRowsBean;
 import au.com.valtevio.today.utils.NewsUtils;
 import java.util.Collections;
@@ -96,6 +98,15 @@ public class NewsItemTypesTest {
         SpecialTopicActivity a = open(SpecialTopicActivity.class, started);
         assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "悉尼新轻轨线路下月开通")));
         assertTrue(NewsTestKit.shows(a, "专题：澳洲大选"));
+        // the page's last row, 查看更多, lists the other topics
+        RecyclerView list = a.findViewById(au.com.valtevio.today.R.id.pull_refresh_list);
+        assertTrue(NewsTestKit.until(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return LifeUi.click(list, "查看更多");
+        }));
+        Intent more = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(NewsListActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals("专题", more.getStringExtra("tabname"));
     }
 
     @Test
