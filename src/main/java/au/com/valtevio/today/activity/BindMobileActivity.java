@@ -221,6 +221,8 @@ public class BindMobileActivity extends SwipeActivity implements View.OnClickLis
             @Override
             protected void active(JSONObject obj) {
                 BindMobileActivity.this.hideProgressBar();
+                // The bound number is the logged-in user's now (the publish index reads it).
+                LoginUser.LOGIN_USER_BEAN.setMobile(mobile);
                 Message message = new Message();
                 message.what=BIND_SUCCESS_MSG;
                 BindMobileActivity.this.handleMessage(message);

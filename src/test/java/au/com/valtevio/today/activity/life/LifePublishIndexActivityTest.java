@@ -6,14 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
+import au.com.valtevio.today.R;
 import au.com.valtevio.today.Start;
 import au.com.valtevio.today.UserLoginConfirmDialog;
+import au.com.valtevio.today.activity.BindMobileActivity;
+import au.com.valtevio.today.activity.UserLoginActivity;
 import au.com.valtevio.today.activity.UserSession;
+import au.com.valtevio.today.repository.LoginRepository;
+import java.util.HashMap;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Choosing what to publish, as the life home's publish button opens it. */
@@ -38,6 +46,48 @@ public class LifePublishIndexActivityTest {
         Intent next = shadowOf(index).getNextStartedActivity();
         assertEquals(LifePublishActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(164, next.getIntExtra("tid", 0));
+    }
+
+    @Test
+    public void categoryOpensFormOnceMobileIsBound() throws Exception {
+        // an account registered by email has no mobile: the index asks to bind one before publishing
+        UserSession.loggedOut();
+        String mail = "bind" + System.nanoTime() + "@mail.example";
+        Map<String, String> account = new HashMap<>();
+        account.put("email", mail);
+        new LoginRepository().sendcode(account).blockingFirst();
+        account.put("yzm", "1234");
+        account.put("password", "pass1234");
+        new LoginRepository().register(account).blockingFirst();
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        login.findViewById(R.id.login_mode).performClick();
+        ((EditText) login.findViewById(R.id.edt_email)).setText(mail);
+        ((EditText) login.findViewById(R.id.edt_pass)).setText("pass1234");
+        login.findViewById(R.id.loginBtn).performClick();
+        assertTrue(UserSession.settleUntil(login::isFinishing));
+
+        Activity index = open();
+        UserSession.allowClick();
+        assertTrue(LifeUi.click(index.getWindow().getDecorView(), "房屋"));
+        UserSession.allowClick();
+        assertTrue(LifeUi.click(index.getWindow().getDecorView(), "出租"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_go).performClick();
+        ShadowActivity.IntentForResult toBind = shadowOf(index).getNextStartedActivityForResult();
+        BindMobileActivity bind = Robolectric.buildActivity(BindMobileActivity.class, toBind.intent).setup().get();
+        ((EditText) bind.findViewById(R.id.bind_mobile)).setText("0411555666");
+        bind.findViewById(R.id.get_verifi_code).performClick();
+        assertTrue(UserSession.settleUntil(() -> !bind.findViewById(R.id.get_verifi_code).isEnabled()));
+        ((EditText) bind.findViewById(R.id.verifi_code)).setText("1234");
+        bind.findViewById(R.id.bind_complete).performClick();
+        assertTrue(UserSession.settleUntil(bind::isFinishing));
+        shadowOf(index).receiveResult(toBind.intent, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        shadowOf(index).clearNextStartedActivities();
+
+        UserSession.allowClick();
+        assertTrue(LifeUi.click(index.getWindow().getDecorView(), "房屋"));
+        UserSession.allowClick();
+        assertTrue(LifeUi.click(index.getWindow().getDecorView(), "出租"));
+        assertEquals(LifePublishActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
