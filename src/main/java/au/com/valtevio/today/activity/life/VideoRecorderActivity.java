@@ -1,5 +1,6 @@
 package au.com.valtevio.today.activity.life;
 
+import android.Manifest;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -10,6 +11,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
 import au.com.valtevio.today.R;
@@ -19,6 +22,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Media source for a post. The device's camera app records a video of at most duration seconds
@@ -85,8 +90,16 @@ public class VideoRecorderActivity extends SwipeActivity implements View.OnClick
         }
     }
 
-    /** The camera app records into a cache file that the app's FileProvider hands it. */
+    /**
+     * The camera app records into a cache file that the app's FileProvider hands it. The manifest
+     * declares CAMERA, so the camera app starts only once it is granted: until then it is asked for,
+     * and onRequestPermissionsResult captures when the user grants it.
+     */
     private void capture() {
+        if (!PermissionUtils.hasSelfPermissions(this, Manifest.permission.CAMERA)) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CAPTURE);
+            return;
+        }
         File dir = new File(getCacheDir(), "capture");
         dir.mkdirs();
         captureFile = new File(dir, System.currentTimeMillis() + (justPic ? ".jpg" : ".mp4"));
@@ -100,6 +113,14 @@ public class VideoRecorderActivity extends SwipeActivity implements View.OnClick
             startActivityForResult(intent, CAPTURE);
         } catch (Exception e) {
             Toast.makeText(this, R.string.life_recorder_no_camera, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == CAPTURE && PermissionUtils.verifyPermissions(grantResults)) {
+            capture();
         }
     }
 

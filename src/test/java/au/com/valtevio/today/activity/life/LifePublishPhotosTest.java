@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.GridView;
@@ -93,6 +95,12 @@ public class LifePublishPhotosTest {
         assertEquals(VideoRecorderActivity.class.getName(), record.intent.getComponent().getClassName());
         Activity recorder = Robolectric.buildActivity(VideoRecorderActivity.class, record.intent).setup().get();
         assertTrue(LifeUi.click(recorder.getWindow().getDecorView(), "拍摄视频"));
+        // the camera permission is asked for first, not the camera app (it would throw without it); granted, recording starts
+        ShadowActivity.PermissionsRequest ask = shadowOf(recorder).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, ask.requestedPermissions[0]);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(recorder).getNextStartedActivityForResult().intent.getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        recorder.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         ShadowActivity.IntentForResult camera = shadowOf(recorder).getNextStartedActivityForResult();
         assertEquals(android.provider.MediaStore.ACTION_VIDEO_CAPTURE, camera.intent.getAction());
         try (java.io.OutputStream out = recorder.getContentResolver().openOutputStream( // the camera app records into the given file
