@@ -99,8 +99,8 @@ public class KTVideoPlayer extends StandardGSYVideoPlayer implements SeekBar.OnS
         mAirPlayImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // mCallback is null until setClickCallback is called. The share sheet sends 0 for
-                // its exit button and 1 to 6 for bt1 to bt6.
+                // mCallback is handed over by the page that creates the player (setClickCallback).
+                // The share sheet sends 0 for its exit button and 1 to 6 for bt1 to bt6.
                 mCallback.onShare(8);
             }
         });

@@ -36,13 +36,16 @@ import au.com.valtevio.today.server.GlobalSubscriber;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.ChatUtils;
 import au.com.valtevio.today.utils.LifeUtils;
+import au.com.valtevio.today.utils.ShareUtils;
 import au.com.valtevio.today.utils.TidUtils;
 import au.com.valtevio.today.utils.UserUtils;
 import au.com.valtevio.today.video.KTVideoPlayer;
+import au.com.valtevio.today.video.util.ClickCallback;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -399,6 +402,22 @@ public class LifeVideoFragment extends Fragment {
             @Override
             public void onClickBlankFullscreen(String url, Object... objects) {
 
+            }
+        });
+        // The share sheet's targets 1 to 5 (微信, 朋友圈, QQ, 微博, Facebook) share this page's video
+        // as VideoListActivity.shareLifeinto does, 6 copies its link; 关闭 (0) and airplay (8) share
+        // nothing.
+        videoPlayer.setClickCallback(new ClickCallback() {
+            @Override
+            public void onShare(int which) {
+                SHARE_MEDIA[] targets = {SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.SINA, SHARE_MEDIA.FACEBOOK};
+                if (which >= 1 && which <= targets.length) {
+                    ShareUtils.umengPlatformShare(getActivity(), null, lifeVedio.getTitle(), lifeVedio.getAboutMe(), lifeVedio.getVideoCover(), lifeVedio.getPath(), targets[which - 1]);
+                } else if (which == 6) {
+                    ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                    cmb.setPrimaryClip(ClipData.newPlainText("复制", lifeVedio.getPath()));
+                    Toast.makeText(getActivity(), "已复制链接", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         videoPlayer.initVideo(lifeVedio.getVideoSrc(), imageView);

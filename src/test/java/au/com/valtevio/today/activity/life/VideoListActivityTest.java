@@ -2,10 +2,14 @@ package au.com.valtevio.today.activity.life;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
 import au.com.valtevio.today.ApiStandIn;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.UserSession;
@@ -54,13 +58,24 @@ public class VideoListActivityTest {
     }
 
     @Test
-    public void shareButtonShowsTheShareTargets() throws Exception {
+    public void shareSheetSharesThePageAndCloses() throws Exception {
         Activity videos = openVideos().get();
         assertTrue(UserSession.settleUntil(() -> videos.findViewById(R.id.videoView) != null));
-        videos.findViewById(R.id.videoView).findViewById(R.id.share_img).performClick();
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(videos.getPackageManager()).installPackage(wechat);
+        View share = videos.findViewById(R.id.videoView).findViewById(R.id.share_img);
+        share.performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue(sheet.isShowing());
-        String targets = LifeUi.texts(sheet.getWindow().getDecorView());
-        assertTrue(targets.contains("微信") && targets.contains("朋友圈") && targets.contains("微博") && targets.contains("关闭"));
+        assertTrue(LifeUi.click(sheet.getWindow().getDecorView(), "微信"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent shared = shadowOf(videos).getNextStartedActivity();
+        assertEquals("com.tencent.mm", shared.getPackage());
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("求租 CBD 单间，预算 300/周 - 今日澳洲APP"));
+        assertTrue(!sheet.isShowing());
+        share.performClick();
+        sheet = ShadowDialog.getLatestDialog();
+        assertTrue(LifeUi.click(sheet.getWindow().getDecorView(), "关闭"));
+        assertTrue(!sheet.isShowing());
     }
 }
