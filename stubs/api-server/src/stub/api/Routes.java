@@ -168,14 +168,17 @@ final class Routes {
         }, "news/rowslist");
         on(r -> listPage(newsRows(r), r), "searchs/gambit_search");
         // SearchUtils.searchByKey: kd the keyword, catid the kind: 1 news, 6848 discounts, 5 videos (articles);
-        // 0 all: the articles under "data" and the life posts under "life" (SearchAllActivity); 2, 3, 4 all
-        // life posts; any other catid a life category (the posts' classify)
+        // 0 all: the articles under "data" and the life posts under "life" (SearchAllActivity); 2, 3 all
+        // life posts; 4 the yellow pages; any other catid a category (the classify of life posts or yellow pages)
         on(r -> {
             String cat = r.get("catid", "1");
             if ("1".equals(cat) || "5".equals(cat) || "6848".equals(cat)) return listPage(newsRows(r), r);
             List<Object> life = new ArrayList<>();
-            for (Object o : rowsOf("life", r)) {
-                if (cat.length() < 2 || cat.equals(str(((Map<?, ?>) o).get("classify")))) life.add(o);
+            for (String kind : new String[]{"life", "yellowpages"}) {
+                for (Object o : rowsOf(kind, r)) {
+                    boolean all = "4".equals(cat) ? kind.equals("yellowpages") : cat.length() < 2 && kind.equals("life");
+                    if (all || cat.equals(str(((Map<?, ?>) o).get("classify")))) life.add(o);
+                }
             }
             if (!"0".equals(cat)) return listPage(life, r);
             Map<String, Object> all = ApiServer.envelope(200, "ok", listPage(newsRows(r), r));
@@ -930,11 +933,11 @@ final class Routes {
             p.putIfAbsent("classify", r.get("classify", r.get("tid", "163")));
             p.putIfAbsent("contact", str(u.get("nickyname")));
             if (isNew) store.list(list).add(p);
-            // a rent post's reply carries the category's other posts, RentCompletedActivity's recommendations
+            // a wanted-ad's (164) reply carries the rent posts (163), RentCompletedActivity's recommendations
             List<Object> recom = new ArrayList<>();
             if ("164".equals(str(p.get("classify")))) {
                 for (Map<String, Object> o : newestFirst(store.list(list))) {
-                    if (recom.size() < 4 && o != p && "164".equals(str(o.get("classify")))) recom.add(lifeRow(o));
+                    if (recom.size() < 4 && "163".equals(str(o.get("classify")))) recom.add(lifeRow(o));
                 }
             }
             // LifePublishActivity reads _id, no_au ("1": the poster's account has no mobile), path, title and description for its completed page
@@ -1162,9 +1165,10 @@ final class Routes {
     private Map<String, Object> lifeRow(Map<String, Object> p) {
         Map<String, Object> m = copyMap(p);
         m.remove("keepers");
+        // path: the item's page on the app's host (what a share sends), as the publish reply gives it
         defaults(m, "showtype", "0", "doctype", "0", "title", "", "aboutme", "", "changed", str(p.get("created")),
-                "comm_nums", "0", "click_nums", "0", "source_name", "", "url", "", "path", "", "vitem", "", "video", "",
-                "videopic", "");
+                "comm_nums", "0", "click_nums", "0", "source_name", "", "url", "",
+                "path", "http://app.newsapp.example/life/" + str(p.get("_id")) + ".html", "vitem", "", "video", "", "videopic", "");
         m.put("comm_nums", String.valueOf(Math.max(num(p.get("comm_nums")), commentsOf(str(p.get("_id"))).size())));
         if (!(m.get("photo") instanceof List)) m.put("photo", splitList(str(m.get("photo"))));
         return m;

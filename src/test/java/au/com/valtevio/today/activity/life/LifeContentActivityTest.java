@@ -131,7 +131,7 @@ public class LifeContentActivityTest {
         Activity detail = open();
         detail.findViewById(R.id.menu_share).performClick();
         View board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertTrue(LifeUi.click(board, "umeng_sharebutton_copy_link"));
+        assertTrue(LifeUi.click(board, "复制链接"));
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://app.newsapp.example/life/700001.html", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
@@ -168,13 +168,13 @@ public class LifeContentActivityTest {
     /** A photo of the post opens the full-screen preview on that photo; its back button closes it. */
     @Test
     public void photoOpensPreview() throws Exception {
-        Activity detail = open();
+        Activity detail = open(172, "汽车买卖", "700005", "cars");
         ((View) detail.findViewById(R.id.slider_image).findViewById(R.id.iv_photo).getParent()).performClick();
         Intent next = UserSession.next(detail);
         assertEquals(PreviewActivity1.class.getName(), next.getComponent().getClassName());
         PreviewActivity1 preview = Robolectric.buildActivity(PreviewActivity1.class, next).setup().get();
         ViewPager pager = preview.findViewById(R.id.view_pager);
-        assertEquals(2, pager.getAdapter().getCount()); // the video's cover and the photo
+        assertEquals(1, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
         assertEquals(View.VISIBLE, pager.findViewById(R.id.iv_touch).getVisibility());
         preview.findViewById(R.id.iv_back).performClick();

@@ -47,9 +47,9 @@ public class PublishPagesTest {
         new au.com.valtevio.today.repository.LoginRepository().register(account).blockingFirst();
         UserSession.login("kiwi@mail.example", "pass1234");
         LifePublishActivity.selectedImages.clear();
-        Activity form = LifePublishActivityTest.open(163, "求租");
-        LifePublishActivityTest.fill(form, "标题*", "求租 Box Hill 单间");
-        LifePublishActivityTest.fill(form, "预算*", "200");
+        Activity form = LifePublishActivityTest.open(163, "出租");
+        LifePublishActivityTest.fill(form, "标题*", "Box Hill 单间出租");
+        LifePublishActivityTest.fill(form, "租金*", "200");
         LifePublishActivityTest.fill(form, "联系人*", "Kiwi");
         LifePublishActivityTest.fill(form, "手机*", "0400000009");
         form.findViewById(R.id.btn_publish).performClick();

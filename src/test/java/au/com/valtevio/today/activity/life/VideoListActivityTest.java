@@ -71,7 +71,7 @@ public class VideoListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent shared = shadowOf(videos).getNextStartedActivity();
         assertEquals("com.tencent.mm", shared.getPackage());
-        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("求租 CBD 单间，预算 300/周 - 今日澳洲APP"));
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("Carlton 两室一厅出租，近墨大 - 今日澳洲APP"));
         assertTrue(!sheet.isShowing());
         share.performClick();
         sheet = ShadowDialog.getLatestDialog();
