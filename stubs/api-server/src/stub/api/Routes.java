@@ -78,14 +78,31 @@ final class Routes {
             d.putIfAbsent("ip", "127.0.0.1");
             return d;
         }, "config/getIpInfo");
-        // MainActivity.okHttpGetNavi: the news channels of the tab bar. info = the user's channels (is_fixed
-        // other than "0"), rows = the recommended ones, the channels not in info.
+        // MainActivity.okHttpGetNavi: the news channels of the tab bar. info = the user's channels (the ones the
+        // channel editor kept, in that order, or else those with is_fixed other than "0"), rows = the others.
         on(r -> {
             List<Object> info = new ArrayList<>(), rows = new ArrayList<>();
-            for (Map<String, Object> c : store.list("channels")) ("0".equals(str(c.get("is_fixed"))) ? rows : info).add(copy(c));
+            Object made = store.doc("navmade").get(navOwner(r));
+            if (made == null) {
+                for (Map<String, Object> c : store.list("channels")) ("0".equals(str(c.get("is_fixed"))) ? rows : info).add(copy(c));
+            } else {
+                List<String> mine = Arrays.asList(str(made).split(","));
+                for (String tid : mine) for (Map<String, Object> c : store.list("channels")) if (tid.equals(str(c.get("tid")))) info.add(copy(c));
+                for (Map<String, Object> c : store.list("channels")) if (!mine.contains(str(c.get("tid")))) rows.add(copy(c));
+            }
             return obj("info", info, "rows", rows,
-                    "iscustomize", 0, "country", str(store.doc("ipinfo").getOrDefault("country", "AU")));
+                    "iscustomize", made == null ? 0 : 1, "country", str(store.doc("ipinfo").getOrDefault("country", "AU")));
         }, "config/getNav");
+        // TabFragment.okHttpSaveNavi: the channel editor's choice, user_made = the user's tids in their order
+        on(r -> {
+            store.doc("navmade").put(navOwner(r), r.get("user_made"));
+            return obj();
+        }, "nav/madeinCustom");
+        // MainActivity checks a code typed or scanned in CaptureActivity: the codes of data/ktvcodes.json verify
+        on(r -> {
+            for (Map<String, Object> k : store.list("ktvcodes")) if (str(k.get("code")).equals(r.get("code"))) return obj();
+            throw new ApiError(400, "口令无效");
+        }, "auth2/ktv/checkCommand");
         // splash ads of the start (the first one is shown)
         on(r -> copy(store.list("startads")), "config/startup");
         // UpdateActivity / MainActivity: the newest version (data/version.json; link names the package of data/cdn/)
@@ -1419,14 +1436,20 @@ final class Routes {
     private void quietRoutes() {
         on(r -> obj(), "news/index/click", "news/index/stay", "news/index/init", "today/ads/click", "today/ads/view",
                 "log/event/pushStatus", "log/event/upme", "log/event/init", "log/event/brushNews", "log/statistics/video",
-                "auth2/ads/setAdsShow", "config/appStartUp", "config/check_port", "nav/madeinCustom", "nav/nav_made",
-                "push/toshield", "push/clickReload", "config/tidVsName_az", "auth2/ktv/checkCommand");
+                "auth2/ads/setAdsShow", "config/appStartUp", "config/check_port", "nav/nav_made",
+                "push/toshield", "push/clickReload", "config/tidVsName_az");
     }
 
     // ================================================================== helpers
 
     private Map<String, Object> me(Req r) {
         return store.userByToken(r.token());
+    }
+
+    /** Whose channel choice a request reads or keeps: the logged-in user's, or else the device's (sbID). */
+    private String navOwner(Req r) {
+        Map<String, Object> u = me(r);
+        return u != null ? "uid " + str(u.get("uid")) : "sbID " + r.get("sbID");
     }
 
     private Map<String, Object> needUser(Req r) {

@@ -8,10 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
 import au.com.valtevio.today.ApiStandIn;
+import au.com.valtevio.today.FreshProcess;
+import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.R;
+import au.com.valtevio.today.SplashAdsActivity;
 import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.life.LifeUi;
 import au.com.valtevio.today.activity.news.NewsTestKit;
+import au.com.valtevio.today.activity.welcome.WelcomeActivity;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ChannelActivityTest {
 
-    /** The news tabs' "+" opens the editor: it recommends only channels not among mine, and an added one shows once in the tabs. */
+    /** The news tabs' "+" opens the editor: it recommends only channels not among mine, and an added one shows once in the tabs, also after a restart. */
     @Test
     public void theEditorRecommendsOtherChannelsAndAnAddedOneShowsOnceInTheTabs() throws Exception {
         ApiStandIn.start();
@@ -39,5 +43,15 @@ public class ChannelActivityTest {
 
         shadowOf(main).receiveResult(edit, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
         assertTrue(UserSession.settleUntil(() -> LifeUi.texts(main.findViewById(R.id.indicator)).equals("澳洲 | 热门 | 吐槽 | 科技 | ")));
+
+        // the next start (its start ad skipped) asks the backend for the channels again: the choice is kept there
+        FreshProcess.reset();
+        Intent launcher = main.getPackageManager().getLaunchIntentForPackage(main.getPackageName());
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
+        SplashAdsActivity ad = Robolectric.buildActivity(SplashAdsActivity.class, UserSession.next(welcome)).setup().get();
+        ad.findViewById(R.id.round_progressbar).performClick();
+        Activity again = Robolectric.buildActivity(MainActivity.class, UserSession.next(ad)).setup().get();
+        Start.settle(20);
+        assertEquals("澳洲 | 热门 | 吐槽 | 科技 | ", LifeUi.texts(again.findViewById(R.id.indicator)));
     }
 }
