@@ -976,13 +976,15 @@ final class Routes {
             return obj();
         }, "life/user/topicDel");
         on(r -> {
+            // PostAdapter opens the edit form with the post itself as the data
             Map<String, Object> p = store.find("life", r.get("_id", r.get("id")));
-            return p == null ? obj() : obj("info", lifeRow(p));
+            return p == null ? obj() : lifeRow(p);
         }, "life/user/topicEdit");
         on(r -> {
             Map<String, Object> p = store.find("life", r.get("_id", r.get("id")));
-            if (p != null) p.put("changed", String.valueOf(now()));
-            return obj();
+            if (p == null) throw new ApiError(404, "帖子不存在");
+            p.put("changed", String.valueOf(now()));
+            return said("置顶成功", obj());
         }, "user/topposts");
         // takeaway store page: the store and its dishes
         on(r -> {
@@ -1295,6 +1297,7 @@ final class Routes {
         on(r -> {
             List<Object> rows = kept(r, "life");
             rows.addAll(kept(r, "yellowpages"));
+            rows.addAll(kept(r, "takeaway"));
             return listPage(rows, r);
         }, "life/my/favsRows");
         on(r -> {

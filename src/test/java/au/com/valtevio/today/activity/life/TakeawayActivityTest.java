@@ -7,12 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import au.com.valtevio.today.ApiStandIn;
 import au.com.valtevio.today.MainActivity;
+import au.com.valtevio.today.MainRecordActivity;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.UserSession;
+import au.com.valtevio.today.adapters.favorite.LifeFavoriteAdapter;
 import au.com.valtevio.today.beans.LifeTidBean;
+import au.com.valtevio.today.fragment.favorite.LifeFavoriteFragment;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -77,5 +83,21 @@ public class TakeawayActivityTest {
         UserSession.settleUntil(() -> LifeUi.texts(store.getWindow().getDecorView()).contains("麻婆豆腐"));
         store.findViewById(R.id.iv_coll).performClick();
         assertTrue(UserSession.settleUntil(() -> store.findViewById(R.id.iv_coll).isSelected()));
+
+        // 我的收藏 (the life records' favourites page) lists it; a new process keeps no favourites page for reuse
+        java.lang.reflect.Field kept = LifeFavoriteFragment.class.getDeclaredField("fragment");
+        kept.setAccessible(true);
+        kept.set(null, null);
+        Activity records = Robolectric.buildActivity(MainRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainRecordActivity.class).putExtra("current", 1)).setup().get();
+        View root = records.getWindow().getDecorView();
+        assertTrue(UserSession.settleUntil(() -> MyPostsActionsTest.listOf(root, LifeFavoriteAdapter.class) != null));
+        ListView list = MyPostsActionsTest.listOf(root, LifeFavoriteAdapter.class);
+        ListAdapter rows = MyPostsActionsTest.rows(list);
+        StringBuilder shown = new StringBuilder(); // each row as the list draws it when scrolled to
+        for (int i = 0; i < rows.getCount(); i++) {
+            shown.append(LifeUi.texts(rows.getView(i, null, list)));
+        }
+        assertTrue(shown.toString(), shown.toString().contains("川味小馆"));
     }
 }

@@ -1,0 +1,80 @@
+package au.com.valtevio.today.activity.life;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import au.com.valtevio.today.MainRecordActivity;
+import au.com.valtevio.today.R;
+import au.com.valtevio.today.Start;
+import au.com.valtevio.today.activity.UserSession;
+import au.com.valtevio.today.adapters.PostAdapter;
+import au.com.valtevio.today.beans.user.MyPostBean;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** My posts (the life records' page 2, PostAdapter rows): the owner's 编辑 and 置顶. */
+@RunWith(RobolectricTestRunner.class)
+public class MyPostsActionsTest {
+
+    @Test
+    public void editOpensFilledFormAndTopConfirms() throws Exception {
+        UserSession.loginDemo();
+        LifePublishActivityTest.nodeFields();
+        Activity records = Robolectric.buildActivity(MainRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainRecordActivity.class).putExtra("current", 2)).setup().get();
+        View root = records.getWindow().getDecorView();
+        assertTrue(UserSession.settleUntil(() -> listOf(root, PostAdapter.class) != null));
+        ListView list = listOf(root, PostAdapter.class);
+        ListAdapter posts = rows(list);
+        int at = 0; // the post's row, as the list draws it when scrolled to
+        while (!((MyPostBean) posts.getItem(at)).getTitle().equals("九成新书桌转让")) {
+            at++;
+        }
+        View row = posts.getView(at, null, list);
+        row.findViewById(R.id.edit).performClick();
+        assertTrue(UserSession.settleUntil(() -> shadowOf(records).peekNextStartedActivity() != null));
+        Intent edit = shadowOf(records).getNextStartedActivity();
+        assertEquals(LifePublishActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("700004", edit.getStringExtra("_id"));
+        Activity form = Robolectric.buildActivity(LifePublishActivity.class, edit).setup().get();
+        Start.settle(30);
+        assertEquals("九成新书桌转让", ((EditText) LifeUi.field(form.getWindow().getDecorView(), "标题*", R.id.et_value)).getText().toString());
+
+        row.findViewById(R.id.top).performClick();
+        assertTrue(UserSession.settleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && LifeUi.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("置顶成功")));
+    }
+
+    /** The list of the screen whose rows this adapter draws (my posts, favourites); null while there is none. */
+    static ListView listOf(View v, Class<? extends ListAdapter> adapter) {
+        if (v instanceof ListView && adapter.isInstance(rows((ListView) v))) {
+            return (ListView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView found = listOf(((ViewGroup) v).getChildAt(i), adapter);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The list's own rows, without its header and footer. */
+    static ListAdapter rows(ListView list) {
+        ListAdapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+}
