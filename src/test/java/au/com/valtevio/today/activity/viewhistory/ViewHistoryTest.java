@@ -14,6 +14,7 @@ import au.com.valtevio.today.R;
 import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.UserSession;
 import au.com.valtevio.today.activity.life.LifeHistoryActivity;
+import au.com.valtevio.today.activity.life.LifeUi;
 import au.com.valtevio.today.beans.life.HistoryBean;
 import au.com.valtevio.today.datastore.HistoryDataSource;
 import au.com.valtevio.today.repository.ContentRepository;
@@ -96,5 +97,7 @@ public class ViewHistoryTest {
         categories.performItemClick(null, 1, 0); // 招聘求职 (167)
         assertTrue(UserSession.settleUntil(() -> list.getAdapter().getCount() == 1));
         assertEquals("167", ((HistoryBean) list.getAdapter().getItem(0)).getTid());
+        String row = LifeUi.texts(list.getAdapter().getView(0, null, list));
+        assertTrue(row, row.contains("招聘求职"));
     }
 }
