@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelActivityTest {
@@ -48,9 +49,11 @@ public class ChannelActivityTest {
         FreshProcess.reset();
         Intent launcher = main.getPackageManager().getLaunchIntentForPackage(main.getPackageName());
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
-        SplashAdsActivity ad = Robolectric.buildActivity(SplashAdsActivity.class, UserSession.next(welcome)).setup().get();
-        ad.findViewById(R.id.round_progressbar).performClick();
-        Activity again = Robolectric.buildActivity(MainActivity.class, UserSession.next(ad)).setup().get();
+        ActivityController<SplashAdsActivity> ad = Robolectric.buildActivity(SplashAdsActivity.class, UserSession.next(welcome)).setup();
+        ad.get().findViewById(R.id.round_progressbar).performClick();
+        Intent home = UserSession.next(ad.get());
+        ad.pause().stop().destroy(); // as the system does with a finished screen
+        Activity again = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         Start.settle(20);
         assertEquals("澳洲 | 热门 | 吐槽 | 科技 | ", LifeUi.texts(again.findViewById(R.id.indicator)));
     }
