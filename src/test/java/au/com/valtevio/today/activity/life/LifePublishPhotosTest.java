@@ -35,7 +35,7 @@ public class LifePublishPhotosTest {
     public void pickedPhotoFillsGridAndOpensPreview() throws Exception {
         UserSession.loginDemo();
         LifePublishActivity.selectedImages.clear();
-        Activity form = LifePublishActivityTest.open(163, "求租");
+        Activity form = LifePublishActivityTest.open(163, "出租");
         form.findViewById(R.id.rl_add_select).performClick();
         PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         sheet.getContentView().findViewById(R.id.tv_local).performClick();
@@ -88,7 +88,7 @@ public class LifePublishPhotosTest {
     public void recordedVideoJoinsGridAndUploads() throws Exception {
         UserSession.loginDemo();
         LifePublishActivity.selectedImages.clear();
-        Activity form = LifePublishActivityTest.open(163, "求租");
+        Activity form = LifePublishActivityTest.open(163, "出租");
         form.findViewById(R.id.rl_add_select).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_capture).performClick();
         ShadowActivity.IntentForResult record = shadowOf(form).getNextStartedActivityForResult();
