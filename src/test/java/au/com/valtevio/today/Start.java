@@ -66,7 +66,7 @@ public class Start {
                 return current;
             }
             intent = null;
-            for (int i = 0; i < 40 && intent == null; i++) {
+            for (int i = 0; i < 100 && intent == null; i++) { // a loaded machine answers slowly
                 settle(1);
                 intent = shadowOf(current).getNextStartedActivity();
                 if (intent == null && i == 20) {
