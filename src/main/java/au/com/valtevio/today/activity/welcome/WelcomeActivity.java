@@ -639,7 +639,7 @@ public class WelcomeActivity extends Activity{
         params.put("app_ver", "3.29.4");
         params.put("mb_type", Build.BRAND + " " + Build.MODEL);
         params.put("os_version", "Android " + Build.VERSION.RELEASE);
-         getIpinfoFlowable = repository.getIpinfo(params);
+         getIpinfoFlowable = repository.getIpinfo(params).observeOn(AndroidSchedulers.mainThread()); // ends after goHome/goGuide set their callback
         getIpinfoFlowable.subscribe(new GlobalSubscriber<org.json.JSONObject>() {
             @Override
             protected void active(JSONObject jsonObject) {
