@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.Start;
@@ -13,7 +14,9 @@ import au.com.valtevio.today.UserLoginConfirmDialog;
 import au.com.valtevio.today.activity.BindMobileActivity;
 import au.com.valtevio.today.activity.UserLoginActivity;
 import au.com.valtevio.today.activity.UserSession;
+import au.com.valtevio.today.beans.life.PublishBean;
 import au.com.valtevio.today.repository.LoginRepository;
+import au.com.valtevio.today.utils.AppInfoUtil;
 import java.util.HashMap;
 import java.util.Map;
 import org.junit.Test;
@@ -46,6 +49,38 @@ public class LifePublishIndexActivityTest {
         Intent next = shadowOf(index).getNextStartedActivity();
         assertEquals(LifePublishActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(163, next.getIntExtra("tid", 0));
+    }
+
+    @Test
+    public void everyTileTakesAThirdOfItsRowAndShowsItsPicture() throws Exception {
+        UserSession.loginDemo();
+        Activity index = open();
+        View root = index.getWindow().getDecorView();
+        for (String name : new String[] {"发布吐槽", "爆料", "房屋", "招聘", "二手", "车辆", "宠物", "生意"}) {
+            View tile = (View) LifeUi.withText(root, name).get(0).getParent();
+            assertEquals(name, ((View) tile.getParent()).getWidth() / 3.0, tile.getWidth(), 1);
+        }
+        UserSession.allowClick();
+        assertTrue(LifeUi.click(root, "房屋"));
+        Start.settle(2);
+        for (String name : new String[] {"出租", "求租"}) {
+            View tile = (View) LifeUi.withText(root, name).get(0).getParent();
+            assertEquals(name, ((View) tile.getParent()).getWidth() / 3.0, tile.getWidth(), 1);
+        }
+        UserSession.allowClick();
+        assertTrue(LifeUi.click(root, "宠物")); // closes the open panel
+        UserSession.allowClick();
+        assertTrue(LifeUi.click(root, "宠物"));
+        UserSession.allowClick();
+        LifeUi.withText(root, "宠物").get(1).performClick();
+        assertEquals(PetPublishActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
+        PublishBean tiles = AppInfoUtil.getInfoInstance().getAppinfo("http://cdn.example/config/appInfo/posts700.json", index, PublishBean.class);
+        for (int i = 0; i < tiles.getPublishItem().size() - 1; i++) {
+            assertTrue(tiles.getPublishItem().get(i).getPhoto().startsWith("http://media.example/"));
+        }
+        for (PublishBean.Item tile : tiles.getLifeItems()) {
+            assertTrue(tile.getPhoto().startsWith("http://media.example/"));
+        }
     }
 
     @Test
