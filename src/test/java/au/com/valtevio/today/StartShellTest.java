@@ -78,6 +78,21 @@ public class StartShellTest {
                 () -> "外卖".equals(au.com.valtevio.today.utils.TidUtils.getLabelByTid("282")) && MainActivity.lifeVidJson != null));
     }
 
+    /** Something unread (as the last comment/lookcount left it): the avatar carries a dot, no number. */
+    @Test
+    public void unreadShowsADotOnTheAvatar() throws Exception {
+        au.com.valtevio.today.activity.UserSession.loginDemo();
+        android.content.SharedPreferences counts = RuntimeEnvironment.getApplication().getSharedPreferences("user_login_info", 0);
+        counts.edit().putString("sp_new_reply_count", "2").commit();
+        TextView badge = Start.launch().findViewById(R.id.tv_unread_count);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("", badge.getText().toString());
+        // all read: the next start shows no dot
+        counts.edit().putString("sp_new_reply_count", "0").putString("sp_life_reply_count", "0")
+                .putString("sp_like_count", "0").putString("sp_inform_count", "0").commit();
+        assertEquals(View.GONE, Start.launch().findViewById(R.id.tv_unread_count).getVisibility());
+    }
+
     @Test
     public void bottomTabsSwitchNewsLifeAndBack() throws Exception {
         Activity main = Start.launch();

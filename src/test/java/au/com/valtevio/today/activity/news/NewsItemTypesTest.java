@@ -107,6 +107,14 @@ public class NewsItemTypesTest {
         Intent more = Shadows.shadowOf(a).getNextStartedActivity();
         assertEquals(NewsListActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("专题", more.getStringExtra("tabname"));
+        // it lists the topics of the 专题 channel, and a topic opens its page
+        au.com.valtevio.today.MainActivity.mNewsSwitch = "1"; // overseas news, as MainActivity sets it from the stand-in
+        NewsListActivity topics = open(NewsListActivity.class, more);
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(topics, "专题：澳网观赛指南")));
+        assertTrue(NewsTestKit.shows(topics, "专题：悉尼轻轨建设"));
+        assertTrue(LifeUi.click(topics.getWindow().getDecorView(), "专题：澳网观赛指南"));
+        SpecialTopicActivity topic = open(SpecialTopicActivity.class, Shadows.shadowOf(topics).getNextStartedActivity());
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(topic, "澳网资格赛本周开打")));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package au.com.valtevio.today.activity.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,7 +62,9 @@ public class InviteFriendTest {
         UserSession.login(UserSession.freshAccount(), "pass1234");
         BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
         GridView keys = ((VirtualKeyboardView) bind.findViewById(R.id.virtualKeyboardView)).getGridView();
+        assertFalse(bind.findViewById(R.id.to_next).isEnabled()); // no inviter keyed in yet
         for (char c : inviter.toCharArray()) keys.performItemClick(null, c == '0' ? 10 : c - '1', 0);
+        assertTrue(bind.findViewById(R.id.to_next).isEnabled());
         bind.findViewById(R.id.to_next).performClick();
         assertTrue(UserSession.settleUntil(bind::isFinishing));
         assertEquals("邀请人设置成功", ShadowToast.getTextOfLatestToast());
