@@ -978,7 +978,8 @@ final class Routes {
         on(r -> {
             // PostAdapter opens the edit form with the post itself as the data
             Map<String, Object> p = store.find("life", r.get("_id", r.get("id")));
-            return p == null ? obj() : lifeRow(p);
+            if (p == null) throw new ApiError(404, "帖子不存在");
+            return lifeRow(p);
         }, "life/user/topicEdit");
         on(r -> {
             Map<String, Object> p = store.find("life", r.get("_id", r.get("id")));
@@ -1082,10 +1083,11 @@ final class Routes {
         }, "bread/groupInfo");
         on(r -> obj(), "life/resume/delivery");
         // ViewHistoryActivity / LifeHistoryActivity, logged in: what the user opened (see trace), newest first;
-        // a life category (catid, as the records' category picker sends it; 0 or 2 = all) lists its posts only
+        // a life category (catid, as the records' category picker sends it; 0 or 2 = all, 4 = the yellow pages) lists its posts only
         on(r -> listPage(traces(r, "news"), r), "auth2/my/newsTrace");
         on(r -> {
             List<Object> rows = traces(r, "life");
+            if ("4".equals(r.get("catid"))) rows.removeIf(o -> store.find("yellowpages", str(((Map<?, ?>) o).get("_id"))) == null);
             if (r.get("catid").length() > 1) rows.removeIf(o -> !r.get("catid").equals(str(((Map<?, ?>) o).get("classify"))));
             return listPage(rows, r);
         }, "user/lifeTrace", "auth2/my/lifeTrace");
@@ -1186,7 +1188,7 @@ final class Routes {
         m.remove("keepers");
         // path: the item's page on the app's host (what a share sends), as the publish reply gives it
         defaults(m, "showtype", "0", "doctype", "0", "title", "", "aboutme", "", "changed", str(p.get("created")),
-                "comm_nums", "0", "click_nums", "0", "source_name", "", "url", "",
+                "comm_nums", "0", "click_nums", "0", "source_name", str(configJson("tidVsName.json").get(str(p.get("classify")))), "url", "",
                 "path", "http://app.newsapp.example/life/" + str(p.get("_id")) + ".html", "vitem", "", "video", "", "videopic", "");
         m.put("comm_nums", String.valueOf(Math.max(num(p.get("comm_nums")), commentsOf(str(p.get("_id"))).size())));
         if (!(m.get("photo") instanceof List)) m.put("photo", splitList(str(m.get("photo"))));
@@ -1297,7 +1299,6 @@ final class Routes {
         on(r -> {
             List<Object> rows = kept(r, "life");
             rows.addAll(kept(r, "yellowpages"));
-            rows.addAll(kept(r, "takeaway"));
             return listPage(rows, r);
         }, "life/my/favsRows");
         on(r -> {

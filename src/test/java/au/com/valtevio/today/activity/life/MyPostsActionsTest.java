@@ -12,20 +12,26 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
+import au.com.valtevio.today.LoginUser;
 import au.com.valtevio.today.MainRecordActivity;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.UserSession;
 import au.com.valtevio.today.adapters.PostAdapter;
 import au.com.valtevio.today.beans.user.MyPostBean;
+import au.com.valtevio.today.repository.LifeRepository;
+import java.util.HashMap;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** My posts (the life records' page 2, PostAdapter rows): the owner's 编辑 and 置顶. */
+/** My posts (the life records' page 2, PostAdapter rows): the owner's 编辑 (on a post removed meanwhile: 帖子不存在) and 置顶. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPostsActionsTest {
 
@@ -52,10 +58,19 @@ public class MyPostsActionsTest {
         Activity form = Robolectric.buildActivity(LifePublishActivity.class, edit).setup().get();
         Start.settle(30);
         assertEquals("九成新书桌转让", ((EditText) LifeUi.field(form.getWindow().getDecorView(), "标题*", R.id.et_value)).getText().toString());
+        assertEquals("二手", ((TextView) form.findViewById(R.id.head_title)).getText().toString());
 
         row.findViewById(R.id.top).performClick();
         assertTrue(UserSession.settleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && LifeUi.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("置顶成功")));
+
+        Map<String, String> del = new HashMap<>(); // the post removed meanwhile, as 删除 on another phone asks
+        del.put("token", LoginUser.TOKEN);
+        del.put("id", "700004");
+        new LifeRepository().topicDel(del).blockingFirst();
+        UserSession.allowClick();
+        row.findViewById(R.id.edit).performClick();
+        assertTrue(UserSession.settleUntil(() -> "帖子不存在".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     /** The list of the screen whose rows this adapter draws (my posts, favourites); null while there is none. */

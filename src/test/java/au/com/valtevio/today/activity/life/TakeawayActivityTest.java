@@ -84,20 +84,22 @@ public class TakeawayActivityTest {
         store.findViewById(R.id.iv_coll).performClick();
         assertTrue(UserSession.settleUntil(() -> store.findViewById(R.id.iv_coll).isSelected()));
 
-        // 我的收藏 (the life records' favourites page) lists it; a new process keeps no favourites page for reuse
+        // 我的收藏 (the life records' favourites page) lists the kept posts but not the store, which a tap there
+        // could not open; a new process keeps no favourites page for reuse
         java.lang.reflect.Field kept = LifeFavoriteFragment.class.getDeclaredField("fragment");
         kept.setAccessible(true);
         kept.set(null, null);
         Activity records = Robolectric.buildActivity(MainRecordActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainRecordActivity.class).putExtra("current", 1)).setup().get();
         View root = records.getWindow().getDecorView();
-        assertTrue(UserSession.settleUntil(() -> MyPostsActionsTest.listOf(root, LifeFavoriteAdapter.class) != null));
+        assertTrue(UserSession.settleUntil(() -> MyPostsActionsTest.listOf(root, LifeFavoriteAdapter.class) != null
+                && MyPostsActionsTest.rows(MyPostsActionsTest.listOf(root, LifeFavoriteAdapter.class)).getCount() > 0));
         ListView list = MyPostsActionsTest.listOf(root, LifeFavoriteAdapter.class);
         ListAdapter rows = MyPostsActionsTest.rows(list);
         StringBuilder shown = new StringBuilder(); // each row as the list draws it when scrolled to
         for (int i = 0; i < rows.getCount(); i++) {
             shown.append(LifeUi.texts(rows.getView(i, null, list)));
         }
-        assertTrue(shown.toString(), shown.toString().contains("川味小馆"));
+        assertFalse(shown.toString(), shown.toString().contains("川味小馆"));
     }
 }

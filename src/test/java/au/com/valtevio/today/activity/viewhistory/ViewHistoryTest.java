@@ -77,11 +77,11 @@ public class ViewHistoryTest {
         assertEquals(View.GONE, history.findViewById(R.id.tv_nodata).getVisibility());
     }
 
-    /** Logged in, life records → history → 招聘求职 lists the opened job only, not the opened rental. */
+    /** Logged in, life records → history names 281 生意转让; 招聘求职 lists the opened job only, 黄页 the opened yellow page only. */
     @Test
     public void lifeHistoryOfACategoryListsThatCategoryOnly() throws Exception {
         UserSession.login(UserSession.freshAccount(), "pass1234");
-        for (String id : new String[]{"700001", "700003"}) {
+        for (String id : new String[]{"700001", "700003", "700008", "600001"}) {
             Map<String, String> open = new HashMap<>();
             open.put("id", id);
             open.put("token", LoginUser.TOKEN);
@@ -90,7 +90,10 @@ public class ViewHistoryTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainRecordActivity.class).putExtra("current", 0);
         MainRecordActivity records = Robolectric.buildActivity(MainRecordActivity.class, intent).setup().get();
         ListView list = records.findViewById(R.id.pull_refresh_list);
-        assertTrue(UserSession.settleUntil(() -> list.getAdapter().getCount() == 2));
+        assertTrue(UserSession.settleUntil(() -> list.getAdapter().getCount() == 4));
+        assertEquals("281", ((HistoryBean) list.getAdapter().getItem(1)).getTid());
+        String business = LifeUi.texts(list.getAdapter().getView(1, null, list));
+        assertTrue(business, business.contains("生意转让"));
         Start.settle(10); // the refresh header closes before the user picks a category
         records.findViewById(R.id.tv_school_name).performClick();
         GridView categories = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_school);
@@ -99,5 +102,9 @@ public class ViewHistoryTest {
         assertEquals("167", ((HistoryBean) list.getAdapter().getItem(0)).getTid());
         String row = LifeUi.texts(list.getAdapter().getView(0, null, list));
         assertTrue(row, row.contains("招聘求职"));
+        Start.settle(10);
+        records.findViewById(R.id.tv_school_name).performClick();
+        categories.performItemClick(null, 3, 0); // 黄页 (4)
+        assertTrue(UserSession.settleUntil(() -> list.getAdapter().getCount() == 1 && "600001".equals(((HistoryBean) list.getAdapter().getItem(0)).get_id())));
     }
 }
