@@ -14,6 +14,7 @@ import au.com.valtevio.today.R;
 import au.com.valtevio.today.SearchActivity;
 import au.com.valtevio.today.activity.UserSession;
 import au.com.valtevio.today.activity.resume.ResumeViewActivity;
+import au.com.valtevio.today.utils.AppInfoUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.junit.Before;
@@ -65,6 +66,29 @@ public class LifeListActivityTest {
             items.getAdapter().getView(0, null, items).performClick();
             assertTrue(UserSession.settleUntil(() -> !LifeUi.texts(root).contains(l[2])));
         }
+    }
+
+    @Test
+    public void businessFiltersOfferIndustryPosterAndTime() throws Exception {
+        // MainActivity keeps the sort tables (industries, posters, times) at start
+        AppInfoUtil.getInfoInstance().updateInfoRx("http://cdn.config-host.example/config/appInfo/sortDtdata.json",
+                org.robolectric.RuntimeEnvironment.getApplication()).blockingFirst();
+        View root = LifeUi.openList(281, "生意转让").getWindow().getDecorView();
+        assertTrue(LifeUi.texts(root).contains("美甲店转让，设备齐全"));
+        // 行业 餐饮 keeps the tea shop and drops the nail salon (美容美发)
+        java.util.function.Supplier<View> popup = () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idle(); // the popup's list laid out
+            return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        };
+        assertTrue(LifeUi.click(root, "行业"));
+        assertTrue(LifeUi.texts(popup.get()).contains("美容美发"));
+        assertTrue(LifeUi.click(popup.get(), "餐饮"));
+        assertTrue(UserSession.settleUntil(() -> !LifeUi.texts(root).contains("美甲店转让，设备齐全")
+                && LifeUi.texts(root).contains("奶茶店转让，位置好")));
+        assertTrue(LifeUi.click(root, "发布者"));
+        assertTrue(LifeUi.texts(popup.get()).contains("个人 | 商家"));
+        assertTrue(LifeUi.click(root, "更多"));
+        assertTrue(LifeUi.texts(popup.get()).contains("发布时间 | 一天内"));
     }
 
     @Test
