@@ -1121,6 +1121,9 @@ final class Routes {
         // (brands: its tid in tidVsName.json) by name in brands
         if (!namedAs(r.get("cityid"), mapField(configJson("domainVsCity.json"), r.get("domain_id")), p.get("qujian"))
                 || !namedAs(r.get("brands"), configJson("tidVsName.json"), p.get("brands"))) return false;
+        // the business list's 更多 → 发布时间 (screen_time: a number of days, sortDtdata.json's 1550476257) keeps that many days' posts
+        String days = r.get("screen_time");
+        if (!days.isEmpty() && !days.equals("all") && !days.equals("0") && time(p) < now() - num(days) * 86400) return false;
         // the video-only list (isvideo=1) keeps the posts that have a video
         return !"1".equals(r.get("isvideo")) || !str(p.get("video")).isEmpty();
     }

@@ -89,6 +89,9 @@ public class LifeListActivityTest {
         assertTrue(LifeUi.texts(popup.get()).contains("个人 | 商家"));
         assertTrue(LifeUi.click(root, "更多"));
         assertTrue(LifeUi.texts(popup.get()).contains("发布时间 | 一天内"));
+        // 一天内: the seed posts are older, so none stays
+        assertTrue(LifeUi.click(popup.get(), "一天内") && LifeUi.click(popup.get(), "确定"));
+        assertTrue(UserSession.settleUntil(() -> !LifeUi.texts(root).contains("奶茶店转让，位置好")));
     }
 
     @Test
