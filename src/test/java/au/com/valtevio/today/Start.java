@@ -125,6 +125,34 @@ public class Start {
         return out;
     }
 
+    /**
+     * Touches the screen at the middle of v as a finger does: a down and an up at that place, sent
+     * to v's window (an activity's, a dialog's or a popup's) so that whatever shows there takes it.
+     */
+    public static void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        android.content.Context c = v.getContext();
+        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        Activity activity = c instanceof Activity && ((Activity) c).getWindow().getDecorView() == v.getRootView()
+                ? (Activity) c : null;
+        long t = android.os.SystemClock.uptimeMillis();
+        for (android.view.MotionEvent e : new android.view.MotionEvent[] {
+                android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0),
+                android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0)}) {
+            if (activity != null) {
+                activity.dispatchTouchEvent(e);
+            } else {
+                v.getRootView().dispatchTouchEvent(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper and lets background requests to the stand-in finish; the UI clock moves as the time passes. */
     public static void settle(int rounds) throws InterruptedException {
         for (int i = 0; i < rounds; i++) {
