@@ -134,10 +134,12 @@ final class Routes {
         on(r -> obj("reply", 0, "like", 0, "inform", 0, "life_reply", 0), "auth2/my/getRedInform");
         on(r -> listPage((List<?>) copy(store.list("pushes")), r), "push/listrows"); // PushHistoryActivity
         // push/pushinfo?id=..., a push's target URL (pushes.json targeturl): {"pushinfo": the detail of its article,
-        // morning paper or life post}, which the screen a tapped push opens reads
+        // video, special topic, morning paper or life post}, which the screen a tapped push opens reads
         on(r -> {
             String id = r.get("id");
-            String route = store.find("news", id) != null ? "news/detail" : store.find("topics", id) != null ? "topic/detail" : "bread/detail";
+            Map<String, Object> n = store.find("news", id);
+            String route = n == null ? store.find("topics", id) != null ? "topic/detail" : "bread/detail"
+                    : n.containsKey("videourl") ? "video/detail" : "1".equals(str(n.get("doctype"))) ? "auth2/special/detail" : "news/detail";
             return new ApiServer.Raw(200, "application/json; charset=utf-8",
                     Json.write(obj("pushinfo", table.get(route).apply(r))).getBytes(StandardCharsets.UTF_8));
         }, "push/pushinfo");

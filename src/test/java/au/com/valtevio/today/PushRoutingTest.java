@@ -1,6 +1,7 @@
 package au.com.valtevio.today;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 
 import au.com.valtevio.today.activity.life.LifeContentActivity;
+import au.com.valtevio.today.activity.news.LiveNewsActivity;
 import au.com.valtevio.today.activity.news.NewsContentActivity;
 import au.com.valtevio.today.activity.news.NewsTestKit;
+import au.com.valtevio.today.activity.news.PictureNewsActivity;
+import au.com.valtevio.today.activity.news.SpecialTopicActivity;
+import au.com.valtevio.today.activity.news.TopicDetailActivity;
+import au.com.valtevio.today.activity.news.VideoContentActivity;
 import au.com.valtevio.today.activity.welcome.WelcomeActivity;
 
 import org.junit.Test;
@@ -18,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** A tapped push (the intent LeanCloudPushReceiver's notification carries) opens its screen, which shows the push target's content. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +76,33 @@ public class PushRoutingTest {
 
         LifeContentActivity a = Robolectric.buildActivity(LifeContentActivity.class, started(main, LifeContentActivity.class)).setup().get();
         assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "Carlton 两室一厅出租")));
+    }
+
+    /** Pushes of a video, a special topic, a picture set, a live and a topic, tapped one after another: each opens its own item. */
+    @Test
+    @Config(qualifiers = "w360dp-h1200dp") // room below the video player for its related videos
+    public void tappedPushesOfEachKindOpenTheirOwnItems() throws Exception {
+        FreshProcess.reset();
+        NewsTestKit.backend();
+        Activity main = Start.launch();
+        Object[][] pushes = {
+                {"detail\",\"doctype\":\"4", "900102", VideoContentActivity.class, "视频：大堡礁潜水之旅", "墨尔本周末天气晴好"},
+                {"specialnews\",\"pushcatetype\":\"2", "900105", SpecialTopicActivity.class, "专题：澳洲大选", "墨尔本周末天气晴好", "悉尼新轻轨线路下月开通"},
+                {"detail\",\"doctype\":\"11", "900103", PictureNewsActivity.class, "图集：悉尼灯光节", "歌剧院外墙的灯光秀", "1/2"},
+                {"news_live", "900104", LiveNewsActivity.class, "直播：跨年烟花", "烟花即将开始"},
+                {"gambit", "900301", TopicDetailActivity.class, "话题：图书馆该不该延长开放时间？"}};
+        Activity a = null;
+        for (Object[] p : pushes) {
+            String push = NEWS_PUSH.replace("detail\",\"doctype\":\"0", (String) p[0]).replace("900001", (String) p[1]);
+            Robolectric.buildActivity(WelcomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class)
+                    .putExtra("content", push).putExtra("from_avos_push", true)).setup();
+            Activity screen = a = Robolectric.buildActivity(((Class<?>) p[2]).asSubclass(Activity.class), started(main, (Class<?>) p[2])).setup().get();
+            for (int i = 3; i < p.length; i++) {
+                String text = (String) p[i];
+                assertTrue(p[1] + " shows " + text, NewsTestKit.until(() -> NewsTestKit.shows(screen, text)));
+            }
+        }
+        assertFalse(a.findViewById(R.id.reLoadLi).isShown()); // the topic's page is not covered by its reload layer
     }
 
     private static Intent started(Activity main, Class<?> screen) {

@@ -20,8 +20,9 @@ import okhttp3.Response;
 
 /**
  * Remote JSON/HTML configs (CDN files and a few API answers) with a local copy: each url is
- * cached in getCacheDir under the last segment of its path, so the app can read the last copy at
- * once (getAppinfo) and refresh it in the background (updateInfo / updateInfoRx).
+ * cached in getCacheDir under the last segment of its path followed by its query, so the app can
+ * read the last copy at once (getAppinfo) and refresh it in the background (updateInfo /
+ * updateInfoRx).
  */
 public class AppInfoUtil {
     private static final String TAG = "AppInfoUtil";
@@ -88,7 +89,8 @@ public class AppInfoUtil {
     }
 
     private File cacheFile(String url, Context context) {
-        return new File(getCacheDir(context), fileName(url));
+        int cut = url.indexOf('?');
+        return new File(getCacheDir(context), fileName(url) + (cut >= 0 ? url.substring(cut) : ""));
     }
 
     private static String fileName(String url) {
@@ -125,8 +127,8 @@ public class AppInfoUtil {
     }
 
     /**
-     * The local copy of the url: the cached file, else a copy of the same name bundled in the
-     * assets, else "".
+     * The local copy of the url: the cached file, else a copy bundled in the assets under the
+     * last segment of the url's path, else "".
      */
     public String getAppinfo(String url, Context context) {
         File file = cacheFile(url, context);

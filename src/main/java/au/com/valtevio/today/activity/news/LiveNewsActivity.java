@@ -17,6 +17,7 @@ import au.com.valtevio.today.fragment.news.GroupChatFragment;
 import au.com.valtevio.today.fragment.news.LiveChatFragment;
 import au.com.valtevio.today.repository.ContentRepository;
 import au.com.valtevio.today.server.GlobalSubscriber;
+import au.com.valtevio.today.utils.AppInfoUtil;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.LogUtils;
 
@@ -46,6 +47,7 @@ public class LiveNewsActivity extends PushTargetActivity implements View.OnClick
      */
     public String _id = "";
     private String newsPositionFlag = "0";
+    private boolean fromAvosPush;
     private TextView titleTv;
     private ViewPager viewPager;
     private TabLayout tabLayout;
@@ -62,6 +64,7 @@ public class LiveNewsActivity extends PushTargetActivity implements View.OnClick
         if (getIntent().getStringExtra("news_position_flag") != null) {
             newsPositionFlag = getIntent().getStringExtra("news_position_flag");
         }
+        fromAvosPush = getIntent().getBooleanExtra("from_avos_push", false);
         titleTv = findViewById(R.id.head_title);
         String title = getIntent().getStringExtra("title");
         titleTv.setText(BaseUtils.isEmptyStr(title) ? getString(R.string.news_live_title) : title);
@@ -70,7 +73,9 @@ public class LiveNewsActivity extends PushTargetActivity implements View.OnClick
         tabLayout = findViewById(R.id.tl_live_news);
 
         loadTitle();
-        loadLiveRows();
+        if (!fromAvosPush) {
+            loadLiveRows();
+        }
     }
 
     private void loadTitle() {
@@ -80,13 +85,17 @@ public class LiveNewsActivity extends PushTargetActivity implements View.OnClick
         map.put("flag", newsPositionFlag);
         map.put("sbID", BaseUtils.getImei(this));
         map.put("version", "1110");
-        contentRepository.newsDetail(map)
+        (fromAvosPush ? AppInfoUtil.getInfoInstance().updateInfoRx(getIntent().getStringExtra("avos_push_json_url"), getApplicationContext()) : contentRepository.newsDetail(map))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new GlobalSubscriber<String>(this, getDestroyPresenter()) {
                     @Override
                     protected void active(String s) {
                         try {
-                            JSONObject info = new JSONObject(s).getJSONObject("data").getJSONObject("info");
+                            JSONObject info = new JSONObject(s).getJSONObject(fromAvosPush ? "pushinfo" : "data").getJSONObject("info");
+                            if (fromAvosPush) {
+                                _id = info.optString("_id");
+                                loadLiveRows();
+                            }
                             String title = info.optString("title");
                             if (!BaseUtils.isEmptyStr(title)) {
                                 titleTv.setText(title);

@@ -21,6 +21,7 @@ import au.com.valtevio.today.fragment.news.PicNewsFragment;
 import au.com.valtevio.today.glide.GlideApp;
 import au.com.valtevio.today.repository.ContentRepository;
 import au.com.valtevio.today.server.GlobalSubscriber;
+import au.com.valtevio.today.utils.AppInfoUtil;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.LogUtils;
 import au.com.valtevio.today.utils.StatusBarUtils;
@@ -54,6 +55,8 @@ public class PictureNewsActivity extends PushTargetActivity implements View.OnCl
     private String tabName = "";
     private String tabId = "";
     private int position;
+    private boolean fromAvosPush;
+    private String targeturl;
 
     private ViewPager viewPager;
     private View topBar;
@@ -89,6 +92,8 @@ public class PictureNewsActivity extends PushTargetActivity implements View.OnCl
             tabId = intent.getStringExtra("news_tab_id");
         }
         position = intent.getIntExtra("position", 0);
+        fromAvosPush = intent.getBooleanExtra("from_avos_push", false);
+        targeturl = intent.getStringExtra("avos_push_json_url");
 
         viewPager = findViewById(R.id.vp_picture_news);
         topBar = findViewById(R.id.rl_picture_news_top);
@@ -119,13 +124,13 @@ public class PictureNewsActivity extends PushTargetActivity implements View.OnCl
         map.put("itemid", position + "");
         map.put("sbID", BaseUtils.getImei(this));
         map.put("version", "1110");
-        new ContentRepository().newsDetail(map)
+        (fromAvosPush ? AppInfoUtil.getInfoInstance().updateInfoRx(targeturl, getApplicationContext()) : new ContentRepository().newsDetail(map))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new GlobalSubscriber<String>(this, getDestroyPresenter()) {
                     @Override
                     protected void active(String s) {
                         try {
-                            showDetail(new JSONObject(s).getJSONObject("data"));
+                            showDetail(new JSONObject(s).getJSONObject(fromAvosPush ? "pushinfo" : "data"));
                         } catch (Exception e) {
                             LogUtils.logi(TAG, "图集详情 e", e.getMessage());
                         }
@@ -136,6 +141,7 @@ public class PictureNewsActivity extends PushTargetActivity implements View.OnCl
     private void showDetail(JSONObject data) throws Exception {
         JSONObject info = data.getJSONObject("info");
         newsContentBean = new Gson().fromJson(info.toString(), NewsContentBean.class);
+        _id = newsContentBean.get_id();
         if (newsContentBean.getPhoto() != null) {
             photos = newsContentBean.getPhoto();
         }
