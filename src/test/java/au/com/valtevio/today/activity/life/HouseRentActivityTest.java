@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import au.com.valtevio.today.ApiStandIn;
 import au.com.valtevio.today.R;
+import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.UserSession;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,21 +48,27 @@ public class HouseRentActivityTest {
     @Test
     public void hotSuburbAndTilesOpenTheirLists() throws Exception {
         assertTrue(board.get().findViewById(R.id.melbourne_city).isShown() && !board.get().findViewById(R.id.sydney).isShown());
-        board.get().findViewById(R.id.carlton).performClick();
+        tap(board.get().findViewById(R.id.carlton));
         Intent list = UserSession.next(board.get());
         assertEquals("4", list.getStringExtra("house_area_args"));
         Activity posts = Robolectric.buildActivity(LifeListActivity.class, list).setup().get();
         assertTrue(UserSession.settleUntil(() -> LifeUi.texts(posts.getWindow().getDecorView()).contains("Carlton 两室一厅出租，近墨大")));
-        board.get().findViewById(R.id.apartment_layout).performClick();
+        tap(board.get().findViewById(R.id.apartment_layout));
         assertEquals("72", UserSession.next(board.get()).getStringExtra("house_type_args"));
-        board.get().findViewById(R.id.shops_layout).performClick();
+        tap(board.get().findViewById(R.id.shops_layout));
         assertEquals("80", UserSession.next(board.get()).getStringExtra("house_type_args"));
-        board.get().findViewById(R.id.south_yarra).performClick();
+        tap(board.get().findViewById(R.id.south_yarra));
         assertEquals("16", UserSession.next(board.get()).getStringExtra("house_area_args"));
-        board.get().findViewById(R.id.ll_sublet).performClick();
+        tap(board.get().findViewById(R.id.ll_sublet));
         assertEquals("2121", UserSession.next(board.get()).getStringExtra("house_method_args"));
-        board.get().findViewById(R.id.danjian_rent_type).performClick();
+        tap(board.get().findViewById(R.id.danjian_rent_type));
         assertEquals("2117", UserSession.next(board.get()).getStringExtra("house_method_args"));
+    }
+
+    /** Scrolls v onto the screen, as a user does, and touches it there. */
+    static void tap(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        Start.tap(v);
     }
 
     @Test

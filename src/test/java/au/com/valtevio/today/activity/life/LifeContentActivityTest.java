@@ -201,4 +201,14 @@ public class LifeContentActivityTest {
         detail.findViewById(R.id.ll_fav).performClick();
         assertTrue(UserSession.settleUntil(() -> detail.findViewById(R.id.menu_favorite).isSelected()));
     }
+
+    /** 置顶 on the owner's own post, touched where it shows, asks the stand-in to pin it and tells so. */
+    @Test
+    public void topOnMyOwnPostIsConfirmed() throws Exception {
+        UserSession.loginDemo();
+        Activity detail = open(164, "房屋求租", "700002", "forrent");
+        HouseRentActivityTest.tap(detail.findViewById(R.id.being_top_content));
+        assertTrue(UserSession.settleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && LifeUi.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("置顶成功")));
+    }
 }

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import au.com.valtevio.today.ApiStandIn;
 import au.com.valtevio.today.R;
+import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.SearchSchoolFrom.SearchSchoolFrom;
 import au.com.valtevio.today.activity.UserSession;
 import au.com.valtevio.today.utils.AppInfoUtil;
@@ -35,7 +36,7 @@ public class SchoolActivityTest {
                 RuntimeEnvironment.getApplication()).blockingFirst();
         school = Robolectric.buildActivity(SchoolActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SchoolActivity.class)).setup();
-        school.get().findViewById(R.id.rl_item).performClick();
+        Start.tap(school.get().findViewById(R.id.rl_item));
         ask = UserSession.next(school.get());
         return Robolectric.buildActivity(SearchSchoolFrom.class, ask).setup().get();
     }

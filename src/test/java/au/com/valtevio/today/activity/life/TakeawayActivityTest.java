@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -73,6 +74,13 @@ public class TakeawayActivityTest {
         String shown = LifeUi.texts(store.getWindow().getDecorView());
         assertTrue(shown, shown.contains("麻婆豆腐"));
         assertFalse(shown, shown.contains("编辑") || shown.contains("删除") || shown.contains("置顶")); // the owner's buttons
+        Start.tap(store.findViewById(R.id.rl_menu_tab)); // the 菜单 tab's row opens the price order
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        Start.tap(store.findViewById(R.id.ll_chat_contcat)); // 联系店主 calls the store
+        Intent call = shadowOf(store).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:0390000002", call.getDataString());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import au.com.valtevio.today.R;
+import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.UserSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,12 +43,12 @@ public class TakeawayOrderTest {
         Activity dish = Robolectric.buildActivity(TakeawayDetailActivity.class, toDish).setup().get();
         UserSession.settleUntil(() -> ((TextView) dish.findViewById(R.id.tv_price)).getText().length() > 0);
         String price = ((TextView) dish.findViewById(R.id.tv_price)).getText().toString().substring(1);
-        dish.findViewById(R.id.iv_add).performClick();
-        dish.findViewById(R.id.iv_add).performClick();
+        Start.tap(dish.findViewById(R.id.iv_add));
+        Start.tap(dish.findViewById(R.id.iv_add));
         assertEquals("2", ((TextView) dish.findViewById(R.id.tv_num)).getText().toString());
         String total = String.format(java.util.Locale.ROOT, "共 $%.2f", Double.parseDouble(price) * 2);
         assertEquals(total, ((TextView) dish.findViewById(R.id.tv_total_price)).getText().toString());
-        dish.findViewById(R.id.ll_confirm_order).performClick();
+        Start.tap(dish.findViewById(R.id.ll_confirm_order)); // 选好了
         Intent toDelivery = shadowOf(dish).getNextStartedActivity();
         assertEquals(TakeawayPeisongActivity.class.getName(), toDelivery.getComponent().getClassName());
 
