@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import au.com.valtevio.today.ApiStandIn;
 import au.com.valtevio.today.R;
+import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.UserSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The car board (172): "all brands" opens the car list, which shows the cars for sale. */
+/** The car board (172): "all brands" opens the car list, which shows the cars for sale; a car opens its post. */
 @RunWith(RobolectricTestRunner.class)
 public class CarSalesActivityTest {
 
@@ -29,6 +30,11 @@ public class CarSalesActivityTest {
         assertEquals(172, list.getIntExtra("tid", 0));
         Activity cars = Robolectric.buildActivity(LifeListActivity.class, list).setup().get();
         assertTrue(UserSession.settleUntil(() -> LifeUi.texts(cars.getWindow().getDecorView()).contains("2015 年丰田卡罗拉出售")));
+        // a touch on a car's title opens its post
+        Start.tap(LifeUi.withText(cars.getWindow().getDecorView(), "2015 年丰田卡罗拉出售").get(0));
+        Intent detail = UserSession.next(cars);
+        assertEquals(FlutterLifeDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("700005", detail.getStringExtra("_id"));
     }
 
     @Test

@@ -8,10 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import androidx.recyclerview.widget.RecyclerView;
 import au.com.valtevio.today.ApiStandIn;
 import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.SearchActivity;
+import au.com.valtevio.today.Start;
+import au.com.valtevio.today.activity.life.LifeBookContentActivity.LifeContentNewActivity;
 import au.com.valtevio.today.activity.UserSession;
 import au.com.valtevio.today.activity.resume.ResumeViewActivity;
 import au.com.valtevio.today.utils.AppInfoUtil;
@@ -65,6 +68,36 @@ public class LifeListActivityTest {
             ListView items = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.right_listView);
             items.getAdapter().getView(0, null, items).performClick();
             assertTrue(UserSession.settleUntil(() -> !LifeUi.texts(root).contains(l[2])));
+        }
+    }
+
+    @Test
+    public void touchOnARowsTitleOpensItsPost() throws Exception {
+        // the lists the life home and the rent home open: 出租, 求租, 招聘, 书籍, 生意转让 (whose header's 转让 opens that type's list)
+        Object[][] lists = {{163, "房屋出租", "Carlton 两室一厅出租，近墨大", "700001", LifeContentActivity.class},
+                {164, "房屋求租", "求租 CBD 单间，预算 300/周", "700002", LifeContentActivity.class},
+                {167, "招聘信息", "餐厅招聘服务员，周末班", "700003", FlutterLifeDetailActivity.class},
+                {173, "教科书", "出二手教材：会计入门", "700007", LifeContentNewActivity.class},
+                {281, "生意转让", "奶茶店转让，位置好", "700008", LifeContentNewActivity.class}};
+        for (Object[] l : lists) {
+            Activity list = LifeUi.openList((Integer) l[0], (String) l[1]);
+            android.view.ViewGroup decor = (android.view.ViewGroup) list.getWindow().getDecorView();
+            View top = decor.getChildAt(decor.getChildCount() - 1);
+            if (top.getClass().getName().startsWith("com.binioter.guideview.")) {
+                Start.tap(top); // the rent list's first-run guide: a touch puts it away
+            }
+            if ((Integer) l[0] == 281) {
+                Start.tap(LifeUi.withText(decor, "转让").get(0));
+                assertEquals("1550476197", UserSession.next(list).getStringExtra("BusiserviceType"));
+            }
+            View title = LifeUi.withText(decor, (String) l[2]).get(0);
+            int[] at = new int[2];
+            title.getLocationInWindow(at); // below the screen's end, the list is scrolled up first
+            ((RecyclerView) list.findViewById(R.id.pull_refresh_list)).scrollBy(0, Math.max(0, at[1] + title.getHeight() - decor.getHeight()));
+            Start.tap(title);
+            Intent detail = UserSession.next(list);
+            assertEquals(((Class<?>) l[4]).getName(), detail.getComponent().getClassName());
+            assertEquals(l[3], detail.getStringExtra("_id"));
         }
     }
 
