@@ -4,17 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import androidx.recyclerview.widget.RecyclerView;
+import au.com.valtevio.today.ApiStandIn;
 import au.com.valtevio.today.R;
+import au.com.valtevio.today.Start;
 import com.like.LikeView;
 import org.junit.Before;
 import org.junit.Test;
@@ -111,9 +117,12 @@ public class NewsContentActivityTest {
         NewsTestKit.login();
         NewsContentActivity a = Robolectric.buildActivity(NewsContentActivity.class, articleIntent("900003")).setup().get();
         assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "本周最受关注的五件事")));
-        a.findViewById(R.id.ll_content).performClick();
+        Start.tap(a.findViewById(R.id.ll_content));
         assertTrue(NewsTestKit.until(() -> a.popupWindow != null && a.popupWindow.getView() != null));
         View box = a.popupWindow.getView();
+        // the box's 表情 button opens the emoji panel
+        Start.tap(box.findViewById(R.id.layout_kb_emoji));
+        assertEquals(View.VISIBLE, box.findViewById(R.id.layout_face).getVisibility());
         ((TextView) box.findViewById(R.id.content_edittext)).setText("周末一起去看看");
         box.findViewById(R.id.send_button).performClick();
         // the new comment counts and joins the hot comments below the article
@@ -127,6 +136,29 @@ public class NewsContentActivityTest {
             shown = NewsTestKit.shows(a, "周末一起去看看");
         }
         assertTrue(shown);
+    }
+
+    /** A soft (advertiser's) article: its bottom bar's 微信 copies the advertiser's WeChat id, 短信 texts the phone. */
+    @Test
+    public void softArticleBarCopiesWeixinAndTextsThePhone() throws Exception {
+        Map<String, Object> soft = new LinkedHashMap<>(ApiStandIn.start().store().find("news", "900001"));
+        Map<String, Object> customer = new LinkedHashMap<>();
+        customer.put("uid", "0");
+        customer.put("nickyname", "花店");
+        customer.put("telephone", "0400111222");
+        customer.put("mobile", "0400111222");
+        customer.put("weixin", "flowers_au");
+        soft.put("_id", "900901");
+        soft.put("doctype", "7");
+        soft.put("customer", customer);
+        ApiStandIn.start().store().list("news").add(soft);
+        NewsContentActivity a = Robolectric.buildActivity(NewsContentActivity.class, articleIntent("900901")).setup().get();
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "微信")));
+        Start.tap(a.findViewById(R.id.weichat_li));
+        ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("flowers_au", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        Start.tap(a.findViewById(R.id.message_li));
+        assertEquals("sms:0400111222", shadowOf(a).getNextStartedActivity().getData().toString());
     }
 
     @Test
