@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
+import au.com.valtevio.today.R;
+import au.com.valtevio.today.Start;
+import au.com.valtevio.today.UserLoginConfirmDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import au.com.valtevio.today.activity.life.LifeUi;
 import au.com.valtevio.today.beans.news.HomePageListRowsBean;
@@ -18,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Opening a list item of each type the way the news adapters do: NewsUtils.newsClick picks the screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,11 +54,18 @@ public class NewsItemTypesTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h2400dp") // the page has no scroll: room for its buttons
     public void openDiscountItemShowsTheOffer() throws Exception {
         Intent started = click("900101", "12");
         assertEquals("900101", started.getStringExtra("_id"));
         DiscountContentActivity a = open(DiscountContentActivity.class, started);
         assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "牛排半价")));
+        // its 喜欢 button, touched where it shows, counts the like; 收藏 asks a guest to log in
+        Start.tap(a.findViewById(R.id.rl_like));
+        TextView likes = a.findViewById(R.id.tv_like);
+        assertTrue(NewsTestKit.until(() -> "3人喜欢".equals(likes.getText().toString())));
+        Start.tap(a.findViewById(R.id.re_collect));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UserLoginConfirmDialog);
     }
 
     @Test
@@ -125,6 +137,7 @@ public class NewsItemTypesTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h2400dp") // the page has no scroll: room for its buttons
     public void openTucaoPostShowsItsText() throws Exception {
         // as HomeNewsAdapter opens a user's post (is_user "1")
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TucaoContentActivity.class);
@@ -134,6 +147,12 @@ public class NewsItemTypesTest {
         intent.putExtra("news_tab_id", "1");
         TucaoContentActivity a = Robolectric.buildActivity(TucaoContentActivity.class, intent).setup().get();
         assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "公交晚点半小时")));
+        // its 喜欢 button, touched where it shows, counts the like; 我也要吐槽 asks a guest to log in
+        Start.tap(a.findViewById(R.id.rl_like));
+        TextView likes = a.findViewById(R.id.tv_like);
+        assertTrue(NewsTestKit.until(() -> "2人喜欢".equals(likes.getText().toString())));
+        Start.tap(a.findViewById(R.id.rl_tucao));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UserLoginConfirmDialog);
     }
 
     @Test
