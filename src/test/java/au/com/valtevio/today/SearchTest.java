@@ -94,6 +94,11 @@ public class SearchTest {
         SearchActivity search = open(SearchActivity.class, fromMain());
         assertTrue(words(search.findViewById(R.id.key)).contains("墨尔本"));
         assertTrue(words(search.findViewById(R.id.history)).contains("轻轨"));
+        // the 生活 tab, touched where it shows, turns the search to life posts
+        Start.tap(search.findViewById(R.id.layout_tab_life));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.line_tab_life).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.line_tab_news).getVisibility());
+        assertEquals("search_life", search(search, "墨").getStringExtra("type"));
     }
 
     @Test
