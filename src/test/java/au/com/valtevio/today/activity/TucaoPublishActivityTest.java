@@ -37,7 +37,7 @@ public class TucaoPublishActivityTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), TucaoPublishActivity.class)
                 .putExtra("isanim", false).putExtra("classify", "1500858237");
         TucaoPublishActivity a = Robolectric.buildActivity(TucaoPublishActivity.class, open).setup().get();
-        a.findViewById(R.id.rl_unknown_place).performClick();
+        Start.tap(a.findViewById(R.id.rl_unknown_place));
         ShadowActivity.IntentForResult near = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(NearFacilitiesActivity.class.getName(), near.intent.getComponent().getClassName());
         assertEquals(1638, near.requestCode);
