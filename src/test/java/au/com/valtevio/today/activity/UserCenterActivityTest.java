@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import au.com.valtevio.today.R;
+import au.com.valtevio.today.activity.life.PublishVerificationActivity;
 import au.com.valtevio.today.fragment.CommentFragment;
 import au.com.valtevio.today.fragment.FavoriteFragment;
 import au.com.valtevio.today.fragment.PublishFragment;
@@ -24,10 +25,16 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterActivityTest {
 
-    /** The intent SelfActivity's header builds: the own centre with my comments, posts and favourites tabs. */
+    /**
+     * The intent SelfActivity's header builds: the own centre with my comments, posts and favourites tabs; a member
+     * whose posts wait for verification (topic_automate 1) finds 去验证 over the posts.
+     */
     @Test
     public void ownCentreShowsCommentsPostsAndFavourites() throws Exception {
         UserSession.loginDemo();
+        java.lang.reflect.Field automate = au.com.valtevio.today.beans.user.UserBean.class.getDeclaredField("topic_automate");
+        automate.setAccessible(true);
+        automate.setInt(au.com.valtevio.today.LoginUser.LOGIN_USER_BEAN, 1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class).putExtra("uid", "100001");
         UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class, intent).setup().get();
         assertEquals(au.com.valtevio.today.LoginUser.LOGIN_USER_BEAN.getNickyname(), ((TextView) centre.findViewById(R.id.nicky_name)).getText().toString());
@@ -36,6 +43,10 @@ public class UserCenterActivityTest {
         assertTrue("comments", UserSession.settleUntil(() -> rowsOf(centre, CommentFragment.class) > 0));
         pager.setCurrentItem(1);
         assertTrue("posts", UserSession.settleUntil(() -> rowsOf(centre, PublishFragment.class) > 0));
+        View verify = pager.findViewById(R.id.layout_verify_top);
+        assertEquals("去验证 | ", au.com.valtevio.today.activity.life.LifeUi.texts(verify));
+        verify.performClick(); // not a touch: the centre's stand-in header leaves the pager no height on this screen
+        assertEquals(PublishVerificationActivity.class.getName(), UserSession.next(centre).getComponent().getClassName());
         pager.setCurrentItem(2);
         assertTrue("favourites", UserSession.settleUntil(() -> rowsOf(centre, FavoriteFragment.class) > 0));
     }

@@ -8,7 +8,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import au.com.valtevio.today.R;
+import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.UserSession;
+import au.com.valtevio.today.activity.life.LifeUi;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +26,7 @@ public class GrowupDetailsTest {
         UserSession.loginDemo();
     }
 
-    /** Grow-up main → the growth log, the growth-value tasks and the level table (growingConfig.json). */
+    /** Grow-up main → the growth log, 成长值介绍 (the growth-value tasks) and the level table (growingConfig.json). */
     @Test
     public void growthLogTasksAndLevels() throws Exception {
         GrowupMainActivity main = Robolectric.buildActivity(GrowupMainActivity.class).setup().get();
@@ -37,7 +39,8 @@ public class GrowupDetailsTest {
         GrowUpActivity log = Robolectric.buildActivity(GrowUpActivity.class, toLog).setup().get();
         assertTrue(UserSession.settleUntil(() -> UserSession.rows(log.getWindow().getDecorView(), R.id.pull_listview) == 2));
 
-        main.findViewById(R.id.rl_getemp).performClick();
+        assertEquals("成长值介绍 | ", LifeUi.texts(main.findViewById(R.id.rl_getemp)));
+        Start.tap(main.findViewById(R.id.rl_getemp));
         GrowEmpDetailActivity tasks = Robolectric.buildActivity(GrowEmpDetailActivity.class, UserSession.next(main)).setup().get();
         assertEquals(2, ((ViewGroup) tasks.findViewById(R.id.ll_listview_content)).getChildCount());
 

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import au.com.valtevio.today.R;
+import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.UserSession;
 import au.com.valtevio.today.activity.life.LifeUi;
 import au.com.valtevio.today.views.VirtualKeyboardView;
@@ -21,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,13 +35,38 @@ public class InviteFriendTest {
         UserSession.loginDemo();
     }
 
-    /** Wallet → invite friends → share poster: the server's poster is loaded and shown on the poster screen. */
+    /**
+     * Wallet → 邀请好友: each share target shows its word, and a touch there does its job: 微信 shares the invite to
+     * WeChat, 微博 (not installed) says so, 通讯录 lists the contacts, 海报分享 shows the server's poster.
+     */
     @Test
-    public void posterShareOpensThePoster() throws Exception {
-        Robolectric.buildActivity(UserCashMainActivity.class).setup();
+    @Config(qualifiers = "h640dp") // a common phone's height: the screen does not scroll
+    public void inviteTargetsShareListContactsAndShowThePoster() throws Exception {
+        UserCashMainActivity wallet = Robolectric.buildActivity(UserCashMainActivity.class).setup().get();
         assertTrue(UserSession.settleUntil(() -> UserCashMainActivity.wealth != null));
-        InviteFriendActivity invite = Robolectric.buildActivity(InviteFriendActivity.class).setup().get();
-        invite.findViewById(R.id.rl_poster_share).performClick();
+        Start.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok)); // the rules a first visit shows
+        Start.tap(wallet.findViewById(R.id.rl_invite));
+        InviteFriendActivity invite = Robolectric.buildActivity(InviteFriendActivity.class, UserSession.next(wallet)).setup().get();
+        StringBuilder words = new StringBuilder();
+        for (int id : new int[] {R.id.rl_wx, R.id.rl_wx_circle, R.id.rl_qq_friend, R.id.rl_qq_zone, R.id.rl_weibo,
+                R.id.rl_facebook, R.id.rl_contacts, R.id.rl_poster_share}) {
+            words.append(LifeUi.texts(invite.findViewById(id)));
+        }
+        assertEquals("微信 | 朋友圈 | QQ好友 | QQ空间 | 微博 | Facebook | 通讯录 | 海报分享 | ", words.toString());
+
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(invite.getPackageManager()).installPackage(wechat);
+        Start.tap(invite.findViewById(R.id.rl_wx));
+        Intent shared = UserSession.next(invite);
+        assertEquals("com.tencent.mm", shared.getPackage());
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("送你一个红包"));
+        Start.tap(invite.findViewById(R.id.rl_weibo));
+        assertEquals("没有安装应用", ShadowToast.getTextOfLatestToast());
+        Start.tap(invite.findViewById(R.id.rl_contacts));
+        assertEquals(InviteFriendListActivity.class.getName(), UserSession.next(invite).getComponent().getClassName());
+
+        Start.tap(invite.findViewById(R.id.rl_poster_share));
         assertTrue(UserSession.settleUntil(() -> shadowOf(invite).peekNextStartedActivity() != null));
         Intent toPoster = UserSession.next(invite);
         assertEquals(SharePosterActivity.class.getName(), toPoster.getComponent().getClassName());

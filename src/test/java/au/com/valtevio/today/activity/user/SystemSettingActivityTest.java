@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -68,6 +69,7 @@ public class SystemSettingActivityTest {
 
     /** Settings → eye care on → times 00:01-00:00 (night all day but one minute): stored as MonitorController reads them. */
     @Test
+    @Config(qualifiers = "h640dp") // a common phone's height: the screen does not scroll
     public void eyeCareSwitchAndTimes() throws Exception {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", 0);
         prefs.edit().remove("eyecareenable").remove("eyecaretime").putBoolean("night_dialog", true).commit();
@@ -80,16 +82,24 @@ public class SystemSettingActivityTest {
         assertEquals(EyeCareSwithActivity.class.getName(), toSwitch.getComponent().getClassName());
 
         EyeCareSwithActivity eyeCare = Robolectric.buildActivity(EyeCareSwithActivity.class, toSwitch).setup().get();
+        assertFalse(eyeCare.findViewById(R.id.layout_eyecase_time).isShown()); // the times show while eye care is on
         ((Switch) eyeCare.findViewById(R.id.switch_btn)).setChecked(true);
         assertTrue(prefs.getBoolean("eyecareenable", false));
-        eyeCare.findViewById(R.id.layout_eyecase_time).performClick();
+        Start.settle(10);
+        Start.tap(eyeCare.findViewById(R.id.layout_eyecase_time));
         Intent toTimes = UserSession.next(eyeCare);
 
         EyeCareTimectivity times = Robolectric.buildActivity(EyeCareTimectivity.class, toTimes).setup().get();
         TimePicker start = times.findViewById(R.id.tp_start);
+        TimePicker end = times.findViewById(R.id.tp_end);
+        Start.tap(times.findViewById(R.id.layout_eyecase_start));
+        Start.settle(10);
+        assertTrue(start.isShown() && !end.isShown());
         start.setHour(0);
         start.setMinute(1);
-        TimePicker end = times.findViewById(R.id.tp_end);
+        Start.tap(times.findViewById(R.id.layout_eyecase_close));
+        Start.settle(10);
+        assertTrue(end.isShown() && !start.isShown());
         end.setHour(0);
         end.setMinute(0);
         assertEquals("0:1:00/0:0:00", prefs.getString("eyecaretime", ""));

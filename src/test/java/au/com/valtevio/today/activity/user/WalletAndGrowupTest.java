@@ -1,15 +1,21 @@
 package au.com.valtevio.today.activity.user;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import au.com.valtevio.today.R;
 import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.UserSession;
+import au.com.valtevio.today.activity.life.LifeUi;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletAndGrowupTest {
@@ -19,9 +25,21 @@ public class WalletAndGrowupTest {
         UserSession.loginDemo();
     }
 
+    /** Wallet: 提现 (no withdrawal password yet) asks for one, 邀请记录 lists the records, the invite card invites friends. */
     @Test
+    @Config(qualifiers = "h640dp") // a common phone's height: the screen does not scroll
     public void walletScreensOpen() throws Exception {
-        assertFalse(Robolectric.buildActivity(UserCashMainActivity.class).setup().get().isFinishing());
+        UserCashMainActivity wallet = Robolectric.buildActivity(UserCashMainActivity.class).setup().get();
+        assertTrue(UserSession.settleUntil(() -> UserCashMainActivity.wealth != null));
+        Start.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok)); // the rules a first visit shows
+        assertEquals("提现 | ", LifeUi.texts(wallet.findViewById(R.id.rl_cash)));
+        Start.tap(wallet.findViewById(R.id.rl_cash));
+        assertEquals(DrwapassActivity.class.getName(), UserSession.next(wallet).getComponent().getClassName());
+        assertEquals("邀请记录 | ", LifeUi.texts(wallet.findViewById(R.id.rl_invite_record)));
+        Start.tap(wallet.findViewById(R.id.rl_invite_record));
+        assertEquals(InviteFriendRecordListActivity.class.getName(), UserSession.next(wallet).getComponent().getClassName());
+        Start.tap(wallet.findViewById(R.id.tv_invite_title)); // 立刻邀请好友领现金, on the invite card
+        assertEquals(InviteFriendActivity.class.getName(), UserSession.next(wallet).getComponent().getClassName());
         assertFalse(Robolectric.buildActivity(MyCashDetailActivity.class).setup().get().isFinishing());
         assertFalse(Robolectric.buildActivity(MyCashRewardActivity.class).setup().get().isFinishing());
         Start.settle(10);
