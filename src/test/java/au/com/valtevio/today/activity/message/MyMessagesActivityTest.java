@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -13,6 +14,8 @@ import au.com.valtevio.today.LoginUser;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.UserSession;
+import au.com.valtevio.today.activity.life.LifeContentActivity;
+import au.com.valtevio.today.activity.life.LifeUi;
 import au.com.valtevio.today.beans.user.MyCommReplyBean;
 import au.com.valtevio.today.repository.CommentRepository;
 import java.util.HashMap;
@@ -50,7 +53,10 @@ public class MyMessagesActivityTest {
         assertTrue(notices.isHidden());
     }
 
-    /** Another member's reply to the user's comment is listed on the replies tab. */
+    /**
+     * Another member's reply to the user's comment is listed on the replies tab; a comment on the user's life post is
+     * listed on the post-replies tab, where a touch on the post's title opens the post.
+     */
     @Test
     public void replyToMyCommentIsListed() throws Exception {
         UserSession.login(UserSession.freshAccount(), "pass1234");
@@ -61,11 +67,26 @@ public class MyMessagesActivityTest {
         reply.put("cid", "800002");
         reply.put("subject", "谢谢提醒");
         new CommentRepository().commentPost(reply, "news").blockingFirst();
+        Map<String, String> onPost = new HashMap<>(); // as the life post's page comments on the demo user's 求租 post
+        onPost.put("token", LoginUser.TOKEN);
+        onPost.put("nid", "700002");
+        onPost.put("subject", "还在租吗？");
+        new CommentRepository().commentPost(onPost, "bread").blockingFirst();
 
         UserSession.loginDemo();
         MyMessagesActivity messages = Robolectric.buildActivity(MyMessagesActivity.class).setup().get();
         ListView replies = messages.getSupportFragmentManager().findFragmentByTag("msg_tab_0").getView().findViewById(R.id.pull_listview);
         assertTrue(UserSession.settleUntil(() -> replies.getAdapter() != null && replies.getAdapter().getCount() > 0));
         assertEquals("谢谢提醒", ((MyCommReplyBean.Data) replies.getAdapter().getItem(0)).getSubject());
+
+        Start.tap(messages.findViewById(R.id.rl_tab_life_reply));
+        ListView onMyPosts = messages.getSupportFragmentManager().findFragmentByTag("msg_tab_3").getView().findViewById(R.id.pull_listview);
+        assertTrue(UserSession.settleUntil(() -> onMyPosts.getChildCount() > 0));
+        View post = onMyPosts.getChildAt(0).findViewById(R.id.layout_life_title);
+        assertEquals("求租 CBD 单间，预算 300/周 | ", LifeUi.texts(post));
+        Start.tap(post);
+        Intent opened = UserSession.next(messages);
+        assertEquals(LifeContentActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("700002", opened.getStringExtra("_id"));
     }
 }
