@@ -6,8 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.Start;
 import au.com.valtevio.today.UserLoginConfirmDialog;
@@ -24,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,17 +46,49 @@ public class LifePublishIndexActivityTest {
         return index;
     }
 
+    /** A short screen: the opened panel shows once the list scrolls to it. */
     @Test
+    @Config(qualifiers = "w320dp-h230dp")
     public void categoryOpensPublishFormWhenLoggedIn() throws Exception {
         UserSession.loginDemo();
         Activity index = open();
+        View root = index.getWindow().getDecorView();
+        View bar = index.findViewById(R.id.app_toolbar);
+        TextView title = index.findViewById(R.id.head_title);
+        ImageView back = index.findViewById(R.id.backBtn);
+        assertEquals("选择发布类别", title.getText().toString());
+        assertTrue(onBar(title, bar) && onBar(back, bar) && back.getDrawable() != null);
         UserSession.allowClick();
-        assertTrue(LifeUi.click(index.getWindow().getDecorView(), "房屋"));
+        Start.tap(LifeUi.withText(root, "房屋").get(0));
+        Start.settle(10);
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888))); // a frame: the scroll moves
+        ScrollView scroll = index.findViewById(R.id.car_scrollView);
+        assertTrue(scroll.getScrollY() > 0);
+        // a touch near the tile's right edge, away from its word
+        View tile = (View) LifeUi.withText(root, "出租").get(0).getParent();
+        int[] at = new int[2];
+        tile.getLocationInWindow(at);
+        float x = at[0] + tile.getWidth() - 4, y = at[1] + tile.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
         UserSession.allowClick();
-        assertTrue(LifeUi.click(index.getWindow().getDecorView(), "出租"));
+        index.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        index.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Start.settle(1);
         Intent next = shadowOf(index).getNextStartedActivity();
         assertEquals(LifePublishActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(163, next.getIntExtra("tid", 0));
+        Start.tap(back);
+        assertTrue(index.isFinishing());
+    }
+
+    /** v's middle lies on the bar. */
+    private static boolean onBar(View v, View bar) {
+        int[] at = new int[2];
+        int[] b = new int[2];
+        v.getLocationInWindow(at);
+        bar.getLocationInWindow(b);
+        int y = at[1] + v.getHeight() / 2;
+        return v.isShown() && y > b[1] && y < b[1] + bar.getHeight();
     }
 
     @Test
