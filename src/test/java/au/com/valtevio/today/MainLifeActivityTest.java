@@ -101,6 +101,15 @@ public class MainLifeActivityTest {
         next = shadowOf(life).getNextStartedActivity();
         assertEquals(LifeListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(164, next.getIntExtra("tid", 0));
+        UserSession.allowClick();
+        // a swipe up folds the header away: the grid's second row comes out from under the bottom menu
+        ((com.google.android.material.appbar.AppBarLayout) life.findViewById(R.id.app_bar_layout)).setExpanded(false, false);
+        Start.settle(2);
+        Start.tap(LifeUi.withText(life.findViewById(R.id.life_main), "生意").get(0));
+        next = shadowOf(life).getNextStartedActivity();
+        assertEquals(LifeListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(281, next.getIntExtra("tid", 0));
+        assertEquals("生意转让", next.getStringExtra("tname"));
     }
 
     @Test

@@ -89,8 +89,10 @@ public class LifeListActivityTest {
         assertTrue(LifeUi.texts(popup.get()).contains("个人 | 商家"));
         assertTrue(LifeUi.click(root, "更多"));
         assertTrue(LifeUi.texts(popup.get()).contains("发布时间 | 一天内"));
+        assertEquals(1, LifeUi.withText(popup.get(), "确定").size()); // one 确定 / 重置 pair for the panel
         // 一天内: the seed posts are older, so none stays
-        assertTrue(LifeUi.click(popup.get(), "一天内") && LifeUi.click(popup.get(), "确定"));
+        assertTrue(LifeUi.click(popup.get(), "一天内"));
+        au.com.valtevio.today.Start.tap(LifeUi.withText(popup.get(), "确定").get(0));
         assertTrue(UserSession.settleUntil(() -> !LifeUi.texts(root).contains("奶茶店转让，位置好")));
     }
 
