@@ -1226,6 +1226,8 @@ final class Routes {
                     if (n == null) n = store.find("life", str(c.get("nid")));
                     row.put("title", n == null ? "" : str(n.get("title")));
                     row.put("info", n == null ? obj() : obj("_id", str(n.get("_id")), "title", str(n.get("title"))));
+                    row.put("created", str(c.get("changed")));
+                    row.put("source", str(c.get("type")));
                     rows.add(row);
                 }
             }
