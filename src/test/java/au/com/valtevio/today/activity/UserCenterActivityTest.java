@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import au.com.valtevio.today.R;
+import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.life.PublishVerificationActivity;
 import au.com.valtevio.today.fragment.CommentFragment;
 import au.com.valtevio.today.fragment.FavoriteFragment;
@@ -21,15 +22,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterActivityTest {
 
     /**
-     * The intent SelfActivity's header builds: the own centre with my comments, posts and favourites tabs; a member
-     * whose posts wait for verification (topic_automate 1) finds 去验证 over the posts.
+     * The intent SelfActivity's header builds: on a phone's screen the own centre shows my comments (a row), posts and
+     * favourites below its header; a member whose posts wait for verification (topic_automate 1) touches 去验证 over the posts.
      */
     @Test
+    @Config(qualifiers = "h640dp") // a common phone's height: the header leaves the pages their room
     public void ownCentreShowsCommentsPostsAndFavourites() throws Exception {
         UserSession.loginDemo();
         java.lang.reflect.Field automate = au.com.valtevio.today.beans.user.UserBean.class.getDeclaredField("topic_automate");
@@ -41,11 +44,12 @@ public class UserCenterActivityTest {
         ViewPager pager = centre.findViewById(R.id.viewPager);
         assertEquals(3, pager.getAdapter().getCount());
         assertTrue("comments", UserSession.settleUntil(() -> rowsOf(centre, CommentFragment.class) > 0));
-        pager.setCurrentItem(1);
+        assertTrue(au.com.valtevio.today.activity.life.LifeUi.texts(pager).contains("记得涂防晒。"));
+        pager.setCurrentItem(1, false);
         assertTrue("posts", UserSession.settleUntil(() -> rowsOf(centre, PublishFragment.class) > 0));
         View verify = pager.findViewById(R.id.layout_verify_top);
         assertEquals("去验证 | ", au.com.valtevio.today.activity.life.LifeUi.texts(verify));
-        verify.performClick(); // not a touch: the centre's stand-in header leaves the pager no height on this screen
+        Start.tap(verify);
         assertEquals(PublishVerificationActivity.class.getName(), UserSession.next(centre).getComponent().getClassName());
         pager.setCurrentItem(2);
         assertTrue("favourites", UserSession.settleUntil(() -> rowsOf(centre, FavoriteFragment.class) > 0));
