@@ -74,10 +74,10 @@ public class TakeawayActivityTest {
         String shown = LifeUi.texts(store.getWindow().getDecorView());
         assertTrue(shown, shown.contains("麻婆豆腐"));
         assertFalse(shown, shown.contains("编辑") || shown.contains("删除") || shown.contains("置顶")); // the owner's buttons
-        Start.tap(store.findViewById(R.id.rl_menu_tab)); // the 菜单 tab's row opens the price order
+        TakeawayOrderTest.swipeToAndTap(store, store.findViewById(R.id.rl_menu_tab)); // the 菜单 tab's row, below the store's header, opens the price order
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        Start.tap(store.findViewById(R.id.ll_chat_contcat)); // 联系店主 calls the store
+        TakeawayOrderTest.swipeToAndTap(store, store.findViewById(R.id.ll_chat_contcat)); // 联系店主 calls the store
         Intent call = shadowOf(store).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0390000002", call.getDataString());
@@ -89,7 +89,7 @@ public class TakeawayActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TakeawayStoreDetailActivity.class).putExtra("sid", "500001");
         Activity store = Robolectric.buildActivity(TakeawayStoreDetailActivity.class, intent).setup().get();
         UserSession.settleUntil(() -> LifeUi.texts(store.getWindow().getDecorView()).contains("麻婆豆腐"));
-        store.findViewById(R.id.iv_coll).performClick();
+        Start.tap(store.findViewById(R.id.iv_coll)); // in the top bar
         assertTrue(UserSession.settleUntil(() -> store.findViewById(R.id.iv_coll).isSelected()));
 
         // 我的收藏 (the life records' favourites page) lists the kept posts but not the store, which a tap there
