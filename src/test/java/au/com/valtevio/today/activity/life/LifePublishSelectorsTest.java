@@ -38,7 +38,7 @@ public class LifePublishSelectorsTest {
     @Test
     public void domainSelectorReturnsCity() throws Exception {
         View row = row(form, "global_placa");
-        row.findViewById(R.id.rl_item_suburb).performClick();
+        HouseRentActivityTest.tap(row.findViewById(R.id.tv_value_suburb));
         Activity picker = pick(LifePublishDomainActivity.class);
         assertTrue(LifeUi.click(picker.getWindow().getDecorView(), "墨尔本"));
         back(picker);
@@ -48,7 +48,7 @@ public class LifePublishSelectorsTest {
     @Test
     public void listSelectorReturnsSingleChoice() throws Exception {
         View row = row(form, "huxing");
-        row.findViewById(R.id.rl_item).performClick();
+        HouseRentActivityTest.tap(row.findViewById(R.id.tv_label));
         Activity picker = pick(LifePublishListSelectorActivity.class);
         ListView list = picker.findViewById(R.id.listview);
         list.performItemClick(null, 1, 1);
@@ -72,7 +72,7 @@ public class LifePublishSelectorsTest {
     @Test
     public void sortSelectorSearchesAndReturnsPick() throws Exception {
         View row = row(form, "global_placa");
-        row.findViewById(R.id.rl_item).performClick();
+        HouseRentActivityTest.tap(row.findViewById(R.id.tv_label));
         Activity picker = pick(LifePublishSortViewActivity.class);
         ((EditText) picker.findViewById(R.id.et_selelct)).setText("Box");
         Start.settle(1);
