@@ -15,6 +15,7 @@ import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.UserSession;
 import au.com.valtevio.today.activity.life.LifeHistoryActivity;
 import au.com.valtevio.today.activity.life.LifeUi;
+import au.com.valtevio.today.activity.news.NewsContentActivity;
 import au.com.valtevio.today.beans.life.HistoryBean;
 import au.com.valtevio.today.datastore.HistoryDataSource;
 import au.com.valtevio.today.repository.ContentRepository;
@@ -50,6 +51,11 @@ public class ViewHistoryTest {
                 .createNewsHistory(880011L, "Daily", "A viewed article", "", "", "0");
         ViewHistoryActivity history = Robolectric.buildActivity(ViewHistoryActivity.class).setup().get();
         assertTrue(UserSession.settleUntil(() -> UserSession.rows(history.getWindow().getDecorView(), R.id.pull_refresh_list) > 0));
+        Start.settle(10); // the refresh header closes
+        Start.tap(LifeUi.withText(history.getWindow().getDecorView(), "A viewed article").get(0));
+        Intent opened = UserSession.next(history);
+        assertEquals(NewsContentActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("880011", opened.getStringExtra("_id"));
     }
 
     @Test
