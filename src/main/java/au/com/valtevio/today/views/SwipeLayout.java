@@ -135,7 +135,7 @@ public class SwipeLayout extends ViewGroup {
                 mDownX = mLastX = ev.getX();
                 mDownY = ev.getY();
                 mDragging = false;
-                return true;
+                return mListener != null; // else the touch is the list's: its item click opens the row
             case MotionEvent.ACTION_MOVE: {
                 float dx = ev.getX() - mLastX;
                 if (!mDragging && Math.abs(ev.getX() - mDownX) > mTouchSlop) {

@@ -152,6 +152,10 @@ public class LifeListActivityTest {
         Intent kept = UserSession.next(jobs);
         Activity favourites = Robolectric.buildActivity(RecruitMyCollectionActivity.class, kept).setup().get();
         assertTrue(UserSession.settleUntil(() -> LifeUi.texts(favourites.getWindow().getDecorView()).contains("餐厅招聘服务员，周末班")));
+        // a touch on the kept job's title opens it (the list's item click, after its pressed state: its rows set no swipe click)
+        au.com.valtevio.today.Start.tap(LifeUi.withText(favourites.getWindow().getDecorView(), "餐厅招聘服务员，周末班").get(0));
+        assertTrue(UserSession.settleUntil(() -> shadowOf(favourites).peekNextStartedActivity() != null));
+        assertEquals("700003", UserSession.next(favourites).getStringExtra("_id"));
     }
 
     @Test

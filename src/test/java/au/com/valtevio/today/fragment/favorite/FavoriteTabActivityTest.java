@@ -1,9 +1,12 @@
 package au.com.valtevio.today.fragment.favorite;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import au.com.valtevio.today.R;
+import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.UserSession;
+import au.com.valtevio.today.activity.life.LifeUi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,5 +22,8 @@ public class FavoriteTabActivityTest {
         UserSession.loginDemo();
         FavoriteTabActivity tab = Robolectric.buildActivity(FavoriteTabActivity.class).setup().get();
         assertTrue(UserSession.settleUntil(() -> UserSession.rows(tab.getWindow().getDecorView(), R.id.pull_refresh_list) > 0));
+        // a touch on the kept article's title opens it
+        Start.tap(LifeUi.withText(tab.getWindow().getDecorView(), "悉尼新轻轨线路下月开通").get(0));
+        assertEquals("900002", UserSession.next(tab).getStringExtra("_id"));
     }
 }
