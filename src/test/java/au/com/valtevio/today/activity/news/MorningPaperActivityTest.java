@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 import au.com.valtevio.today.R;
+import au.com.valtevio.today.Start;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +27,7 @@ public class MorningPaperActivityTest {
         MorningPaperActivity a = Robolectric.buildActivity(MorningPaperActivity.class, i).setup().get();
         assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "早读：12月16日")
                 && NewsTestKit.shows(a, "要闻") && NewsTestKit.shows(a, "15℃-25℃")));
-        a.findViewById(R.id.re_date).performClick();
+        Start.tap(a.findViewById(R.id.tv_headdata));
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull(d);
         assertTrue(d.isShowing());

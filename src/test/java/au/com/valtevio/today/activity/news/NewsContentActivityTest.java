@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import au.com.valtevio.today.ApiStandIn;
 import au.com.valtevio.today.R;
@@ -159,6 +160,33 @@ public class NewsContentActivityTest {
         assertEquals("flowers_au", clip.getPrimaryClip().getItemAt(0).getText().toString());
         Start.tap(a.findViewById(R.id.message_li));
         assertEquals("sms:0400111222", shadowOf(a).getNextStartedActivity().getData().toString());
+    }
+
+    /** An article that asks for likes (favorite "1"): its 喜欢 / 不喜欢 buttons below the body count a touch. */
+    @Test
+    public void likeAndDislikeButtonsBelowTheArticleCountATouch() throws Exception {
+        Map<String, Object> asks = new LinkedHashMap<>(ApiStandIn.start().store().find("news", "900001"));
+        asks.put("_id", "900902");
+        asks.put("favorite", "1");
+        ApiStandIn.start().store().list("news").add(asks);
+        NewsContentActivity a = Robolectric.buildActivity(NewsContentActivity.class, articleIntent("900902")).setup().get();
+        // a first visit covers the screen with the share tip: tap it away
+        assertTrue(NewsTestKit.until(() -> !NewsTestKit.find(a.getWindow().getDecorView(),
+                v -> v.getClass().getName().startsWith("com.binioter.guideview.")).isEmpty()));
+        Start.tap(NewsTestKit.find(a.getWindow().getDecorView(), v -> v.getClass().getName().startsWith("com.binioter.guideview.")).get(0));
+        Start.settle(4);
+        // scroll the row with the buttons to the top of the list, as a user would
+        RecyclerView list = a.findViewById(R.id.list_news_info);
+        for (int i = 0; i < list.getAdapter().getItemCount() && a.findViewById(R.id.rl_like) == null; i++) {
+            ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(i, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        TextView like = a.findViewById(R.id.tv_like);
+        String before = like.getText().toString();
+        Start.tap(a.findViewById(R.id.rl_like));
+        assertEquals((Integer.parseInt(before.replace("人喜欢", "")) + 1) + "人喜欢", like.getText().toString());
+        Start.tap(a.findViewById(R.id.rl_did_like));
+        assertEquals("1人不喜欢", ((TextView) a.findViewById(R.id.tv_did_like)).getText().toString());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import au.com.valtevio.today.R;
+import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.UserSession;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Before;
@@ -68,6 +69,11 @@ public class NewsHotTest {
         HotCommentNewsActivity a = Robolectric.buildActivity(HotCommentNewsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HotCommentNewsActivity.class)).setup().get();
         assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "墨尔本周末天气晴好")));
+        // a touch on a row's title opens its article
+        Start.tap(NewsTestKit.find(a.getWindow().getDecorView(), v -> v instanceof TextView
+                && ((TextView) v).getText().toString().contains("墨尔本周末天气晴好")).get(0));
+        Intent started = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(NewsContentActivity.class.getName(), started.getComponent().getClassName());
         SmartRefreshLayout refresh = a.findViewById(R.id.refreshLayout);
         // one page only: the reply's is_page 0 turns load-more off
         assertFalse(refresh.isEnableLoadMore());
