@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.Start;
@@ -53,17 +54,24 @@ public class NewsItemTypesTest {
         return Robolectric.buildActivity(cls, started).setup().get();
     }
 
+    /** Scrolls the page's scroll view until the view's top shows, as a user's swipe does. */
+    private static void scrollTo(Activity a, int id) {
+        a.<ScrollView>findViewById(R.id.scrollview).scrollTo(0, a.findViewById(id).getTop());
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     @Test
-    @Config(qualifiers = "w360dp-h2400dp") // the page has no scroll: room for its buttons
     public void openDiscountItemShowsTheOffer() throws Exception {
         Intent started = click("900101", "12");
         assertEquals("900101", started.getStringExtra("_id"));
         DiscountContentActivity a = open(DiscountContentActivity.class, started);
         assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "牛排半价")));
-        // its 喜欢 button, touched where it shows, counts the like; 收藏 asks a guest to log in
+        // its 喜欢 button, scrolled to and touched where it shows, counts the like; 收藏 asks a guest to log in
+        scrollTo(a, R.id.rl_like);
         Start.tap(a.findViewById(R.id.rl_like));
         TextView likes = a.findViewById(R.id.tv_like);
         assertTrue(NewsTestKit.until(() -> "3人喜欢".equals(likes.getText().toString())));
+        scrollTo(a, R.id.re_collect);
         Start.tap(a.findViewById(R.id.re_collect));
         assertTrue(ShadowDialog.getLatestDialog() instanceof UserLoginConfirmDialog);
     }
@@ -137,7 +145,6 @@ public class NewsItemTypesTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h2400dp") // the page has no scroll: room for its buttons
     public void openTucaoPostShowsItsText() throws Exception {
         // as HomeNewsAdapter opens a user's post (is_user "1")
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TucaoContentActivity.class);
@@ -147,10 +154,12 @@ public class NewsItemTypesTest {
         intent.putExtra("news_tab_id", "1");
         TucaoContentActivity a = Robolectric.buildActivity(TucaoContentActivity.class, intent).setup().get();
         assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "公交晚点半小时")));
-        // its 喜欢 button, touched where it shows, counts the like; 我也要吐槽 asks a guest to log in
+        // its 喜欢 button, scrolled to and touched where it shows, counts the like; 我也要吐槽 asks a guest to log in
+        scrollTo(a, R.id.rl_like);
         Start.tap(a.findViewById(R.id.rl_like));
         TextView likes = a.findViewById(R.id.tv_like);
         assertTrue(NewsTestKit.until(() -> "2人喜欢".equals(likes.getText().toString())));
+        scrollTo(a, R.id.rl_tucao);
         Start.tap(a.findViewById(R.id.rl_tucao));
         assertTrue(ShadowDialog.getLatestDialog() instanceof UserLoginConfirmDialog);
     }
