@@ -274,10 +274,10 @@ final class Routes {
             return listPage(users, r);
         }, "news/newslike");
         on(r -> obj("url", ""), "share/topic", "share/checkusertopics");
-        // TucaoPublishActivity: a tucao/food post becomes an item of its channel (classify)
+        // TucaoPublishActivity: a tucao/food post becomes an item of its channel (classify), a 吐槽 row (showtype "10")
         on(r -> {
             Map<String, Object> u = needUser(r);
-            store.list("news").add(obj("_id", store.newId(), "tid", r.get("classify"), "doctype", "0", "is_user", "1",
+            store.list("news").add(obj("_id", store.newId(), "tid", r.get("classify"), "showtype", "10", "doctype", "0", "is_user", "1",
                     "uid", str(u.get("uid")), "author", r.get("author"), "anonymous", r.get("anonymous", "0"),
                     "title", r.get("content"), "content", r.get("content"), "summary", r.get("content"),
                     "address", r.get("address"), "lat", r.get("lat"), "lng", r.get("lng"),

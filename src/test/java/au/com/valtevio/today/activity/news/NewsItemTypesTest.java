@@ -5,16 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.Start;
 import au.com.valtevio.today.UserLoginConfirmDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import au.com.valtevio.today.activity.UserSession;
 import au.com.valtevio.today.activity.life.LifeUi;
 import au.com.valtevio.today.beans.news.HomePageListRowsBean;
 import au.com.valtevio.today.utils.NewsUtils;
 import java.util.Collections;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -162,6 +165,41 @@ public class NewsItemTypesTest {
         scrollTo(a, R.id.rl_tucao);
         Start.tap(a.findViewById(R.id.rl_tucao));
         assertTrue(ShadowDialog.getLatestDialog() instanceof UserLoginConfirmDialog);
+    }
+
+    /** The 吐槽 channel as a user opens it from the start: its rows are posts with 赞 / 评论, and 评论 opens the post's comments. */
+    @Test
+    public void tucaoChannelRowsCommentOpensItsComments() throws Exception {
+        Activity main = Start.launch();
+        View channelTab = NewsTestKit.find(main.findViewById(R.id.indicator), v -> v instanceof TextView
+                && "吐槽".contentEquals(((TextView) v).getText())).get(0);
+        // a first run covers the screen with tips: tap each away, then the channel's tab
+        for (int i = 0; i < 3; i++) {
+            List<View> tips = NewsTestKit.find(main.getWindow().getDecorView(), v -> v.getClass().getName().startsWith("com.binioter.guideview."));
+            if (tips.isEmpty()) break;
+            Start.tap(tips.get(0));
+            Start.settle(4);
+        }
+        Start.tap(channelTab);
+        assertTrue(NewsTestKit.until(() -> channelTab.isSelected() && NewsTestKit.shows(main, "公交晚点半小时")));
+        View comment = NewsTestKit.find(main.getWindow().getDecorView(), v -> v.getId() == R.id.ll_comment && v.isShown()).get(0);
+        // the row's bar shows below the channel's header: swipe the list up to it once the page has slid in
+        // (a screen's frames run the pager's slide; here nothing draws, so the test runs them)
+        View pager = main.findViewById(R.id.viewpager);
+        int[] at = new int[2];
+        assertTrue(UserSession.settleUntil(() -> {
+            pager.computeScroll();
+            comment.getLocationInWindow(at);
+            return at[0] == 0;
+        }));
+        RecyclerView list = (RecyclerView) NewsTestKit.find(main.getWindow().getDecorView(), v -> v instanceof RecyclerView
+                && !NewsTestKit.find(v, c -> c == comment).isEmpty()).get(0);
+        list.scrollBy(0, at[1] + comment.getHeight() - main.getWindow().getDecorView().getHeight() / 2);
+        Start.settle(2);
+        Start.tap(comment);
+        Intent comments = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(CommentListActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals("900106", comments.getStringExtra("_id"));
     }
 
     @Test
