@@ -130,10 +130,15 @@ public class Start {
      * to v's window (an activity's, a dialog's or a popup's) so that whatever shows there takes it.
      */
     public static void tap(View v) {
+        tapAt(v, v.getWidth() / 2f, v.getHeight() / 2f);
+    }
+
+    /** Touches the screen at (dx, dy) inside v, as tap does at its middle. */
+    public static void tapAt(View v, float dx, float dy) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f;
-        float y = at[1] + v.getHeight() / 2f;
+        float x = at[0] + dx;
+        float y = at[1] + dy;
         android.content.Context c = v.getContext();
         while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) {
             c = ((android.content.ContextWrapper) c).getBaseContext();

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -66,13 +64,8 @@ public class LifePublishIndexActivityTest {
         assertTrue(scroll.getScrollY() > 0);
         // a touch near the tile's right edge, away from its word
         View tile = (View) LifeUi.withText(root, "出租").get(0).getParent();
-        int[] at = new int[2];
-        tile.getLocationInWindow(at);
-        float x = at[0] + tile.getWidth() - 4, y = at[1] + tile.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
         UserSession.allowClick();
-        index.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        index.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Start.tapAt(tile, tile.getWidth() - 4, tile.getHeight() / 2f);
         Start.settle(1);
         Intent next = shadowOf(index).getNextStartedActivity();
         assertEquals(LifePublishActivity.class.getName(), next.getComponent().getClassName());
