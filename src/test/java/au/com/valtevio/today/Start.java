@@ -35,7 +35,7 @@ public class Start {
     public void start() throws Exception {
         ApiStandIn.start();
         Activity main = launch();
-        dismissGuideTips(main);
+        touchAwayTips(main);
         Set<String> texts = new LinkedHashSet<>();
         collectTexts(main.getWindow().getDecorView(), texts);
         System.out.println("[start] MainActivity shows: " + String.join(" | ", texts));
@@ -95,19 +95,20 @@ public class Start {
         }
     }
 
-    /** A first run covers the main screen with tips (novice guide); tap each away as a user would. */
-    private static void dismissGuideTips(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 3; i++) {
-            java.util.List<View> masks = find(activity.getWindow().getDecorView(),
-                    v -> v.getClass().getName().startsWith("com.binioter.guideview."));
-            if (masks.isEmpty()) {
-                return;
-            }
+    /**
+     * A first visit lays a tip (the novice guide's mask) over the screen, on a timer: waits for it
+     * to show and touches each tip away as a user does, so that no later touch lands on one.
+     */
+    public static void touchAwayTips(Activity activity) throws InterruptedException {
+        java.util.function.Supplier<java.util.List<View>> masks = () -> find(activity.getWindow().getDecorView(),
+                v -> v.getClass().getName().startsWith("com.binioter.guideview.") && v.isShown());
+        for (int i = 0; i < 200 && masks.get().isEmpty(); i++) { // a busy machine shows it late
+            settle(1);
+        }
+        for (int i = 0; i < 10 && !masks.get().isEmpty(); i++) {
             System.out.println("[start] guide tip: tap");
-            View mask = masks.get(0);
-            long t = android.os.SystemClock.uptimeMillis();
-            mask.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-            mask.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+            View mask = masks.get().get(0);
+            tapAt(mask, mask.getWidth() / 2f, mask.getHeight() - 10); // on the mask, below its words
             settle(4);
         }
     }
