@@ -94,11 +94,10 @@ public class SearchTest {
         SearchActivity search = open(SearchActivity.class, fromMain());
         assertTrue(words(search.findViewById(R.id.key)).contains("墨尔本"));
         assertTrue(words(search.findViewById(R.id.history)).contains("轻轨"));
-        // the 生活 tab, touched where it shows, turns the search to life posts
-        Start.tap(search.findViewById(R.id.layout_tab_life));
-        assertEquals(View.VISIBLE, search.findViewById(R.id.line_tab_life).getVisibility());
-        assertEquals(View.GONE, search.findViewById(R.id.line_tab_news).getVisibility());
-        assertEquals("search_life", search(search, "墨").getStringExtra("type"));
+        // every caller passes lifeType, so the 新闻/生活/折扣 tabs hide with their row and the search stays news
+        assertEquals(View.GONE, search.findViewById(R.id.layout_tab_type).getVisibility());
+        assertTrue(!search.findViewById(R.id.layout_tab_life).isShown());
+        assertEquals("search_news", search(search, "墨").getStringExtra("type"));
     }
 
     @Test
