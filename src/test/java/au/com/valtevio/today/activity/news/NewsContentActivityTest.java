@@ -200,4 +200,67 @@ public class NewsContentActivityTest {
             return page != null && page.data.contains("最高气温25度");
         }));
     }
+
+    /** The share row below an article: 微信 hands the article to WeChat, 更多 opens the share board. */
+    @Test
+    public void shareRowBelowTheArticleSharesToWechatOrOpensTheBoard() throws Exception {
+        NewsContentActivity a = Robolectric.buildActivity(NewsContentActivity.class, articleIntent("900001")).setup().get();
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "墨尔本周末天气晴好")));
+        Start.touchAwayTips(a);
+        // scroll the share row to the top of the list, as a user would
+        RecyclerView list = a.findViewById(R.id.list_news_info);
+        for (int i = 0; i < list.getAdapter().getItemCount() && a.findViewById(R.id.wechat_share) == null; i++) {
+            ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(i, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View row = list.findContainingItemView(a.findViewById(R.id.wechat_share));
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(list.getChildAdapterPosition(row), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(a.getPackageManager()).installPackage(wechat);
+        Start.tap(a.findViewById(R.id.wechat_share));
+        Intent shared = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.tencent.mm", shared.getPackage());
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("news/900001.html"));
+        Start.tap(a.findViewById(R.id.more_share));
+        PopupWindow board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(board.isShowing() && !NewsTestKit.find(board.getContentView(),
+                v -> v instanceof TextView && "短信".contentEquals(((TextView) v).getText())).isEmpty());
+    }
+
+    /** An advertiser's article (doctype 7 with a customer): its 私信…微信 bar takes the place of 写评论/评论/收藏/分享; 电话 dials. */
+    @Test
+    public void softArticleHidesTheCommentBarAndItsPhoneDials() throws Exception {
+        Map<String, Object> soft = new LinkedHashMap<>(ApiStandIn.start().store().find("news", "900001"));
+        Map<String, Object> customer = new LinkedHashMap<>();
+        customer.put("uid", "0");
+        customer.put("telephone", "0400333444");
+        customer.put("mobile", "0400333444");
+        soft.put("_id", "900903");
+        soft.put("doctype", "7");
+        soft.put("customer", customer);
+        ApiStandIn.start().store().list("news").add(soft);
+        NewsContentActivity a = Robolectric.buildActivity(NewsContentActivity.class, articleIntent("900903")).setup().get();
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "电话")));
+        assertTrue(!a.findViewById(R.id.ll_content).isShown());
+        Start.touchAwayTips(a);
+        shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        Start.tap(a.findViewById(R.id.phone_li));
+        assertEquals("tel:0400333444", shadowOf(a).getNextStartedActivity().getData().toString());
+    }
+
+    /** The comment box fills the screen: a touch above its panel closes it. */
+    @Test
+    public void touchAboveTheCommentBoxClosesIt() throws Exception {
+        NewsContentActivity a = Robolectric.buildActivity(NewsContentActivity.class, articleIntent("900003")).setup().get();
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "本周最受关注的五件事")));
+        Start.touchAwayTips(a);
+        Start.tap(a.findViewById(R.id.ll_content));
+        assertTrue(NewsTestKit.until(() -> a.popupWindow != null && a.popupWindow.getView() != null));
+        View root = a.popupWindow.getView();
+        assertTrue(root.findViewById(R.id.pop_view).getTop() > 0);
+        Start.tapAt(root, root.getWidth() / 2f, 10);
+        assertTrue(NewsTestKit.until(() -> a.popupWindow.getDialog() == null || !a.popupWindow.getDialog().isShowing()));
+    }
 }
