@@ -165,11 +165,13 @@ public class LifeContentActivityTest {
         assertEquals(reason.getText().toString(), sent.get("title"));
     }
 
-    /** A photo of the post opens the full-screen preview on that photo; its back button closes it. */
+    /** The post's photo shows at the top and a touch on it opens the full-screen preview on that photo; its back button closes it. */
     @Test
     public void photoOpensPreview() throws Exception {
         Activity detail = open(172, "汽车买卖", "700005", "cars");
-        ((View) detail.findViewById(R.id.slider_image).findViewById(R.id.iv_photo).getParent()).performClick();
+        View photo = detail.findViewById(R.id.slider_image);
+        assertTrue(photo.getHeight() > 100 && photo.getGlobalVisibleRect(new Rect()));
+        Start.tap(photo);
         Intent next = UserSession.next(detail);
         assertEquals(PreviewActivity1.class.getName(), next.getComponent().getClassName());
         PreviewActivity1 preview = Robolectric.buildActivity(PreviewActivity1.class, next).setup().get();
@@ -192,6 +194,28 @@ public class LifeContentActivityTest {
         assertEquals(LifeHistoryActivity.class.getName(), next.getComponent().getClassName());
         Activity history = Robolectric.buildActivity(LifeHistoryActivity.class, next).setup().get();
         assertTrue(UserSession.settleUntil(() -> LifeUi.texts(history.getWindow().getDecorView()).contains("Carlton 两室一厅出租，近墨大")));
+    }
+
+    /** 收藏, 举报 and 分享 show their pictures and act at a touch, once the rent post's 防骗 reminder is touched away. */
+    @Test
+    public void keepReportAndShareAreTouchedWhereTheyShow() throws Exception {
+        UserSession.loginDemo();
+        Activity detail = open();
+        android.app.Dialog remind = ShadowDialog.getLatestDialog();
+        Start.tap(remind.findViewById(R.id.iv_i_know));
+        assertFalse(remind.isShowing());
+        for (int id : new int[]{R.id.menu_favorite, R.id.img_jubao, R.id.menu_share}) {
+            assertTrue(((android.widget.ImageView) detail.findViewById(id)).getDrawable() != null);
+        }
+        View keep = detail.findViewById(R.id.menu_favorite);
+        boolean kept = keep.isSelected();
+        Start.tap(keep); // keeps the post, or lets it go if it is kept
+        assertTrue(UserSession.settleUntil(() -> keep.isSelected() != kept));
+        Start.tap(detail.findViewById(R.id.img_jubao));
+        assertEquals(PolicemanActivity.class.getName(), UserSession.next(detail).getComponent().getClassName());
+        Start.tap(detail.findViewById(R.id.menu_share));
+        View board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(LifeUi.texts(board).contains("复制链接"));
     }
 
     @Test

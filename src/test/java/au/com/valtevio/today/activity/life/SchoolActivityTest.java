@@ -41,6 +41,22 @@ public class SchoolActivityTest {
         return Robolectric.buildActivity(SearchSchoolFrom.class, ask).setup().get();
     }
 
+    /** The book board (书籍 on the life home) scrolls: 查看全部, 市场 and a school's picture below the banner are touched. */
+    @Test
+    public void bookBoardScrollsToItsLowerControls() throws Exception {
+        ApiStandIn.start();
+        Activity board = Robolectric.buildActivity(SchoolBookActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SchoolBookActivity.class)).setup().get();
+        Object[][] taps = {{R.id.view_all, "school_book_args", null}, {R.id.market_buy, "school_book_buy_args", "103"},
+                {R.id.iv_school1, "school_book_args", "5101"}};
+        for (Object[] t : taps) {
+            HouseRentActivityTest.tap(board.findViewById((Integer) t[0])); // scrolled to, then touched
+            Intent list = UserSession.next(board);
+            assertEquals(LifeListActivity.class.getName(), list.getComponent().getClassName());
+            assertEquals(t[2], list.getStringExtra((String) t[1]));
+        }
+    }
+
     @Test
     public void typingNarrowsTheSchools() throws Exception {
         Activity picker = openPicker();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import au.com.valtevio.today.R;
+import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.report.ReportSuccessActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,5 +37,19 @@ public class CorrectionActivityTest {
 
         ReportSuccessActivity done = Robolectric.buildActivity(ReportSuccessActivity.class, next[0]).setup().get();
         assertTrue(NewsTestKit.shows(done, "纠错已提交"));
+    }
+
+    /** The reasons stack one under another, so a touch on each checks that one. */
+    @Test
+    public void eachReasonIsCheckedByATouch() throws Exception {
+        NewsTestKit.backend();
+        CorrectionActivity a = Robolectric.buildActivity(CorrectionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CorrectionActivity.class).putExtra("_id", "900001")).setup().get();
+        RadioGroup group = a.findViewById(R.id.radio_group);
+        assertTrue(NewsTestKit.until(() -> group.getChildCount() == 3));
+        for (int i = group.getChildCount() - 1; i >= 0; i--) {
+            Start.tap(group.getChildAt(i));
+            assertTrue(((RadioButton) group.getChildAt(i)).isChecked());
+        }
     }
 }
