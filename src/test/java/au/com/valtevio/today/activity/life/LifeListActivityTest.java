@@ -1,6 +1,7 @@
 package au.com.valtevio.today.activity.life;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,13 +136,24 @@ public class LifeListActivityTest {
         assertTrue(shown, shown.contains("3年个人"));
     }
 
+    /** The search box is a button here: the first touch opens the life search. */
     @Test
     public void searchBoxOpensLifeSearch() throws Exception {
-        Activity list = LifeUi.openList(164, "房屋求租");
-        list.findViewById(R.id.edit).performClick();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // as a finger leaves the screen
+        Activity list = LifeUi.openList(163, "房屋出租");
+        Start.touchAwayTips(list);
+        Start.tap(list.findViewById(R.id.edit));
         Intent search = UserSession.next(list);
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals(164, search.getIntExtra("lifeType", 0));
+        assertEquals(163, search.getIntExtra("lifeType", 0));
+    }
+
+    /** A dating row shares the car rows' layout but not their 年份/公里数/变速箱/排量 labels. */
+    @Test
+    public void datingRowShowsNoCarLabels() throws Exception {
+        String shown = LifeUi.texts(LifeUi.openList(177, "同城交友").getWindow().getDecorView());
+        assertTrue(shown, shown.contains("周末一起爬山，找同好"));
+        assertFalse(shown, shown.contains("年份") || shown.contains("公里数") || shown.contains("变速箱") || shown.contains("排量"));
     }
 
     @Test
