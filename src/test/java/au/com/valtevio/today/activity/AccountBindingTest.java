@@ -13,6 +13,7 @@ import android.widget.EditText;
 import au.com.valtevio.today.ApiStandIn;
 import au.com.valtevio.today.LoginUser;
 import au.com.valtevio.today.R;
+import au.com.valtevio.today.Start;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,7 +45,7 @@ public class AccountBindingTest {
     public void bindMobileWithCode() throws Exception {
         BindMobileActivity bind = Robolectric.buildActivity(BindMobileActivity.class).setup().get();
         ((EditText) bind.findViewById(R.id.bind_mobile)).setText("0411222333");
-        bind.findViewById(R.id.get_verifi_code).performClick();
+        Start.tap(bind.findViewById(R.id.get_verifi_code)); // 获取验证码, where it shows
         assertTrue(UserSession.settleUntil(() -> !bind.findViewById(R.id.get_verifi_code).isEnabled()));
         ((EditText) bind.findViewById(R.id.verifi_code)).setText("1234");
         bind.findViewById(R.id.bind_complete).performClick();
@@ -60,7 +61,7 @@ public class AccountBindingTest {
         Intent toDetail = UserSession.next(change);
         ChangeMobileDetailActivity detail = Robolectric.buildActivity(ChangeMobileDetailActivity.class, toDetail).setup().get();
         ((EditText) detail.findViewById(R.id.edt_mobile)).setText("0499888777");
-        detail.findViewById(R.id.get_verifi_code).performClick();
+        Start.tap(detail.findViewById(R.id.get_verifi_code));
         assertTrue(UserSession.settleUntil(() -> !detail.findViewById(R.id.get_verifi_code).isEnabled()));
         ((EditText) detail.findViewById(R.id.verifi_code)).setText("1234");
         detail.findViewById(R.id.tv_change).performClick();

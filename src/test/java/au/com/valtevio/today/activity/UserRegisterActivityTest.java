@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import au.com.valtevio.today.LoginUser;
 import au.com.valtevio.today.R;
+import au.com.valtevio.today.Start;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +64,9 @@ public class UserRegisterActivityTest {
         CompleteRegisActivity complete = Robolectric.buildActivity(CompleteRegisActivity.class, toComplete).setup().get();
         ((EditText) complete.findViewById(R.id.nickname)).setText("Kiwi");
         ((EditText) complete.findViewById(R.id.email)).setText("kiwi@mail.example");
+        Start.tap(complete.findViewById(R.id.tv_sex)); // 请选择 opens the gender picker
+        Start.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.gender_girl));
+        assertEquals("女", ((TextView) complete.findViewById(R.id.tv_sex)).getText().toString());
         complete.findViewById(R.id.complete_btn).performClick();
         assertTrue(UserSession.settleUntil(complete::isFinishing));
 

@@ -1,6 +1,7 @@
 package au.com.valtevio.today.activity.life;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,9 @@ public class MyPostsActionsTest {
         row.findViewById(R.id.top).performClick();
         assertTrue(UserSession.settleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && LifeUi.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("置顶成功")));
+        android.app.Dialog done = ShadowDialog.getLatestDialog();
+        Start.tap(done.findViewById(R.id.positive_button)); // 确定 closes it
+        assertFalse(done.isShowing());
 
         Map<String, String> del = new HashMap<>(); // the post removed meanwhile, as 删除 on another phone asks
         del.put("token", LoginUser.TOKEN);
