@@ -1,6 +1,7 @@
 package au.com.valtevio.today.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -51,8 +52,28 @@ public class UserCenterActivityTest {
         assertEquals("去验证 | ", au.com.valtevio.today.activity.life.LifeUi.texts(verify));
         Start.tap(verify);
         assertEquals(PublishVerificationActivity.class.getName(), UserSession.next(centre).getComponent().getClassName());
-        pager.setCurrentItem(2);
+        Start.tap(centre.findViewById(R.id.tab_post_title)); // the touched tab turns red, the others dark grey
+        assertEquals(0xFFE53935, ((TextView) centre.findViewById(R.id.tab_post_title)).getCurrentTextColor());
+        assertEquals(0xFF333333, ((TextView) centre.findViewById(R.id.tab_comment_title)).getCurrentTextColor());
+        assertEquals(0xFF333333, ((TextView) centre.findViewById(R.id.tab_my_publish)).getCurrentTextColor());
         assertTrue("favourites", UserSession.settleUntil(() -> rowsOf(centre, FavoriteFragment.class) > 0));
+    }
+
+    /** Another member's centre, as a liker's avatar opens it: their posts show none of the owner's 置顶/删除/分享/编辑/下架. */
+    @Test
+    public void othersPostsShowNoControls() throws Exception {
+        UserSession.loginDemo();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class).putExtra("uid", "100002");
+        UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class, intent).setup().get();
+        Start.tap(centre.findViewById(R.id.tab_my_publish));
+        assertTrue("posts", UserSession.settleUntil(() -> rowsOf(centre, PublishFragment.class) > 0));
+        View posts = null;
+        for (Fragment f : centre.getSupportFragmentManager().getFragments()) {
+            posts = f instanceof PublishFragment ? f.getView() : posts;
+        }
+        String shown = au.com.valtevio.today.activity.life.LifeUi.texts(posts);
+        assertTrue(shown, shown.contains("Carlton 两室一厅出租，近墨大"));
+        assertFalse(shown, shown.matches(".*(置顶|删除|分享|编辑|下架).*"));
     }
 
     private static int rowsOf(UserCenterActivity centre, Class<? extends Fragment> cls) {
