@@ -1,12 +1,18 @@
 package au.com.valtevio.today;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import androidx.viewpager.widget.ViewPager;
 import au.com.valtevio.today.activity.UserSession;
 import au.com.valtevio.today.activity.life.LifeUi;
 import au.com.valtevio.today.fragment.favorite.LifeFavoriteFragment;
+import au.com.valtevio.today.views.SwipeLayout;
 import java.lang.reflect.Field;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,5 +59,33 @@ public class MainRecordActivityTest {
         // only the poster's own rows carry the edit button
         String shown = shows(2, "编辑");
         assertTrue(shown, shown.contains("显示中") && shown.contains("编辑"));
+    }
+
+    /** A finger's sideways swipe to the left on a kept post opens its 删除/分享; the pager stays on 收藏. */
+    @Test
+    public void swipeOnKeptPostOpensItsMenu() throws Exception {
+        Activity records = open(1);
+        View root = records.getWindow().getDecorView();
+        assertTrue(UserSession.settleUntil(() -> !LifeUi.withText(root, "Carlton 两室一厅出租，近墨大").isEmpty()));
+        ViewPager pager = root.findViewById(R.id.favoriteviewpager);
+        View row = LifeUi.withText(root, "Carlton 两室一厅出租，近墨大").get(0);
+        while (!(row instanceof SwipeLayout)) {
+            row = (View) row.getParent();
+        }
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float y = at[1] + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        records.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + row.getWidth() * 0.8f, y, 0));
+        for (int i = 1; i <= 3; i++) { // a quick finger: a long way between two events
+            records.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, at[0] + row.getWidth() * (0.8f - 0.2f * i), y, 0));
+        }
+        records.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, at[0] + row.getWidth() * 0.2f, y, 0));
+        Start.settle(10);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(((SwipeLayout) row).isOpen());
+        View delete = row.findViewById(R.id.item_delete);
+        delete.getLocationInWindow(at);
+        assertTrue("删除 on screen at " + at[0], at[0] + delete.getWidth() <= root.getWidth());
     }
 }

@@ -46,6 +46,12 @@ public class SwipeLayout extends ViewGroup {
         return getChildCount() > 1 ? getChildAt(1).getMeasuredWidth() : 0;
     }
 
+    /** A pager around the row asks this first: a sideways swipe that opens or closes the menu is the row's. */
+    @Override
+    public boolean canScrollHorizontally(int direction) {
+        return direction > 0 ? getScrollX() < menuWidth() : getScrollX() > 0;
+    }
+
     public boolean isOpen() {
         return getScrollX() > 0;
     }
