@@ -96,6 +96,7 @@ public class StartShellTest {
     @Test
     public void bottomTabsSwitchNewsLifeAndBack() throws Exception {
         Activity main = Start.launch();
+        Start.touchAwayTips(main);
         bottomTab(main, "生活").performClick();
         Start.settle(4);
         Intent life = shadowOf(main).getNextStartedActivity();

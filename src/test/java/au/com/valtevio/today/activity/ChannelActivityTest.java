@@ -31,6 +31,7 @@ public class ChannelActivityTest {
     public void theEditorRecommendsOtherChannelsAndAnAddedOneShowsOnceInTheTabs() throws Exception {
         ApiStandIn.start();
         Activity main = Start.launch();
+        Start.touchAwayTips(main);
         assertEquals("澳洲 | 热门 | 吐槽 | ", LifeUi.texts(main.findViewById(R.id.indicator)));
         main.findViewById(R.id.add_channel_layout).performClick();
         Intent edit = shadowOf(main).getNextStartedActivity();

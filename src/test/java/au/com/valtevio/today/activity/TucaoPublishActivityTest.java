@@ -58,6 +58,7 @@ public class TucaoPublishActivityTest {
         // the 吐槽 channel of the news tab lists it
         shadowOf(a).clearNextStartedActivities();
         Activity main = Start.launch();
+        Start.touchAwayTips(main);
         NewsTestKit.find(main.getWindow().getDecorView(), v -> v instanceof TextView
                 && ((TextView) v).getText().toString().equals("吐槽")).get(0).performClick();
         assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(main, "周末的火车又停运了")));

@@ -24,6 +24,7 @@ public class CityActivityTest {
     public void choosingAShownCitySwitchesTheListsRequests() throws Exception {
         ApiStandIn.start();
         Activity list = LifeUi.openList(163, "房屋出租");
+        au.com.valtevio.today.Start.touchAwayTips(list);
         assertTrue(LifeUi.click(list.findViewById(R.id.layout_bottom_menu), "墨尔本"));
         Intent pick = shadowOf(list).getNextStartedActivity();
         Activity city = Robolectric.buildActivity(CityActivity.class, pick).setup().get();

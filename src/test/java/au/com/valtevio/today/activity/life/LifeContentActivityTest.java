@@ -187,6 +187,7 @@ public class LifeContentActivityTest {
         HistoryDataSource.getInstance(RuntimeEnvironment.getApplication()).open(); // as MainActivity does at start
         open();
         Activity list = LifeUi.openList(163, "房屋出租");
+        Start.touchAwayTips(list);
         assertTrue(LifeUi.click(list.findViewById(R.id.layout_bottom_menu), "足迹"));
         Intent next = UserSession.next(list);
         assertEquals(LifeHistoryActivity.class.getName(), next.getComponent().getClassName());

@@ -43,6 +43,7 @@ public class LifeListActivityTest {
     @Test
     public void chosenFilterNarrowsTheRows() throws Exception {
         Activity list = LifeUi.openList(163, "房屋出租");
+        Start.touchAwayTips(list);
         View root = list.getWindow().getDecorView();
         assertTrue(LifeUi.texts(root).contains("Carlton 两室一厅出租，近墨大"));
         // the 户型 tab's popup: group 方式, then 单间 (the post is 整租)
@@ -82,9 +83,8 @@ public class LifeListActivityTest {
         for (Object[] l : lists) {
             Activity list = LifeUi.openList((Integer) l[0], (String) l[1]);
             android.view.ViewGroup decor = (android.view.ViewGroup) list.getWindow().getDecorView();
-            View top = decor.getChildAt(decor.getChildCount() - 1);
-            if (top.getClass().getName().startsWith("com.binioter.guideview.")) {
-                Start.tap(top); // the rent list's first-run guide: a touch puts it away
+            if ((Integer) l[0] == 163) {
+                Start.touchAwayTips(list); // the rent list's first-run guide (the first list here)
             }
             if ((Integer) l[0] == 281) {
                 Start.tap(LifeUi.withText(decor, "转让").get(0));

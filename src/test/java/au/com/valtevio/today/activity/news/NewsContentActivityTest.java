@@ -65,6 +65,7 @@ public class NewsContentActivityTest {
         NewsContentActivity a = Robolectric.buildActivity(NewsContentActivity.class, articleIntent("900002")).setup().get();
         LikeView like = a.findViewById(R.id.thumb_button);
         assertTrue(NewsTestKit.until(like::isEnabled));
+        Start.touchAwayTips(a);
         TextView count = a.findViewById(R.id.tv_like_count);
         assertEquals("8", count.getText().toString());
         like.performClick();
@@ -81,6 +82,7 @@ public class NewsContentActivityTest {
         NewsTestKit.login();
         NewsContentActivity a = Robolectric.buildActivity(NewsContentActivity.class, articleIntent("900004")).setup().get();
         assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "智能家居")));
+        Start.touchAwayTips(a);
         View keep = a.findViewById(R.id.sc_li);
         keep.performClick();
         assertTrue(NewsTestKit.until(keep::isSelected));
@@ -94,6 +96,7 @@ public class NewsContentActivityTest {
     public void sharingAnArticleSendsItsUrl() throws Exception {
         NewsContentActivity a = Robolectric.buildActivity(NewsContentActivity.class, articleIntent("900001")).setup().get();
         assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "墨尔本周末天气晴好")));
+        Start.touchAwayTips(a);
         a.findViewById(R.id.function_share).performClick();
         PopupWindow board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         NewsTestKit.find(board.getContentView(), v -> v instanceof TextView && "短信".contentEquals(((TextView) v).getText()))
@@ -107,6 +110,7 @@ public class NewsContentActivityTest {
     public void openCommentListFromArticle() throws Exception {
         NewsContentActivity a = Robolectric.buildActivity(NewsContentActivity.class, articleIntent("900001")).setup().get();
         assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "墨尔本周末天气晴好")));
+        Start.touchAwayTips(a);
         a.findViewById(R.id.open_comment_list).performClick();
         Intent next = Shadows.shadowOf(a).getNextStartedActivity();
         assertEquals(CommentListActivity.class.getName(), next.getComponent().getClassName());
@@ -118,6 +122,7 @@ public class NewsContentActivityTest {
         NewsTestKit.login();
         NewsContentActivity a = Robolectric.buildActivity(NewsContentActivity.class, articleIntent("900003")).setup().get();
         assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "本周最受关注的五件事")));
+        Start.touchAwayTips(a);
         Start.tap(a.findViewById(R.id.ll_content));
         assertTrue(NewsTestKit.until(() -> a.popupWindow != null && a.popupWindow.getView() != null));
         View box = a.popupWindow.getView();
@@ -155,6 +160,7 @@ public class NewsContentActivityTest {
         ApiStandIn.start().store().list("news").add(soft);
         NewsContentActivity a = Robolectric.buildActivity(NewsContentActivity.class, articleIntent("900901")).setup().get();
         assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "微信")));
+        Start.touchAwayTips(a);
         Start.tap(a.findViewById(R.id.weichat_li));
         ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("flowers_au", clip.getPrimaryClip().getItemAt(0).getText().toString());
@@ -170,11 +176,7 @@ public class NewsContentActivityTest {
         asks.put("favorite", "1");
         ApiStandIn.start().store().list("news").add(asks);
         NewsContentActivity a = Robolectric.buildActivity(NewsContentActivity.class, articleIntent("900902")).setup().get();
-        // a first visit covers the screen with the share tip: tap it away
-        assertTrue(NewsTestKit.until(() -> !NewsTestKit.find(a.getWindow().getDecorView(),
-                v -> v.getClass().getName().startsWith("com.binioter.guideview.")).isEmpty()));
-        Start.tap(NewsTestKit.find(a.getWindow().getDecorView(), v -> v.getClass().getName().startsWith("com.binioter.guideview.")).get(0));
-        Start.settle(4);
+        Start.touchAwayTips(a); // a first visit covers the screen with the share tip
         // scroll the row with the buttons to the top of the list, as a user would
         RecyclerView list = a.findViewById(R.id.list_news_info);
         for (int i = 0; i < list.getAdapter().getItemCount() && a.findViewById(R.id.rl_like) == null; i++) {

@@ -17,7 +17,6 @@ import au.com.valtevio.today.activity.life.LifeUi;
 import au.com.valtevio.today.beans.news.HomePageListRowsBean;
 import au.com.valtevio.today.utils.NewsUtils;
 import java.util.Collections;
-import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -173,13 +172,7 @@ public class NewsItemTypesTest {
         Activity main = Start.launch();
         View channelTab = NewsTestKit.find(main.findViewById(R.id.indicator), v -> v instanceof TextView
                 && "吐槽".contentEquals(((TextView) v).getText())).get(0);
-        // a first run covers the screen with tips: tap each away, then the channel's tab
-        for (int i = 0; i < 3; i++) {
-            List<View> tips = NewsTestKit.find(main.getWindow().getDecorView(), v -> v.getClass().getName().startsWith("com.binioter.guideview."));
-            if (tips.isEmpty()) break;
-            Start.tap(tips.get(0));
-            Start.settle(4);
-        }
+        Start.touchAwayTips(main); // a first run covers the screen with tips
         Start.tap(channelTab);
         assertTrue(NewsTestKit.until(() -> channelTab.isSelected() && NewsTestKit.shows(main, "公交晚点半小时")));
         View comment = NewsTestKit.find(main.getWindow().getDecorView(), v -> v.getId() == R.id.ll_comment && v.isShown()).get(0);

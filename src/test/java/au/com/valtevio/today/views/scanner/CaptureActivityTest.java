@@ -51,6 +51,7 @@ public class CaptureActivityTest {
         FreshProcess.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Activity main = Start.launch();
+        Start.touchAwayTips(main);
         scan(main, "KTV2020");
         assertTrue(UserSession.settleUntil(() -> verified() != null));
         Dialog verified = verified();
