@@ -1,6 +1,7 @@
 package au.com.valtevio.today.activity.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -68,6 +69,7 @@ public class NewsItemTypesTest {
         assertEquals("900101", started.getStringExtra("_id"));
         DiscountContentActivity a = open(DiscountContentActivity.class, started);
         assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "牛排半价")));
+        touchAwayShareTip();
         // its 喜欢 button, scrolled to and touched where it shows, counts the like; 收藏 asks a guest to log in
         scrollTo(a, R.id.rl_like);
         Start.tap(a.findViewById(R.id.rl_like));
@@ -156,6 +158,7 @@ public class NewsItemTypesTest {
         intent.putExtra("news_tab_id", "1");
         TucaoContentActivity a = Robolectric.buildActivity(TucaoContentActivity.class, intent).setup().get();
         assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "公交晚点半小时")));
+        touchAwayShareTip();
         // its 喜欢 button, scrolled to and touched where it shows, counts the like; 我也要吐槽 asks a guest to log in
         scrollTo(a, R.id.rl_like);
         Start.tap(a.findViewById(R.id.rl_like));
@@ -164,6 +167,14 @@ public class NewsItemTypesTest {
         scrollTo(a, R.id.rl_tucao);
         Start.tap(a.findViewById(R.id.rl_tucao));
         assertTrue(ShadowDialog.getLatestDialog() instanceof UserLoginConfirmDialog);
+    }
+
+    /** A first visit to a discount or 吐槽 page shows the share tip over it: touch it away where it shows. */
+    private static void touchAwayShareTip() throws InterruptedException {
+        assertTrue(NewsTestKit.until(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.iv_share_change_position) != null));
+        Start.tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_share_change_position));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The 吐槽 channel as a user opens it from the start: its rows are posts with 赞 / 评论, and 评论 opens the post's comments. */
