@@ -1,6 +1,7 @@
 package au.com.valtevio.today.fragment.life;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,10 @@ public class TakeawayStoreDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_takeaway_store_detail, null);
         initComponent(view);
+        // The store may have loaded before the pager made this page: its info is filled in now.
+        if (TextUtils.equals(((TakeawayStoreDetailActivity) getActivity()).mSid, TakeawayStoreDetailActivity.mTakeawayStoreDetailBean.get_id())) {
+            setStoreInfo(TakeawayStoreDetailActivity.mTakeawayStoreDetailBean);
+        }
 
         ((TakeawayStoreDetailActivity) getActivity()).m_viewpager.setObjectForPosition(view,1);
 

@@ -110,4 +110,32 @@ public class TakeawayActivityTest {
         }
         assertFalse(shown.toString(), shown.toString().contains("川味小馆"));
     }
+
+    /** Life home → 外卖 → a store → 店铺详情: the store's place, areas, owner, phone and words show, for two stores. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1200dp") // both stores' rows on screen
+    public void storeDetailTabShowsTheStoresInfo() throws Exception {
+        MainActivity.lifeCityJson = LifeUi.cdn("domainVsCity.json"); // the city's areas MainActivity keeps at start
+        Activity life = Robolectric.buildActivity(au.com.valtevio.today.MainLifeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), au.com.valtevio.today.MainLifeActivity.class)).setup().get();
+        Start.touchAwayTips(life);
+        Start.tap(LifeUi.withText(life.findViewById(R.id.life_main), "外卖").get(0));
+        Activity stores = Robolectric.buildActivity(TakeawayActivity.class, shadowOf(life).getNextStartedActivity()).setup().get();
+        Start.touchAwayTips(stores);
+        assertTrue(LifeUi.texts(stores.getWindow().getDecorView()), UserSession.settleUntil(() -> LifeUi.texts(stores.getWindow().getDecorView()).contains("港式茶餐厅")));
+        String[][] cases = {{"川味小馆", "Box Hill", "Box Hill,Clayton", "Amy", "0390000002", "正宗川菜"},
+                {"港式茶餐厅", "CBD", "CBD,Carlton", "DemoUser", "0390000004", "菠萝包"}};
+        for (String[] c : cases) {
+            UserSession.allowClick();
+            Start.tap(LifeUi.withText(stores.getWindow().getDecorView(), c[0]).get(0));
+            Activity store = Robolectric.buildActivity(TakeawayStoreDetailActivity.class, shadowOf(stores).getNextStartedActivity()).setup().get();
+            assertTrue(UserSession.settleUntil(() -> LifeUi.texts(store.getWindow().getDecorView()).contains(c[0])));
+            TakeawayOrderTest.swipeToAndTap(store, store.findViewById(R.id.tv_store_detail_tab));
+            Start.settle(2);
+            String info = LifeUi.texts(store.findViewById(R.id.tv_place).getRootView().findViewById(R.id.viewpager));
+            for (String shown : new String[] {c[1] + " | ", c[2], c[3], c[4], c[5]}) {
+                assertTrue(info, info.contains(shown));
+            }
+        }
+    }
 }
