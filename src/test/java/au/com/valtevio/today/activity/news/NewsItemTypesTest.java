@@ -202,6 +202,38 @@ public class NewsItemTypesTest {
         assertEquals("900106", comments.getStringExtra("_id"));
     }
 
+    /** A 吐槽 post with two photos (as TucaoPublishActivity sends it) lists in the 吐槽 channel with its photos. */
+    @Test
+    public void tucaoPostWithPhotosListsInItsChannel() throws Exception {
+        stub.api.Store store = au.com.valtevio.today.ApiStandIn.start().store();
+        java.util.Map<String, Object> post = new java.util.HashMap<>();
+        post.put("_id", store.newId());
+        post.put("tid", "1500858237");
+        post.put("showtype", "10");
+        post.put("is_user", "1");
+        post.put("author", "网友");
+        post.put("title", "周末集市的两张照片");
+        post.put("content", "周末集市的两张照片");
+        post.put("photo", java.util.Arrays.asList("http://media.example/upload/a.jpg", "http://media.example/upload/b.jpg"));
+        post.put("posttime", String.valueOf(System.currentTimeMillis() / 1000));
+        synchronized (store) {
+            store.list("news").add(post);
+        }
+        try {
+            Activity main = Start.launch();
+            Start.touchAwayTips(main);
+            Start.tap(NewsTestKit.find(main.findViewById(R.id.indicator), v -> v instanceof TextView
+                    && "吐槽".contentEquals(((TextView) v).getText())).get(0));
+            assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(main, "周末集市的两张照片")));
+            Start.settle(4);
+            assertEquals(2, NewsTestKit.find(main.getWindow().getDecorView(), v -> v.getId() == R.id.item_grida_image && v.isShown()).size());
+        } finally {
+            synchronized (store) {
+                store.list("news").remove(post); // the channel's other tests see its usual rows
+            }
+        }
+    }
+
     @Test
     public void openKeywordShowsMatchingNews() throws Exception {
         // as NewsContentActivity.showKeyWordDetail opens a tapped keyword
