@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -156,8 +157,46 @@ public class LifePublishPhotosTest {
         assertTrue(list, list.contains("九成新山地车"));
     }
 
+    /** Two photos added, the first deleted with its ✕: 发布 sends the post with the photo left. */
+    @Test
+    public void postIsSentAfterAPhotoIsDeleted() throws Exception {
+        UserSession.loginDemo();
+        LifePublishActivity.selectedImages.clear();
+        LifePublishActivityTest.nodeFields();
+        Activity form = LifePublishActivityTest.open(171, "二手");
+        GridView grid = form.findViewById(R.id.noScrollgridview);
+        for (String name : new String[] {"first.png", "second.png"}) { // 添加照片, then the grid's add cell
+            View add = form.findViewById(R.id.rl_add_select).isShown() ? form.findViewById(R.id.rl_add_select)
+                    : grid.getChildAt(grid.getChildCount() - 1);
+            Start.tap(add);
+            Start.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_local));
+            ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+            shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(name))));
+            Start.settle(1);
+        }
+        Start.tap(grid.getChildAt(0).findViewById(R.id.iv_del));
+        Start.settle(20);
+        assertEquals(2, grid.getAdapter().getCount()); // the second photo and the add cell
+
+        LifePublishActivityTest.fill(form, "标题*", "八成新书桌");
+        LifePublishActivityTest.fill(form, "价格*", "40");
+        LifePublishActivityTest.fill(form, "联系人*", "Demo");
+        LifePublishActivityTest.fill(form, "手机*", "0400000001");
+        View publish = form.findViewById(R.id.btn_publish);
+        form.findViewById(R.id.scrollview).scrollTo(0, publish.getTop()); // swiped up to 发布
+        Start.settle(1);
+        Start.tap(publish);
+        assertTrue(UserSession.settleUntil(() -> shadowOf(form).getNextStartedActivity() != null));
+        String list = LifeUi.texts(LifeUi.openList(171, "二手").getWindow().getDecorView());
+        assertTrue(list, list.contains("八成新书桌"));
+    }
+
     private static File photo() throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "room.png");
+        return photo("room.png");
+    }
+
+    private static File photo(String name) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(f)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
