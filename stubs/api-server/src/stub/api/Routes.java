@@ -107,7 +107,15 @@ final class Routes {
         on(r -> copy(store.list("startads")), "config/startup");
         // UpdateActivity / MainActivity: the newest version (data/version.json; link names the package of data/cdn/)
         on(r -> copy(store.doc("version")), "config/version_up");
-        on(r -> obj("indexPop", obj()), "ads/getPop", "ads/getForumPop");
+        // MainActivity.okHttpActiveGuide: the pop-up (data/pops.json) of the city (domain_id) and kind (type) asked for,
+        // until its enddate; a city without one gets an empty indexPop
+        on(r -> {
+            for (Map<String, Object> p : store.list("pops")) {
+                if (str(p.get("domain_id")).equals(r.get("domain_id")) && str(p.get("type")).equals(r.get("type", "news"))
+                        && num(p.get("enddate")) > now()) return obj("indexPop", copy(p));
+            }
+            return obj("indexPop", obj());
+        }, "ads/getPop", "ads/getForumPop");
         on(r -> new ArrayList<>(), "config/skidding", "config/ads_share");
         on(r -> obj("interval", 6, "rows", list(), "space_rows", list(), "appin_rows", list(),
                 "dealmoon_ads", list(), "airwin_ads", list()), "auth2/ads/getAppAds", "auth2/ads/getLifeAds");
@@ -186,12 +194,17 @@ final class Routes {
             return d;
         }, "news/rowslist");
         on(r -> listPage(newsRows(r), r), "searchs/gambit_search");
-        // SearchUtils.searchByKey: kd the keyword, catid the kind: 1 news, 6848 discounts, 5 videos (articles);
+        // SearchUtils.searchByKey: kd the keyword, catid the kind: 1 news, 6848 discounts (doctype "12"), 5 videos (articles);
         // 0 all: the articles under "data" and the life posts under "life" (SearchAllActivity); 2, 3 all
         // life posts; 4 the yellow pages; any other catid a category (the classify of life posts or yellow pages)
         on(r -> {
             String cat = r.get("catid", "1");
-            if ("1".equals(cat) || "5".equals(cat) || "6848".equals(cat)) return listPage(newsRows(r), r);
+            if ("6848".equals(cat)) {
+                List<Object> deals = newsRows(r);
+                deals.removeIf(o -> !"12".equals(str(((Map<?, ?>) o).get("doctype"))));
+                return listPage(deals, r);
+            }
+            if ("1".equals(cat) || "5".equals(cat)) return listPage(newsRows(r), r);
             List<Object> life = new ArrayList<>();
             for (String kind : new String[]{"life", "yellowpages"}) {
                 for (Object o : rowsOf(kind, r)) {
@@ -280,7 +293,7 @@ final class Routes {
             store.list("news").add(obj("_id", store.newId(), "tid", r.get("classify"), "showtype", "10", "doctype", "0", "is_user", "1",
                     "uid", str(u.get("uid")), "author", r.get("author"), "anonymous", r.get("anonymous", "0"),
                     "title", r.get("content"), "content", r.get("content"), "summary", r.get("content"),
-                    "address", r.get("address"), "lat", r.get("lat"), "lng", r.get("lng"),
+                    "address", r.get("address"), "lat", r.get("lat"), "lng", r.get("lng"), "device", r.get("device"),
                     "photo", splitList(r.get("photo")), "posttime", String.valueOf(now())));
             return said("发布成功", obj("url", ""));
         }, "news/newsToPost");
@@ -340,7 +353,13 @@ final class Routes {
             d.put("xgvideo", related);
             return d;
         }, "video/detail");
-        on(r -> listPage(newsRows(r), r), "video/morehot", "video/orderShow", "video/annelPlays");
+        // VideoContentActivity's 查看更多: the video items (those with a videourl)
+        on(r -> {
+            List<Object> rows = newsRows(r);
+            rows.removeIf(o -> !((Map<?, ?>) o).containsKey("videourl"));
+            return listPage(rows, r);
+        }, "video/morehot");
+        on(r -> listPage(newsRows(r), r), "video/orderShow", "video/annelPlays");
         // HotSpotActivity: recid "12" the most read articles, otherwise the most discussed, with a header (top_img, share)
         on(r -> {
             boolean read = "12".equals(r.get("recid"));
@@ -354,20 +373,7 @@ final class Routes {
             return d;
         }, "news/recommend");
         // HotCommentNewsActivity: the most discussed articles with the avatars of their commenters
-        on(r -> {
-            List<Object> rows = new ArrayList<>();
-            for (Map<String, Object> n : hotArticles(true)) {
-                if (commentsOf(str(n.get("_id"))).isEmpty()) continue;
-                Map<String, Object> row = newsRow(n, r);
-                List<Object> avatars = new ArrayList<>();
-                for (Map<String, Object> c : commentsOf(str(n.get("_id")))) {
-                    if (avatars.size() < 3) avatars.add(str(c.get("avatar")));
-                }
-                row.put("avatars", avatars);
-                rows.add(row);
-            }
-            return listPage(rows, r);
-        }, "auth2/napi/hotDiscuss");
+        on(r -> listPage(hotDiscuss(r), r), "auth2/napi/hotDiscuss");
     }
 
     /**
@@ -382,6 +388,22 @@ final class Routes {
         }
         return new ApiServer.Raw(n == null ? 404 : 200, "application/json; charset=utf-8",
                 Json.write(n == null ? obj() : n).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** The most discussed articles (those with comments), each with the avatars of its first three commenters. */
+    private List<Object> hotDiscuss(Req r) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> n : hotArticles(true)) {
+            if (commentsOf(str(n.get("_id"))).isEmpty()) continue;
+            Map<String, Object> row = newsRow(n, r);
+            List<Object> avatars = new ArrayList<>();
+            for (Map<String, Object> c : commentsOf(str(n.get("_id")))) {
+                if (avatars.size() < 3) avatars.add(str(c.get("avatar")));
+            }
+            row.put("avatars", avatars);
+            rows.add(row);
+        }
+        return rows;
     }
 
     /** Plain articles (doctype "0"), by comment count or by reads, most first. */
@@ -416,8 +438,11 @@ final class Routes {
         defaults(m, "showtype", "0", "doctype", "0", "source_name", "", "author", "", "summary", "",
                 "posttime", String.valueOf(now()), "url", "", "annotation", "", "annotation_name", "",
                 "totalcount", "0", "biglike", "0", "click_nums", "0", "share_nums", "0", "trace_id", "", "trace_info", "",
-                "path", "http://app.newsapp.example/news/" + str(n.get("_id")) + ".html");
+                "path", "http://app.newsapp.example/news/" + str(n.get("_id")) + ".html", "device", "");
         m.put("comm_nums", String.valueOf(commentsOf(str(n.get("_id"))).size()));
+        // like: true while this user (or, logged out, this device) has not liked the item yet, as the 吐槽 rows read it
+        Map<String, Object> u = me(r);
+        m.put("like", !listField(n, "likers").contains(u != null ? str(u.get("uid")) : "device:" + r.get("sbID")));
         m.putIfAbsent("photo", list());
         // a topic row carries its articles (topic_rows) as rows, each with its pictures
         if ("1".equals(str(m.get("showtype")))) {
@@ -495,7 +520,7 @@ final class Routes {
             Map<String, Object> d = listPage(rows, r);
             d.put("topic", obj("comm_nums", String.valueOf(cs.size())));
             d.put("ads", list());
-            d.put("hotDiscuss", list());
+            d.put("hotDiscuss", hotDiscuss(r)); // its 热议 rows, as auth2/napi/hotDiscuss
             return d;
         }, "comment/commlistpage");
         on(r -> {
@@ -660,6 +685,11 @@ final class Routes {
                     "photo", "", "gender", "", "birthday", "", "aboutme", "", "level_title", "Lv.1", "levels", "1",
                     "growth_value", "0", "status", "1", "role", "1", "created", String.valueOf(now()),
                     "login", String.valueOf(now()), "isbinding", "1", "vitem", "0", "ispush", "1", "isold", 0, "renew", 1);
+            // the wallet starts with the sign-up reward of data/wallet.json, the first row of its payments
+            String reward = str(store.doc("wallet").get("signup_reward"));
+            u.put("wallet", reward);
+            u.put("inout", new ArrayList<>(List.of(obj("title", "注册奖励", "created", String.valueOf(now()), "type_info", "收入",
+                    "io_type", "1", "money", reward))));
             store.list("users").add(u);
             return loginReply(u);
         }, "globals/register");
@@ -748,6 +778,7 @@ final class Routes {
             lastMail = r.get("email");
             Map<String, Object> u = me(r);
             if (u != null) u.put("mail", lastMail);
+            if (u != null) u.put("isbinding", "1");
             return obj();
         }, "service/index/emailSend");
     }
@@ -1111,7 +1142,8 @@ final class Routes {
 
     /** The list filters LifeListActivity sends under the post's field names; "all", "0" or empty means any. */
     private static final String[] LIST_FILTERS = {"huxing", "fangshi", "source", "industry", "nature", "experience",
-            "hangye", "postor", "service_type", "category", "group_id", "university", "pet_trade", "breed"};
+            "hangye", "postor", "service_type", "category", "group_id", "university", "pet_trade", "breed",
+            "delivery", "nodeep", "warranty_period", "trading_area"};
 
     private boolean matchesFilters(Map<String, Object> p, Req r) {
         for (String f : LIST_FILTERS) {
@@ -1322,7 +1354,8 @@ final class Routes {
             store.list("traces").removeIf(t -> u != null && str(u.get("uid")).equals(str(t.get("uid"))) && ids.contains(str(t.get("browseID"))));
             return "ok";
         }, "auth2/my/delTrace");
-        // the wallet, kept on the user: balance "wallet" (60.00 to start), withdraw password "dealpass", bank card
+        // the wallet, kept on the user (users.json): balance "wallet", payments "inout", exchange entry "exchange" (1 shown),
+        // "exurl", "extitle", withdraw password "dealpass", bank card; the rule and share_url are data/wallet.json's
         on(r -> {
             needUser(r).put("dealpass", r.get("dealpass"));
             return "ok";
@@ -1337,6 +1370,8 @@ final class Routes {
             String dealpass = str(u.get("dealpass"));
             if (dealpass.isEmpty() || !dealpass.equals(r.get("dealpass"))) throw new ApiError(400, "提现密码错误");
             u.put("drawn", String.format(Locale.ROOT, "%.2f", Double.parseDouble(wallet(u)) + Double.parseDouble(str(u.getOrDefault("drawn", "0")))));
+            listField(u, "inout").add(obj("title", "提现", "created", String.valueOf(now()), "type_info", "支出", "io_type", "2",
+                    "money", wallet(u)));
             u.put("wallet", "0.00");
             return obj();
         }, "/invite/topickup");
@@ -1354,21 +1389,14 @@ final class Routes {
                     "curr_amount", wallet(u), "pickup_amount", str(u.getOrDefault("drawn", "0.00")), "draw_amount", "0.00",
                     "is_drawpass", str(u.get("dealpass")).isEmpty() ? "0" : "1",
                     "bsb", str(u.get("bsb")), "accno", str(u.get("accno")), "realname", str(u.get("realname")));
-            Map<String, Object> rule = obj("content", "满50元可提现", "pickup", "1", "max_amount", "500", "min_amount", "50",
-                    "totalcount", "0", "last_nums", "3");
-            return obj("info", info, "rule", rule, "poster_version", "1", "share_url", "http://h5.app.example/invite",
-                    "sill_title", "", "exchange", 0, "exurl", "", "extitle", "");
+            Map<String, Object> w = store.doc("wallet");
+            return obj("info", info, "rule", copy(w.get("rule")), "poster_version", "1", "share_url", str(w.get("share_url")),
+                    "sill_title", "", "exchange", num(u.get("exchange")), "exurl", str(u.get("exurl")), "extitle", str(u.get("extitle")));
         }, "/invite/wealth");
-        // BalancePaymentDetailActivity: the starting reward, then a withdrawal once one was made
+        // BalancePaymentDetailActivity: the user's payments (inout), newest first
         on(r -> {
-            Map<String, Object> u = needUser(r);
-            List<Object> rows = list();
-            if (Double.parseDouble(str(u.getOrDefault("drawn", "0"))) > 0) {
-                rows.add(obj("title", "提现", "created", String.valueOf(now()), "type_info", "支出", "io_type", "2",
-                        "money", str(u.get("drawn"))));
-            }
-            rows.add(obj("title", "邀请好友奖励", "created", str(u.get("created")), "type_info", "收入", "io_type", "1",
-                    "money", "60.00"));
+            List<Object> rows = new ArrayList<>(listField(needUser(r), "inout"));
+            Collections.reverse(rows);
             return listPage(rows, r);
         }, "/invite/myInoutItem");
         on(r -> obj("poster", mediaBase() + "poster/" + str(needUser(r).get("uid")) + ".png"), "/invite/createPoster");
@@ -1422,7 +1450,7 @@ final class Routes {
     }
 
     private static String wallet(Map<String, Object> u) {
-        return u.get("wallet") == null ? "60.00" : str(u.get("wallet"));
+        return u.get("wallet") == null ? "0.00" : str(u.get("wallet"));
     }
 
     private List<Object> kept(Req r, String list) {

@@ -1639,15 +1639,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         } else {
                             initStatusBar();
                         }
-                        if(mNewsSwitch.equals("0")) {
-                            getSharedPreferences("first_pref", MODE_PRIVATE).edit().putLong("last_start_up", System.currentTimeMillis()).apply();
-                        }
                         initSearchView();
 
                         if(unlock_switch==0) {
                             mToolbarScanBtn.setVisibility(View.GONE);
                         }
                         showMainView();
+                        initMainOkhttpData();
+                        getSharedPreferences("first_pref", MODE_PRIVATE).edit().putLong("last_start_up", System.currentTimeMillis()).apply();
                     }
                 });
 

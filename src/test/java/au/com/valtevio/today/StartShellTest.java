@@ -93,6 +93,75 @@ public class StartShellTest {
         assertEquals(View.GONE, Start.launch().findViewById(R.id.tv_unread_count).getVisibility());
     }
 
+    /** The start's dialog (the e-mail prompt or the pop-up ad), once it shows. */
+    private static android.app.Dialog startDialog() throws InterruptedException {
+        au.com.valtevio.today.activity.UserSession.settleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rl_close) != null);
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    private static boolean noStartDialog() {
+        return org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d.isShowing() && d.findViewById(R.id.rl_close) != null);
+    }
+
+    /** A later start of the app: MainActivity as WelcomeActivity starts it once the app has run. */
+    private static Activity restart() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        Start.settle(40);
+        return main;
+    }
+
+    /** Amy has no bound e-mail: from her second start on, a start asks her once a day to bind one; 关闭 closes it, the picture opens 绑定邮箱. */
+    @Test
+    public void unboundUserIsAskedOnceADayToBindAnEmail() throws Exception {
+        au.com.valtevio.today.activity.UserSession.loggedOut();
+        au.com.valtevio.today.activity.UserSession.login("0400000002", "amy12345");
+        Start.launch(); // the first start asks nothing
+        assertTrue(noStartDialog());
+        restart();
+        android.app.Dialog prompt = startDialog();
+        assertTrue(prompt.isShowing());
+        Start.tap(prompt.findViewById(R.id.rl_close));
+        assertTrue(!prompt.isShowing());
+        restart(); // the same day: asked no more
+        assertTrue(noStartDialog());
+        RuntimeEnvironment.getApplication().getSharedPreferences("novice_guide_name", 0).edit()
+                .putString("guide_email_bind_date", "").commit(); // the next day
+        Activity main = restart();
+        prompt = startDialog();
+        Start.tap(prompt.findViewById(R.id.iv_content));
+        assertTrue(!prompt.isShowing());
+        assertEquals(au.com.valtevio.today.activity.user.BindEmailActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Sydney (2113) has a pop-up ad in the stand-in's data: a start after the first shows it, its picture opens the ad, 关闭 closes it. */
+    @Test
+    public void cityWithAPopUpShowsItAtTheStart() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", 0).edit().putInt("current_city_id", 2113).commit();
+        try {
+            Start.launch(); // the first start asks for no pop-up
+            Activity main = restart();
+            android.app.Dialog pop = startDialog();
+            assertTrue(pop.isShowing());
+            Start.tap(pop.findViewById(R.id.iv_content));
+            assertTrue(!pop.isShowing());
+            Intent ad = shadowOf(main).getNextStartedActivity();
+            assertEquals(WebActivity.class.getName(), ad.getComponent().getClassName());
+            assertEquals("http://ads.example/sydney-food-festival", ad.getStringExtra("url"));
+            main = restart();
+            pop = startDialog();
+            Start.tap(pop.findViewById(R.id.rl_close));
+            assertTrue(!pop.isShowing());
+            assertEquals(null, shadowOf(main).getNextStartedActivity());
+        } finally {
+            CityEnum.CURRENT_CITY_TID = 2114; // later tests start in the default city
+        }
+    }
+
     @Test
     public void bottomTabsSwitchNewsLifeAndBack() throws Exception {
         Activity main = Start.launch();
