@@ -139,4 +139,15 @@ public class SearchTest {
         SearchByTypeActivity results = open(SearchByTypeActivity.class, next);
         assertTrue(((RecyclerView) results.findViewById(R.id.pull_refresh_list)).getAdapter().getItemCount() > 0);
     }
+
+    /** As MainActivity's search box starts it on the 折扣 tab: the discounts of the keyword; a keyword no discount has finds none. */
+    @Test
+    public void discountSearchShowsTheDiscounts() throws Exception {
+        Intent fromDeals = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra("lifeType", 6848).putExtra("from_tag", "MainActivity");
+        SearchByTypeActivity deals = open(SearchByTypeActivity.class, search(open(SearchActivity.class, fromDeals), "牛排"));
+        assertTrue(LifeUi.texts(deals.getWindow().getDecorView()).contains("周末超市特价：牛排半价"));
+        SearchByTypeActivity none = open(SearchByTypeActivity.class, search(open(SearchActivity.class, fromDeals), "轻轨"));
+        assertTrue(!LifeUi.texts(none.getWindow().getDecorView()).contains("悉尼新轻轨线路下月开通")); // an article, not a discount
+    }
 }

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * A row of a news list: an article, a video, a post (tucao) or an ad turned into a row (fromAds).
- * like and fromAds are set on the device, not read from the server.
+ * fromAds is set on the device; like (true while not yet liked) comes from the server and is set false by a like.
  */
 public class HomePageListRowsBean extends BaseAdRowBean implements VideoBeanInterface {
     private String changed;

@@ -171,4 +171,43 @@ public class LifeListActivityTest {
         Activity page = Robolectric.buildActivity(ResumeViewActivity.class, resume).setup().get();
         assertTrue(LifeUi.texts(page.getWindow().getDecorView()).contains("resume_publish_page"));
     }
+
+    /** 生意转让's header: 转让 lists the shops for sale, 加盟 the franchise offer. */
+    @Test
+    public void businessServiceTypesListTheirPosts() throws Exception {
+        Activity list = LifeUi.openList(281, "生意转让");
+        Start.tap(LifeUi.withText(list.getWindow().getDecorView(), "转让").get(0));
+        Activity sale = Robolectric.buildActivity(LifeListActivity.class, UserSession.next(list)).setup().get();
+        assertTrue(UserSession.settleUntil(() -> LifeUi.texts(sale.getWindow().getDecorView()).contains("美甲店转让，设备齐全")));
+        org.junit.Assert.assertFalse(LifeUi.texts(sale.getWindow().getDecorView()).contains("炸鸡品牌诚招加盟"));
+        UserSession.allowClick();
+        Start.tap(LifeUi.withText(list.getWindow().getDecorView(), "加盟").get(0));
+        Activity join = Robolectric.buildActivity(LifeListActivity.class, UserSession.next(list)).setup().get();
+        assertTrue(UserSession.settleUntil(() -> LifeUi.texts(join.getWindow().getDecorView()).contains("炸鸡品牌诚招加盟")));
+        org.junit.Assert.assertFalse(LifeUi.texts(join.getWindow().getDecorView()).contains("奶茶店转让，位置好"));
+    }
+
+    /** 二手's 更多 panel offers 新旧程度, 保修期内 and 交易区域; 全新 keeps the new goods only. */
+    @Test
+    public void marketMorePanelNarrowsByCondition() throws Exception {
+        AppInfoUtil.getInfoInstance().updateInfoRx("http://cdn.config-host.example/config/appInfo/sortDtdata.json",
+                org.robolectric.RuntimeEnvironment.getApplication()).blockingFirst(); // kept by MainActivity at start
+        View root = LifeUi.openList(171, "二手").getWindow().getDecorView();
+        assertTrue(LifeUi.texts(root).contains("全新蓝牙耳机，未拆封"));
+        java.util.function.Supplier<View> popup = () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        };
+        assertTrue(LifeUi.click(root, "更多"));
+        String panel = LifeUi.texts(popup.get());
+        assertTrue(panel, panel.contains("新旧程度 | 全新 | 九成新") && panel.contains("保修期内") && panel.contains("交易区域"));
+        assertTrue(LifeUi.click(popup.get(), "九成新"));
+        Start.tap(LifeUi.withText(popup.get(), "确定").get(0));
+        assertTrue(UserSession.settleUntil(() -> !LifeUi.texts(root).contains("全新蓝牙耳机，未拆封")));
+        assertTrue(LifeUi.click(root, "更多"));
+        assertTrue(LifeUi.click(popup.get(), "全新"));
+        Start.tap(LifeUi.withText(popup.get(), "确定").get(0));
+        assertTrue(UserSession.settleUntil(() -> LifeUi.texts(root).contains("全新蓝牙耳机，未拆封")
+                && !LifeUi.texts(root).contains("九成新书桌转让")));
+    }
 }

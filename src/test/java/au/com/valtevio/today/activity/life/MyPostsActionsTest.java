@@ -92,4 +92,25 @@ public class MyPostsActionsTest {
         ListAdapter a = list.getAdapter();
         return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
+
+    /** 去验证 above my posts: shown for Amy (topic_automate 1), where it opens the verification; not for the demo user. */
+    @Test
+    public void verifyEntryShowsForAnAutomatedPoster() throws Exception {
+        UserSession.loggedOut();
+        UserSession.login("0400000002", "amy12345");
+        Intent mine = new Intent(RuntimeEnvironment.getApplication(), MainRecordActivity.class).putExtra("current", 2);
+        Activity records = Robolectric.buildActivity(MainRecordActivity.class, mine).setup().get();
+        Start.settle(10);
+        View verify = au.com.valtevio.today.activity.news.NewsTestKit.find(records.getWindow().getDecorView(),
+                v -> v.getId() == R.id.layout_verify_top && v.isShown()).get(0);
+        assertEquals("去验证 | ", LifeUi.texts(verify));
+        Start.tap(verify);
+        assertEquals(PublishVerificationActivity.class.getName(), shadowOf(records).getNextStartedActivity().getComponent().getClassName());
+
+        UserSession.loginDemo();
+        Activity demo = Robolectric.buildActivity(MainRecordActivity.class, mine).setup().get();
+        Start.settle(10);
+        assertTrue(au.com.valtevio.today.activity.news.NewsTestKit.find(demo.getWindow().getDecorView(),
+                v -> v.getId() == R.id.layout_verify_top && v.isShown()).isEmpty());
+    }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import au.com.valtevio.today.R;
+import au.com.valtevio.today.activity.life.LifeUi;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,4 +58,21 @@ public class CommentListActivityTest {
         assertFalse(a.isFinishing());
     }
 
+    /** An article with few comments: the list adds the most discussed news (热议), and 查看更多 opens 热议新闻榜. */
+    @Test
+    public void fewCommentsShowHotDiscussionsAndTheirList() throws Exception {
+        CommentListActivity a = Robolectric.buildActivity(CommentListActivity.class, commentsOf("900006")).setup().get();
+        assertTrue(NewsTestKit.until(() -> {
+            androidx.recyclerview.widget.RecyclerView list = a.findViewById(R.id.freshlist);
+            if (list.getAdapter() != null) list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return LifeUi.texts(a.getWindow().getDecorView()).contains("墨尔本周末天气晴好");
+        }));
+        assertTrue(NewsTestKit.until(() -> {
+            androidx.recyclerview.widget.RecyclerView list = a.findViewById(R.id.freshlist);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return LifeUi.click(a.getWindow().getDecorView(), "查看更多");
+        }));
+        org.junit.Assert.assertEquals(HotCommentNewsActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
 }

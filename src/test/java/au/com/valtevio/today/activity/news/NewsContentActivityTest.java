@@ -139,27 +139,17 @@ public class NewsContentActivityTest {
         assertTrue(shown);
     }
 
-    /** A soft (advertiser's) article: its bottom bar's 微信 copies the advertiser's WeChat id, 短信 texts the phone. */
+    /** The advertiser's article of the 澳洲 channel (900401): its bar's 微信 copies the WeChat id, 短信 texts the advertiser. */
     @Test
     public void softArticleBarCopiesWeixinAndTextsThePhone() throws Exception {
-        Map<String, Object> soft = new LinkedHashMap<>(ApiStandIn.start().store().find("news", "900001"));
-        Map<String, Object> customer = new LinkedHashMap<>();
-        customer.put("uid", "0");
-        customer.put("nickyname", "花店");
-        customer.put("telephone", "0400111222");
-        customer.put("mobile", "0400111222");
-        customer.put("weixin", "flowers_au");
-        soft.put("_id", "900901");
-        soft.put("doctype", "7");
-        soft.put("customer", customer);
-        ApiStandIn.start().store().list("news").add(soft);
-        NewsContentActivity a = Robolectric.buildActivity(NewsContentActivity.class, articleIntent("900901")).setup().get();
+        NewsContentActivity a = Robolectric.buildActivity(NewsContentActivity.class, articleIntent("900401")).setup().get();
         assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "微信")));
+        Start.touchAwayTips(a);
         Start.tap(a.findViewById(R.id.weichat_li));
         ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("flowers_au", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("clean_home_au", clip.getPrimaryClip().getItemAt(0).getText().toString());
         Start.tap(a.findViewById(R.id.message_li));
-        assertEquals("sms:0400111222", shadowOf(a).getNextStartedActivity().getData().toString());
+        assertEquals("sms:0398765432", shadowOf(a).getNextStartedActivity().getData().toString());
     }
 
     /** An article that asks for likes (favorite "1"): its 喜欢 / 不喜欢 buttons below the body count a touch. */

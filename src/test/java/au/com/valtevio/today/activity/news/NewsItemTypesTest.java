@@ -77,6 +77,15 @@ public class NewsItemTypesTest {
         scrollTo(a, R.id.re_collect);
         Start.tap(a.findViewById(R.id.re_collect));
         assertTrue(ShadowDialog.getLatestDialog() instanceof UserLoginConfirmDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        // 购买 opens the offer's page, 直达链接 its app link (news.json's source_url, universalLink)
+        scrollTo(a, R.id.buyre);
+        Start.tap(a.findViewById(R.id.buyre));
+        String buy = Shadows.shadowOf(a).getNextStartedActivity().getDataString();
+        assertTrue(buy, buy.startsWith("http://shop.example/deals?id=900101&utm_source=app_jrxn")); // the channel's campaign tag added
+        scrollTo(a, R.id.goli);
+        Start.tap(a.findViewById(R.id.goli));
+        assertEquals("http://shop.example/app/deals/900101", Shadows.shadowOf(a).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -94,6 +103,15 @@ public class NewsItemTypesTest {
         VideoContentActivity a = open(VideoContentActivity.class, started);
         assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "大堡礁潜水之旅")));
         assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "墨尔本周末天气晴好")));
+        // 查看更多 below the related videos adds the next page of videos
+        assertTrue(NewsTestKit.until(() -> {
+            for (View v : NewsTestKit.find(a.getWindow().getDecorView(), v -> v instanceof RecyclerView)) {
+                RecyclerView list = (RecyclerView) v;
+                if (list.getAdapter() != null) list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            }
+            return LifeUi.click(a.getWindow().getDecorView(), "查看更多");
+        }));
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "旅行短片：")));
     }
 
     @Test
@@ -167,9 +185,11 @@ public class NewsItemTypesTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof UserLoginConfirmDialog);
     }
 
-    /** The 吐槽 channel as a user opens it from the start: its rows are posts with 赞 / 评论, and 评论 opens the post's comments. */
+    /** The 吐槽 channel as a user opens it from the start: its rows are posts (with the device they came from) with 赞 / 评论;
+     *  赞 likes a post not yet liked, and 评论 opens the post's comments. */
     @Test
     public void tucaoChannelRowsCommentOpensItsComments() throws Exception {
+        NewsTestKit.login();
         Activity main = Start.launch();
         View channelTab = NewsTestKit.find(main.findViewById(R.id.indicator), v -> v instanceof TextView
                 && "吐槽".contentEquals(((TextView) v).getText())).get(0);
@@ -182,7 +202,10 @@ public class NewsItemTypesTest {
         }
         Start.tap(channelTab);
         assertTrue(NewsTestKit.until(() -> channelTab.isSelected() && NewsTestKit.shows(main, "公交晚点半小时")));
-        View comment = NewsTestKit.find(main.getWindow().getDecorView(), v -> v.getId() == R.id.ll_comment && v.isShown()).get(0);
+        View row = NewsTestKit.find(main.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
+                && ((TextView) v).getText().toString().contains("公交晚点半小时")).get(0);
+        while (row.findViewById(R.id.ll_comment) == null) row = (View) row.getParent();
+        View comment = row.findViewById(R.id.ll_comment);
         // the row's bar shows below the channel's header: swipe the list up to it once the page has slid in
         // (a screen's frames run the pager's slide; here nothing draws, so the test runs them)
         View pager = main.findViewById(R.id.viewpager);
@@ -196,10 +219,25 @@ public class NewsItemTypesTest {
                 && !NewsTestKit.find(v, c -> c == comment).isEmpty()).get(0);
         list.scrollBy(0, at[1] + comment.getHeight() - main.getWindow().getDecorView().getHeight() / 2);
         Start.settle(2);
+        assertTrue(((TextView) row.findViewById(R.id.tv_createtime)).getText().toString().endsWith(" Android 发布"));
         Start.tap(comment);
         Intent comments = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(CommentListActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals("900106", comments.getStringExtra("_id"));
+        assertEquals(View.GONE, row.findViewById(R.id.rl_like).getVisibility()); // not liked yet: no avatar of the user
+        int[] like = new int[2]; // the row's 赞: well below the search bar
+        row.findViewById(R.id.ll_like).getLocationInWindow(like);
+        list.scrollBy(0, like[1] - main.getWindow().getDecorView().getHeight() / 3);
+        Start.settle(2);
+        Start.tap(row.findViewById(R.id.ll_like));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.rl_like).getVisibility()); // the user's avatar beside it
+        Start.settle(4); // the like sent
+        java.util.Map<String, String> unlike = new java.util.HashMap<>(); // as it was for the other tests of this run
+        unlike.put("token", au.com.valtevio.today.LoginUser.TOKEN);
+        unlike.put("nid", "900106");
+        unlike.put("like", "0");
+        new au.com.valtevio.today.repository.ContentRepository().newsUpon(unlike).subscribe(); // its reply comes on the main thread
+        Start.settle(4);
     }
 
     @Test

@@ -50,4 +50,25 @@ public class WalletAndGrowupTest {
         assertFalse(Robolectric.buildActivity(GrowupMainActivity.class).setup().get().isFinishing());
         Start.settle(10);
     }
+
+    /** The cash detail's 兑换 shows where the user's wallet has an exchange: the demo user's opens its page; Amy's has none. */
+    @Test
+    @Config(qualifiers = "h1200dp") // the whole page on the screen
+    public void cashDetailShowsTheExchangeWhereTheWalletHasOne() throws Exception {
+        MyCashDetailActivity cash = Robolectric.buildActivity(MyCashDetailActivity.class).setup().get();
+        android.view.View exchange = cash.findViewById(R.id.layout_tv_ex);
+        assertTrue(UserSession.settleUntil(() -> exchange.getVisibility() == android.view.View.VISIBLE));
+        assertEquals("60.00", ((android.widget.TextView) cash.findViewById(R.id.tv_curr_amount)).getText().toString());
+        Start.tap(exchange);
+        android.content.Intent page = UserSession.next(cash);
+        assertEquals(au.com.valtevio.today.WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://h5.app.example/exchange", page.getStringExtra("url"));
+
+        UserSession.loggedOut();
+        UserSession.login("0400000002", "amy12345");
+        MyCashDetailActivity amy = Robolectric.buildActivity(MyCashDetailActivity.class).setup().get();
+        android.widget.TextView balance = amy.findViewById(R.id.tv_curr_amount);
+        assertTrue(UserSession.settleUntil(() -> "0.00".contentEquals(balance.getText())));
+        assertEquals(android.view.View.GONE, amy.findViewById(R.id.layout_tv_ex).getVisibility());
+    }
 }
