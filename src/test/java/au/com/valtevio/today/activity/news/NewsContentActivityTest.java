@@ -144,17 +144,24 @@ public class NewsContentActivityTest {
         assertTrue(shown);
     }
 
-    /** The advertiser's article of the 澳洲 channel (900401): its bar's 微信 copies the WeChat id, 短信 texts the advertiser. */
+    /**
+     * The advertiser's article of the 澳洲 channel (900401): its 私信…微信 bar takes the place of
+     * 写评论/评论/收藏/分享; 微信 copies the WeChat id, 短信 texts the advertiser, 电话 dials the mobile.
+     */
     @Test
     public void softArticleBarCopiesWeixinAndTextsThePhone() throws Exception {
         NewsContentActivity a = Robolectric.buildActivity(NewsContentActivity.class, articleIntent("900401")).setup().get();
         assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "微信")));
+        assertTrue(!a.findViewById(R.id.ll_content).isShown());
         Start.touchAwayTips(a);
         Start.tap(a.findViewById(R.id.weichat_li));
         ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("clean_home_au", clip.getPrimaryClip().getItemAt(0).getText().toString());
         Start.tap(a.findViewById(R.id.message_li));
         assertEquals("sms:0398765432", shadowOf(a).getNextStartedActivity().getData().toString());
+        shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        Start.tap(a.findViewById(R.id.phone_li));
+        assertEquals("tel:0400000002", shadowOf(a).getNextStartedActivity().getData().toString());
     }
 
     /** An article that asks for likes (favorite "1"): its 喜欢 / 不喜欢 buttons below the body count a touch. */
@@ -218,27 +225,6 @@ public class NewsContentActivityTest {
         PopupWindow board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(board.isShowing() && !NewsTestKit.find(board.getContentView(),
                 v -> v instanceof TextView && "短信".contentEquals(((TextView) v).getText())).isEmpty());
-    }
-
-    /** An advertiser's article (doctype 7 with a customer): its 私信…微信 bar takes the place of 写评论/评论/收藏/分享; 电话 dials. */
-    @Test
-    public void softArticleHidesTheCommentBarAndItsPhoneDials() throws Exception {
-        Map<String, Object> soft = new LinkedHashMap<>(ApiStandIn.start().store().find("news", "900001"));
-        Map<String, Object> customer = new LinkedHashMap<>();
-        customer.put("uid", "0");
-        customer.put("telephone", "0400333444");
-        customer.put("mobile", "0400333444");
-        soft.put("_id", "900903");
-        soft.put("doctype", "7");
-        soft.put("customer", customer);
-        ApiStandIn.start().store().list("news").add(soft);
-        NewsContentActivity a = Robolectric.buildActivity(NewsContentActivity.class, articleIntent("900903")).setup().get();
-        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "电话")));
-        assertTrue(!a.findViewById(R.id.ll_content).isShown());
-        Start.touchAwayTips(a);
-        shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
-        Start.tap(a.findViewById(R.id.phone_li));
-        assertEquals("tel:0400333444", shadowOf(a).getNextStartedActivity().getData().toString());
     }
 
     /** The comment box fills the screen: a touch above its panel closes it. */
