@@ -126,8 +126,8 @@ public class GalleryFinal {
         }
 
         /**
-         * A local file for the picked item (file uris are used as they are, content is copied
-         * into the cache).
+         * A local file for the picked item (a file uri of a jpg, jpeg, png or mp4 is used as it is,
+         * anything else is copied into the cache).
          */
         private Photo toPhoto(Uri uri) {
             ContentResolver resolver = getActivity().getContentResolver();
@@ -139,18 +139,20 @@ public class GalleryFinal {
             Photo photo = new Photo();
             boolean video = type != null && type.startsWith("video");
             photo.setMimetype(video ? "video" : "image");
-            if ("file".equals(uri.getScheme())) {
+            // The app tells a picture from a video by its file's name (jpg, jpeg or png, else a
+            // video: UpfileRepository.upimg, LifePublishActivity): other files are copied under the
+            // name of their kind.
+            if ("file".equals(uri.getScheme()) && uri.getPath().toLowerCase().matches(".*\\.(jpe?g|png|mp4)")) {
                 photo.setPath(uri.getPath());
                 return photo;
             }
             try {
-                String ext = type != null ? MimeTypeMap.getSingleton().getExtensionFromMimeType(type) : null;
+                String ext = video ? "mp4" : "image/png".equals(type) ? "png" : "jpg";
                 File dir = new File(getActivity().getCacheDir(), "picked");
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
-                File file = new File(dir, System.currentTimeMillis() + "_" + Math.abs(uri.hashCode())
-                        + "." + (ext != null ? ext : (video ? "mp4" : "jpg")));
+                File file = new File(dir, System.currentTimeMillis() + "_" + Math.abs(uri.hashCode()) + "." + ext);
                 try (InputStream in = resolver.openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
                     byte[] buffer = new byte[8192];
                     int len;

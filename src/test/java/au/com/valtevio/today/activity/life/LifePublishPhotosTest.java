@@ -15,12 +15,15 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import au.com.valtevio.today.ApiStandIn;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.UserSession;
 import au.com.valtevio.today.beans.life.Photo;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -157,7 +160,7 @@ public class LifePublishPhotosTest {
         assertTrue(list, list.contains("九成新山地车"));
     }
 
-    /** Two photos added, the first deleted with its ✕: 发布 sends the post with the photo left. */
+    /** Two photos added (the second a WebP, as galleries keep pictures), the first deleted with its ✕: 发布 sends the post with the photo left. */
     @Test
     public void postIsSentAfterAPhotoIsDeleted() throws Exception {
         UserSession.loginDemo();
@@ -165,7 +168,7 @@ public class LifePublishPhotosTest {
         LifePublishActivityTest.nodeFields();
         Activity form = LifePublishActivityTest.open(171, "二手");
         GridView grid = form.findViewById(R.id.noScrollgridview);
-        for (String name : new String[] {"first.png", "second.png"}) { // 添加照片, then the grid's add cell
+        for (String name : new String[] {"first.png", "second.webp"}) { // 添加照片, then the grid's add cell
             View add = form.findViewById(R.id.rl_add_select).isShown() ? form.findViewById(R.id.rl_add_select)
                     : grid.getChildAt(grid.getChildCount() - 1);
             Start.tap(add);
@@ -189,6 +192,8 @@ public class LifePublishPhotosTest {
         assertTrue(UserSession.settleUntil(() -> shadowOf(form).getNextStartedActivity() != null));
         String list = LifeUi.texts(LifeUi.openList(171, "二手").getWindow().getDecorView());
         assertTrue(list, list.contains("八成新书桌"));
+        Map<String, Object> post = ApiStandIn.start().store().list("life").stream().filter(p -> "八成新书桌".equals(p.get("title"))).findFirst().get();
+        assertEquals(1, ((List<?>) post.get("photo")).size());
     }
 
     private static File photo() throws Exception {
@@ -198,7 +203,8 @@ public class LifePublishPhotosTest {
     private static File photo(String name) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(name.endsWith(".webp")
+                    ? Bitmap.CompressFormat.WEBP_LOSSLESS : Bitmap.CompressFormat.PNG, 100, out);
         }
         return f;
     }
