@@ -67,6 +67,13 @@ public class UserRegisterActivityTest {
         Start.tap(complete.findViewById(R.id.tv_sex)); // 请选择 opens the gender picker
         Start.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.gender_girl));
         assertEquals("女", ((TextView) complete.findViewById(R.id.tv_sex)).getText().toString());
+        TextView birthday = complete.findViewById(R.id.birthday);
+        assertEquals("请选择", birthday.getHint().toString());
+        Start.tap(birthday); // 请选择 opens the date picker
+        android.app.DatePickerDialog dates = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dates.updateDate(1995, 5, 15);
+        Start.tap(dates.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertEquals("1995-06-15", birthday.getText().toString());
         complete.findViewById(R.id.complete_btn).performClick();
         assertTrue(UserSession.settleUntil(complete::isFinishing));
 

@@ -35,6 +35,10 @@ public class EmailBindingTest {
         change.findViewById(R.id.to_next).performClick();
         Intent toBind = UserSession.next(change);
         BindEmailActivity bind = Robolectric.buildActivity(BindEmailActivity.class, toBind).setup().get();
+        TextView help = bind.findViewById(R.id.publish_btn);
+        assertEquals("为什么我收的邮箱绑定失败", help.getText().toString());
+        au.com.valtevio.today.Start.tap(help);
+        assertEquals("为什么我收的邮箱绑定失败", UserSession.next(bind).getStringExtra("title"));
         ((EditText) bind.findViewById(R.id.et_email)).setText("new@mail.example");
         bind.findViewById(R.id.to_next).performClick();
         assertTrue(UserSession.settleUntil(bind::isFinishing));
