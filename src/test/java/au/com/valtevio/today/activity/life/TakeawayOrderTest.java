@@ -72,6 +72,8 @@ public class TakeawayOrderTest {
         Intent sms = shadowOf(order).getNextStartedActivity();
         assertEquals("smsto:0390000002", sms.getDataString());
         assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("麻婆豆腐  *2"));
+        Start.tap(order.findViewById(R.id.iv_share)); // the top bar's share draws the order's picture and opens the board
+        assertTrue(LifeUi.texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).contains("分享到"));
     }
 
     /** Swipes a takeaway page up, as a finger does, until v shows whole in its scrolled part; then touches v there. */
