@@ -61,11 +61,6 @@ public class LifeDaringAdapter extends LifeBaseAdapter<LifeListDatingBean> {
         String title = listBean.getTitle();
         // The pinned badge is always hidden. Pinned state is shown only through the title style.
         viewHolder.on_betop.setVisibility(View.GONE);
-        // The car layout's 年份/公里数/变速箱/排量 labels are the car row's, not a dating post's.
-        viewHolder.nianfen.setVisibility(View.GONE);
-        viewHolder.gonglishu.setVisibility(View.GONE);
-        viewHolder.biansuxiang.setVisibility(View.GONE);
-        viewHolder.pailiang.setVisibility(View.GONE);
         if(listBean.getIsTop() == 1){
             BaseUtils.setText(mContext,viewHolder.title,title,true);
         }else{

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import au.com.valtevio.today.ApiStandIn;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.Start;
@@ -30,6 +31,8 @@ public class CarSalesActivityTest {
         assertEquals(172, list.getIntExtra("tid", 0));
         Activity cars = Robolectric.buildActivity(LifeListActivity.class, list).setup().get();
         assertTrue(UserSession.settleUntil(() -> LifeUi.texts(cars.getWindow().getDecorView()).contains("2015 年丰田卡罗拉出售")));
+        String shown = LifeUi.texts((View) LifeUi.withText(cars.getWindow().getDecorView(), "2015 年丰田卡罗拉出售").get(0).getParent());
+        assertFalse(shown, shown.contains("年份") || shown.contains("公里数") || shown.contains("变速箱") || shown.contains("排量"));
         // a touch on a car's title opens its post
         Start.tap(LifeUi.withText(cars.getWindow().getDecorView(), "2015 年丰田卡罗拉出售").get(0));
         Intent detail = UserSession.next(cars);

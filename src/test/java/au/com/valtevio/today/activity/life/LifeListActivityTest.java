@@ -148,7 +148,7 @@ public class LifeListActivityTest {
         assertEquals(163, search.getIntExtra("lifeType", 0));
     }
 
-    /** A dating row shares the car rows' layout but not their 年份/公里数/变速箱/排量 labels. */
+    /** A dating row, on the car rows' layout, shows no 年份/公里数/变速箱/排量 words. */
     @Test
     public void datingRowShowsNoCarLabels() throws Exception {
         String shown = LifeUi.texts(LifeUi.openList(177, "同城交友").getWindow().getDecorView());
