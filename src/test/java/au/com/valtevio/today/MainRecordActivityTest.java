@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /** Life records (history, favourites, my posts) as the life "me" tab opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,31 +62,58 @@ public class MainRecordActivityTest {
         assertTrue(shown, shown.contains("显示中") && shown.contains("编辑"));
     }
 
-    /** A finger's sideways swipe to the left on a kept post opens its 删除/分享; the pager stays on 收藏. */
-    @Test
-    public void swipeOnKeptPostOpensItsMenu() throws Exception {
-        Activity records = open(1);
-        View root = records.getWindow().getDecorView();
-        assertTrue(UserSession.settleUntil(() -> !LifeUi.withText(root, "Carlton 两室一厅出租，近墨大").isEmpty()));
-        ViewPager pager = root.findViewById(R.id.favoriteviewpager);
-        View row = LifeUi.withText(root, "Carlton 两室一厅出租，近墨大").get(0);
+    /** The row (SwipeLayout) of a kept post, once the list shows it. */
+    private static SwipeLayout row(View root, String title) throws Exception {
+        assertTrue(UserSession.settleUntil(() -> !LifeUi.withText(root, title).isEmpty()));
+        View row = LifeUi.withText(root, title).get(0);
         while (!(row instanceof SwipeLayout)) {
             row = (View) row.getParent();
         }
+        return (SwipeLayout) row;
+    }
+
+    /** A finger's sideways swipe over the row, from one share of its width to another, a move each 16 ms. */
+    private static void swipe(Activity records, View row, float from, float to) throws Exception {
         int[] at = new int[2];
         row.getLocationInWindow(at);
         float y = at[1] + row.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        records.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + row.getWidth() * 0.8f, y, 0));
-        for (int i = 1; i <= 3; i++) { // a quick finger: a long way between two events
-            records.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, at[0] + row.getWidth() * (0.8f - 0.2f * i), y, 0));
+        records.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + row.getWidth() * from, y, 0));
+        for (int i = 1; i <= 12; i++) {
+            records.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, at[0] + row.getWidth() * (from + (to - from) * i / 12), y, 0));
         }
-        records.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, at[0] + row.getWidth() * 0.2f, y, 0));
+        records.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, at[0] + row.getWidth() * to, y, 0));
         Start.settle(10);
-        assertEquals(1, pager.getCurrentItem());
-        assertTrue(((SwipeLayout) row).isOpen());
-        View delete = row.findViewById(R.id.item_delete);
-        delete.getLocationInWindow(at);
-        assertTrue("删除 on screen at " + at[0], at[0] + delete.getWidth() <= root.getWidth());
+    }
+
+    /** A swipe to the left on a kept post opens its 删除/分享 and the pager stays on 收藏; 分享 opens the board, with a photo or without. */
+    @Test
+    public void swipeOnKeptPostOpensItsMenu() throws Exception {
+        Activity records = open(1);
+        View root = records.getWindow().getDecorView();
+        ViewPager pager = root.findViewById(R.id.favoriteviewpager);
+        for (String title : new String[] {"Carlton 两室一厅出租，近墨大", "餐厅招聘服务员，周末班"}) { // 1 photo, none
+            SwipeLayout row = row(root, title);
+            swipe(records, row, 0.8f, 0.2f);
+            assertEquals(1, pager.getCurrentItem());
+            assertTrue(row.isOpen());
+            View delete = row.findViewById(R.id.item_delete);
+            int[] at = new int[2];
+            delete.getLocationInWindow(at);
+            assertTrue("删除 on screen at " + at[0], at[0] + delete.getWidth() <= root.getWidth());
+            Start.tap(row.findViewById(R.id.item_share));
+            View board = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            assertTrue(LifeUi.texts(board).contains("复制链接"));
+            Start.tap(LifeUi.withText(board, "取消").get(0));
+        }
+    }
+
+    /** A swipe to the right on a closed kept post turns the pager to 历史. */
+    @Test
+    public void rightSwipeOnClosedRowTurnsThePage() throws Exception {
+        Activity records = open(1);
+        View root = records.getWindow().getDecorView();
+        swipe(records, row(root, "Carlton 两室一厅出租，近墨大"), 0.2f, 0.8f);
+        assertEquals(0, ((ViewPager) root.findViewById(R.id.favoriteviewpager)).getCurrentItem());
     }
 }

@@ -46,7 +46,7 @@ public class SwipeLayout extends ViewGroup {
         return getChildCount() > 1 ? getChildAt(1).getMeasuredWidth() : 0;
     }
 
-    /** A pager around the row asks this first: a sideways swipe that opens or closes the menu is the row's. */
+    /** A pager around the row asks this first: a sideways swipe that opens or closes the menu is the row's, any other the pager's. */
     @Override
     public boolean canScrollHorizontally(int direction) {
         return direction > 0 ? getScrollX() < menuWidth() : getScrollX() > 0;
@@ -124,7 +124,7 @@ public class SwipeLayout extends ViewGroup {
                 if (Math.abs(dx) > mTouchSlop && Math.abs(dx) > Math.abs(ev.getY() - mDownY)) {
                     mDragging = true;
                     mLastX = ev.getX();
-                    getParent().requestDisallowInterceptTouchEvent(true);
+                    getParent().requestDisallowInterceptTouchEvent(canScrollHorizontally((int) -dx));
                     return true;
                 }
                 break;
@@ -146,7 +146,7 @@ public class SwipeLayout extends ViewGroup {
                 float dx = ev.getX() - mLastX;
                 if (!mDragging && Math.abs(ev.getX() - mDownX) > mTouchSlop) {
                     mDragging = true;
-                    getParent().requestDisallowInterceptTouchEvent(true);
+                    getParent().requestDisallowInterceptTouchEvent(canScrollHorizontally((int) (mDownX - ev.getX())));
                 }
                 if (mDragging) {
                     int x = (int) (getScrollX() - dx);

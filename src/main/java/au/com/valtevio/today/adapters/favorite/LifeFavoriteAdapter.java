@@ -175,11 +175,11 @@ public class LifeFavoriteAdapter extends BaseAdapter {
         holder.share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reads the bean again by position at click time. It needs at least one photo,
-                // because get(0) is used as the share image.
+                // Reads the bean again by position at click time. Its first photo, if any, is the
+                // share image.
                 LifeKeepBean lifeKeepBean = lifeKeepBeanList.get(position);
                 if (lifeKeepBean != null) {
-                    ShareUtils.umengShare((Activity)mContext,umShareListener,lifeKeepBean.getTitle(),"",lifeKeepBean.getPhoto().get(0),lifeKeepBean.getPath());
+                    ShareUtils.umengShare((Activity)mContext,umShareListener,lifeKeepBean.getTitle(),"",lifeKeepBean.getPhoto().isEmpty() ? "" : lifeKeepBean.getPhoto().get(0),lifeKeepBean.getPath());
 
                 }
             }
@@ -292,10 +292,10 @@ public class LifeFavoriteAdapter extends BaseAdapter {
             public void onClick(View v) {
                 //分享
                 popupWindow.dismiss();
-                // Like the row share button, this needs at least one photo at localPosition.
+                // Like the row share button, it shares the first photo at localPosition, if any.
                 LifeKeepBean lifeKeepBean = lifeKeepBeanList.get(localPosition);
                 if (lifeKeepBean != null) {
-                    ShareUtils.umengShare((Activity)mContext,umShareListener,lifeKeepBean.getTitle(),"",lifeKeepBean.getPhoto().get(0),lifeKeepBean.getPath());
+                    ShareUtils.umengShare((Activity)mContext,umShareListener,lifeKeepBean.getTitle(),"",lifeKeepBean.getPhoto().isEmpty() ? "" : lifeKeepBean.getPhoto().get(0),lifeKeepBean.getPath());
                 }
             }
         });
