@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import androidx.core.view.ViewCompat;
 import androidx.viewpager.widget.ViewPager;
@@ -177,7 +178,7 @@ public class VideoListActivity extends SwipeActivity {
         ShareUtils.umengShare(this, umShareListener, lifevedio.getTitle(), lifevedio.getAboutMe(), lifevedio.getVideoCover(), lifevedio.getPath());
     }
 
-    private UMShareListener umShareListener = new UMShareListener() {
+    public UMShareListener umShareListener = new UMShareListener() {
         @Override
         public void onStart(SHARE_MEDIA share_media) {
         }
@@ -188,6 +189,7 @@ public class VideoListActivity extends SwipeActivity {
 
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
+            Toast.makeText(VideoListActivity.this, throwable.getMessage().contains("2008") ? "没有安装应用" : "分享失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override

@@ -24,6 +24,7 @@ import au.com.valtevio.today.CityEnum;
 import au.com.valtevio.today.LoginUser;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.UserLoginConfirmDialog;
+import au.com.valtevio.today.activity.life.VideoListActivity;
 import au.com.valtevio.today.beans.content.LifeCarInfoBean;
 import au.com.valtevio.today.beans.content.LifeRentInfoBean;
 import au.com.valtevio.today.beans.life.ChatBean;
@@ -412,7 +413,7 @@ public class LifeVideoFragment extends Fragment {
             public void onShare(int which) {
                 SHARE_MEDIA[] targets = {SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.SINA, SHARE_MEDIA.FACEBOOK};
                 if (which >= 1 && which <= targets.length) {
-                    ShareUtils.umengPlatformShare(getActivity(), null, lifeVedio.getTitle(), lifeVedio.getAboutMe(), lifeVedio.getVideoCover(), lifeVedio.getPath(), targets[which - 1]);
+                    ShareUtils.umengPlatformShare(getActivity(), ((VideoListActivity) getActivity()).umShareListener, lifeVedio.getTitle(), lifeVedio.getAboutMe(), lifeVedio.getVideoCover(), lifeVedio.getPath(), targets[which - 1]);
                 } else if (which == 6) {
                     ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                     cmb.setPrimaryClip(ClipData.newPlainText("复制", lifeVedio.getPath()));

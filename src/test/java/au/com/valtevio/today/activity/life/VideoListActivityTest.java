@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import au.com.valtevio.today.ApiStandIn;
 import au.com.valtevio.today.R;
+import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.UserSession;
 import au.com.valtevio.today.video.KTVideoPlayer;
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The rent list's video mode (its bottom menu "视频"): a video row opens the video pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,10 +63,15 @@ public class VideoListActivityTest {
     public void shareSheetSharesThePageAndCloses() throws Exception {
         Activity videos = openVideos().get();
         assertTrue(UserSession.settleUntil(() -> videos.findViewById(R.id.videoView) != null));
+        View share = videos.findViewById(R.id.videoView).findViewById(R.id.share_img);
+        // without WeChat, 微信 says so through the page's share listener
+        Start.tap(share);
+        assertTrue(LifeUi.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("没有安装应用", ShadowToast.getTextOfLatestToast());
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(videos.getPackageManager()).installPackage(wechat);
-        View share = videos.findViewById(R.id.videoView).findViewById(R.id.share_img);
         share.performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(LifeUi.click(sheet.getWindow().getDecorView(), "微信"));

@@ -57,23 +57,29 @@ public class NewsContentActivityTest {
     public void openArticleShowsItsTitle() throws Exception {
         NewsContentActivity a = Robolectric.buildActivity(NewsContentActivity.class, articleIntent("900001")).setup().get();
         assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "墨尔本周末天气晴好")));
+        // the bottom bar's 2 shares stand by 分享, apart from the ♡ of its 3 likes
+        View bar = (View) a.findViewById(R.id.function_collection).getParent();
+        TextView shares = bar.findViewById(R.id.tv_share_count);
+        assertTrue(NewsTestKit.until(() -> "2".contentEquals(shares.getText()) && "3".contentEquals(((TextView) bar.findViewById(R.id.tv_like_count)).getText())));
+        assertEquals(a.findViewById(R.id.function_collection).getRight(), shares.getLeft());
     }
 
     @Test
     public void likeArticleWhenLoggedInCountsUp() throws Exception {
         NewsTestKit.login();
         NewsContentActivity a = Robolectric.buildActivity(NewsContentActivity.class, articleIntent("900002")).setup().get();
-        LikeView like = a.findViewById(R.id.thumb_button);
+        View bar = a.findViewById(R.id.layout_likeit); // the bar's, not a listed comment's or 吐槽 row's
+        LikeView like = bar.findViewById(R.id.thumb_button);
         assertTrue(NewsTestKit.until(like::isEnabled));
         Start.touchAwayTips(a);
-        TextView count = a.findViewById(R.id.tv_like_count);
+        TextView count = bar.findViewById(R.id.tv_like_count);
         assertEquals("8", count.getText().toString());
         like.performClick();
         assertEquals("9", count.getText().toString());
         // the reply to news/upon has come when the screen lets the next like go out
         assertTrue(NewsTestKit.until(() -> ReflectionHelpers.<Boolean>getField(a, "isLike")));
         NewsContentActivity again = Robolectric.buildActivity(NewsContentActivity.class, articleIntent("900002")).setup().get();
-        TextView countAgain = again.findViewById(R.id.tv_like_count);
+        TextView countAgain = again.findViewById(R.id.layout_likeit).findViewById(R.id.tv_like_count);
         assertTrue(NewsTestKit.until(() -> "9".equals(countAgain.getText().toString())));
     }
 

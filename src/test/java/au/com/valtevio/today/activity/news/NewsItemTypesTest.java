@@ -87,6 +87,13 @@ public class NewsItemTypesTest {
         scrollTo(a, R.id.goli);
         Start.tap(a.findViewById(R.id.goli));
         assertEquals("http://shop.example/app/deals/900101", Shadows.shadowOf(a).getNextStartedActivity().getDataString());
+        // the page scrolls to its end, where 更多 (in the row of share targets) opens the share board
+        ScrollView page = a.findViewById(R.id.scrollview);
+        page.scrollTo(0, page.getChildAt(0).getHeight());
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(a.findViewById(R.id.wechat_share).getTop(), a.findViewById(R.id.more_share).getTop());
+        Start.tap(a.findViewById(R.id.more_share));
+        assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test
