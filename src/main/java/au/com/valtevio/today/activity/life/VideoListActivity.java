@@ -189,7 +189,7 @@ public class VideoListActivity extends SwipeActivity {
 
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-            Toast.makeText(VideoListActivity.this, throwable.getMessage().contains("2008") ? "没有安装应用" : "分享失败", Toast.LENGTH_SHORT).show();
+            Toast.makeText(VideoListActivity.this, throwable != null && String.valueOf(throwable.getMessage()).contains("错误码") && throwable.getMessage().contains("2008") ? "没有安装应用" : "分享失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
