@@ -142,11 +142,12 @@ final class Routes {
         on(r -> obj("reply", 0, "like", 0, "inform", 0, "life_reply", 0), "auth2/my/getRedInform");
         on(r -> listPage((List<?>) copy(store.list("pushes")), r), "push/listrows"); // PushHistoryActivity
         // push/pushinfo?id=..., a push's target URL (pushes.json targeturl): {"pushinfo": the detail of its article,
-        // video, special topic, morning paper or life post}, which the screen a tapped push opens reads
+        // video, special topic or column (auth2/special/detail), morning paper (topic/detail: a topics.json item with its
+        // calendar) or life post}, which the screen a tapped push opens reads
         on(r -> {
             String id = r.get("id");
-            Map<String, Object> n = store.find("news", id);
-            String route = n == null ? store.find("topics", id) != null ? "topic/detail" : "bread/detail"
+            Map<String, Object> n = store.find("news", id), t = store.find("topics", id);
+            String route = n == null ? t == null ? "bread/detail" : t.containsKey("calendar") ? "topic/detail" : "auth2/special/detail"
                     : n.containsKey("videourl") ? "video/detail" : "1".equals(str(n.get("doctype"))) ? "auth2/special/detail" : "news/detail";
             return new ApiServer.Raw(200, "application/json; charset=utf-8",
                     Json.write(obj("pushinfo", table.get(route).apply(r))).getBytes(StandardCharsets.UTF_8));
@@ -304,15 +305,21 @@ final class Routes {
             if (t == null) return obj("info", obj(), "rows", list(), "nav", list());
             Map<String, Object> d = (Map<String, Object>) copy(t);
             d.remove("_id");
+            d.remove("keepers");
+            d.put("topic", columnTopic(t, r));
             return d;
         }, "topic/detail");
-        // SpecialTopicActivity: a special topic (an item with doctype "1") and its rows (topic_rows = item ids)
+        // SpecialTopicActivity: a special topic (an item with doctype "1") and its rows (topic_rows = item ids), or
+        // (a column's push) a column of topics.json and the articles of its rows
         on(r -> {
-            Map<String, Object> n = store.find("news", r.get("id"));
-            if (n == null) throw new ApiError(404, "专题不存在或已删除");
+            Map<String, Object> n = store.find("news", r.get("id")), t = store.find("topics", r.get("id"));
+            if (n == null && t == null) throw new ApiError(404, "专题不存在或已删除");
             Map<String, Object> u = me(r);
-            List<Object> rows = new ArrayList<>();
-            for (Object id : listField(n, "topic_rows")) {
+            List<Object> rows = new ArrayList<>(), ids = n != null ? listField(n, "topic_rows") : list();
+            if (n == null) for (Object row : listField(t, "rows")) {
+                for (Object o : listField((Map<String, Object>) row, "list")) ids.add(((Map<?, ?>) o).get("_id"));
+            }
+            for (Object id : ids) {
                 Map<String, Object> o = store.find("news", str(id));
                 if (o == null) continue;
                 Map<String, Object> row = newsRow(o, r);
@@ -321,7 +328,7 @@ final class Routes {
                 rows.add(row);
             }
             Map<String, Object> d = listPage(rows, r);
-            d.put("topic", obj("_id", str(n.get("_id")), "title", str(n.get("title")), "brief", str(n.get("summary")),
+            d.put("topic", n == null ? columnTopic(t, r) : obj("_id", str(n.get("_id")), "title", str(n.get("title")), "brief", str(n.get("summary")),
                     "pic", n.containsKey("photo") ? n.get("photo") : list(), "path", "", "children", list(),
                     "iskeep", u != null && listField(n, "keepers").contains(str(u.get("uid"))) ? "1" : "0"));
             return d;
@@ -344,9 +351,10 @@ final class Routes {
             info.put("iskeep", u != null && listField(n, "keepers").contains(str(u.get("uid"))) ? "1" : "0");
             defaults(info, "authorName", str(n.get("source_name")), "authorImage", "", "path", "", "videourl", "",
                     "playtime", "", "changed", str(n.get("posttime")));
+            // 相关视频: the newest other video items (those with a videourl), as video/morehot
             List<Object> related = new ArrayList<>();
             for (Map<String, Object> o : newestFirst(store.list("news"))) {
-                if (related.size() < 4 && !o.get("_id").equals(n.get("_id"))) related.add(newsRow(o, r));
+                if (related.size() < 4 && !o.get("_id").equals(n.get("_id")) && o.containsKey("videourl")) related.add(newsRow(o, r));
             }
             Map<String, Object> d = listPage(commentRows(str(n.get("_id")), r), r);
             d.put("info", info);
@@ -374,6 +382,13 @@ final class Routes {
         }, "news/recommend");
         // HotCommentNewsActivity: the most discussed articles with the avatars of their commenters
         on(r -> listPage(hotDiscuss(r), r), "auth2/napi/hotDiscuss");
+    }
+
+    /** A column's topic (topics.json), iskeep "1" once this user kept the column. */
+    private Map<String, Object> columnTopic(Map<String, Object> t, Req r) {
+        Map<String, Object> topic = copyMap(mapField(t, "topic")), u = me(r);
+        topic.put("iskeep", u != null && listField(t, "keepers").contains(str(u.get("uid"))) ? "1" : "0");
+        return topic;
     }
 
     /**
@@ -1326,6 +1341,7 @@ final class Routes {
             if (item == null) item = store.find("life", id);
             if (item == null) item = store.find("yellowpages", id);
             if (item == null) item = store.find("takeaway", id);
+            if (item == null) item = store.find("topics", id);
             if (item == null) throw new ApiError(404, "内容不存在");
             List<Object> keepers = listField(item, "keepers");
             String uid = str(u.get("uid"));

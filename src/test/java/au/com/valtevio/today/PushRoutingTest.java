@@ -78,7 +78,7 @@ public class PushRoutingTest {
         assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "Carlton 两室一厅出租")));
     }
 
-    /** Pushes of a video, a special topic, a column, a picture set, a live and a topic, tapped one after another: each opens its own item. */
+    /** Pushes of a video (with its related videos), a special topic, a column, a picture set, a live and a topic, tapped one after another: each opens its own item. */
     @Test
     @Config(qualifiers = "w360dp-h1200dp") // room below the video player for its related videos
     public void tappedPushesOfEachKindOpenTheirOwnItems() throws Exception {
@@ -86,9 +86,10 @@ public class PushRoutingTest {
         NewsTestKit.backend();
         Activity main = Start.launch();
         Object[][] pushes = {
-                {"detail\",\"doctype\":\"4", "900102", VideoContentActivity.class, "视频：大堡礁潜水之旅", "墨尔本周末天气晴好"},
+                {"detail\",\"doctype\":\"4", "900102", VideoContentActivity.class, "视频：大堡礁潜水之旅", "旅行短片：达尔文"},
                 {"specialnews\",\"pushcatetype\":\"2", "900105", SpecialTopicActivity.class, "专题：澳洲大选", "墨尔本周末天气晴好", "悉尼新轻轨线路下月开通"},
-                {"specialnews\",\"pushcatetype\":\"2", "800001", SpecialTopicActivity.class}, // a column (topics.json): its page opens
+                {"specialnews\",\"pushcatetype\":\"2", "800001", SpecialTopicActivity.class, "专栏：澳洲生活指南", "悉尼新轻轨线路下月开通",
+                        "市政府征集社区意见：图书馆延长开放时间"}, // a column (topics.json): its title and articles
                 {"detail\",\"doctype\":\"11", "900103", PictureNewsActivity.class, "图集：悉尼灯光节", "歌剧院外墙的灯光秀", "1/2"},
                 {"news_live", "900104", LiveNewsActivity.class, "直播：跨年烟花", "烟花即将开始"},
                 {"gambit", "900301", TopicDetailActivity.class, "话题：图书馆该不该延长开放时间？"}};

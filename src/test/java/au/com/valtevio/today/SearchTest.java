@@ -139,13 +139,20 @@ public class SearchTest {
         assertTrue(((RecyclerView) results.findViewById(R.id.pull_refresh_list)).getAdapter().getItemCount() > 0);
     }
 
-    /** As MainActivity's search box starts it on the 折扣 tab: the discounts of the keyword; a keyword no discount has finds none. */
+    /** The home's 折扣 tab lists the two discounts; its search searches them: the discounts of the keyword; a keyword no discount has finds none. */
     @Test
     public void discountSearchShowsTheDiscounts() throws Exception {
+        Activity main = Start.launch();
+        Start.touchAwayTips(main);
+        View tab = LifeUi.withText(main.findViewById(R.id.indicator), "折扣").get(0);
+        Start.tap(tab);
+        assertTrue(au.com.valtevio.today.activity.UserSession.settleUntil(() -> tab.isSelected() && LifeUi.texts(main.getWindow().getDecorView())
+                .contains("周末超市特价：牛排半价") && LifeUi.texts(main.getWindow().getDecorView()).contains("水果店特价：芒果整箱八折")));
+        // the search MainActivity's search box (seach_fl) opens on this tab
         Intent fromDeals = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
                 .putExtra("lifeType", 6848).putExtra("from_tag", "MainActivity");
-        SearchByTypeActivity deals = open(SearchByTypeActivity.class, search(open(SearchActivity.class, fromDeals), "牛排"));
-        assertTrue(LifeUi.texts(deals.getWindow().getDecorView()).contains("周末超市特价：牛排半价"));
+        String both = LifeUi.texts(open(SearchByTypeActivity.class, search(open(SearchActivity.class, fromDeals), "特价")).getWindow().getDecorView());
+        assertTrue(both, both.contains("周末超市特价：牛排半价") && both.contains("水果店特价：芒果整箱八折"));
         SearchByTypeActivity none = open(SearchByTypeActivity.class, search(open(SearchActivity.class, fromDeals), "轻轨"));
         assertTrue(!LifeUi.texts(none.getWindow().getDecorView()).contains("悉尼新轻轨线路下月开通")); // an article, not a discount
     }

@@ -103,7 +103,9 @@ public class NewsItemTypesTest {
         assertEquals("900102", started.getStringExtra("_id"));
         VideoContentActivity a = open(VideoContentActivity.class, started);
         assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "大堡礁潜水之旅")));
-        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "墨尔本周末天气晴好")));
+        // 相关视频: the newest other videos only, no discount or article
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "旅行短片：达尔文")));
+        assertFalse(NewsTestKit.shows(a, "周末超市特价") || NewsTestKit.shows(a, "墨尔本周末天气晴好"));
         // 查看更多 below the related videos adds the next page of videos
         assertTrue(NewsTestKit.until(() -> {
             for (View v : NewsTestKit.find(a.getWindow().getDecorView(), v -> v instanceof RecyclerView)) {
@@ -112,7 +114,7 @@ public class NewsItemTypesTest {
             }
             return LifeUi.click(a.getWindow().getDecorView(), "查看更多");
         }));
-        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "旅行短片：")));
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "旅行短片：大洋路")));
     }
 
     @Test
@@ -229,9 +231,10 @@ public class NewsItemTypesTest {
         assertEquals(CommentListActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals("900106", comments.getStringExtra("_id"));
         assertEquals(View.GONE, row.findViewById(R.id.rl_like).getVisibility()); // not liked yet: no avatar of the user
-        int[] like = new int[2]; // the row's 赞: well below the search bar
+        int[] like = new int[2], top = new int[2]; // the row's 赞: scrolled to the middle of the list, below the search bar
         row.findViewById(R.id.ll_like).getLocationInWindow(like);
-        list.scrollBy(0, like[1] - main.getWindow().getDecorView().getHeight() / 3);
+        list.getLocationInWindow(top);
+        list.scrollBy(0, like[1] + row.findViewById(R.id.ll_like).getHeight() / 2 - top[1] - list.getHeight() / 2);
         Start.settle(2);
         Start.tap(row.findViewById(R.id.ll_like));
         assertEquals(View.VISIBLE, row.findViewById(R.id.rl_like).getVisibility()); // the user's avatar beside it
