@@ -862,7 +862,7 @@ final class Routes {
                 List<Object> rows = new ArrayList<>();
                 String kw = r.get("keyword", r.get("keywords")).toLowerCase(Locale.ROOT);
                 for (Map<String, Object> p : newestFirst(store.list("life"))) {
-                    if (!tid.equals(str(p.get("classify")))) continue;
+                    if (!tid.equals(str(p.get("classify"))) || "0".equals(str(p.get("status")))) continue; // 下架: status 0
                     if (!kw.isEmpty() && !str(p.get("title")).toLowerCase(Locale.ROOT).contains(kw)) continue;
                     if (!matchesFilters(p, r)) continue;
                     rows.add(lifeRow(p));
@@ -1018,10 +1018,11 @@ final class Routes {
                 Map<String, Object> p = store.find(list, id);
                 if (p != null) {
                     if (!str(p.get("uid")).equals(str(u.get("uid")))) throw new ApiError(403, "只能删除自己的帖子");
-                    store.list(list).remove(p);
+                    if ("-1".equals(r.get("status"))) store.list(list).remove(p); else p.put("status", r.get("status"));
                 }
             }
-            return obj();
+            // PostAdapter sends status -1 for 删除, 0 for 下架 and 1 for 恢复, and toasts msg
+            return said("-1".equals(r.get("status")) ? "删除成功" : "0".equals(r.get("status")) ? "下架成功" : "恢复成功", obj());
         }, "life/user/topicDel");
         on(r -> {
             // PostAdapter opens the edit form with the post itself as the data
@@ -1110,7 +1111,14 @@ final class Routes {
             }
             return "ok";
         }, "takeaway/upCookbook");
-        on(r -> obj("rows", list(), "info", obj()), "config/ads_section");
+        // a board's banners (HouseRentActivity reads section_list): those of data/sections.json for its classify and city
+        on(r -> {
+            List<Object> banners = list();
+            for (Map<String, Object> b : store.list("sections")) {
+                if (str(b.get("classify")).equals(r.get("classify")) && str(b.get("domain_id")).equals(r.get("domain_id"))) banners.add(copy(b));
+            }
+            return obj("rows", list(), "info", obj(), "section_list", banners);
+        }, "config/ads_section");
         // LifeContentActivity's section2 rows (num 2): the fields of the sid's first group in node_fields.json
         // (281 stands there as "business", as LifePublishActivity.getSid names it)
         on(r -> mapField(mapField(mapField(configJson("node_fields.json"), "data"),
@@ -1158,7 +1166,7 @@ final class Routes {
     /** The list filters LifeListActivity sends under the post's field names; "all", "0" or empty means any. */
     private static final String[] LIST_FILTERS = {"huxing", "fangshi", "source", "industry", "nature", "experience",
             "hangye", "postor", "service_type", "category", "group_id", "university", "pet_trade", "breed",
-            "delivery", "nodeep", "warranty_period", "trading_area"};
+            "delivery", "nodeep", "warranty_period", "trading_area", "buysell"};
 
     private boolean matchesFilters(Map<String, Object> p, Req r) {
         for (String f : LIST_FILTERS) {
@@ -1257,7 +1265,10 @@ final class Routes {
             List<Object> rows = new ArrayList<>();
             for (String list : new String[]{"life", "yellowpages"}) {
                 for (Map<String, Object> p : newestFirst(store.list(list))) {
-                    if (str(u.get("uid")).equals(str(p.get("uid")))) rows.add(lifeRow(p));
+                    if (!str(u.get("uid")).equals(str(p.get("uid")))) continue;
+                    Map<String, Object> row = lifeRow(p);
+                    defaults(row, "putaway", 1); // PostAdapter shows 下架 / 恢复 unless the post's putaway is 0
+                    rows.add(row);
                 }
             }
             return listPage(rows, r);

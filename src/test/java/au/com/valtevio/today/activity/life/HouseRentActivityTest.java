@@ -65,6 +65,24 @@ public class HouseRentActivityTest {
         assertEquals("2117", UserSession.next(board.get()).getStringExtra("house_method_args"));
     }
 
+    /** The banner: Melbourne's section picture, whose touch opens its link; Sydney has none, so the board's own top picture shows. */
+    @Test
+    public void bannerShowsTheCitysSectionPictureOrTheTopPicture() throws Exception {
+        View slider = board.get().findViewById(R.id.slider_image);
+        assertTrue(UserSession.settleUntil(slider::isShown));
+        assertFalse(board.get().findViewById(R.id.top_image).isShown());
+        Start.tap(slider);
+        assertEquals("http://h5.app.example/rent/season", UserSession.next(board.get()).getStringExtra("url"));
+        au.com.valtevio.today.CityEnum.CURRENT_CITY_TID = 2113; // as the city picker sets it
+        try {
+            HouseRentActivity sydney = Robolectric.buildActivity(HouseRentActivity.class, board.getIntent()).setup().get();
+            assertTrue(UserSession.settleUntil(() -> sydney.findViewById(R.id.top_image).isShown()
+                    && !sydney.findViewById(R.id.slider_image).isShown()));
+        } finally {
+            au.com.valtevio.today.CityEnum.CURRENT_CITY_TID = 2114;
+        }
+    }
+
     /** Scrolls v onto the screen, as a user does, and touches it there. */
     static void tap(View v) {
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);

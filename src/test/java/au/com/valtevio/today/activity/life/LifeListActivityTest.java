@@ -222,4 +222,21 @@ public class LifeListActivityTest {
         assertTrue(UserSession.settleUntil(() -> LifeUi.texts(root).contains("全新蓝牙耳机，未拆封")
                 && !LifeUi.texts(root).contains("九成新书桌转让")));
     }
+
+    /** 二手's 交易类型: 求购 keeps the wanted post, 出售 the goods for sale. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1200dp") // room for the three posts
+    public void marketTradeTypeNarrowsTheRows() throws Exception {
+        AppInfoUtil.getInfoInstance().updateInfoRx("http://cdn.config-host.example/config/appInfo/sortDtdata.json",
+                org.robolectric.RuntimeEnvironment.getApplication()).blockingFirst(); // kept by MainActivity at start
+        View root = LifeUi.openList(171, "二手").getWindow().getDecorView();
+        assertTrue(LifeUi.texts(root).contains("求购二手自行车") && LifeUi.texts(root).contains("全新蓝牙耳机，未拆封"));
+        String[][] choices = {{"交易类型", "求购", "求购二手自行车", "全新蓝牙耳机，未拆封"}, {"求购", "出售", "全新蓝牙耳机，未拆封", "求购二手自行车"}};
+        for (String[] c : choices) {
+            assertTrue(LifeUi.click(root, c[0])); // the tab, named after the last choice
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertTrue(LifeUi.click(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), c[1]));
+            assertTrue(UserSession.settleUntil(() -> LifeUi.texts(root).contains(c[2]) && !LifeUi.texts(root).contains(c[3])));
+        }
+    }
 }

@@ -71,10 +71,43 @@ public class MyPostsActionsTest {
         Map<String, String> del = new HashMap<>(); // the post removed meanwhile, as 删除 on another phone asks
         del.put("token", LoginUser.TOKEN);
         del.put("id", "700004");
+        del.put("status", "-1");
         new LifeRepository().topicDel(del).blockingFirst();
         UserSession.allowClick();
         row.findViewById(R.id.edit).performClick();
         assertTrue(UserSession.settleUntil(() -> "帖子不存在".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** 下架 then 恢复 on two of the demo user's posts: each leaves the 求租 / 车辆 list and comes back, its row saying so. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1200dp") // room for both posts' rows
+    public void takeDownThenRestoreTwoPosts() throws Exception {
+        UserSession.loginDemo();
+        Activity records = Robolectric.buildActivity(MainRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainRecordActivity.class).putExtra("current", 2)).setup().get();
+        View root = records.getWindow().getDecorView();
+        assertTrue(UserSession.settleUntil(() -> LifeUi.texts(root).contains("2017 年马自达 3 出售")));
+        java.util.function.Function<String, View> rowOf = title -> {
+            View row = LifeUi.withText(root, title).get(0);
+            while (row.findViewById(R.id.down) == null) {
+                row = (View) row.getParent();
+            }
+            return row;
+        };
+        Object[][] posts = {{"求租 CBD 单间，预算 300/周", 164, "房屋求租"}, {"2017 年马自达 3 出售", 172, "车辆"}};
+        for (Object[] p : posts) {
+            for (String[] step : new String[][] {{"下架", "下架成功", "已下架"}, {"恢复", "恢复成功", "显示中"}}) {
+                TextView down = rowOf.apply((String) p[0]).findViewById(R.id.down);
+                assertEquals(step[0], down.getText().toString());
+                UserSession.allowClick();
+                Start.tap(down);
+                Start.tap(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+                assertTrue(UserSession.settleUntil(() -> step[1].equals(ShadowToast.getTextOfLatestToast())
+                        && step[2].contentEquals(((TextView) rowOf.apply((String) p[0]).findViewById(R.id.tv_status)).getText())));
+                boolean listed = LifeUi.texts(LifeUi.openList((Integer) p[1], (String) p[2]).getWindow().getDecorView()).contains((String) p[0]);
+                assertEquals(step[0].equals("恢复"), listed);
+            }
+        }
     }
 
     /** The list of the screen whose rows this adapter draws (my posts, favourites); null while there is none. */
