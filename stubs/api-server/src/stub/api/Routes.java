@@ -142,11 +142,12 @@ final class Routes {
         on(r -> obj("reply", 0, "like", 0, "inform", 0, "life_reply", 0), "auth2/my/getRedInform");
         on(r -> listPage((List<?>) copy(store.list("pushes")), r), "push/listrows"); // PushHistoryActivity
         // push/pushinfo?id=..., a push's target URL (pushes.json targeturl): {"pushinfo": the detail of its article,
-        // video, special topic, morning paper or life post}, which the screen a tapped push opens reads
+        // video, special topic or column (auth2/special/detail), morning paper (topic/detail: a topics.json item with its
+        // calendar) or life post}, which the screen a tapped push opens reads
         on(r -> {
             String id = r.get("id");
-            Map<String, Object> n = store.find("news", id);
-            String route = n == null ? store.find("topics", id) != null ? "topic/detail" : "bread/detail"
+            Map<String, Object> n = store.find("news", id), t = store.find("topics", id);
+            String route = n == null ? t == null ? "bread/detail" : t.containsKey("calendar") ? "topic/detail" : "auth2/special/detail"
                     : n.containsKey("videourl") ? "video/detail" : "1".equals(str(n.get("doctype"))) ? "auth2/special/detail" : "news/detail";
             return new ApiServer.Raw(200, "application/json; charset=utf-8",
                     Json.write(obj("pushinfo", table.get(route).apply(r))).getBytes(StandardCharsets.UTF_8));
@@ -304,15 +305,21 @@ final class Routes {
             if (t == null) return obj("info", obj(), "rows", list(), "nav", list());
             Map<String, Object> d = (Map<String, Object>) copy(t);
             d.remove("_id");
+            d.remove("keepers");
+            d.put("topic", columnTopic(t, r));
             return d;
         }, "topic/detail");
-        // SpecialTopicActivity: a special topic (an item with doctype "1") and its rows (topic_rows = item ids)
+        // SpecialTopicActivity: a special topic (an item with doctype "1") and its rows (topic_rows = item ids), or
+        // (a column's push) a column of topics.json and the articles of its rows
         on(r -> {
-            Map<String, Object> n = store.find("news", r.get("id"));
-            if (n == null) throw new ApiError(404, "专题不存在或已删除");
+            Map<String, Object> n = store.find("news", r.get("id")), t = store.find("topics", r.get("id"));
+            if (n == null && t == null) throw new ApiError(404, "专题不存在或已删除");
             Map<String, Object> u = me(r);
-            List<Object> rows = new ArrayList<>();
-            for (Object id : listField(n, "topic_rows")) {
+            List<Object> rows = new ArrayList<>(), ids = n != null ? listField(n, "topic_rows") : list();
+            if (n == null) for (Object row : listField(t, "rows")) {
+                for (Object o : listField((Map<String, Object>) row, "list")) ids.add(((Map<?, ?>) o).get("_id"));
+            }
+            for (Object id : ids) {
                 Map<String, Object> o = store.find("news", str(id));
                 if (o == null) continue;
                 Map<String, Object> row = newsRow(o, r);
@@ -321,7 +328,7 @@ final class Routes {
                 rows.add(row);
             }
             Map<String, Object> d = listPage(rows, r);
-            d.put("topic", obj("_id", str(n.get("_id")), "title", str(n.get("title")), "brief", str(n.get("summary")),
+            d.put("topic", n == null ? columnTopic(t, r) : obj("_id", str(n.get("_id")), "title", str(n.get("title")), "brief", str(n.get("summary")),
                     "pic", n.containsKey("photo") ? n.get("photo") : list(), "path", "", "children", list(),
                     "iskeep", u != null && listField(n, "keepers").contains(str(u.get("uid"))) ? "1" : "0"));
             return d;
@@ -344,9 +351,10 @@ final class Routes {
             info.put("iskeep", u != null && listField(n, "keepers").contains(str(u.get("uid"))) ? "1" : "0");
             defaults(info, "authorName", str(n.get("source_name")), "authorImage", "", "path", "", "videourl", "",
                     "playtime", "", "changed", str(n.get("posttime")));
+            // 相关视频: the newest other video items (those with a videourl), as video/morehot
             List<Object> related = new ArrayList<>();
             for (Map<String, Object> o : newestFirst(store.list("news"))) {
-                if (related.size() < 4 && !o.get("_id").equals(n.get("_id"))) related.add(newsRow(o, r));
+                if (related.size() < 4 && !o.get("_id").equals(n.get("_id")) && o.containsKey("videourl")) related.add(newsRow(o, r));
             }
             Map<String, Object> d = listPage(commentRows(str(n.get("_id")), r), r);
             d.put("info", info);
@@ -374,6 +382,13 @@ final class Routes {
         }, "news/recommend");
         // HotCommentNewsActivity: the most discussed articles with the avatars of their commenters
         on(r -> listPage(hotDiscuss(r), r), "auth2/napi/hotDiscuss");
+    }
+
+    /** A column's topic (topics.json), iskeep "1" once this user kept the column. */
+    private Map<String, Object> columnTopic(Map<String, Object> t, Req r) {
+        Map<String, Object> topic = copyMap(mapField(t, "topic")), u = me(r);
+        topic.put("iskeep", u != null && listField(t, "keepers").contains(str(u.get("uid"))) ? "1" : "0");
+        return topic;
     }
 
     /**
@@ -847,7 +862,7 @@ final class Routes {
                 List<Object> rows = new ArrayList<>();
                 String kw = r.get("keyword", r.get("keywords")).toLowerCase(Locale.ROOT);
                 for (Map<String, Object> p : newestFirst(store.list("life"))) {
-                    if (!tid.equals(str(p.get("classify")))) continue;
+                    if (!tid.equals(str(p.get("classify"))) || "0".equals(str(p.get("status")))) continue; // 下架: status 0
                     if (!kw.isEmpty() && !str(p.get("title")).toLowerCase(Locale.ROOT).contains(kw)) continue;
                     if (!matchesFilters(p, r)) continue;
                     rows.add(lifeRow(p));
@@ -1003,10 +1018,11 @@ final class Routes {
                 Map<String, Object> p = store.find(list, id);
                 if (p != null) {
                     if (!str(p.get("uid")).equals(str(u.get("uid")))) throw new ApiError(403, "只能删除自己的帖子");
-                    store.list(list).remove(p);
+                    if ("-1".equals(r.get("status"))) store.list(list).remove(p); else p.put("status", r.get("status"));
                 }
             }
-            return obj();
+            // PostAdapter sends status -1 for 删除, 0 for 下架 and 1 for 恢复, and toasts msg
+            return said("-1".equals(r.get("status")) ? "删除成功" : "0".equals(r.get("status")) ? "下架成功" : "恢复成功", obj());
         }, "life/user/topicDel");
         on(r -> {
             // PostAdapter opens the edit form with the post itself as the data
@@ -1095,7 +1111,14 @@ final class Routes {
             }
             return "ok";
         }, "takeaway/upCookbook");
-        on(r -> obj("rows", list(), "info", obj()), "config/ads_section");
+        // a board's banners (HouseRentActivity reads section_list): those of data/sections.json for its classify and city
+        on(r -> {
+            List<Object> banners = list();
+            for (Map<String, Object> b : store.list("sections")) {
+                if (str(b.get("classify")).equals(r.get("classify")) && str(b.get("domain_id")).equals(r.get("domain_id"))) banners.add(copy(b));
+            }
+            return obj("rows", list(), "info", obj(), "section_list", banners);
+        }, "config/ads_section");
         // LifeContentActivity's section2 rows (num 2): the fields of the sid's first group in node_fields.json
         // (281 stands there as "business", as LifePublishActivity.getSid names it)
         on(r -> mapField(mapField(mapField(configJson("node_fields.json"), "data"),
@@ -1143,7 +1166,7 @@ final class Routes {
     /** The list filters LifeListActivity sends under the post's field names; "all", "0" or empty means any. */
     private static final String[] LIST_FILTERS = {"huxing", "fangshi", "source", "industry", "nature", "experience",
             "hangye", "postor", "service_type", "category", "group_id", "university", "pet_trade", "breed",
-            "delivery", "nodeep", "warranty_period", "trading_area"};
+            "delivery", "nodeep", "warranty_period", "trading_area", "buysell"};
 
     private boolean matchesFilters(Map<String, Object> p, Req r) {
         for (String f : LIST_FILTERS) {
@@ -1242,7 +1265,10 @@ final class Routes {
             List<Object> rows = new ArrayList<>();
             for (String list : new String[]{"life", "yellowpages"}) {
                 for (Map<String, Object> p : newestFirst(store.list(list))) {
-                    if (str(u.get("uid")).equals(str(p.get("uid")))) rows.add(lifeRow(p));
+                    if (!str(u.get("uid")).equals(str(p.get("uid")))) continue;
+                    Map<String, Object> row = lifeRow(p);
+                    defaults(row, "putaway", 1); // PostAdapter shows 下架 / 恢复 unless the post's putaway is 0
+                    rows.add(row);
                 }
             }
             return listPage(rows, r);
@@ -1326,6 +1352,7 @@ final class Routes {
             if (item == null) item = store.find("life", id);
             if (item == null) item = store.find("yellowpages", id);
             if (item == null) item = store.find("takeaway", id);
+            if (item == null) item = store.find("topics", id);
             if (item == null) throw new ApiError(404, "内容不存在");
             List<Object> keepers = listField(item, "keepers");
             String uid = str(u.get("uid"));
