@@ -148,9 +148,11 @@ public class SearchTest {
         Start.tap(tab);
         assertTrue(au.com.valtevio.today.activity.UserSession.settleUntil(() -> tab.isSelected() && LifeUi.texts(main.getWindow().getDecorView())
                 .contains("周末超市特价：牛排半价") && LifeUi.texts(main.getWindow().getDecorView()).contains("水果店特价：芒果整箱八折")));
-        // the search MainActivity's search box (seach_fl) opens on this tab
-        Intent fromDeals = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
-                .putExtra("lifeType", 6848).putExtra("from_tag", "MainActivity");
+        // the search box beside its 搜一搜 word (seach_fl) opens the 折扣 search on this tab
+        View box = main.findViewById(R.id.seach_fl);
+        Start.tapAt(box, box.getWidth() - 20, box.getHeight() / 2f);
+        Intent fromDeals = shadowOf(main).getNextStartedActivity();
+        assertEquals(6848, fromDeals.getIntExtra("lifeType", 0));
         String both = LifeUi.texts(open(SearchByTypeActivity.class, search(open(SearchActivity.class, fromDeals), "特价")).getWindow().getDecorView());
         assertTrue(both, both.contains("周末超市特价：牛排半价") && both.contains("水果店特价：芒果整箱八折"));
         SearchByTypeActivity none = open(SearchByTypeActivity.class, search(open(SearchActivity.class, fromDeals), "轻轨"));
