@@ -210,29 +210,26 @@ public class NewsItemTypesTest {
                 && ((TextView) v).getText().toString().contains("公交晚点半小时")).get(0);
         while (row.findViewById(R.id.ll_comment) == null) row = (View) row.getParent();
         View comment = row.findViewById(R.id.ll_comment);
-        // the row's bar shows below the channel's header: swipe the list up to it once the page has slid in
-        // (a screen's frames run the pager's slide; here nothing draws, so the test runs them)
+        // the row's bar shows below the channel's header: swipe the list up to it once the page has slid in and the
+        // refresh header, open until the list's reply, has closed (till then the list moves under the finger;
+        // a screen's frames run the pager's slide; here nothing draws, so the test runs them)
         View pager = main.findViewById(R.id.viewpager);
+        RecyclerView list = (RecyclerView) NewsTestKit.find(main.getWindow().getDecorView(), v -> v instanceof RecyclerView
+                && !NewsTestKit.find(v, c -> c == comment).isEmpty()).get(0);
         int[] at = new int[2];
         assertTrue(UserSession.settleUntil(() -> {
             pager.computeScroll();
             comment.getLocationInWindow(at);
-            return at[0] == 0;
+            return at[0] == 0 && list.getTranslationY() == 0;
         }));
-        RecyclerView list = (RecyclerView) NewsTestKit.find(main.getWindow().getDecorView(), v -> v instanceof RecyclerView
-                && !NewsTestKit.find(v, c -> c == comment).isEmpty()).get(0);
-        list.scrollBy(0, at[1] + comment.getHeight() - main.getWindow().getDecorView().getHeight() / 2);
-        Start.settle(2);
+        scrollIntoList(list, comment);
         assertTrue(((TextView) row.findViewById(R.id.tv_createtime)).getText().toString().endsWith(" Android 发布"));
         Start.tap(comment);
         Intent comments = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(CommentListActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals("900106", comments.getStringExtra("_id"));
         assertEquals(View.GONE, row.findViewById(R.id.rl_like).getVisibility()); // not liked yet: no avatar of the user
-        int[] like = new int[2]; // the row's 赞: well below the search bar
-        row.findViewById(R.id.ll_like).getLocationInWindow(like);
-        list.scrollBy(0, like[1] - main.getWindow().getDecorView().getHeight() / 3);
-        Start.settle(2);
+        scrollIntoList(list, row.findViewById(R.id.ll_like)); // the row's 赞
         Start.tap(row.findViewById(R.id.ll_like));
         assertEquals(View.VISIBLE, row.findViewById(R.id.rl_like).getVisibility()); // the user's avatar beside it
         Start.settle(4); // the like sent
@@ -242,6 +239,16 @@ public class NewsItemTypesTest {
         unlike.put("like", "0");
         new au.com.valtevio.today.repository.ContentRepository().newsUpon(unlike).subscribe(); // its reply comes on the main thread
         Start.settle(4);
+    }
+
+    /** Swipes the list until the view's middle shows at the list's middle, where a finger touches it. */
+    private static void scrollIntoList(RecyclerView list, View v) throws InterruptedException {
+        int[] at = new int[2];
+        int[] top = new int[2];
+        v.getLocationInWindow(at);
+        list.getLocationInWindow(top);
+        list.scrollBy(0, at[1] + v.getHeight() / 2 - top[1] - list.getHeight() / 2);
+        Start.settle(2);
     }
 
     /** A 吐槽 post with two photos (as TucaoPublishActivity sends it) lists in the 吐槽 channel with its photos. */
