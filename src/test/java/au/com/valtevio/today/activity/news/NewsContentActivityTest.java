@@ -172,6 +172,7 @@ public class NewsContentActivityTest {
         asks.put("favorite", "1");
         ApiStandIn.start().store().list("news").add(asks);
         NewsContentActivity a = Robolectric.buildActivity(NewsContentActivity.class, articleIntent("900902")).setup().get();
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "墨尔本周末天气晴好"))); // the article's reply
         Start.touchAwayTips(a); // a first visit covers the screen with the share tip
         // scroll the row with the buttons to the top of the list, as a user would
         RecyclerView list = a.findViewById(R.id.list_news_info);

@@ -57,8 +57,9 @@ public class WalletAndGrowupTest {
     public void cashDetailShowsTheExchangeWhereTheWalletHasOne() throws Exception {
         MyCashDetailActivity cash = Robolectric.buildActivity(MyCashDetailActivity.class).setup().get();
         android.view.View exchange = cash.findViewById(R.id.layout_tv_ex);
-        assertTrue(UserSession.settleUntil(() -> exchange.getVisibility() == android.view.View.VISIBLE));
-        assertEquals("60.00", ((android.widget.TextView) cash.findViewById(R.id.tv_curr_amount)).getText().toString());
+        android.widget.TextView amount = cash.findViewById(R.id.tv_curr_amount);
+        assertTrue(UserSession.settleUntil(() -> "60.00".contentEquals(amount.getText()))); // the wallet's reply (兑换 shows before it)
+        assertEquals(android.view.View.VISIBLE, exchange.getVisibility());
         Start.tap(exchange);
         android.content.Intent page = UserSession.next(cash);
         assertEquals(au.com.valtevio.today.WebActivity.class.getName(), page.getComponent().getClassName());
