@@ -159,6 +159,25 @@ public class Start {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Swipes a page up, as a finger does, until v shows whole in its scroll view (scrollView); then touches v there. */
+    public static void swipeToAndTap(Activity page, View v) {
+        View scroll = page.findViewById(R.id.scrollView);
+        int[] at = new int[2];
+        scroll.getLocationInWindow(at);
+        float x = at[0] + scroll.getWidth() / 2f, y = at[1] + scroll.getHeight() - 1, step = scroll.getHeight() / 20f;
+        android.graphics.Rect shown = new android.graphics.Rect();
+        for (int i = 0; i < 20 && !(v.getGlobalVisibleRect(shown) && shown.height() == v.getHeight()); i++) {
+            long t = android.os.SystemClock.uptimeMillis();
+            page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int k = 1; k <= 10; k++) {
+                page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 16 * k, android.view.MotionEvent.ACTION_MOVE, x, y - k * step, 0));
+            }
+            page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 900, android.view.MotionEvent.ACTION_MOVE, x, y - 10 * step, 0)); // held still: no fling
+            page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, x, y - 10 * step, 0));
+        }
+        tap(v);
+    }
+
     /** Runs the main looper and lets background requests to the stand-in finish; the UI clock moves as the time passes. */
     public static void settle(int rounds) throws InterruptedException {
         for (int i = 0; i < rounds; i++) {

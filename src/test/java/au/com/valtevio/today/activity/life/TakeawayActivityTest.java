@@ -74,10 +74,10 @@ public class TakeawayActivityTest {
         String shown = LifeUi.texts(store.getWindow().getDecorView());
         assertTrue(shown, shown.contains("麻婆豆腐"));
         assertFalse(shown, shown.contains("编辑") || shown.contains("删除") || shown.contains("置顶")); // the owner's buttons
-        TakeawayOrderTest.swipeToAndTap(store, store.findViewById(R.id.rl_menu_tab)); // the 菜单 tab's row, below the store's header, opens the price order
+        Start.swipeToAndTap(store, store.findViewById(R.id.rl_menu_tab)); // the 菜单 tab's row, below the store's header, opens the price order
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        TakeawayOrderTest.swipeToAndTap(store, store.findViewById(R.id.ll_chat_contcat)); // 联系店主 calls the store
+        Start.swipeToAndTap(store, store.findViewById(R.id.ll_chat_contcat)); // 联系店主 calls the store
         Intent call = shadowOf(store).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0390000002", call.getDataString());
@@ -130,7 +130,7 @@ public class TakeawayActivityTest {
             Start.tap(LifeUi.withText(stores.getWindow().getDecorView(), c[0]).get(0));
             Activity store = Robolectric.buildActivity(TakeawayStoreDetailActivity.class, shadowOf(stores).getNextStartedActivity()).setup().get();
             assertTrue(UserSession.settleUntil(() -> LifeUi.texts(store.getWindow().getDecorView()).contains(c[0])));
-            TakeawayOrderTest.swipeToAndTap(store, store.findViewById(R.id.tv_store_detail_tab));
+            Start.swipeToAndTap(store, store.findViewById(R.id.tv_store_detail_tab));
             Start.settle(2);
             String info = LifeUi.texts(store.findViewById(R.id.tv_place).getRootView().findViewById(R.id.viewpager));
             for (String shown : new String[] {c[1] + " | ", c[2], c[3], c[4], c[5]}) {

@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -47,12 +44,12 @@ public class TakeawayOrderTest {
         Activity dish = Robolectric.buildActivity(TakeawayDetailActivity.class, toDish).setup().get();
         UserSession.settleUntil(() -> ((TextView) dish.findViewById(R.id.tv_price)).getText().length() > 0);
         String price = ((TextView) dish.findViewById(R.id.tv_price)).getText().toString().substring(1);
-        swipeToAndTap(dish, dish.findViewById(R.id.iv_add)); // the dish's + lies below the store's header
+        Start.swipeToAndTap(dish, dish.findViewById(R.id.iv_add)); // the dish's + lies below the store's header
         Start.tap(dish.findViewById(R.id.iv_add));
         assertEquals("2", ((TextView) dish.findViewById(R.id.tv_num)).getText().toString());
         String total = String.format(java.util.Locale.ROOT, "共 $%.2f", Double.parseDouble(price) * 2);
         assertEquals(total, ((TextView) dish.findViewById(R.id.tv_total_price)).getText().toString());
-        swipeToAndTap(dish, dish.findViewById(R.id.ll_confirm_order)); // 选好了
+        Start.swipeToAndTap(dish, dish.findViewById(R.id.ll_confirm_order)); // 选好了
         Intent toDelivery = shadowOf(dish).getNextStartedActivity();
         assertEquals(TakeawayPeisongActivity.class.getName(), toDelivery.getComponent().getClassName());
 
@@ -74,24 +71,5 @@ public class TakeawayOrderTest {
         assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("麻婆豆腐  *2"));
         Start.tap(order.findViewById(R.id.iv_share)); // the top bar's share draws the order's picture and opens the board
         assertTrue(LifeUi.texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).contains("分享到"));
-    }
-
-    /** Swipes a takeaway page up, as a finger does, until v shows whole in its scrolled part; then touches v there. */
-    static void swipeToAndTap(Activity page, View v) {
-        View scroll = page.findViewById(R.id.scrollView);
-        int[] at = new int[2];
-        scroll.getLocationInWindow(at);
-        float x = at[0] + scroll.getWidth() / 2f, y = at[1] + scroll.getHeight() - 1, step = scroll.getHeight() / 20f;
-        Rect shown = new Rect();
-        for (int i = 0; i < 20 && !(v.getGlobalVisibleRect(shown) && shown.height() == v.getHeight()); i++) {
-            long t = SystemClock.uptimeMillis();
-            page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            for (int k = 1; k <= 10; k++) {
-                page.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * k, MotionEvent.ACTION_MOVE, x, y - k * step, 0));
-            }
-            page.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_MOVE, x, y - 10 * step, 0)); // held still: no fling
-            page.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - 10 * step, 0));
-        }
-        Start.tap(v);
     }
 }

@@ -60,12 +60,8 @@ public class WalletAndGrowupTest {
         android.widget.TextView wallet = cash.findViewById(R.id.tv_curr_amount);
         assertTrue(UserSession.settleUntil(() -> "60.00".contentEquals(wallet.getText()))); // the wallet's reply, late on a busy machine
         assertEquals(android.view.View.VISIBLE, exchange.getVisibility());
-        android.graphics.Rect shown = new android.graphics.Rect();
-        for (int i = 0; i < 10 && !(exchange.getGlobalVisibleRect(shown) && shown.height() == exchange.getHeight()); i++) {
-            dragUp(cash);
-        }
         assertEquals("兑换 | ", LifeUi.texts(exchange));
-        Start.tap(exchange);
+        Start.swipeToAndTap(cash, exchange);
         android.content.Intent page = UserSession.next(cash);
         assertEquals(au.com.valtevio.today.WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://h5.app.example/exchange", page.getStringExtra("url"));
@@ -76,18 +72,5 @@ public class WalletAndGrowupTest {
         android.widget.TextView balance = amy.findViewById(R.id.tv_curr_amount);
         assertTrue(UserSession.settleUntil(() -> "0.00".contentEquals(balance.getText())));
         assertEquals(android.view.View.GONE, amy.findViewById(R.id.layout_tv_ex).getVisibility());
-    }
-
-    /** A finger's slow drag up the page, from 4/5 of its height to 1/5: it scrolls without a fling. */
-    private static void dragUp(android.app.Activity page) {
-        int h = page.getWindow().getDecorView().getHeight();
-        long t = android.os.SystemClock.uptimeMillis();
-        page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, h * 0.8f, 0));
-        for (int k = 1; k <= 10; k++) {
-            page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 16 * k, android.view.MotionEvent.ACTION_MOVE, 100, h * (0.8f - 0.06f * k), 0));
-        }
-        page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 900, android.view.MotionEvent.ACTION_MOVE, 100, h * 0.2f, 0));
-        page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, 100, h * 0.2f, 0));
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }
