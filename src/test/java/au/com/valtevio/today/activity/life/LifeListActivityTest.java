@@ -239,4 +239,40 @@ public class LifeListActivityTest {
             assertTrue(UserSession.settleUntil(() -> LifeUi.texts(root).contains(c[2]) && !LifeUi.texts(root).contains(c[3])));
         }
     }
+
+    /**
+     * The 车辆, 招聘, 教材 and 宠物 (猫咪) lists as their boards open them: two picks narrow the rows by the posts' fields,
+     * 不限 or the 更多 panel's 重置 brings them back. Steps: "@tab" touches the list's tab of that title, "+row" / "-row"
+     * waits until the row shows / is gone, any other text is touched in the open panel.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1200dp") // room for the panels' sections
+    public void carJobBookAndPetFiltersNarrowAndReset() throws Exception {
+        AppInfoUtil.getInfoInstance().updateInfoRx("http://cdn.config-host.example/config/appInfo/sortDtdata.json",
+                org.robolectric.RuntimeEnvironment.getApplication()).blockingFirst(); // kept by MainActivity at start
+        MainActivity.lifeCityJson = LifeUi.cdn("domainVsCity.json");
+        String toyota = "2015 年丰田卡罗拉出售", mazda = "2017 年马自达 3 出售", job = "餐厅招聘服务员，周末班", book = "出二手教材：会计入门", cat = "布偶猫幼崽找新家";
+        Object[][] boards = {
+                {172, "汽车买卖", new String[]{"@不限", "个人", "+" + toyota, "-" + mazda, "@个人", "中介", "-" + toyota, "+" + mazda,
+                        "@交易方式", "出售", "@中介", "不限", "+" + toyota, "+" + mazda}},
+                {167, "招聘信息", new String[]{"@工作性质", "全职", "-" + job, "@全职", "兼职", "+" + job, "@经验要求", "需要", "-" + job, "@需要", "不限", "+" + job}},
+                {173, "教科书", new String[]{"@书本形式", "电子版", "-" + book, "@电子版", "纸质版", "+" + book,
+                        "@更多筛选", "全新", "确定", "-" + book, "@更多筛选", "重置", "确定", "+" + book}},
+                {283, "宠物交易", new String[]{"@类型", "领养", "-" + cat, "@领养", "出售", "+" + cat,
+                        "@更多", "未打疫苗", "确定", "-" + cat, "@更多", "重置", "确定", "+" + cat}}};
+        for (Object[] b : boards) {
+            Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LifeListActivity.class)
+                    .putExtra("tid", (Integer) b[0]).putExtra("tname", (String) b[1]).putExtra("pet_trade", "1550482512"); // 猫咪
+            View root = Robolectric.buildActivity(LifeListActivity.class, open).setup().get().getWindow().getDecorView();
+            for (String s : (String[]) b[2]) {
+                if (s.startsWith("+") || s.startsWith("-")) {
+                    assertTrue(b[1] + " " + s, UserSession.settleUntil(() -> LifeUi.texts(root).contains(s.substring(1)) == s.startsWith("+")));
+                } else {
+                    shadowOf(android.os.Looper.getMainLooper()).idle();
+                    View on = s.startsWith("@") ? root : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+                    Start.tap(LifeUi.withText(on, s.replaceFirst("^@", "")).get(0));
+                }
+            }
+        }
+    }
 }
