@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import au.com.valtevio.today.R;
+import au.com.valtevio.today.Start;
 import au.com.valtevio.today.UserLoginConfirmDialog;
 import au.com.valtevio.today.activity.about.MyAboutIndexActivity;
 import au.com.valtevio.today.activity.message.MyMessagesActivity;
@@ -37,11 +38,18 @@ public class SelfActivityTest {
         UserSession.loggedOut();
         SelfActivity self = open();
         UserSession.allowClick();
-        self.findViewById(R.id.self_row_edit).performClick();
+        Start.tap(self.findViewById(R.id.self_row_edit));
         assertNull(UserSession.next(self));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof UserLoginConfirmDialog && dialog.isShowing());
-        dialog.findViewById(R.id.immediately_login).performClick();
+        assertEquals("取消", ((TextView) dialog.findViewById(R.id.not_login)).getText().toString());
+        Start.tap(dialog.findViewById(R.id.not_login)); // 取消 only closes the dialog
+        assertTrue(!dialog.isShowing() && UserSession.next(self) == null);
+        UserSession.allowClick();
+        Start.tap(self.findViewById(R.id.self_row_edit));
+        dialog = ShadowDialog.getLatestDialog();
+        assertEquals("登录", ((TextView) dialog.findViewById(R.id.immediately_login)).getText().toString());
+        Start.tap(dialog.findViewById(R.id.immediately_login));
         assertEquals(UserLoginActivity.class.getName(), UserSession.next(self).getComponent().getClassName());
     }
 

@@ -69,7 +69,13 @@ public class TakeawayOrderTest {
         Intent sms = shadowOf(order).getNextStartedActivity();
         assertEquals("smsto:0390000002", sms.getDataString());
         assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("麻婆豆腐  *2"));
-        Start.tap(order.findViewById(R.id.iv_share)); // the top bar's share draws the order's picture and opens the board
-        assertTrue(LifeUi.texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).contains("分享到"));
+        Start.tap(order.findViewById(R.id.iv_share)); // the top bar's share draws the order's picture and opens its board
+        View board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(LifeUi.texts(board).contains("分享到"));
+        Start.tap(LifeUi.withText(board, "取消").get(0)); // the store's link board (the base page's share) shows over it
+        View pictureBoard = android.view.WindowManagerGlobal.getInstance().getWindowViews().stream()
+                .filter(w -> w.isShown() && !LifeUi.withText(w, "保存图片").isEmpty()).findFirst().get();
+        Start.tap(LifeUi.withText(pictureBoard, "保存图片").get(0));
+        assertEquals("图片已保存", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }

@@ -51,7 +51,7 @@ public class WalletAndGrowupTest {
         Start.settle(10);
     }
 
-    /** The cash detail's 兑换 shows where the user's wallet has an exchange: the demo user's opens its page; Amy's has none. */
+    /** The cash detail's 兑换 shows where the user's wallet has an exchange: the demo user's opens its page; Amy's has none, and her 提现 asks for the minimum. */
     @Test
     @Config(qualifiers = "h640dp") // a common phone's height: the page scrolls to 兑换
     public void cashDetailShowsTheExchangeWhereTheWalletHasOne() throws Exception {
@@ -72,5 +72,8 @@ public class WalletAndGrowupTest {
         android.widget.TextView balance = amy.findViewById(R.id.tv_curr_amount);
         assertTrue(UserSession.settleUntil(() -> "0.00".contentEquals(balance.getText())));
         assertEquals(android.view.View.GONE, amy.findViewById(R.id.layout_tv_ex).getVisibility());
+        assertEquals("提现", ((android.widget.TextView) amy.findViewById(R.id.tv_cash)).getText().toString());
+        Start.swipeToAndTap(amy, amy.findViewById(R.id.tv_cash));
+        assertTrue(((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg)).getText().toString().endsWith("元才可提现"));
     }
 }
