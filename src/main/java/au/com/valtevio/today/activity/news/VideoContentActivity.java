@@ -805,6 +805,7 @@ public class VideoContentActivity extends PushTargetActivity implements View.OnC
         videoBean.setVideourl(xgBean.getVideourl());
         videoBean.setTotalcount(xgBean.getTotalcount());
         videoBean.set_id(xgBean.get_id());
+        videoBean.setAuthorImage(xgBean.getAuthorImage());
         // The tapped item's fields are copied into a VideoBean so the next page can start playback
         // before its own detail request returns.
         NewsUtils.openVideoDetail(this, xgBean.get_id(), "0", "视频", videoBean, null, "详情页_相关新闻");

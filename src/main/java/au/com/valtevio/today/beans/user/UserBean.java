@@ -9,7 +9,6 @@ public class UserBean implements Serializable {
 
     private String uid = "";
     private String nickyname;
-    private String name;
     private String photo;
     private String mobile;
     private String mail;
@@ -43,7 +42,7 @@ public class UserBean implements Serializable {
     }
 
     public void setName(String name) {
-        this.name = name;
+        this.nickyname = name;
     }
 
     public String getPhoto() {

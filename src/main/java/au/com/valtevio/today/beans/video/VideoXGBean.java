@@ -16,6 +16,7 @@ public class VideoXGBean extends au.com.valtevio.today.beans.life.BaseWithAds {
     private String comm_nums;
     private String biglike;
     private String share_nums;
+    private List<String> authorImage;
 
     public String get_id() {
         return _id;
@@ -87,6 +88,10 @@ public class VideoXGBean extends au.com.valtevio.today.beans.life.BaseWithAds {
 
     public void setBiglike(String biglike) {
         this.biglike = biglike;
+    }
+
+    public List<String> getAuthorImage() {
+        return authorImage;
     }
 
     public String getShare_nums() {

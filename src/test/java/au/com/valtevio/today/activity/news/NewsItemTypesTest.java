@@ -113,15 +113,29 @@ public class NewsItemTypesTest {
         // 相关视频: the newest other videos only, no discount or article
         assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "旅行短片：达尔文")));
         assertFalse(NewsTestKit.shows(a, "周末超市特价") || NewsTestKit.shows(a, "墨尔本周末天气晴好"));
+        // a related video touched opens its page, which plays it at once; there 旅行短片：阿德莱德 is one of 900120's
+        VideoContentActivity b = touchRelated(a, "旅行短片：达尔文", "900120");
+        VideoContentActivity c = touchRelated(b, "旅行短片：阿德莱德", "900119");
         // 查看更多 below the related videos adds the next page of videos
         assertTrue(NewsTestKit.until(() -> {
-            for (View v : NewsTestKit.find(a.getWindow().getDecorView(), v -> v instanceof RecyclerView)) {
+            for (View v : NewsTestKit.find(c.getWindow().getDecorView(), v -> v instanceof RecyclerView)) {
                 RecyclerView list = (RecyclerView) v;
                 if (list.getAdapter() != null) list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             }
-            return LifeUi.click(a.getWindow().getDecorView(), "查看更多");
+            return LifeUi.click(c.getWindow().getDecorView(), "查看更多");
         }));
-        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "旅行短片：大洋路")));
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(c, "旅行短片：大洋路")));
+    }
+
+    /** Touches the related video of the title where it shows on the page; returns the page it opens, playing. */
+    private static VideoContentActivity touchRelated(VideoContentActivity page, String title, String id) throws Exception {
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(page, title)));
+        Start.tap(LifeUi.withText(page.getWindow().getDecorView(), title).get(0));
+        Intent started = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(id, started.getStringExtra("_id"));
+        VideoContentActivity next = open(VideoContentActivity.class, started);
+        assertTrue(NewsTestKit.shows(next, title)); // the player's title, before the page's own reply
+        return next;
     }
 
     @Test
