@@ -33,6 +33,7 @@ public class CarSalesActivityTest {
         assertTrue(UserSession.settleUntil(() -> LifeUi.texts(cars.getWindow().getDecorView()).contains("2015 年丰田卡罗拉出售")));
         String shown = LifeUi.texts((View) LifeUi.withText(cars.getWindow().getDecorView(), "2015 年丰田卡罗拉出售").get(0).getParent());
         assertFalse(shown, shown.contains("年份") || shown.contains("公里数") || shown.contains("变速箱") || shown.contains("排量"));
+        LifeUi.assertNoCarLines((View) LifeUi.withText(cars.getWindow().getDecorView(), "2015 年丰田卡罗拉出售").get(0).getParent());
         // a touch on a car's title opens its post
         Start.tap(LifeUi.withText(cars.getWindow().getDecorView(), "2015 年丰田卡罗拉出售").get(0));
         Intent detail = UserSession.next(cars);

@@ -65,7 +65,7 @@ public class HouseRentActivityTest {
         assertEquals("2117", UserSession.next(board.get()).getStringExtra("house_method_args"));
     }
 
-    /** The banner: Melbourne's section picture, whose touch opens its link; Sydney has none, so the board's own top picture shows. */
+    /** The banner: Melbourne's section picture, whose touch opens its link; Sydney has none, so the board's own top picture shows in its place. */
     @Test
     public void bannerShowsTheCitysSectionPictureOrTheTopPicture() throws Exception {
         View slider = board.get().findViewById(R.id.slider_image);
@@ -78,6 +78,8 @@ public class HouseRentActivityTest {
             HouseRentActivity sydney = Robolectric.buildActivity(HouseRentActivity.class, board.getIntent()).setup().get();
             assertTrue(UserSession.settleUntil(() -> sydney.findViewById(R.id.top_image).isShown()
                     && !sydney.findViewById(R.id.slider_image).isShown()));
+            View top = sydney.findViewById(R.id.top_image); // in the banner's place, as large
+            assertEquals(slider.getWidth() + "x" + slider.getHeight(), top.getWidth() + "x" + top.getHeight());
         } finally {
             au.com.valtevio.today.CityEnum.CURRENT_CITY_TID = 2114;
         }

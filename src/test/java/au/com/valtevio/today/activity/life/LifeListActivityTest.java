@@ -148,12 +148,14 @@ public class LifeListActivityTest {
         assertEquals(163, search.getIntExtra("lifeType", 0));
     }
 
-    /** A dating row, on the car rows' layout, shows no 年份/公里数/变速箱/排量 words. */
+    /** A dating row, on the car rows' layout, shows no 年份/公里数/变速箱/排量 words, nor room for them. */
     @Test
     public void datingRowShowsNoCarLabels() throws Exception {
-        String shown = LifeUi.texts(LifeUi.openList(177, "同城交友").getWindow().getDecorView());
+        View root = LifeUi.openList(177, "同城交友").getWindow().getDecorView();
+        String shown = LifeUi.texts(root);
         assertTrue(shown, shown.contains("周末一起爬山，找同好"));
         assertFalse(shown, shown.contains("年份") || shown.contains("公里数") || shown.contains("变速箱") || shown.contains("排量"));
+        LifeUi.assertNoCarLines((View) LifeUi.withText(root, "周末一起爬山，找同好").get(0).getParent());
     }
 
     @Test

@@ -22,6 +22,15 @@ public final class LifeUi {
         return list;
     }
 
+    /** A row of the car rows' layout, laid out: its 年份/公里数/变速箱/排量 lines, which nothing fills, take no room. */
+    public static void assertNoCarLines(View row) {
+        org.junit.Assert.assertTrue(row.getHeight() > 0);
+        for (int id : new int[] {au.com.valtevio.today.R.id.nian_fen, au.com.valtevio.today.R.id.gong_li_shu,
+                au.com.valtevio.today.R.id.bian_su_xiang, au.com.valtevio.today.R.id.pai_liang}) {
+            org.junit.Assert.assertEquals(0, row.findViewById(id).getHeight());
+        }
+    }
+
     /** All non-empty texts of shown TextViews under root, joined by " | ". */
     public static String texts(View root) {
         StringBuilder out = new StringBuilder();

@@ -87,13 +87,7 @@ public class MyPostsActionsTest {
                 new Intent(RuntimeEnvironment.getApplication(), MainRecordActivity.class).putExtra("current", 2)).setup().get();
         View root = records.getWindow().getDecorView();
         assertTrue(UserSession.settleUntil(() -> LifeUi.texts(root).contains("2017 年马自达 3 出售")));
-        java.util.function.Function<String, View> rowOf = title -> {
-            View row = LifeUi.withText(root, title).get(0);
-            while (row.findViewById(R.id.down) == null) {
-                row = (View) row.getParent();
-            }
-            return row;
-        };
+        java.util.function.Function<String, View> rowOf = title -> rowOf(root, title);
         Object[][] posts = {{"求租 CBD 单间，预算 300/周", 164, "房屋求租"}, {"2017 年马自达 3 出售", 172, "车辆"}};
         for (Object[] p : posts) {
             for (String[] step : new String[][] {{"下架", "下架成功", "已下架"}, {"恢复", "恢复成功", "显示中"}}) {
@@ -108,6 +102,49 @@ public class MyPostsActionsTest {
                 assertEquals(step[0].equals("恢复"), listed);
             }
         }
+    }
+
+    /** A yellow-page post's row (item_personal_huangye) shows its title; 置顶 opens the topping page, 更多 the 分享/删除 sheet, 下架 then 恢复 take it down and back. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1200dp") // room for a whole row
+    public void yellowPageRowsTopMoreAndTakeDown() throws Exception {
+        UserSession.loginDemo();
+        Activity records = Robolectric.buildActivity(MainRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainRecordActivity.class).putExtra("current", 2)).setup().get();
+        View root = records.getWindow().getDecorView();
+        assertTrue(UserSession.settleUntil(() -> listOf(root, PostAdapter.class) != null && rows(listOf(root, PostAdapter.class)).getCount() > 0));
+        ListView list = listOf(root, PostAdapter.class);
+        list.setSelection(list.getCount() - 1); // to the list's end, where the yellow pages follow the life posts, as a finger scrolls
+        for (String title : new String[] {"快捷搬家", "澳元换汇服务"}) {
+            assertTrue(UserSession.settleUntil(() -> !LifeUi.withText(root, title).isEmpty()));
+            Start.tap(rowOf(root, title).findViewById(R.id.zhiding));
+            assertEquals("yp_authenticate_desktop_transit", UserSession.next(records).getStringExtra("FLUTTER_URL"));
+            Start.tap(rowOf(root, title).findViewById(R.id.more));
+            View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertTrue(UserSession.settleUntil(() -> LifeUi.texts(sheet).matches("分享 \\| 删除 \\| ")));
+            Start.tap(LifeUi.withText(sheet, "删除").get(0)); // asks first; 取消 keeps the post
+            androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(LifeUi.texts(ask.getWindow().getDecorView()).contains("确定删除该分类信息吗?"));
+            Start.tap(ask.getButton(android.content.DialogInterface.BUTTON_NEGATIVE));
+            for (String[] step : new String[][] {{"下架", "下架成功", "已下架"}, {"恢复", "恢复成功", "显示中"}}) {
+                TextView down = rowOf(root, title).findViewById(R.id.down);
+                assertEquals(step[0], down.getText().toString());
+                UserSession.allowClick();
+                Start.tap(down);
+                Start.tap(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+                assertTrue(UserSession.settleUntil(() -> step[1].equals(ShadowToast.getTextOfLatestToast())
+                        && step[2].contentEquals(((TextView) rowOf(root, title).findViewById(R.id.tv_status)).getText())));
+            }
+        }
+    }
+
+    /** The row of my posts that shows this title. */
+    static View rowOf(View root, String title) {
+        View row = LifeUi.withText(root, title).get(0);
+        while (row.findViewById(R.id.down) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     /** The list of the screen whose rows this adapter draws (my posts, favourites); null while there is none. */
