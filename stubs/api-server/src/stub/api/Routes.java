@@ -931,7 +931,7 @@ final class Routes {
         // the life tab's first page: the newest posts of all categories
         on(r -> {
             List<Object> rows = new ArrayList<>();
-            for (Map<String, Object> p : newestFirst(store.list("life"))) rows.add(lifeRow(p));
+            for (Map<String, Object> p : newestFirst(store.list("life"))) if (!"0".equals(str(p.get("status")))) rows.add(lifeRow(p)); // 下架: left out
             Map<String, Object> d = listPage(rows, r);
             // the grid and tools (kept by the app for its next visit) are those of lifeIndex.json
             Map<String, Object> index = configJson("lifeIndex.json");
@@ -970,7 +970,7 @@ final class Routes {
                     "vitem", author == null ? "0" : str(author.get("vitem")));
             List<Object> recommend = new ArrayList<>();
             for (Map<String, Object> o : newestFirst(store.list("life"))) {
-                if (recommend.size() < 4 && str(o.get("classify")).equals(str(p.get("classify"))) && o != p) recommend.add(lifeRow(o));
+                if (recommend.size() < 4 && str(o.get("classify")).equals(str(p.get("classify"))) && o != p && !"0".equals(str(o.get("status")))) recommend.add(lifeRow(o));
             }
             return obj("info", info, "authorInfo", author == null ? obj("uid", str(p.get("uid")), "nickyname", str(p.get("contact")))
                     : publicUser(author), "ads", list(), "recommend", recommend, "comment", commentRows(id, r),
@@ -1002,7 +1002,7 @@ final class Routes {
             List<Object> recom = new ArrayList<>();
             if ("164".equals(str(p.get("classify")))) {
                 for (Map<String, Object> o : newestFirst(store.list(list))) {
-                    if (recom.size() < 4 && "163".equals(str(o.get("classify")))) recom.add(lifeRow(o));
+                    if (recom.size() < 4 && "163".equals(str(o.get("classify"))) && !"0".equals(str(o.get("status")))) recom.add(lifeRow(o));
                 }
             }
             // LifePublishActivity reads _id, no_au ("1": the poster's account has no mobile), path, title and description for its completed page
@@ -1014,14 +1014,16 @@ final class Routes {
         on(r -> {
             Map<String, Object> u = needUser(r);
             String id = r.get("_id", r.get("id"));
-            for (String list : new String[]{"life", "yellowpages"}) {
+            if (lifeItem(id) == null) throw new ApiError(404, "帖子不存在");
+            for (String list : new String[]{"life", "yellowpages", "takeaway"}) {
                 Map<String, Object> p = store.find(list, id);
                 if (p != null) {
                     if (!str(p.get("uid")).equals(str(u.get("uid")))) throw new ApiError(403, "只能删除自己的帖子");
                     if ("-1".equals(r.get("status"))) store.list(list).remove(p); else p.put("status", r.get("status"));
                 }
             }
-            // PostAdapter sends status -1 for 删除, 0 for 下架 and 1 for 恢复, and toasts msg
+            // PostAdapter sends status -1 for 删除, 0 for 下架 and 1 for 恢复, and toasts msg; a store's page (type takeaway)
+            // sends 0 and 1
             return said("-1".equals(r.get("status")) ? "删除成功" : "0".equals(r.get("status")) ? "下架成功" : "恢复成功", obj());
         }, "life/user/topicDel");
         on(r -> {
@@ -1189,6 +1191,7 @@ final class Routes {
         List<Object> rows = new ArrayList<>();
         String kw = r.get("keyword", r.get("keywords", r.get("kd"))).toLowerCase(Locale.ROOT);
         for (Map<String, Object> p : newestFirst(store.list(list))) {
+            if ("0".equals(str(p.get("status")))) continue; // 下架: left out wherever the public sees posts
             if (kw.isEmpty() || str(p.get("title")).toLowerCase(Locale.ROOT).contains(kw)) rows.add(lifeRow(p));
         }
         return rows;

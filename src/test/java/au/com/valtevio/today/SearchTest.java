@@ -13,11 +13,16 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import au.com.valtevio.today.activity.UserSession;
 import au.com.valtevio.today.activity.life.LifeUi;
+import au.com.valtevio.today.activity.life.YellowPgeListActivity;
+import au.com.valtevio.today.repository.LifeRepository;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.views.SearchEditText;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,6 +142,31 @@ public class SearchTest {
         assertEquals(163, next.getIntExtra("lifeType", 0));
         SearchByTypeActivity results = open(SearchByTypeActivity.class, next);
         assertTrue(((RecyclerView) results.findViewById(R.id.pull_refresh_list)).getAdapter().getItemCount() > 0);
+    }
+
+    /** A post taken down (下架) is left out of what the public sees until its 恢复: 九成新书桌转让 in the life search, 快捷搬家 in 黄页's 搬家. */
+    @Test
+    public void takenDownPostsLeaveTheSearchAndTheYellowPages() throws Exception {
+        UserSession.loginDemo(); // the posts' owner
+        Intent moving = new Intent(RuntimeEnvironment.getApplication(), YellowPgeListActivity.class)
+                .putExtra("type", "_house_moving").putExtra("tid", 184).putExtra("tname", "搬家物流"); // as 黄页's 搬家 opens it
+        for (String status : new String[] {"0", "1"}) {
+            for (String id : new String[] {"700004", "600002"}) { // as my posts' 下架 / 恢复 sends it
+                Map<String, String> p = new HashMap<>();
+                p.put("token", LoginUser.TOKEN);
+                p.put("id", id);
+                p.put("status", status);
+                new LifeRepository().userTopicDel(p).blockingFirst();
+            }
+            SearchAllActivity all = Robolectric.buildActivity(SearchAllActivity.class, search(open(SearchActivity.class, fromLife()), "书桌")).setup().get();
+            assertTrue(UserSession.settleUntil(() -> all.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE
+                    || LifeUi.texts(all.findViewById(R.id.life)).contains("九成新书桌转让")));
+            assertEquals(status.equals("1"), LifeUi.texts(all.findViewById(R.id.life)).contains("九成新书桌转让"));
+            Activity yellow = Robolectric.buildActivity(YellowPgeListActivity.class, moving).setup().get();
+            assertTrue(UserSession.settleUntil(() -> LifeUi.texts(yellow.getWindow().getDecorView()).contains("快捷搬家")
+                    || LifeUi.texts(yellow.getWindow().getDecorView()).contains("平安会计师事务所"))); // a category left empty shows all
+            assertEquals(status.equals("1"), LifeUi.texts(yellow.getWindow().getDecorView()).contains("快捷搬家"));
+        }
     }
 
     /** The home's 折扣 tab lists the two discounts; its search searches them: the discounts of the keyword; a keyword no discount has finds none. */

@@ -347,7 +347,7 @@ public class PostAdapter extends BaseAdapter {
         // The success branch reports the removal first and then always sends USER_CLEAR_STATE, so
         // the delete button is re-enabled even if handling the result throws. The error path
         // re-enables it too.
-        lifeRepository.topicDel(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new GlobalSubscriber<JSONObject>() {
+        lifeRepository.topicDel(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new GlobalSubscriber<JSONObject>(mContext) {
             @Override
             protected void active(JSONObject value) {
                 try {
@@ -537,7 +537,7 @@ public class PostAdapter extends BaseAdapter {
             BaseContext b= (BaseContext) mContext;
             b.showProgressBar(false,true,"");
         }
-        lifeRepository.userTopicDel(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new GlobalSubscriber<JSONObject>() {
+        lifeRepository.userTopicDel(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new GlobalSubscriber<JSONObject>(mContext) {
             @Override
             protected void active(JSONObject value) {
                 try {

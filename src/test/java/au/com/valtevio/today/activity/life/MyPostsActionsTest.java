@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** My posts (the life records' page 2, PostAdapter rows): the owner's 编辑 (on a post removed meanwhile: 帖子不存在) and 置顶. */
+/** My posts (the life records' page 2, PostAdapter rows): the owner's 编辑 (on a post removed meanwhile, as its 下架 and 删除: 帖子不存在) and 置顶. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPostsActionsTest {
 
@@ -76,6 +76,13 @@ public class MyPostsActionsTest {
         UserSession.allowClick();
         row.findViewById(R.id.edit).performClick();
         assertTrue(UserSession.settleUntil(() -> "帖子不存在".equals(ShadowToast.getTextOfLatestToast())));
+        for (int button : new int[] {R.id.down, R.id.delete}) { // its 下架 and 删除 are told so too
+            ShadowToast.reset();
+            UserSession.allowClick();
+            row.findViewById(button).performClick();
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(UserSession.settleUntil(() -> "帖子不存在".equals(ShadowToast.getTextOfLatestToast())));
+        }
     }
 
     /** 下架 then 恢复 on two of the demo user's posts: each leaves the 求租 / 车辆 list and comes back, its row saying so. */

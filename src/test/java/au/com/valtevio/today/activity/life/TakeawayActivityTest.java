@@ -111,6 +111,31 @@ public class TakeawayActivityTest {
         assertFalse(shown.toString(), shown.toString().contains("川味小馆"));
     }
 
+    /** The owner's 删除 on the store's page takes the store out of the store list (status 0); its 恢复 there brings it back. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1200dp") // both stores' rows on screen
+    public void ownerTakesTheStoreDownAndBack() throws Exception {
+        UserSession.loginDemo(); // 港式茶餐厅's owner
+        Intent toStores = new Intent(RuntimeEnvironment.getApplication(), TakeawayActivity.class);
+        Activity stores = Robolectric.buildActivity(TakeawayActivity.class, toStores).setup().get();
+        assertTrue(UserSession.settleUntil(() -> LifeUi.texts(stores.getWindow().getDecorView()).contains("港式茶餐厅")));
+        assertTrue(LifeUi.click(stores.getWindow().getDecorView(), "港式茶餐厅"));
+        Intent toStore = shadowOf(stores).getNextStartedActivity();
+        for (String[] step : new String[][] {{"删除", "false"}, {"恢复", "true"}}) {
+            Activity store = Robolectric.buildActivity(TakeawayStoreDetailActivity.class, toStore).setup().get();
+            assertTrue(UserSession.settleUntil(() -> store.findViewById(R.id.tv_delete).isShown()));
+            Start.tap(store.findViewById(R.id.tv_delete));
+            android.widget.Button confirm = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                    .getButton(android.content.DialogInterface.BUTTON_POSITIVE);
+            assertEquals(step[0], confirm.getText().toString());
+            Start.tap(confirm);
+            assertTrue(UserSession.settleUntil(store::isFinishing));
+            Activity again = Robolectric.buildActivity(TakeawayActivity.class, toStores).setup().get();
+            assertTrue(UserSession.settleUntil(() -> LifeUi.texts(again.getWindow().getDecorView()).contains("川味小馆")));
+            assertEquals(Boolean.parseBoolean(step[1]), LifeUi.texts(again.getWindow().getDecorView()).contains("港式茶餐厅"));
+        }
+    }
+
     /** Life home → 外卖 → a store → 店铺详情: the store's place, areas, owner, phone and words show, for two stores. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h1200dp") // both stores' rows on screen
