@@ -287,7 +287,14 @@ final class Routes {
             }
             return listPage(users, r);
         }, "news/newslike");
-        on(r -> obj("url", ""), "share/topic", "share/checkusertopics");
+        // a share (分享成功) counts on the item the app names (nid): its share_nums, which the article page shows
+        on(r -> {
+            Map<String, Object> n = store.find("news", r.get("nid"));
+            if (n == null) n = lifeItem(r.get("nid"));
+            if (n != null) n.put("share_nums", String.valueOf(num(n.get("share_nums")) + 1));
+            return obj("url", "");
+        }, "share/topic");
+        on(r -> obj("url", ""), "share/checkusertopics");
         // TucaoPublishActivity: a tucao/food post becomes an item of its channel (classify), a 吐槽 row (showtype "10")
         on(r -> {
             Map<String, Object> u = needUser(r);
@@ -455,9 +462,12 @@ final class Routes {
                 "totalcount", "0", "biglike", "0", "click_nums", "0", "share_nums", "0", "trace_id", "", "trace_info", "",
                 "path", "http://app.newsapp.example/news/" + str(n.get("_id")) + ".html", "device", "");
         m.put("comm_nums", String.valueOf(commentsOf(str(n.get("_id"))).size()));
-        // like: true while this user (or, logged out, this device) has not liked the item yet, as the 吐槽 rows read it
+        // like: true while this user (or, logged out, this device) has not liked the item yet, as the 吐槽 rows read it;
+        // a 吐槽 row (showtype 10, 23) this user liked shows biglike + 1 (HomeNewsAdapter.setTucaoLike), so its biglike leaves that like out
         Map<String, Object> u = me(r);
-        m.put("like", !listField(n, "likers").contains(u != null ? str(u.get("uid")) : "device:" + r.get("sbID")));
+        boolean liked = listField(n, "likers").contains(u != null ? str(u.get("uid")) : "device:" + r.get("sbID"));
+        m.put("like", !liked);
+        if (liked && ("10".equals(str(m.get("showtype"))) || "23".equals(str(m.get("showtype"))))) m.put("biglike", String.valueOf(num(m.get("biglike")) - 1));
         m.putIfAbsent("photo", list());
         // a topic row carries its articles (topic_rows) as rows, each with its pictures
         if ("1".equals(str(m.get("showtype")))) {
@@ -473,6 +483,7 @@ final class Routes {
 
     private Map<String, Object> newsDetail(Map<String, Object> n, Req r) {
         Map<String, Object> m = newsRow(n, r);
+        m.put("biglike", String.valueOf(num(n.get("biglike")))); // the page's count holds this user's like
         m.put("content", str(n.get("content")));
         for (String k : new String[]{"classify", "uid", "status", "comment", "created", "copyright", "source_url",
                 "sourcename", "path", "videourl", "favoriteNum", "keep_nums", "description", "favorite", "dislike",

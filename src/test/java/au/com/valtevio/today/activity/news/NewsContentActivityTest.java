@@ -98,18 +98,27 @@ public class NewsContentActivityTest {
         assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
     }
 
+    /** 分享 → 短信 sends the article's page; the share counts: reopened, the article reads one share more (two articles). */
     @Test
     public void sharingAnArticleSendsItsUrl() throws Exception {
-        NewsContentActivity a = Robolectric.buildActivity(NewsContentActivity.class, articleIntent("900001")).setup().get();
-        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "墨尔本周末天气晴好")));
-        Start.touchAwayTips(a);
-        a.findViewById(R.id.function_share).performClick();
-        PopupWindow board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        NewsTestKit.find(board.getContentView(), v -> v instanceof TextView && "短信".contentEquals(((TextView) v).getText()))
-                .get(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent sms = shadowOf(a).getNextStartedActivity();
-        assertTrue(sms.getStringExtra("sms_body").contains("http://app.newsapp.example/news/900001.html?lang=zh-CN"));
+        for (String[] c : new String[][] {{"900003", "本周最受关注的五件事", "12", "13"}, {"900005", "澳网资格赛本周开打", "3", "4"}}) {
+            NewsContentActivity a = Robolectric.buildActivity(NewsContentActivity.class, articleIntent(c[0])).setup().get();
+            TextView shares = ((View) a.findViewById(R.id.function_collection).getParent()).findViewById(R.id.tv_share_count);
+            assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, c[1]) && c[2].contentEquals(shares.getText())));
+            Start.touchAwayTips(a);
+            a.findViewById(R.id.function_share).performClick();
+            PopupWindow board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            NewsTestKit.find(board.getContentView(), v -> v instanceof TextView && "短信".contentEquals(((TextView) v).getText()))
+                    .get(0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent sms = shadowOf(a).getNextStartedActivity();
+            assertTrue(sms.getStringExtra("sms_body").contains("http://app.newsapp.example/news/" + c[0] + ".html?lang=zh-CN"));
+            assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+            assertTrue(NewsTestKit.until(() -> c[3].equals(ApiStandIn.start().store().find("news", c[0]).get("share_nums")))); // the share's request done
+            NewsContentActivity again = Robolectric.buildActivity(NewsContentActivity.class, articleIntent(c[0])).setup().get();
+            TextView sharesAgain = ((View) again.findViewById(R.id.function_collection).getParent()).findViewById(R.id.tv_share_count);
+            assertTrue(NewsTestKit.until(() -> c[3].contentEquals(sharesAgain.getText())));
+        }
     }
 
     @Test
@@ -206,11 +215,11 @@ public class NewsContentActivityTest {
         }));
     }
 
-    /** The share row below an article: 微信 hands the article to WeChat, 更多 opens the share board. */
+    /** The share row below an article: 微信 hands the article to WeChat, 更多 opens the share board (an article whose share count no other test reads). */
     @Test
     public void shareRowBelowTheArticleSharesToWechatOrOpensTheBoard() throws Exception {
-        NewsContentActivity a = Robolectric.buildActivity(NewsContentActivity.class, articleIntent("900001")).setup().get();
-        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "墨尔本周末天气晴好")));
+        NewsContentActivity a = Robolectric.buildActivity(NewsContentActivity.class, articleIntent("900004")).setup().get();
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "智能家居")));
         Start.touchAwayTips(a);
         // scroll the share row to the top of the list, as a user would
         RecyclerView list = a.findViewById(R.id.list_news_info);
@@ -227,7 +236,7 @@ public class NewsContentActivityTest {
         Start.tap(a.findViewById(R.id.wechat_share));
         Intent shared = shadowOf(a).getNextStartedActivity();
         assertEquals("com.tencent.mm", shared.getPackage());
-        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("news/900001.html"));
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("news/900004.html"));
         Start.tap(a.findViewById(R.id.more_share));
         PopupWindow board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(board.isShowing() && !NewsTestKit.find(board.getContentView(),

@@ -250,6 +250,59 @@ public class NewsItemTypesTest {
         Start.settle(4);
     }
 
+    /** After a refresh, a 吐槽 row the user liked reads the likes its post holds (news/upon's reply): demo's like, then Amy's. */
+    @Test
+    public void likedTucaoRowReadsTheLikesThePostHolds() throws Exception {
+        String[][] users = {{UserSession.DEMO_MOBILE, UserSession.DEMO_PASS}, {"0400000002", "amy12345"}};
+        java.util.List<String> tokens = new java.util.ArrayList<>();
+        int[] held = new int[users.length];
+        try {
+            for (int i = 0; i < users.length; i++) {
+                UserSession.loggedOut();
+                UserSession.login(users[i][0], users[i][1]);
+                tokens.add(au.com.valtevio.today.LoginUser.TOKEN);
+                int at = i;
+                new au.com.valtevio.today.repository.ContentRepository().newsUpon(upon(tokens.get(i), "1")) // as the row's 赞 sends it
+                        .subscribe(reply -> held[at] = reply.getJSONObject("data").getInt("biglike"));
+                assertTrue(NewsTestKit.until(() -> held[at] > 0));
+                Activity main = Start.launch();
+                Start.touchAwayTips(main);
+                Start.tap(NewsTestKit.find(main.findViewById(R.id.indicator), v -> v instanceof TextView
+                        && "吐槽".contentEquals(((TextView) v).getText())).get(0));
+                assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(main, "公交晚点半小时")));
+                View list = tucaoRow(main);
+                while (!(list instanceof com.scwang.smartrefresh.layout.SmartRefreshLayout)) list = (View) list.getParent();
+                ((com.scwang.smartrefresh.layout.SmartRefreshLayout) list).autoRefresh(); // pulled down: the list as the stand-in has it now
+                assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(main, "公交晚点半小时")
+                        && String.valueOf(held[at]).equals(((TextView) tucaoRow(main).findViewById(R.id.tv_like_count)).getText().toString())));
+            }
+            assertEquals(held[0] + 1, held[1]);
+        } finally {
+            int[] undone = {0};
+            for (String token : tokens) { // as it was for the other tests of this run
+                new au.com.valtevio.today.repository.ContentRepository().newsUpon(upon(token, "0")).subscribe(reply -> undone[0]++);
+            }
+            NewsTestKit.until(() -> undone[0] == tokens.size());
+            UserSession.loggedOut();
+        }
+    }
+
+    private static java.util.Map<String, String> upon(String token, String like) {
+        java.util.Map<String, String> m = new java.util.HashMap<>();
+        m.put("token", token);
+        m.put("nid", "900106");
+        m.put("like", like);
+        return m;
+    }
+
+    /** The shown 吐槽 row of 900106. */
+    private static View tucaoRow(Activity main) {
+        View row = NewsTestKit.find(main.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
+                && ((TextView) v).getText().toString().contains("公交晚点半小时")).get(0);
+        while (row.findViewById(R.id.tv_like_count) == null) row = (View) row.getParent();
+        return row;
+    }
+
     /** Swipes the list until the view's middle shows at the list's middle, where a finger touches it. */
     private static void scrollIntoList(RecyclerView list, View v) throws InterruptedException {
         int[] at = new int[2];
