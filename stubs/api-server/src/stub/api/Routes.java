@@ -794,22 +794,20 @@ final class Routes {
             u.put("photo", url);
             return url;
         }, "upfile/upavatar");
-        // EmailSendActivity: the app sends the address without a token; the stand-in takes the mail as
-        // confirmed at once and mailSuccess (no parameters either) answers with the last address sent
+        // EmailSendActivity: the stand-in takes the address sent as confirmed at once (isbinding "1"); mailSuccess (no
+        // parameters; the token comes as a header) answers the user's mail once it is confirmed, and fails otherwise
         on(r -> {
-            Map<String, Object> u = me(r);
-            return u != null ? str(u.get("mail")) : lastMail;
+            Map<String, Object> u = needUser(r);
+            if (!"1".equals(str(u.get("isbinding"))) || str(u.get("mail")).isEmpty()) throw new ApiError(400, "邮箱尚未绑定");
+            return str(u.get("mail"));
         }, "service/index/mailSuccess");
         on(r -> {
-            lastMail = r.get("email");
             Map<String, Object> u = me(r);
-            if (u != null) u.put("mail", lastMail);
+            if (u != null) u.put("mail", r.get("email"));
             if (u != null) u.put("isbinding", "1");
             return obj();
         }, "service/index/emailSend");
     }
-
-    private volatile String lastMail = "";
 
     /** Keeps the picture sent as base64 under path (not base64: the placeholder picture stands in); returns its URL. */
     private String keepPicture(Req r, String path) {

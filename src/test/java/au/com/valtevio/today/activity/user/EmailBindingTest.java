@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import au.com.valtevio.today.R;
+import au.com.valtevio.today.activity.UserEditActivity;
 import au.com.valtevio.today.activity.UserSession;
 
 import org.junit.Before;
@@ -53,5 +54,23 @@ public class EmailBindingTest {
         ChangeEmailActivity again = Robolectric.buildActivity(ChangeEmailActivity.class, toChange).setup().get();
         TextView tips = again.findViewById(R.id.tv_mailtips);
         assertTrue(UserSession.settleUntil(() -> tips.getText().toString().endsWith("new@mail.example")));
+    }
+
+    /** 我的资料's e-mail row: Amy's address is not confirmed, so the row asks to bind and opens the bind page; demo's opens the change page. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1200dp") // room for the profile's rows down to the e-mail's
+    public void emailRowOpensTheChangePageOnlyForAConfirmedMail() throws Exception {
+        String[][] cases = {{"0400000002", "amy12345", "尚未绑定邮箱,点击绑定", BindEmailActivity.class.getName()},
+                {UserSession.DEMO_MOBILE, UserSession.DEMO_PASS, "demo@mail.example", ChangeEmailActivity.class.getName()}};
+        for (String[] c : cases) {
+            UserSession.loggedOut();
+            UserSession.login(c[0], c[1]);
+            UserEditActivity edit = Robolectric.buildActivity(UserEditActivity.class).setup().get();
+            au.com.valtevio.today.Start.settle(20); // the reply to the mail check (mailSuccess) its resume sends
+            TextView row = edit.findViewById(R.id.tv_email);
+            assertEquals(c[2], row.getText().toString());
+            au.com.valtevio.today.Start.tap(row);
+            assertEquals(c[3], UserSession.next(edit).getComponent().getClassName());
+        }
     }
 }
