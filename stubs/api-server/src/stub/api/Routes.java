@@ -287,7 +287,14 @@ final class Routes {
             }
             return listPage(users, r);
         }, "news/newslike");
-        on(r -> obj("url", ""), "share/topic", "share/checkusertopics");
+        // a share (分享成功) counts on the item the app names (nid): its share_nums, which the article page shows
+        on(r -> {
+            Map<String, Object> n = store.find("news", r.get("nid"));
+            if (n == null) n = lifeItem(r.get("nid"));
+            if (n != null) n.put("share_nums", String.valueOf(num(n.get("share_nums")) + 1));
+            return obj("url", "");
+        }, "share/topic");
+        on(r -> obj("url", ""), "share/checkusertopics");
         // TucaoPublishActivity: a tucao/food post becomes an item of its channel (classify), a 吐槽 row (showtype "10")
         on(r -> {
             Map<String, Object> u = needUser(r);
@@ -455,9 +462,12 @@ final class Routes {
                 "totalcount", "0", "biglike", "0", "click_nums", "0", "share_nums", "0", "trace_id", "", "trace_info", "",
                 "path", "http://app.newsapp.example/news/" + str(n.get("_id")) + ".html", "device", "");
         m.put("comm_nums", String.valueOf(commentsOf(str(n.get("_id"))).size()));
-        // like: true while this user (or, logged out, this device) has not liked the item yet, as the 吐槽 rows read it
+        // like: true while this user (or, logged out, this device) has not liked the item yet, as the 吐槽 rows read it;
+        // a 吐槽 row (showtype 10, 23) this user liked shows biglike + 1 (HomeNewsAdapter.setTucaoLike), so its biglike leaves that like out
         Map<String, Object> u = me(r);
-        m.put("like", !listField(n, "likers").contains(u != null ? str(u.get("uid")) : "device:" + r.get("sbID")));
+        boolean liked = listField(n, "likers").contains(u != null ? str(u.get("uid")) : "device:" + r.get("sbID"));
+        m.put("like", !liked);
+        if (liked && ("10".equals(str(m.get("showtype"))) || "23".equals(str(m.get("showtype"))))) m.put("biglike", String.valueOf(num(m.get("biglike")) - 1));
         m.putIfAbsent("photo", list());
         // a topic row carries its articles (topic_rows) as rows, each with its pictures
         if ("1".equals(str(m.get("showtype")))) {
@@ -473,6 +483,7 @@ final class Routes {
 
     private Map<String, Object> newsDetail(Map<String, Object> n, Req r) {
         Map<String, Object> m = newsRow(n, r);
+        m.put("biglike", String.valueOf(num(n.get("biglike")))); // the page's count holds this user's like
         m.put("content", str(n.get("content")));
         for (String k : new String[]{"classify", "uid", "status", "comment", "created", "copyright", "source_url",
                 "sourcename", "path", "videourl", "favoriteNum", "keep_nums", "description", "favorite", "dislike",
@@ -783,22 +794,20 @@ final class Routes {
             u.put("photo", url);
             return url;
         }, "upfile/upavatar");
-        // EmailSendActivity: the app sends the address without a token; the stand-in takes the mail as
-        // confirmed at once and mailSuccess (no parameters either) answers with the last address sent
+        // EmailSendActivity: the stand-in takes the address sent as confirmed at once (isbinding "1"); mailSuccess (no
+        // parameters; the token comes as a header) answers the user's mail once it is confirmed, and fails otherwise
         on(r -> {
-            Map<String, Object> u = me(r);
-            return u != null ? str(u.get("mail")) : lastMail;
+            Map<String, Object> u = needUser(r);
+            if (!"1".equals(str(u.get("isbinding"))) || str(u.get("mail")).isEmpty()) throw new ApiError(400, "邮箱尚未绑定");
+            return str(u.get("mail"));
         }, "service/index/mailSuccess");
         on(r -> {
-            lastMail = r.get("email");
             Map<String, Object> u = me(r);
-            if (u != null) u.put("mail", lastMail);
+            if (u != null) u.put("mail", r.get("email"));
             if (u != null) u.put("isbinding", "1");
             return obj();
         }, "service/index/emailSend");
     }
-
-    private volatile String lastMail = "";
 
     /** Keeps the picture sent as base64 under path (not base64: the placeholder picture stands in); returns its URL. */
     private String keepPicture(Req r, String path) {
@@ -931,7 +940,7 @@ final class Routes {
         // the life tab's first page: the newest posts of all categories
         on(r -> {
             List<Object> rows = new ArrayList<>();
-            for (Map<String, Object> p : newestFirst(store.list("life"))) rows.add(lifeRow(p));
+            for (Map<String, Object> p : newestFirst(store.list("life"))) if (!"0".equals(str(p.get("status")))) rows.add(lifeRow(p)); // 下架: left out
             Map<String, Object> d = listPage(rows, r);
             // the grid and tools (kept by the app for its next visit) are those of lifeIndex.json
             Map<String, Object> index = configJson("lifeIndex.json");
@@ -970,7 +979,7 @@ final class Routes {
                     "vitem", author == null ? "0" : str(author.get("vitem")));
             List<Object> recommend = new ArrayList<>();
             for (Map<String, Object> o : newestFirst(store.list("life"))) {
-                if (recommend.size() < 4 && str(o.get("classify")).equals(str(p.get("classify"))) && o != p) recommend.add(lifeRow(o));
+                if (recommend.size() < 4 && str(o.get("classify")).equals(str(p.get("classify"))) && o != p && !"0".equals(str(o.get("status")))) recommend.add(lifeRow(o));
             }
             return obj("info", info, "authorInfo", author == null ? obj("uid", str(p.get("uid")), "nickyname", str(p.get("contact")))
                     : publicUser(author), "ads", list(), "recommend", recommend, "comment", commentRows(id, r),
@@ -1002,7 +1011,7 @@ final class Routes {
             List<Object> recom = new ArrayList<>();
             if ("164".equals(str(p.get("classify")))) {
                 for (Map<String, Object> o : newestFirst(store.list(list))) {
-                    if (recom.size() < 4 && "163".equals(str(o.get("classify")))) recom.add(lifeRow(o));
+                    if (recom.size() < 4 && "163".equals(str(o.get("classify"))) && !"0".equals(str(o.get("status")))) recom.add(lifeRow(o));
                 }
             }
             // LifePublishActivity reads _id, no_au ("1": the poster's account has no mobile), path, title and description for its completed page
@@ -1014,14 +1023,16 @@ final class Routes {
         on(r -> {
             Map<String, Object> u = needUser(r);
             String id = r.get("_id", r.get("id"));
-            for (String list : new String[]{"life", "yellowpages"}) {
+            if (lifeItem(id) == null) throw new ApiError(404, "帖子不存在");
+            for (String list : new String[]{"life", "yellowpages", "takeaway"}) {
                 Map<String, Object> p = store.find(list, id);
                 if (p != null) {
                     if (!str(p.get("uid")).equals(str(u.get("uid")))) throw new ApiError(403, "只能删除自己的帖子");
                     if ("-1".equals(r.get("status"))) store.list(list).remove(p); else p.put("status", r.get("status"));
                 }
             }
-            // PostAdapter sends status -1 for 删除, 0 for 下架 and 1 for 恢复, and toasts msg
+            // PostAdapter sends status -1 for 删除, 0 for 下架 and 1 for 恢复, and toasts msg; a store's page (type takeaway)
+            // sends 0 and 1
             return said("-1".equals(r.get("status")) ? "删除成功" : "0".equals(r.get("status")) ? "下架成功" : "恢复成功", obj());
         }, "life/user/topicDel");
         on(r -> {
@@ -1189,6 +1200,7 @@ final class Routes {
         List<Object> rows = new ArrayList<>();
         String kw = r.get("keyword", r.get("keywords", r.get("kd"))).toLowerCase(Locale.ROOT);
         for (Map<String, Object> p : newestFirst(store.list(list))) {
+            if ("0".equals(str(p.get("status")))) continue; // 下架: left out wherever the public sees posts
             if (kw.isEmpty() || str(p.get("title")).toLowerCase(Locale.ROOT).contains(kw)) rows.add(lifeRow(p));
         }
         return rows;
