@@ -1177,7 +1177,9 @@ final class Routes {
     /** The list filters LifeListActivity sends under the post's field names; "all", "0" or empty means any. */
     private static final String[] LIST_FILTERS = {"huxing", "fangshi", "source", "industry", "nature", "experience",
             "hangye", "postor", "service_type", "category", "group_id", "university", "pet_trade", "breed",
-            "delivery", "nodeep", "warranty_period", "trading_area", "buysell"};
+            "delivery", "nodeep", "warranty_period", "trading_area", "buysell", "gearbox", "booktype", "book_version", "newold",
+            "book_notes", "trading_addr", "education", "post_type", "pet_supplies", "jy_xingzhi", "has_video", "studbook",
+            "expelling_worm", "vaccine", "sterilization", "render_service"};
 
     private boolean matchesFilters(Map<String, Object> p, Req r) {
         for (String f : LIST_FILTERS) {
