@@ -159,9 +159,10 @@ public class Start {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Swipes a page up, as a finger does, until v shows whole in its scroll view (scrollView); then touches v there. */
+    /** Swipes a page up, as a finger does, until v shows whole in its ScrollView; then touches v there. */
     public static void swipeToAndTap(Activity page, View v) {
-        View scroll = page.findViewById(R.id.scrollView);
+        View scroll = v;
+        while (!(scroll instanceof android.widget.ScrollView)) scroll = (View) scroll.getParent();
         int[] at = new int[2];
         scroll.getLocationInWindow(at);
         float x = at[0] + scroll.getWidth() / 2f, y = at[1] + scroll.getHeight() - 1, step = scroll.getHeight() / 20f;

@@ -58,7 +58,6 @@ public class EmailBindingTest {
 
     /** 我的资料's e-mail row: Amy's address is not confirmed, so the row asks to bind and opens the bind page; demo's opens the change page. */
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1200dp") // room for the profile's rows down to the e-mail's
     public void emailRowOpensTheChangePageOnlyForAConfirmedMail() throws Exception {
         String[][] cases = {{"0400000002", "amy12345", "尚未绑定邮箱,点击绑定", BindEmailActivity.class.getName()},
                 {UserSession.DEMO_MOBILE, UserSession.DEMO_PASS, "demo@mail.example", ChangeEmailActivity.class.getName()}};
@@ -69,7 +68,7 @@ public class EmailBindingTest {
             au.com.valtevio.today.Start.settle(20); // the reply to the mail check (mailSuccess) its resume sends
             TextView row = edit.findViewById(R.id.tv_email);
             assertEquals(c[2], row.getText().toString());
-            au.com.valtevio.today.Start.tap(row);
+            au.com.valtevio.today.Start.swipeToAndTap(edit, row); // the rows scroll up to the e-mail's
             assertEquals(c[3], UserSession.next(edit).getComponent().getClassName());
         }
     }
