@@ -905,8 +905,7 @@ final class Routes {
             List<Object> rows = rowsOf("yellowpages", r);
             List<Object> ofTid = new ArrayList<>();
             for (Object o : rows) if (str(((Map<?, ?>) o).get("classify")).equals(r.get("tid"))) ofTid.add(o);
-            // a category without posts of its own shows all yellow pages
-            Map<String, Object> d = listPage(ofTid.isEmpty() ? rows : ofTid, r);
+            Map<String, Object> d = listPage(ofTid, r);
             d.put("topTopic", list());
             d.put("guide", list());
             return d;
