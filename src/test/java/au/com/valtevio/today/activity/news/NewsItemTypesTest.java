@@ -71,8 +71,7 @@ public class NewsItemTypesTest {
         assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "牛排半价")));
         touchAwayShareTip();
         // its 喜欢 button, scrolled to and touched where it shows, counts the like; 收藏 asks a guest to log in
-        scrollTo(a, R.id.rl_like);
-        Start.tap(a.findViewById(R.id.rl_like));
+        Start.swipeToAndTap(a, a.findViewById(R.id.rl_like));
         TextView likes = a.findViewById(R.id.tv_like);
         assertTrue(NewsTestKit.until(() -> "3人喜欢".equals(likes.getText().toString())));
         scrollTo(a, R.id.re_collect);
@@ -201,13 +200,86 @@ public class NewsItemTypesTest {
         assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "公交晚点半小时")));
         touchAwayShareTip();
         // its 喜欢 button, scrolled to and touched where it shows, counts the like; 我也要吐槽 asks a guest to log in
-        scrollTo(a, R.id.rl_like);
-        Start.tap(a.findViewById(R.id.rl_like));
+        Start.swipeToAndTap(a, a.findViewById(R.id.rl_like));
         TextView likes = a.findViewById(R.id.tv_like);
         assertTrue(NewsTestKit.until(() -> "2人喜欢".equals(likes.getText().toString())));
         scrollTo(a, R.id.rl_tucao);
         Start.tap(a.findViewById(R.id.rl_tucao));
         assertTrue(ShadowDialog.getLatestDialog() instanceof UserLoginConfirmDialog);
+    }
+
+    /** From the start, as two users: a discount's (900101, favorite "1") 不喜欢 by demo, then its 喜欢 by Amy, and each one's
+     *  喜欢 on a 吐槽 post (900106) show "N人喜欢"/"N人不喜欢" counted by the stand-in; a discount without favorite
+     *  (900109) shows no like block, nor a like button outside it. */
+    @Test
+    public void likeBlockCountsOnADiscountAndATucaoPostAsTwoUsers() throws Exception {
+        String[][] users = {{UserSession.DEMO_MOBILE, UserSession.DEMO_PASS}, {"0400000002", "amy12345"}};
+        java.util.List<String> tokens = new java.util.ArrayList<>();
+        int[] held = new int[3]; // 900101's likes and dislikes, 900106's likes, as demo's pages first show them
+        try {
+            for (int i = 0; i < users.length; i++) {
+                UserSession.loggedOut();
+                UserSession.login(users[i][0], users[i][1]);
+                tokens.add(au.com.valtevio.today.LoginUser.TOKEN);
+                Activity main = Start.launch();
+                Start.touchAwayTips(main);
+                DiscountContentActivity d = openRow(main, "折扣", "周末超市特价：牛排半价", DiscountContentActivity.class);
+                if (i == 0) touchAwayShareTip();
+                TextView likes = d.findViewById(R.id.tv_like), dislikes = d.findViewById(R.id.tv_did_like);
+                assertTrue(NewsTestKit.until(() -> likes.isShown() && dislikes.isShown()));
+                if (i == 0) held[0] = Integer.parseInt(likes.getText().toString().replace("人喜欢", ""));
+                if (i == 0) held[1] = Integer.parseInt(dislikes.getText().toString().replace("人不喜欢", ""));
+                int liked = i; // Amy sees demo's 不喜欢, then adds her 喜欢
+                assertEquals(held[0] + "人喜欢|" + (held[1] + i) + "人不喜欢", likes.getText() + "|" + dislikes.getText());
+                Start.swipeToAndTap(d, d.findViewById(i == 0 ? R.id.rl_did_like : R.id.rl_like));
+                assertTrue(NewsTestKit.until(() -> ((held[0] + liked) + "人喜欢|" + (held[1] + 1) + "人不喜欢")
+                        .equals(likes.getText() + "|" + dislikes.getText())));
+                if (i == 0) {
+                    DiscountContentActivity plain = openRow(main, "折扣", "水果店特价：芒果整箱八折", DiscountContentActivity.class);
+                    assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(plain, "水果店特价：芒果整箱八折")));
+                    for (int id : new int[] {R.id.ll_like_content, R.id.rl_like, R.id.rl_did_like}) assertFalse(plain.findViewById(id).isShown());
+                }
+                TucaoContentActivity t = openRow(main, "吐槽", "今天早上的公交晚点半小时，大家也遇到了吗？", TucaoContentActivity.class);
+                TextView tucaoLikes = t.findViewById(R.id.tv_like);
+                assertTrue(NewsTestKit.until(() -> tucaoLikes.isShown()));
+                if (i == 0) held[2] = Integer.parseInt(tucaoLikes.getText().toString().replace("人喜欢", ""));
+                assertEquals((held[2] + i) + "人喜欢", tucaoLikes.getText().toString()); // Amy sees demo's 喜欢
+                Start.swipeToAndTap(t, t.findViewById(R.id.rl_like));
+                assertTrue(NewsTestKit.until(() -> (held[2] + liked + 1 + "人喜欢").equals(tucaoLikes.getText().toString())));
+            }
+        } finally {
+            int[] undone = {0};
+            for (String token : tokens) { // the likes taken back, as they were for the other tests of this run
+                for (String nid : new String[] {"900101", "900106"}) {
+                    java.util.Map<String, String> m = upon(token, "0");
+                    m.put("nid", nid);
+                    new au.com.valtevio.today.repository.ContentRepository().newsUpon(m).subscribe(reply -> undone[0]++);
+                }
+            }
+            NewsTestKit.until(() -> undone[0] == 2 * tokens.size());
+            UserSession.loggedOut();
+        }
+    }
+
+    /** Touches the home's channel, then the row of the title once its page has slid in; returns the page the row opens. */
+    private static <T extends Activity> T openRow(Activity main, String channel, String title, Class<T> cls) throws Exception {
+        View tab = LifeUi.withText(main.findViewById(R.id.indicator), channel).get(0);
+        Start.tap(tab);
+        View pager = main.findViewById(R.id.viewpager);
+        int[] at = new int[2];
+        View[] row = new View[1];
+        assertTrue(UserSession.settleUntil(() -> {
+            pager.computeScroll();
+            for (View v : LifeUi.withText(main.getWindow().getDecorView(), title)) {
+                View list = v;
+                while (!(list instanceof RecyclerView)) list = (View) list.getParent();
+                list.getLocationInWindow(at);
+                if (v.isShown() && at[0] == 0 && list.getTranslationY() == 0) row[0] = v;
+            }
+            return tab.isSelected() && row[0] != null;
+        }));
+        Start.tap(row[0]);
+        return open(cls, Shadows.shadowOf(main).getNextStartedActivity());
     }
 
     /** A first visit to a discount or 吐槽 page shows the share tip over it: touch it away where it shows. */
