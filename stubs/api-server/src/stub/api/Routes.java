@@ -260,21 +260,22 @@ final class Routes {
             return obj("info", info, "comment", comments, "xgnews", related, "ads", list(), "zt_rows", list(),
                     "rate", list());
         }, "news/detail");
-        // like / unlike an article: like=1 adds one, like=0 takes one away
+        // 喜欢 / 不喜欢 an item: like=1 adds one to biglike, like=2 (不喜欢) one to dislike, each once per user; like=0 takes the like away
         on(r -> {
             Map<String, Object> n = store.find("news", r.get("nid", r.get("id")));
             if (n == null) throw new ApiError(404, "内容不存在");
             Map<String, Object> u = me(r);
             String who = u != null ? str(u.get("uid")) : "device:" + r.get("sbID");
-            List<Object> likers = listField(n, "likers");
-            boolean like = !"0".equals(r.get("like", "1")) && !"2".equals(r.get("like"));
-            if (like && !likers.contains(who)) {
+            String like = r.get("like", "1"), count = "2".equals(like) ? "dislike" : "biglike";
+            List<Object> likers = listField(n, "2".equals(like) ? "dislikers" : "likers");
+            if (!"0".equals(like) && !likers.contains(who)) {
                 likers.add(who);
-                n.put("biglike", num(n.get("biglike")) + 1);
-            } else if (!like && likers.remove(who)) {
-                n.put("biglike", Math.max(0, num(n.get("biglike")) - 1));
+                n.put(count, num(n.get(count)) + 1);
+            } else if ("0".equals(like) && likers.remove(who)) {
+                n.put(count, Math.max(0, num(n.get(count)) - 1));
             }
-            return obj("biglike", str(n.get("biglike")), "islike", like ? 1 : 0);
+            return obj("biglike", str(n.get("biglike")), "dislike", String.valueOf(num(n.get("dislike"))),
+                    "islike", listField(n, "likers").contains(who) ? 1 : 0);
         }, "news/upon");
         on(r -> {
             Map<String, Object> n = store.find("news", r.get("nid", r.get("id")));
@@ -454,6 +455,7 @@ final class Routes {
         Map<String, Object> m = copyMap(n);
         m.remove("content");
         m.remove("likers");
+        m.remove("dislikers");
         m.remove("keepers");
         // showtype "0": an article row (HomeNewsAdapter: one picture, or three when photo has several); "1" is a topic;
         // path: the item's page on the app's host (what a share sends)
@@ -484,6 +486,7 @@ final class Routes {
     private Map<String, Object> newsDetail(Map<String, Object> n, Req r) {
         Map<String, Object> m = newsRow(n, r);
         m.put("biglike", String.valueOf(num(n.get("biglike")))); // the page's count holds this user's like
+        m.put("dislike", String.valueOf(num(n.get("dislike")))); // "N人不喜欢" reads it as a number
         m.put("content", str(n.get("content")));
         for (String k : new String[]{"classify", "uid", "status", "comment", "created", "copyright", "source_url",
                 "sourcename", "path", "videourl", "favoriteNum", "keep_nums", "description", "favorite", "dislike",
