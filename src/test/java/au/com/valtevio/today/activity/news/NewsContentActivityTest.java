@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -12,9 +13,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -22,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.com.valtevio.today.ApiStandIn;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.Start;
+import au.com.valtevio.today.activity.UserSession;
 import com.like.LikeView;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -179,28 +180,72 @@ public class NewsContentActivityTest {
         assertEquals("tel:0400000002", shadowOf(a).getNextStartedActivity().getData().toString());
     }
 
-    /** An article that asks for likes (favorite "1"): its 喜欢 / 不喜欢 buttons below the body count a touch. */
+    /**
+     * 喜欢 / 不喜欢 below the articles that ask for them (news.json's favorite "1": 900006 of 澳洲, 900003 of 热门), opened by
+     * touch from the start by demo, then Amy: demo's 喜欢 and 不喜欢 (touched twice) count once, as Amy's start reads them,
+     * and Amy's count on top; an article without favorite (900001) shows no block.
+     */
     @Test
-    public void likeAndDislikeButtonsBelowTheArticleCountATouch() throws Exception {
-        Map<String, Object> asks = new LinkedHashMap<>(ApiStandIn.start().store().find("news", "900001"));
-        asks.put("_id", "900902");
-        asks.put("favorite", "1");
-        ApiStandIn.start().store().list("news").add(asks);
-        NewsContentActivity a = Robolectric.buildActivity(NewsContentActivity.class, articleIntent("900902")).setup().get();
-        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "墨尔本周末天气晴好"))); // the article's reply
-        Start.touchAwayTips(a); // a first visit covers the screen with the share tip
-        // scroll the row with the buttons to the top of the list, as a user would
+    @Config(qualifiers = "xhdpi") // a common phone's density: the 热门 tab stands clear of the left edge, where a touch pulls out the side ad
+    public void likeAndDislikeBelowTheArticleCountOncePerUser() throws Exception {
+        String[][] users = {{UserSession.DEMO_MOBILE, UserSession.DEMO_PASS}, {"0400000002", "amy12345"}};
+        String[][] articles = {{"澳洲", "图书馆延长开放时间", "1"}, {"热门", "本周最受关注的五件事", "15"}};
+        Activity main = null;
+        for (int u = 0; u < users.length; u++) {
+            UserSession.loggedOut();
+            UserSession.login(users[u][0], users[u][1]);
+            main = Start.launch(); // the list's load brings the articles' counts as they are now
+            Start.touchAwayTips(main);
+            for (String[] c : articles) {
+                NewsContentActivity a = openRow(main, c[0], c[1]);
+                int likes = Integer.parseInt(c[2]) + u;
+                TextView like = a.findViewById(R.id.tv_like);
+                TextView dislike = a.findViewById(R.id.tv_did_like);
+                assertTrue(NewsTestKit.until(() -> (likes + "人喜欢").equals(like.getText().toString()))); // the article's reply
+                assertEquals(u + "人不喜欢", dislike.getText().toString());
+                Start.tap(a.findViewById(R.id.rl_like));
+                assertEquals((likes + 1) + "人喜欢", like.getText().toString());
+                for (int i = 0; i < 2; i++) { // each 不喜欢 goes out once the reply before it came
+                    assertTrue(NewsTestKit.until(() -> ReflectionHelpers.<Boolean>getField(a, "isLike")));
+                    Start.tap(a.findViewById(R.id.rl_did_like));
+                    assertEquals((u + 1) + "人不喜欢", dislike.getText().toString());
+                }
+                assertTrue(NewsTestKit.until(() -> ReflectionHelpers.<Boolean>getField(a, "isLike")));
+            }
+        }
+        NewsContentActivity plain = openRow(main, "澳洲", "墨尔本周末天气晴好");
+        assertEquals(View.GONE, plain.findViewById(R.id.ll_like_content).getVisibility());
+    }
+
+    /** Touches the channel's tab, then the article's row; returns the page it opens with the row below the body scrolled to the top. */
+    private static NewsContentActivity openRow(Activity main, String tab, String title) throws Exception {
+        Start.tap(NewsTestKit.find(main.findViewById(R.id.indicator), v -> v instanceof TextView
+                && tab.contentEquals(((TextView) v).getText())).get(0));
+        androidx.viewpager.widget.ViewPager pager = main.findViewById(R.id.viewpager);
+        View[] row = new View[1];
+        int[] at = new int[2];
+        assertTrue(UserSession.settleUntil(() -> { // the channel's page has slid in and its list's refresh header closed
+            pager.computeScroll();
+            List<View> shown = NewsTestKit.find(main.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
+                    && ((TextView) v).getText().toString().contains(title));
+            if (shown.isEmpty()) return false;
+            row[0] = shown.get(0);
+            row[0].getLocationInWindow(at);
+            View list = row[0];
+            while (!(list instanceof RecyclerView)) list = (View) list.getParent();
+            return at[0] >= 0 && at[0] < pager.getWidth() && pager.getScrollX() == pager.getCurrentItem() * pager.getWidth()
+                    && list.getTranslationY() == 0;
+        }));
+        Start.tap(row[0]);
+        NewsContentActivity a = Robolectric.buildActivity(NewsContentActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(UserSession.settleUntil(() -> NewsTestKit.shows(a, title)));
+        Start.touchAwayTips(a);
         RecyclerView list = a.findViewById(R.id.list_news_info);
         for (int i = 0; i < list.getAdapter().getItemCount() && a.findViewById(R.id.rl_like) == null; i++) {
             ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(i, 0);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        TextView like = a.findViewById(R.id.tv_like);
-        String before = like.getText().toString();
-        Start.tap(a.findViewById(R.id.rl_like));
-        assertEquals((Integer.parseInt(before.replace("人喜欢", "")) + 1) + "人喜欢", like.getText().toString());
-        Start.tap(a.findViewById(R.id.rl_did_like));
-        assertEquals("1人不喜欢", ((TextView) a.findViewById(R.id.tv_did_like)).getText().toString());
+        return a;
     }
 
     @Test
