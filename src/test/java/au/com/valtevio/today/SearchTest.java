@@ -144,12 +144,14 @@ public class SearchTest {
         assertTrue(((RecyclerView) results.findViewById(R.id.pull_refresh_list)).getAdapter().getItemCount() > 0);
     }
 
-    /** A post taken down (下架) is left out of what the public sees until its 恢复: 九成新书桌转让 in the life search, 快捷搬家 in 黄页's 搬家. */
+    /** A post taken down (下架) is left out of what the public sees until its 恢复: 九成新书桌转让 in the life search, 快捷搬家 in 黄页's 搬家 (then empty; 金融外汇 keeps its own two). */
     @Test
     public void takenDownPostsLeaveTheSearchAndTheYellowPages() throws Exception {
         UserSession.loginDemo(); // the posts' owner
         Intent moving = new Intent(RuntimeEnvironment.getApplication(), YellowPgeListActivity.class)
                 .putExtra("type", "_house_moving").putExtra("tid", 184).putExtra("tname", "搬家物流"); // as 黄页's 搬家 opens it
+        Intent money = new Intent(RuntimeEnvironment.getApplication(), YellowPgeListActivity.class)
+                .putExtra("type", "professional").putExtra("tid", 187).putExtra("tname", "金融外汇"); // as 黄页's 金融外汇 opens it
         for (String status : new String[] {"0", "1"}) {
             for (String id : new String[] {"700004", "600002"}) { // as my posts' 下架 / 恢复 sends it
                 Map<String, String> p = new HashMap<>();
@@ -162,10 +164,15 @@ public class SearchTest {
             assertTrue(UserSession.settleUntil(() -> all.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE
                     || LifeUi.texts(all.findViewById(R.id.life)).contains("九成新书桌转让")));
             assertEquals(status.equals("1"), LifeUi.texts(all.findViewById(R.id.life)).contains("九成新书桌转让"));
-            Activity yellow = Robolectric.buildActivity(YellowPgeListActivity.class, moving).setup().get();
-            assertTrue(UserSession.settleUntil(() -> LifeUi.texts(yellow.getWindow().getDecorView()).contains("快捷搬家")
-                    || LifeUi.texts(yellow.getWindow().getDecorView()).contains("平安会计师事务所"))); // a category left empty shows all
-            assertEquals(status.equals("1"), LifeUi.texts(yellow.getWindow().getDecorView()).contains("快捷搬家"));
+            for (Intent category : new Intent[] {moving, money}) { // each lists its own yellow pages only; none: the no-data view
+                Activity yellow = Robolectric.buildActivity(YellowPgeListActivity.class, category).setup().get();
+                View rows = yellow.findViewById(R.id.list_content);
+                assertTrue(UserSession.settleUntil(() -> yellow.findViewById(R.id.rl_nodata).isShown() || !LifeUi.texts(rows).isEmpty()));
+                assertEquals(category == moving && status.equals("0"), yellow.findViewById(R.id.rl_nodata).isShown());
+                for (String title : new String[] {"快捷搬家", "平安会计师事务所", "澳元换汇服务"}) {
+                    assertEquals(title, title.equals("快捷搬家") ? category == moving && status.equals("1") : category == money, LifeUi.texts(rows).contains(title));
+                }
+            }
         }
     }
 
