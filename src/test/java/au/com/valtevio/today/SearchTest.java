@@ -1,6 +1,7 @@
 package au.com.valtevio.today;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,6 +170,7 @@ public class SearchTest {
                 View rows = yellow.findViewById(R.id.list_content);
                 assertTrue(UserSession.settleUntil(() -> yellow.findViewById(R.id.rl_nodata).isShown() || !LifeUi.texts(rows).isEmpty()));
                 assertEquals(category == moving && status.equals("0"), yellow.findViewById(R.id.rl_nodata).isShown());
+                assertFalse(LifeUi.texts(rows).contains("置顶")); // LifeYealowAdapter sets no 置顶 badge
                 for (String title : new String[] {"快捷搬家", "平安会计师事务所", "澳元换汇服务"}) {
                     assertEquals(title, title.equals("快捷搬家") ? category == moving && status.equals("1") : category == money, LifeUi.texts(rows).contains(title));
                 }
