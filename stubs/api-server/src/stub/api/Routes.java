@@ -525,13 +525,14 @@ final class Routes {
                     "level_title", str(u.get("level_title")), "vitem", str(u.get("vitem")), "subject", subject,
                     "facebag", r.get("facebag"), "device", r.get("device"), "addr", "", "changed", String.valueOf(now()),
                     "commlike", 0, "pointon", 0, "rpnums", 0, "istop", "0", "ispost", "0");
-            String reply = r.get("cid", r.get("pid", r.get("replyid")));
+            String reply = r.get("cid", r.get("pid", r.get("replyid"))); // the head, whose thread the reply joins
             if (!reply.isEmpty() && !"0".equals(reply)) {
                 c.put("pid", reply);
-                Map<String, Object> parent = store.find("comments", reply);
-                if (parent != null) {
-                    c.put("replyname", str(parent.get("name")));
-                    c.put("replyuid", str(parent.get("uid")));
+                c.put("replyid", r.get("pid", reply)); // the comment answered: the head or a reply in its thread
+                Map<String, Object> parent = store.find("comments", reply), answered = store.find("comments", str(c.get("replyid")));
+                if (parent != null && answered != null) {
+                    c.put("replyname", str(answered.get("name")));
+                    c.put("replyuid", str(answered.get("uid")));
                     parent.put("rpnums", num(parent.get("rpnums")) + 1);
                 }
             }
@@ -1331,7 +1332,7 @@ final class Routes {
                 Map<String, Object> post = store.find("life", str(c.get("nid")));
                 boolean toMe = r.path.equals("user/myComReply") ? uid.equals(str(c.get("replyuid")))
                         : post != null && uid.equals(str(post.get("uid")));
-                if (toMe && !uid.equals(str(c.get("uid")))) rows.add(messageRow(c, store.find("comments", str(c.get("pid"))), "reply"));
+                if (toMe && !uid.equals(str(c.get("uid")))) rows.add(messageRow(c, store.find("comments", str(c.get("replyid"))), "reply"));
             }
             Map<String, Object> d = listPage(rows, r);
             d.put("no_total", String.valueOf(rows.size()));
