@@ -8,8 +8,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 import au.com.valtevio.today.R;
+import au.com.valtevio.today.Start;
+import au.com.valtevio.today.activity.UserSession;
+import au.com.valtevio.today.activity.message.MyMessagesActivity;
+import au.com.valtevio.today.beans.user.MyCommReplyBean;
 import au.com.valtevio.today.beans.content.NewsContentBean;
 import java.util.List;
 import org.junit.Before;
@@ -123,5 +128,86 @@ public class CommentDetailTest {
         assertEquals(CommentLikeUserActivity.class.getName(), next.getComponent().getClassName());
         CommentLikeUserActivity users = Robolectric.buildActivity(CommentLikeUserActivity.class, next).setup().get();
         assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(users, "Amy")));
+    }
+
+    /** From the start, by touch: the article's first row, then its comments. */
+    private static CommentListActivity commentsFromStart() throws Exception {
+        Activity main = Start.launch();
+        Start.touchAwayTips(main);
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(main, "墨尔本周末天气晴好")));
+        Start.tap(NewsTestKit.find(main.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
+                && ((TextView) v).getText().toString().contains("墨尔本周末天气晴好")).get(0));
+        NewsContentActivity article = Robolectric.buildActivity(NewsContentActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(article, "墨尔本周末天气晴好")));
+        Start.touchAwayTips(article);
+        Start.tap(article.findViewById(R.id.open_comment_list));
+        return Robolectric.buildActivity(CommentListActivity.class, Shadows.shadowOf(article).getNextStartedActivity()).setup().get();
+    }
+
+    /** Touches Amy's comment in the list: its page, with its replies. */
+    private static DetailCommentActivity amysComment(CommentListActivity list) throws Exception {
+        Start.tap(rowOf(list, "终于可以去海边了").findViewById(R.id.comment));
+        DetailCommentActivity d = Robolectric.buildActivity(DetailCommentActivity.class, Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(d, "海边人多")));
+        return d;
+    }
+
+    /** Touches the row's 回复 (the comment page's head, or the reply showing the text), writes the text and sends it. */
+    private static void replyTo(DetailCommentActivity d, String rowText, String text) throws Exception {
+        RecyclerView replies = d.findViewById(R.id.freshlist);
+        assertTrue(NewsTestKit.until(() -> {
+            replies.scrollToPosition(rowText == null ? 0 : replies.getAdapter().getItemCount() - 1);
+            return rowText == null || NewsTestKit.shows(d, rowText);
+        }));
+        View row = rowText == null ? replies.getLayoutManager().findViewByPosition(0) : replies.findContainingItemView(
+                NewsTestKit.find(replies, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(rowText)).get(0));
+        Start.tap(row.findViewById(R.id.layout_reply));
+        assertTrue(NewsTestKit.until(() -> d.popupWindow != null && d.popupWindow.getView() != null));
+        ((TextView) d.popupWindow.getView().findViewById(R.id.content_edittext)).setText(text);
+        Start.tap(d.popupWindow.getView().findViewById(R.id.send_button));
+        assertTrue(NewsTestKit.until(() -> {
+            replies.scrollToPosition(replies.getAdapter().getItemCount() - 1);
+            return NewsTestKit.shows(d, text);
+        }));
+    }
+
+    /** The text a shown reply of the page reads (its 回复 name, then its words). */
+    private static String replyText(DetailCommentActivity d, String text) throws Exception {
+        RecyclerView replies = d.findViewById(R.id.freshlist);
+        assertTrue(NewsTestKit.until(() -> {
+            replies.scrollToPosition(replies.getAdapter().getItemCount() - 1);
+            return NewsTestKit.shows(d, text);
+        }));
+        return ((TextView) NewsTestKit.find(replies, v -> v instanceof TextView && v.isShown()
+                && ((TextView) v).getText().toString().contains(text)).get(0)).getText().toString();
+    }
+
+    /**
+     * Two users on Amy's comment's page: DemoUser answers the comment (its head), a new member answers DemoUser's reply.
+     * Each reply names the one it answers and stays in the comment's thread; DemoUser's 我的消息 lists the member's reply.
+     */
+    @Test
+    public void replyToAReplyNamesAndTellsTheOneItAnswers() throws Exception {
+        String toHead = "楼主说得对" + System.nanoTime() % 10000, toReply = "同意楼上" + System.nanoTime() % 10000;
+        UserSession.loginDemo();
+        replyTo(amysComment(commentsFromStart()), null, toHead);
+        UserSession.loggedOut();
+        UserSession.login(UserSession.freshAccount(), "pass1234");
+        CommentListActivity list = commentsFromStart();
+        replyTo(amysComment(list), toHead, toReply);
+        DetailCommentActivity again = amysComment(list); // the thread as the stand-in lists it
+        assertTrue(replyText(again, toHead).startsWith("回复 Amy:"));
+        assertTrue(replyText(again, toReply).startsWith("回复 DemoUser:"));
+
+        UserSession.loginDemo();
+        MyMessagesActivity messages = Robolectric.buildActivity(MyMessagesActivity.class).setup().get();
+        ListView told = messages.getSupportFragmentManager().findFragmentByTag("msg_tab_0").getView().findViewById(R.id.pull_listview);
+        assertTrue(UserSession.settleUntil(() -> told.getAdapter() != null && told.getAdapter().getCount() > 0));
+        String mine = null; // the comment of DemoUser's the member's reply answers
+        for (int i = 0; i < told.getAdapter().getCount(); i++) {
+            MyCommReplyBean.Data row = (MyCommReplyBean.Data) told.getAdapter().getItem(i);
+            if (toReply.equals(row.getSubject())) mine = row.getMycom();
+        }
+        assertEquals(toHead, mine);
     }
 }
