@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import au.com.valtevio.today.activity.UserSession;
 import au.com.valtevio.today.fragment.news.TabFragment;
 import au.com.valtevio.today.views.MenuItemView;
 import java.util.ArrayList;
@@ -178,6 +179,63 @@ public class StartShellTest {
             newsShown |= f instanceof TabFragment && f.isVisible();
         }
         assertTrue(newsShown);
+    }
+
+    /** The news page the bar shows: its channel's title. */
+    private static String newsPage(Activity main) {
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof TabFragment && f.isVisible()) {
+                return String.valueOf(((TabFragment) f).mViewPager.getAdapter().getPageTitle(((TabFragment) f).getPage()));
+            }
+        }
+        return null;
+    }
+
+    /** Issue 50: the bar shows the app's default tabs (直播 only lights the toolbar's button); 澳洲圈子 opens the circle, 折扣 the news on 折扣, 今日支付 the pay page or, logged out, the login dialog; in Melbourne and Sydney. */
+    @Test
+    public void newBottomTabsOpenTheirPages() throws Exception {
+        try {
+            for (int city : new int[] {2114, 2113}) {
+                UserSession.loggedOut();
+                RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", 0).edit().putInt("current_city_id", city).commit();
+                FreshProcess.reset(); // the start ad an earlier start left up
+                Activity main = Start.launch();
+                Start.touchAwayTips(main);
+                List<String> titles = new ArrayList<>();
+                for (View v : find(main.getWindow().getDecorView(), v -> v instanceof MenuItemView)) {
+                    titles.add(((MenuItemView) v).getMenuTitle());
+                }
+                assertEquals("[新闻, 生活, 澳洲圈子, 折扣, 今日支付]", titles.toString());
+                for (boolean in : new boolean[] {false, true}) {
+                    if (in) {
+                        UserSession.login(UserSession.DEMO_MOBILE, UserSession.DEMO_PASS);
+                    }
+                    Start.tap(bottomTab(main, "澳洲圈子"));
+                    Intent circle = shadowOf(main).getNextStartedActivity();
+                    assertEquals("flt_mt_circle_CircleMainPage", circle.getStringExtra("FLUTTER_URL"));
+
+                    Start.tap(bottomTab(main, "新闻"));
+                    Start.tap(find(main.getWindow().getDecorView(), v -> v instanceof TextView && "澳洲".contentEquals(((TextView) v).getText()) && v.isShown()).get(0));
+                    assertEquals("澳洲", newsPage(main));
+                    Start.tap(bottomTab(main, "折扣"));
+                    assertTrue(bottomTab(main, "折扣").isSelected());
+                    assertEquals("折扣", newsPage(main));
+
+                    Start.tap(bottomTab(main, "今日支付"));
+                    Intent pay = shadowOf(main).getNextStartedActivity();
+                    android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                    if (in) {
+                        assertEquals("pay_MainTab", pay.getStringExtra("FLUTTER_URL"));
+                    } else {
+                        assertEquals(null, pay);
+                        assertTrue(ask instanceof UserLoginConfirmDialog && ask.isShowing());
+                        Start.tap(ask.findViewById(R.id.not_login));
+                    }
+                }
+            }
+        } finally {
+            CityEnum.CURRENT_CITY_TID = 2114; // later tests start in the default city
+        }
     }
 
     @Test
