@@ -260,22 +260,26 @@ final class Routes {
             return obj("info", info, "comment", comments, "xgnews", related, "ads", list(), "zt_rows", list(),
                     "rate", list());
         }, "news/detail");
-        // 喜欢 / 不喜欢 an item: like=1 adds one to biglike, like=2 (不喜欢) one to dislike, each once per user; like=0 takes the like away
+        // like / unlike an article: like=1 adds one, like=0 takes one away; like=2 (likeIt's 消除赞, the 不喜欢 button's too)
+        // takes the like away and counts a 不喜欢 on dislike, once per user, as the pages show it
         on(r -> {
             Map<String, Object> n = store.find("news", r.get("nid", r.get("id")));
             if (n == null) throw new ApiError(404, "内容不存在");
             Map<String, Object> u = me(r);
             String who = u != null ? str(u.get("uid")) : "device:" + r.get("sbID");
-            String like = r.get("like", "1"), count = "2".equals(like) ? "dislike" : "biglike";
-            List<Object> likers = listField(n, "2".equals(like) ? "dislikers" : "likers");
-            if (!"0".equals(like) && !likers.contains(who)) {
+            List<Object> likers = listField(n, "likers"), dislikers = listField(n, "dislikers");
+            boolean like = !"0".equals(r.get("like", "1")) && !"2".equals(r.get("like"));
+            if (like && !likers.contains(who)) {
                 likers.add(who);
-                n.put(count, num(n.get(count)) + 1);
-            } else if ("0".equals(like) && likers.remove(who)) {
-                n.put(count, Math.max(0, num(n.get(count)) - 1));
+                n.put("biglike", num(n.get("biglike")) + 1);
+            } else if (!like && likers.remove(who)) {
+                n.put("biglike", Math.max(0, num(n.get("biglike")) - 1));
             }
-            return obj("biglike", str(n.get("biglike")), "dislike", String.valueOf(num(n.get("dislike"))),
-                    "islike", listField(n, "likers").contains(who) ? 1 : 0);
+            if ("2".equals(r.get("like")) && !dislikers.contains(who)) {
+                dislikers.add(who);
+                n.put("dislike", num(n.get("dislike")) + 1);
+            }
+            return obj("biglike", str(n.get("biglike")), "dislike", String.valueOf(num(n.get("dislike"))), "islike", like ? 1 : 0);
         }, "news/upon");
         on(r -> {
             Map<String, Object> n = store.find("news", r.get("nid", r.get("id")));

@@ -182,8 +182,8 @@ public class NewsContentActivityTest {
 
     /**
      * 喜欢 / 不喜欢 below the articles that ask for them (news.json's favorite "1": 900006 of 澳洲, 900003 of 热门), opened by
-     * touch from the start by demo, then Amy: demo's 喜欢 and 不喜欢 (touched twice) count once, as Amy's start reads them,
-     * and Amy's count on top; an article without favorite (900001) shows no block.
+     * touch from the start by demo, then Amy: a 喜欢 counts, a 不喜欢 (touched twice) takes it back and counts once, as the
+     * page shows it and Amy's start reads it, and Amy's count on top; an article without favorite (900001) shows no block.
      */
     @Test
     @Config(qualifiers = "xhdpi") // a common phone's density: the 热门 tab stands clear of the left edge, where a touch pulls out the side ad
@@ -198,7 +198,7 @@ public class NewsContentActivityTest {
             Start.touchAwayTips(main);
             for (String[] c : articles) {
                 NewsContentActivity a = openRow(main, c[0], c[1]);
-                int likes = Integer.parseInt(c[2]) + u;
+                int likes = Integer.parseInt(c[2]);
                 TextView like = a.findViewById(R.id.tv_like);
                 TextView dislike = a.findViewById(R.id.tv_did_like);
                 assertTrue(NewsTestKit.until(() -> (likes + "人喜欢").equals(like.getText().toString()))); // the article's reply
@@ -209,6 +209,7 @@ public class NewsContentActivityTest {
                     assertTrue(NewsTestKit.until(() -> ReflectionHelpers.<Boolean>getField(a, "isLike")));
                     Start.tap(a.findViewById(R.id.rl_did_like));
                     assertEquals((u + 1) + "人不喜欢", dislike.getText().toString());
+                    assertEquals(likes + "人喜欢", like.getText().toString());
                 }
                 assertTrue(NewsTestKit.until(() -> ReflectionHelpers.<Boolean>getField(a, "isLike")));
             }
