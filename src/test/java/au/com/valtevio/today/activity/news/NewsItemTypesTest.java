@@ -71,7 +71,8 @@ public class NewsItemTypesTest {
         assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "牛排半价")));
         touchAwayShareTip();
         // its 喜欢 button, scrolled to and touched where it shows, counts the like; 收藏 asks a guest to log in
-        Start.swipeToAndTap(a, a.findViewById(R.id.rl_like));
+        scrollTo(a, R.id.ll_like_content);
+        Start.tap(a.findViewById(R.id.rl_like));
         TextView likes = a.findViewById(R.id.tv_like);
         assertTrue(NewsTestKit.until(() -> "3人喜欢".equals(likes.getText().toString())));
         scrollTo(a, R.id.re_collect);
@@ -200,7 +201,8 @@ public class NewsItemTypesTest {
         assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "公交晚点半小时")));
         touchAwayShareTip();
         // its 喜欢 button, scrolled to and touched where it shows, counts the like; 我也要吐槽 asks a guest to log in
-        Start.swipeToAndTap(a, a.findViewById(R.id.rl_like));
+        scrollTo(a, R.id.rl_like_content);
+        Start.tap(a.findViewById(R.id.rl_like));
         TextView likes = a.findViewById(R.id.tv_like);
         assertTrue(NewsTestKit.until(() -> "2人喜欢".equals(likes.getText().toString())));
         scrollTo(a, R.id.rl_tucao);
@@ -221,30 +223,35 @@ public class NewsItemTypesTest {
                 UserSession.loggedOut();
                 UserSession.login(users[i][0], users[i][1]);
                 tokens.add(au.com.valtevio.today.LoginUser.TOKEN);
+                au.com.valtevio.today.FreshProcess.reset(); // the app started anew: no start ad an earlier start left showing
                 Activity main = Start.launch();
                 Start.touchAwayTips(main);
                 DiscountContentActivity d = openRow(main, "折扣", "周末超市特价：牛排半价", DiscountContentActivity.class);
                 if (i == 0) touchAwayShareTip();
                 TextView likes = d.findViewById(R.id.tv_like), dislikes = d.findViewById(R.id.tv_did_like);
-                assertTrue(NewsTestKit.until(() -> likes.isShown() && dislikes.isShown()));
+                assertTrue(UserSession.settleUntil(() -> dislikes.isShown() && dislikes.getHeight() > 0)); // the block shown and laid out
                 if (i == 0) held[0] = Integer.parseInt(likes.getText().toString().replace("人喜欢", ""));
                 if (i == 0) held[1] = Integer.parseInt(dislikes.getText().toString().replace("人不喜欢", ""));
                 int liked = i; // Amy sees demo's 不喜欢, then adds her 喜欢
                 assertEquals(held[0] + "人喜欢|" + (held[1] + i) + "人不喜欢", likes.getText() + "|" + dislikes.getText());
-                Start.swipeToAndTap(d, d.findViewById(i == 0 ? R.id.rl_did_like : R.id.rl_like));
+                scrollTo(d, R.id.ll_like_content);
+                Start.tap(d.findViewById(i == 0 ? R.id.rl_did_like : R.id.rl_like));
                 assertTrue(NewsTestKit.until(() -> ((held[0] + liked) + "人喜欢|" + (held[1] + 1) + "人不喜欢")
                         .equals(likes.getText() + "|" + dislikes.getText())));
                 if (i == 0) {
                     DiscountContentActivity plain = openRow(main, "折扣", "水果店特价：芒果整箱八折", DiscountContentActivity.class);
-                    assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(plain, "水果店特价：芒果整箱八折")));
+                    assertTrue(UserSession.settleUntil(() -> NewsTestKit.shows(plain, "芒果整箱八折"))); // its reply
                     for (int id : new int[] {R.id.ll_like_content, R.id.rl_like, R.id.rl_did_like}) assertFalse(plain.findViewById(id).isShown());
                 }
                 TucaoContentActivity t = openRow(main, "吐槽", "今天早上的公交晚点半小时，大家也遇到了吗？", TucaoContentActivity.class);
                 TextView tucaoLikes = t.findViewById(R.id.tv_like);
-                assertTrue(NewsTestKit.until(() -> tucaoLikes.isShown()));
+                assertTrue(UserSession.settleUntil(() -> tucaoLikes.isShown() && tucaoLikes.getHeight() > 0));
+                Start.settle(10); // the page's glide to its top (smoothScrollTo on the reply) ends before a finger touches it
+                t.findViewById(R.id.scrollview).computeScroll();
                 if (i == 0) held[2] = Integer.parseInt(tucaoLikes.getText().toString().replace("人喜欢", ""));
                 assertEquals((held[2] + i) + "人喜欢", tucaoLikes.getText().toString()); // Amy sees demo's 喜欢
-                Start.swipeToAndTap(t, t.findViewById(R.id.rl_like));
+                scrollTo(t, R.id.rl_like_content);
+                Start.tap(t.findViewById(R.id.rl_like));
                 assertTrue(NewsTestKit.until(() -> (held[2] + liked + 1 + "人喜欢").equals(tucaoLikes.getText().toString())));
             }
         } finally {
@@ -264,6 +271,8 @@ public class NewsItemTypesTest {
     /** Touches the home's channel, then the row of the title once its page has slid in; returns the page the row opens. */
     private static <T extends Activity> T openRow(Activity main, String channel, String title, Class<T> cls) throws Exception {
         View tab = LifeUi.withText(main.findViewById(R.id.indicator), channel).get(0);
+        Start.settle(10); // the tab row's glide to the shown tab (smoothScrollTo) ends before a finger touches it:
+        main.findViewById(R.id.indicator).computeScroll(); // a frame would run it; here nothing draws, so the test does
         Start.tap(tab);
         View pager = main.findViewById(R.id.viewpager);
         int[] at = new int[2];
@@ -278,6 +287,7 @@ public class NewsItemTypesTest {
             }
             return tab.isSelected() && row[0] != null;
         }));
+        UserSession.allowClick(); // a user's taps on rows are seconds apart, not a double tap
         Start.tap(row[0]);
         return open(cls, Shadows.shadowOf(main).getNextStartedActivity());
     }
