@@ -13,10 +13,9 @@ import java.util.Map;
  * Undoes the static state that earlier tests of this JVM leave and a new app process would not
  * have: their activities on StackManager's stack (WelcomeActivity then takes the app for running
  * and closes at once), CrashHandler chained to itself (each test's Application inits the one
- * CrashHandler again, so it becomes its own previous handler and an uncaught error recurses),
+ * CrashHandler again, so it becomes its own previous handler and an uncaught error recurses), and
  * the session of the (stand-in) IM SDK: its logged-in user, conversations and message listeners,
- * the pictures a publish form picked (LifePublishActivity keeps them in a static list), and the start
- * ad's flag that it shows (set until its screen is destroyed, WelcomeActivity then opens nothing).
+ * and the pictures a publish form picked (LifePublishActivity keeps them in a static list).
  */
 public final class FreshProcess {
     private FreshProcess() {
@@ -36,7 +35,6 @@ public final class FreshProcess {
         ((List<?>) field(TIMManager.class, "messageListeners").get(im)).clear();
         field(TIMManager.class, "loginUser").set(im, "");
         LifePublishActivity.selectedImages.clear();
-        field(SplashAdsActivity.class, "showing").setBoolean(null, false);
     }
 
     private static Field field(Class<?> cls, String name) throws NoSuchFieldException {

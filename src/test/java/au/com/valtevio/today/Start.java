@@ -55,8 +55,10 @@ public class Start {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity current = null;
-        // A fresh process: no activity of an earlier launch in this JVM is on the app's stack.
+        // A fresh process: no activity of an earlier launch in this JVM is on the app's stack, nor a start ad's screen
+        // (its flag stays set until that screen is destroyed; WelcomeActivity then opens nothing).
         au.com.valtevio.today.utils.StackManager.getStackManger().getActivityStack().clear();
+        org.robolectric.util.ReflectionHelpers.setStaticField(SplashAdsActivity.class, "showing", false);
         for (int step = 0; step < 10 && intent != null; step++) {
             Class<?> cls = Class.forName(intent.getComponent().getClassName());
             System.out.println("[start] screen: " + cls.getName());

@@ -198,7 +198,6 @@ public class StartShellTest {
             for (int city : new int[] {2114, 2113}) {
                 UserSession.loggedOut();
                 RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", 0).edit().putInt("current_city_id", city).commit();
-                FreshProcess.reset(); // the start ad an earlier start left up
                 Activity main = Start.launch();
                 Start.touchAwayTips(main);
                 List<String> titles = new ArrayList<>();

@@ -189,7 +189,7 @@ public class NewsContentActivityTest {
     @Config(qualifiers = "xhdpi") // a common phone's density: the 热门 tab stands clear of the left edge, where a touch pulls out the side ad
     public void likeAndDislikeBelowTheArticleCountOncePerUser() throws Exception {
         String[][] users = {{UserSession.DEMO_MOBILE, UserSession.DEMO_PASS}, {"0400000002", "amy12345"}};
-        String[][] articles = {{"澳洲", "图书馆延长开放时间", "1"}, {"热门", "本周最受关注的五件事", "15"}};
+        String[][] articles = {{"澳洲", "市政府征集社区意见：图书馆延长开放时间", "1", "图书馆延长开放时间"}, {"热门", "本周最受关注的五件事", "15", "本周最受关注的五件事"}};
         Activity main = null;
         for (int u = 0; u < users.length; u++) {
             UserSession.loggedOut();
@@ -197,7 +197,7 @@ public class NewsContentActivityTest {
             main = Start.launch(); // the list's load brings the articles' counts as they are now
             Start.touchAwayTips(main);
             for (String[] c : articles) {
-                NewsContentActivity a = openRow(main, c[0], c[1]);
+                NewsContentActivity a = openRow(main, c[0], c[1], c[3]);
                 int likes = Integer.parseInt(c[2]);
                 TextView like = a.findViewById(R.id.tv_like);
                 TextView dislike = a.findViewById(R.id.tv_did_like);
@@ -214,32 +214,14 @@ public class NewsContentActivityTest {
                 assertTrue(NewsTestKit.until(() -> ReflectionHelpers.<Boolean>getField(a, "isLike")));
             }
         }
-        NewsContentActivity plain = openRow(main, "澳洲", "墨尔本周末天气晴好");
+        NewsContentActivity plain = openRow(main, "澳洲", "墨尔本周末天气晴好，气温回升至25度", "墨尔本周末天气晴好");
         assertEquals(View.GONE, plain.findViewById(R.id.ll_like_content).getVisibility());
     }
 
-    /** Touches the channel's tab, then the article's row; returns the page it opens with the row below the body scrolled to the top. */
-    private static NewsContentActivity openRow(Activity main, String tab, String title) throws Exception {
-        Start.tap(NewsTestKit.find(main.findViewById(R.id.indicator), v -> v instanceof TextView
-                && tab.contentEquals(((TextView) v).getText())).get(0));
-        androidx.viewpager.widget.ViewPager pager = main.findViewById(R.id.viewpager);
-        View[] row = new View[1];
-        int[] at = new int[2];
-        assertTrue(UserSession.settleUntil(() -> { // the channel's page has slid in and its list's refresh header closed
-            pager.computeScroll();
-            List<View> shown = NewsTestKit.find(main.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
-                    && ((TextView) v).getText().toString().contains(title));
-            if (shown.isEmpty()) return false;
-            row[0] = shown.get(0);
-            row[0].getLocationInWindow(at);
-            View list = row[0];
-            while (!(list instanceof RecyclerView)) list = (View) list.getParent();
-            return at[0] >= 0 && at[0] < pager.getWidth() && pager.getScrollX() == pager.getCurrentItem() * pager.getWidth()
-                    && list.getTranslationY() == 0;
-        }));
-        Start.tap(row[0]);
-        NewsContentActivity a = Robolectric.buildActivity(NewsContentActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        assertTrue(UserSession.settleUntil(() -> NewsTestKit.shows(a, title)));
+    /** Touches the channel's tab, then the article's row; returns the page it opens (showing the text) with the row below the body scrolled to the top. */
+    private static NewsContentActivity openRow(Activity main, String tab, String title, String shown) throws Exception {
+        NewsContentActivity a = NewsItemTypesTest.openRow(main, tab, title, NewsContentActivity.class);
+        assertTrue(UserSession.settleUntil(() -> NewsTestKit.shows(a, shown)));
         Start.touchAwayTips(a);
         RecyclerView list = a.findViewById(R.id.list_news_info);
         for (int i = 0; i < list.getAdapter().getItemCount() && a.findViewById(R.id.rl_like) == null; i++) {

@@ -223,7 +223,6 @@ public class NewsItemTypesTest {
                 UserSession.loggedOut();
                 UserSession.login(users[i][0], users[i][1]);
                 tokens.add(au.com.valtevio.today.LoginUser.TOKEN);
-                au.com.valtevio.today.FreshProcess.reset(); // the app started anew: no start ad an earlier start left showing
                 Activity main = Start.launch();
                 Start.touchAwayTips(main);
                 DiscountContentActivity d = openRow(main, "折扣", "周末超市特价：牛排半价", DiscountContentActivity.class);
@@ -269,7 +268,7 @@ public class NewsItemTypesTest {
     }
 
     /** Touches the home's channel, then the row of the title once its page has slid in; returns the page the row opens. */
-    private static <T extends Activity> T openRow(Activity main, String channel, String title, Class<T> cls) throws Exception {
+    static <T extends Activity> T openRow(Activity main, String channel, String title, Class<T> cls) throws Exception {
         View tab = LifeUi.withText(main.findViewById(R.id.indicator), channel).get(0);
         Start.settle(10); // the tab row's glide to the shown tab (smoothScrollTo) ends before a finger touches it:
         main.findViewById(R.id.indicator).computeScroll(); // a frame would run it; here nothing draws, so the test does
