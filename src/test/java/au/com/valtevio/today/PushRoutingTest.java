@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
+import au.com.valtevio.today.activity.UserSession;
 import au.com.valtevio.today.activity.life.LifeContentActivity;
 import au.com.valtevio.today.activity.news.LiveNewsActivity;
 import au.com.valtevio.today.activity.news.NewsContentActivity;
+import au.com.valtevio.today.activity.news.NewsContentActivityTest;
 import au.com.valtevio.today.activity.news.NewsTestKit;
 import au.com.valtevio.today.activity.news.PictureNewsActivity;
 import au.com.valtevio.today.activity.news.SpecialTopicActivity;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A tapped push (the intent LeanCloudPushReceiver's notification carries) opens its screen, which shows the push target's content. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +50,44 @@ public class PushRoutingTest {
 
         NewsContentActivity article = Robolectric.buildActivity(NewsContentActivity.class, assertArticle(main)).setup().get();
         assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(article, "墨尔本周末天气晴好")));
+    }
+
+    /** Pushes of 900006 and 900003 tapped by demo, then Amy: the 喜欢 block reads the likes the article holds (Amy's with demo's), and a 喜欢 adds one. */
+    @Test
+    public void aPushedArticleReadsItsLikes() throws Exception {
+        String[][] users = {{UserSession.DEMO_MOBILE, UserSession.DEMO_PASS}, {"0400000002", "amy12345"}};
+        String[][] articles = {{"900006", "图书馆延长开放时间", "1"}, {"900003", "本周最受关注的五件事", "15"}};
+        java.util.List<String> tokens = new java.util.ArrayList<>();
+        try {
+            for (int u = 0; u < users.length; u++) {
+                UserSession.loggedOut();
+                UserSession.login(users[u][0], users[u][1]);
+                tokens.add(LoginUser.TOKEN);
+                Activity main = Start.launch();
+                for (String[] c : articles) {
+                    Robolectric.buildActivity(WelcomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class)
+                            .putExtra("content", NEWS_PUSH.replace("900001", c[0])).putExtra("from_avos_push", true)).setup();
+                    NewsContentActivity a = NewsContentActivityTest.toLikes(Robolectric.buildActivity(NewsContentActivity.class,
+                            started(main, NewsContentActivity.class)).setup().get(), c[1]);
+                    int likes = Integer.parseInt(c[2]) + u;
+                    TextView like = a.findViewById(R.id.tv_like);
+                    assertEquals(likes + "人喜欢", like.getText().toString());
+                    Start.tap(a.findViewById(R.id.rl_like));
+                    assertEquals((likes + 1) + "人喜欢", like.getText().toString());
+                    assertTrue(NewsTestKit.until(() -> ReflectionHelpers.<Boolean>getField(a, "isLike"))); // the like's reply came
+                }
+            }
+        } finally {
+            int[] undone = {0};
+            for (String token : tokens) { // as it was for the other tests of this run
+                for (String[] c : articles) {
+                    new au.com.valtevio.today.repository.ContentRepository().newsUpon(java.util.Map.of("token", token, "nid", c[0], "like", "0"))
+                            .subscribe(reply -> undone[0]++);
+                }
+            }
+            NewsTestKit.until(() -> undone[0] == 2 * tokens.size());
+            UserSession.loggedOut();
+        }
     }
 
     /** A cold start: MainActivity gets the payload from WelcomeActivity as "pushContent". */

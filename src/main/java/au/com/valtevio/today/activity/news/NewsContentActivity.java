@@ -1615,6 +1615,9 @@ public class NewsContentActivity extends PushTargetActivity implements NewsInfoA
             newsContentJson = newsCont;
             newsContentBean = new Gson().fromJson(newsContentJson.toString(), NewsContentBean.class);
             loadNewsBodySuccess(false);
+            if (!TextUtils.isEmpty(newsContentBean.getBiglike())) {
+                shareAdapter.setBigLikenum(Integer.parseInt(newsContentBean.getBiglike()));
+            }
 
             String path = AppInfoUtil.getInfoInstance().getCacheDir(getApplicationContext()).getPath() + "/" + _id + ".html";
 

@@ -220,7 +220,11 @@ public class NewsContentActivityTest {
 
     /** Touches the channel's tab, then the article's row; returns the page it opens (showing the text) with the row below the body scrolled to the top. */
     private static NewsContentActivity openRow(Activity main, String tab, String title, String shown) throws Exception {
-        NewsContentActivity a = NewsItemTypesTest.openRow(main, tab, title, NewsContentActivity.class);
+        return toLikes(NewsItemTypesTest.openRow(main, tab, title, NewsContentActivity.class), shown);
+    }
+
+    /** Waits for the page to show the text, touches its tips away and scrolls the row below the body (喜欢/不喜欢) to the top. */
+    public static NewsContentActivity toLikes(NewsContentActivity a, String shown) throws Exception {
         assertTrue(UserSession.settleUntil(() -> NewsTestKit.shows(a, shown)));
         Start.touchAwayTips(a);
         RecyclerView list = a.findViewById(R.id.list_news_info);
