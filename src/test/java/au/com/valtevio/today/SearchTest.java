@@ -40,7 +40,7 @@ public class SearchTest {
         ApiStandIn.start();
     }
 
-    private static <T extends Activity> T open(Class<T> cls, Intent intent) throws Exception {
+    static <T extends Activity> T open(Class<T> cls, Intent intent) throws Exception {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         for (int i = 0; i < 60 && !done(activity); i++) {
             Start.settle(1);
@@ -75,7 +75,7 @@ public class SearchTest {
         return out;
     }
 
-    private static Intent search(Activity search, String kd) {
+    static Intent search(Activity search, String kd) {
         SearchEditText edit = search.findViewById(R.id.edit);
         edit.setText(kd);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
