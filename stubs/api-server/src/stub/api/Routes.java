@@ -139,7 +139,21 @@ final class Routes {
             }
             return obj("comm_reply", commReply, "topic_reply", topicReply, "inform_total", 0, "like_total", likes);
         }, "comment/lookcount");
-        on(r -> obj("reply", 0, "like", 0, "inform", 0, "life_reply", 0), "auth2/my/getRedInform");
+        // NewsHeaderFragment.loadInform, the banner above 头条: replies to the user's comments (as comment/lookcount counts
+        // them) since the last_replay_open it sends, and notices (data/sysmessages.json) since its last_notice_open
+        on(r -> {
+            Map<String, Object> u = me(r);
+            int reply = 0, inform = 0;
+            if (u != null) {
+                String uid = str(u.get("uid"));
+                for (Map<String, Object> c : store.list("comments")) {
+                    if (uid.equals(str(c.get("replyuid"))) && !uid.equals(str(c.get("uid")))
+                            && num(c.get("changed")) > num(r.get("last_replay_open"))) reply++;
+                }
+                for (Map<String, Object> m : store.list("sysmessages")) if (num(m.get("created")) > num(r.get("last_notice_open"))) inform++;
+            }
+            return obj("reply", reply, "like", 0, "inform", inform, "life_reply", 0);
+        }, "auth2/my/getRedInform");
         on(r -> listPage((List<?>) copy(store.list("pushes")), r), "push/listrows"); // PushHistoryActivity
         // push/pushinfo?id=..., a push's target URL (pushes.json targeturl): {"pushinfo": the detail of its article,
         // video, special topic or column (auth2/special/detail), morning paper (topic/detail: a topics.json item with its
