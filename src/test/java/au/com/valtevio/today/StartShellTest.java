@@ -237,6 +237,58 @@ public class StartShellTest {
         }
     }
 
+    /** Issue 53: the home opens on 头条 with its rows; the bottom 新闻 returns to it from the bottom 折扣, and a double touch from the bar's 热门. */
+    @Test
+    public void homeOpensOnHeadlineAndNewsReturnsToIt() throws Exception {
+        Activity main = Start.launch();
+        Start.touchAwayTips(main);
+        assertEquals("头条", newsPage(main));
+        assertTrue(UserSession.settleUntil(() -> !find(main.findViewById(R.id.news_head_list),
+                v -> v instanceof TextView && "墨尔本周末天气晴好，气温回升至25度".contentEquals(((TextView) v).getText()) && v.isShown()).isEmpty()));
+        Start.tap(bottomTab(main, "折扣"));
+        assertEquals("折扣", newsPage(main));
+        Start.tap(bottomTab(main, "新闻"));
+        assertEquals("头条", newsPage(main));
+        Start.settle(10); // the tab row's glide to 头条 ends before a finger touches 热门 (see NewsItemTypesTest.openRow)
+        main.findViewById(R.id.indicator).computeScroll();
+        Start.tap(find(main.findViewById(R.id.indicator), v -> v instanceof TextView && "热门".contentEquals(((TextView) v).getText())).get(0));
+        assertEquals("热门", newsPage(main));
+        Start.tap(bottomTab(main, "新闻")); // on the news page 新闻 returns to 头条 on a double touch (MenuView.selectView)
+        Start.tap(bottomTab(main, "新闻"));
+        assertEquals("头条", newsPage(main));
+    }
+
+    /** Issue 53: 头条's banner counts a logged-in user's new replies and the stand-in's one notice; a touch hides it; logged out none shows. */
+    @Test
+    public void headlineBannerCountsNewMessagesAndATouchHidesIt() throws Exception {
+        UserSession.login("0400000002", "amy12345");
+        java.util.Map<String, String> reply = new java.util.HashMap<>(); // Amy answers demo's comment 800002
+        reply.put("token", LoginUser.TOKEN);
+        reply.put("nid", "900001");
+        reply.put("pid", "800002");
+        reply.put("cid", "800002");
+        reply.put("subject", "谢谢提醒");
+        new au.com.valtevio.today.repository.CommentRepository().commentPost(reply, "news").blockingFirst();
+        for (String[] user : new String[][] {{UserSession.DEMO_MOBILE, UserSession.DEMO_PASS, "你有2条新消息"}, {"0400000002", "amy12345", "你有1条新消息"}, {null}}) {
+            UserSession.loggedOut();
+            if (user[0] != null) {
+                UserSession.login(user[0], user[1]);
+            }
+            Activity main = Start.launch();
+            Start.touchAwayTips(main);
+            TextView banner = main.findViewById(R.id.tv_headline_inform);
+            assertTrue(UserSession.settleUntil(() -> user[0] == null ? main.<android.view.ViewGroup>findViewById(R.id.news_head_list).getChildCount() > 0 : banner.isShown()));
+            Start.settle(10);
+            if (user[0] == null) {
+                assertEquals(View.GONE, banner.getVisibility());
+                continue;
+            }
+            assertEquals(user[2], banner.getText().toString());
+            Start.tap(banner);
+            assertEquals(View.GONE, banner.getVisibility());
+        }
+    }
+
     @Test
     public void webPagesLoadTheirUrl() throws Exception {
         String url = "http://media.example/page/about.html";

@@ -32,7 +32,7 @@ public class ChannelActivityTest {
         ApiStandIn.start();
         Activity main = Start.launch();
         Start.touchAwayTips(main);
-        assertEquals("澳洲 | 热门 | 折扣 | 吐槽 | ", LifeUi.texts(main.findViewById(R.id.indicator)));
+        assertEquals("头条 | 澳洲 | 热门 | 折扣 | 吐槽 | ", LifeUi.texts(main.findViewById(R.id.indicator)));
         main.findViewById(R.id.add_channel_layout).performClick();
         Intent edit = shadowOf(main).getNextStartedActivity();
         ChannelActivity a = Robolectric.buildActivity(ChannelActivity.class, edit).setup().get();
@@ -44,7 +44,7 @@ public class ChannelActivityTest {
         assertTrue(a.isFinishing());
 
         shadowOf(main).receiveResult(edit, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
-        assertTrue(UserSession.settleUntil(() -> LifeUi.texts(main.findViewById(R.id.indicator)).equals("澳洲 | 热门 | 折扣 | 吐槽 | 科技 | ")));
+        assertTrue(UserSession.settleUntil(() -> LifeUi.texts(main.findViewById(R.id.indicator)).equals("头条 | 澳洲 | 热门 | 折扣 | 吐槽 | 科技 | ")));
 
         // the next start (its start ad skipped) asks the backend for the channels again: the choice is kept there
         FreshProcess.reset();
@@ -56,6 +56,6 @@ public class ChannelActivityTest {
         ad.pause().stop().destroy(); // as the system does with a finished screen
         Activity again = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         Start.settle(20);
-        assertEquals("澳洲 | 热门 | 折扣 | 吐槽 | 科技 | ", LifeUi.texts(again.findViewById(R.id.indicator)));
+        assertEquals("头条 | 澳洲 | 热门 | 折扣 | 吐槽 | 科技 | ", LifeUi.texts(again.findViewById(R.id.indicator)));
     }
 }

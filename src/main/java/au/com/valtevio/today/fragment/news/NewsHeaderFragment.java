@@ -302,7 +302,7 @@ public class NewsHeaderFragment extends ScrollAbleFragment implements CollectInt
         if (informTv == null || !isAdded()) {
             return;
         }
-        int count = comm_inform + cur_inform;
+        int count = BaseUtils.isUserLogin(getActivity()) ? comm_inform + cur_inform : 0; // a logged-out user's counts are an earlier user's
         informTv.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         informTv.setText(getString(R.string.news_headline_inform, count));
     }
