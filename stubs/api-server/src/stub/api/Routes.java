@@ -1342,7 +1342,8 @@ final class Routes {
             return d;
         }, "user/mynews");
         // 我的消息, the rows comment/lookcount counts: replies to the user's comments (myComReply), others' comments on
-        // the user's life posts (myreply), likes of the user's comments (myGivelike); no read marks, so all are new
+        // the user's life posts (myreply), likes of the user's comments (myGivelike); no read marks, so all are new;
+        // a user with none gets data [] (the tabs' no-data line), as a PHP backend encodes an empty answer
         on(r -> {
             String uid = str(needUser(r).get("uid"));
             List<Object> rows = list();
@@ -1354,7 +1355,7 @@ final class Routes {
             }
             Map<String, Object> d = listPage(rows, r);
             d.put("no_total", String.valueOf(rows.size()));
-            return d;
+            return rows.isEmpty() ? list() : d;
         }, "user/myComReply", "user/myreply");
         on(r -> {
             String uid = str(needUser(r).get("uid"));
@@ -1368,7 +1369,7 @@ final class Routes {
                             "subject", "赞了我的评论", "changed", str(c.get("changed"))), c, "like"));
                 }
             }
-            return listPage(rows, r);
+            return rows.isEmpty() ? list() : listPage(rows, r);
         }, "auth2/my/myGivelike");
         // InviteFriendRecordListActivity: the rewards of the user's invitations (data/invites.json, by "inviter")
         on(r -> {
