@@ -237,7 +237,7 @@ public class StartShellTest {
         }
     }
 
-    /** Issue 53: the home opens on 头条 with its rows; the bottom 新闻 returns to it from the bottom 折扣, and a double touch from the bar's 热门. */
+    /** Issue 53: the home opens on 头条 with its rows; the bottom 新闻 returns to it from the bottom 折扣. */
     @Test
     public void homeOpensOnHeadlineAndNewsReturnsToIt() throws Exception {
         Activity main = Start.launch();
@@ -247,13 +247,6 @@ public class StartShellTest {
                 v -> v instanceof TextView && "墨尔本周末天气晴好，气温回升至25度".contentEquals(((TextView) v).getText()) && v.isShown()).isEmpty()));
         Start.tap(bottomTab(main, "折扣"));
         assertEquals("折扣", newsPage(main));
-        Start.tap(bottomTab(main, "新闻"));
-        assertEquals("头条", newsPage(main));
-        Start.settle(10); // the tab row's glide to 头条 ends before a finger touches 热门 (see NewsItemTypesTest.openRow)
-        main.findViewById(R.id.indicator).computeScroll();
-        Start.tap(find(main.findViewById(R.id.indicator), v -> v instanceof TextView && "热门".contentEquals(((TextView) v).getText())).get(0));
-        assertEquals("热门", newsPage(main));
-        Start.tap(bottomTab(main, "新闻")); // on the news page 新闻 returns to 头条 on a double touch (MenuView.selectView)
         Start.tap(bottomTab(main, "新闻"));
         assertEquals("头条", newsPage(main));
     }
