@@ -124,36 +124,26 @@ final class Routes {
         on(r -> obj("status", 0, "code", "", "invite_status", 0), "config/getInviteStatus", "config/userLocaLog");
         on(r -> obj("usersig", "stub-usersig", "pifx_time", String.valueOf(now())), "im/timrest");
         // MainActivity.GET_REPLY_COUNT: replies to the user's comments, comments on the user's posts, likes on
-        // the user's comments (the stand-in keeps no "read" marks, so these are all there are)
+        // the user's comments (the stand-in keeps no "read" marks, so these are all there are). getRedInform
+        // (NewsHeaderFragment.loadInform, the banner above 头条) counts the replies since the last_replay_open it sends
+        // and the notices (data/sysmessages.json) since its last_notice_open
         on(r -> {
             Map<String, Object> u = me(r);
-            int commReply = 0, topicReply = 0, likes = 0;
-            if (u != null) {
-                String uid = str(u.get("uid"));
-                for (Map<String, Object> c : store.list("comments")) {
-                    if (uid.equals(str(c.get("replyuid"))) && !uid.equals(str(c.get("uid")))) commReply++;
-                    if (uid.equals(str(c.get("uid")))) likes += (int) num(c.get("commlike"));
-                    Map<String, Object> post = store.find("life", str(c.get("nid")));
-                    if (post != null && uid.equals(str(post.get("uid"))) && !uid.equals(str(c.get("uid")))) topicReply++;
-                }
-            }
-            return obj("comm_reply", commReply, "topic_reply", topicReply, "inform_total", 0, "like_total", likes);
-        }, "comment/lookcount");
-        // NewsHeaderFragment.loadInform, the banner above 头条: replies to the user's comments (as comment/lookcount counts
-        // them) since the last_replay_open it sends, and notices (data/sysmessages.json) since its last_notice_open
-        on(r -> {
-            Map<String, Object> u = me(r);
-            int reply = 0, inform = 0;
+            int commReply = 0, topicReply = 0, likes = 0, inform = 0;
             if (u != null) {
                 String uid = str(u.get("uid"));
                 for (Map<String, Object> c : store.list("comments")) {
                     if (uid.equals(str(c.get("replyuid"))) && !uid.equals(str(c.get("uid")))
-                            && num(c.get("changed")) > num(r.get("last_replay_open"))) reply++;
+                            && num(c.get("changed")) > num(r.get("last_replay_open"))) commReply++;
+                    if (uid.equals(str(c.get("uid")))) likes += (int) num(c.get("commlike"));
+                    Map<String, Object> post = store.find("life", str(c.get("nid")));
+                    if (post != null && uid.equals(str(post.get("uid"))) && !uid.equals(str(c.get("uid")))) topicReply++;
                 }
                 for (Map<String, Object> m : store.list("sysmessages")) if (num(m.get("created")) > num(r.get("last_notice_open"))) inform++;
             }
-            return obj("reply", reply, "like", 0, "inform", inform, "life_reply", 0);
-        }, "auth2/my/getRedInform");
+            return r.path.equals("auth2/my/getRedInform") ? obj("reply", commReply, "like", 0, "inform", inform, "life_reply", 0)
+                    : obj("comm_reply", commReply, "topic_reply", topicReply, "inform_total", 0, "like_total", likes);
+        }, "comment/lookcount", "auth2/my/getRedInform");
         on(r -> listPage((List<?>) copy(store.list("pushes")), r), "push/listrows"); // PushHistoryActivity
         // push/pushinfo?id=..., a push's target URL (pushes.json targeturl): {"pushinfo": the detail of its article,
         // video, special topic or column (auth2/special/detail), morning paper (topic/detail: a topics.json item with its
