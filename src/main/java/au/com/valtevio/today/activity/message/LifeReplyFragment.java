@@ -104,10 +104,10 @@ public class LifeReplyFragment extends Fragment {
     private List<_IdInterface> lifeBeanList = new ArrayList<>();
     private SmartRefreshLayout refreshLayout;
     /**
-     * Static, so it is shared by every instance and outlives the fragment. setListCurState reads
-     * its size, so rows from an earlier instance affect the first request's cursor.
+     * Per fragment, as in NewsReplyFragment. setListCurState reads its size, so the first request
+     * of each instance starts from the top (fromStart).
      */
-    private static List<MyCommReplyBean.Data> mListData = new ArrayList<MyCommReplyBean.Data>();
+    private List<MyCommReplyBean.Data> mListData = new ArrayList<MyCommReplyBean.Data>();
     /**
      * Set on each onCreateView. The delayed task in showData loads only while it is true, so there
      * is one automatic load per created view.

@@ -108,7 +108,8 @@ public class MyMessagesActivityTest {
 
     /**
      * From the start by touch (the top bar's avatar, then 我的消息): the demo user, told by a member, sees rows and no
-     * no-data line on 评论回复, 赞 and 帖子回复; the member, told by none, sees each tab's no-data line and no list.
+     * no-data line on 评论回复, 赞 and 帖子回复, and on a second opening the same 帖子回复 rows, none twice; the member, told
+     * by none, sees each tab's no-data line and no list.
      */
     @Test
     public void tabsShowRowsOrTheirNoDataLine() throws Exception {
@@ -121,7 +122,8 @@ public class MyMessagesActivityTest {
         SelfActivity self = Robolectric.buildActivity(SelfActivity.class, UserSession.next(main)).setup().get();
         int[] tabs = {R.id.rl_tab_reply, 0, R.id.rl_tab_like, R.id.rl_tab_life_reply};
         String[] lines = {"您还没有任何评论回复", null, "您还没有任何赞", "您还没有任何生活回复"};
-        for (boolean rows : new boolean[] {true, false}) {
+        int lifeRows = -1;
+        for (boolean rows : new boolean[] {true, true, false}) {
             if (!rows) UserSession.login(member, "pass1234");
             UserSession.allowClick();
             Start.tap(self.findViewById(R.id.self_row_messages));
@@ -133,6 +135,10 @@ public class MyMessagesActivityTest {
                 assertEquals(rows, list.isShown());
                 assertEquals(!rows, NewsTestKit.shows(messages, lines[i]));
                 assertFalse(NewsTestKit.shows(messages, "最新赞"));
+                if (i == 3 && rows) {
+                    assertTrue(lifeRows < 0 || lifeRows == list.getAdapter().getCount());
+                    lifeRows = list.getAdapter().getCount();
+                }
             }
         }
     }
