@@ -161,13 +161,13 @@ public class Start {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Swipes a page up, as a finger does, until v shows whole in its ScrollView; then touches v there. */
+    /** Swipes a page up, as a finger does, until v shows whole in its ScrollView (or a list that scrolls down); then touches v there. */
     public static void swipeToAndTap(Activity page, View v) {
         View scroll = v;
-        while (!(scroll instanceof android.widget.ScrollView)) scroll = (View) scroll.getParent();
-        int[] at = new int[2];
-        scroll.getLocationInWindow(at);
-        float x = at[0] + scroll.getWidth() / 2f, y = at[1] + scroll.getHeight() - 1, step = scroll.getHeight() / 20f;
+        while (!(scroll instanceof android.widget.ScrollView || scroll instanceof androidx.recyclerview.widget.RecyclerView && scroll.canScrollVertically(1))) scroll = (View) scroll.getParent();
+        android.graphics.Rect box = new android.graphics.Rect(); // the part of it the window shows
+        scroll.getGlobalVisibleRect(box);
+        float x = box.exactCenterX(), y = box.bottom - 1, step = box.height() / 20f;
         android.graphics.Rect shown = new android.graphics.Rect();
         for (int i = 0; i < 20 && !(v.getGlobalVisibleRect(shown) && shown.height() == v.getHeight()); i++) {
             long t = android.os.SystemClock.uptimeMillis();
