@@ -23,6 +23,7 @@ import au.com.valtevio.today.UserLoginConfirmDialog;
 import au.com.valtevio.today.beans.news.HomePageListRowsBean;
 import au.com.valtevio.today.beans.news.PartnerBean;
 import au.com.valtevio.today.beans.news.TopNewsBean;
+import au.com.valtevio.today.event.LanguageChoice;
 import au.com.valtevio.today.fragment.ScrollAbleFragment;
 import au.com.valtevio.today.interfaces.CollectInterface;
 import au.com.valtevio.today.interfaces.RowsBeanInterface;
@@ -52,6 +53,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 /**
@@ -89,6 +93,27 @@ public class NewsHeaderFragment extends ScrollAbleFragment implements CollectInt
     private String is_page = "0";
     private List<RowsBeanInterface> rowsBeanInterfaceList = new ArrayList<>();
     private ArrayList<PartnerBean> mPartnerBeanList = new ArrayList<>();
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void languageChoice(LanguageChoice choice) {
+        // As NewsFragment: the default choice is ignored; otherwise the rows are converted.
+        if (choice.isDefault()) return;
+
+        repository.languageRefresh(rowsBeanInterfaceList).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new GlobalSubscriber<List<RowsBeanInterface>>() {
+                    @Override
+                    protected void active(List<RowsBeanInterface> list) {
+                        rowsBeanInterfaceList = list;
+                        newsAdapter.refreshData(list);
+                    }
+                });
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -343,6 +368,7 @@ public class NewsHeaderFragment extends ScrollAbleFragment implements CollectInt
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (newsAdapter != null) {
             newsAdapter.destroyEvent();
         }
