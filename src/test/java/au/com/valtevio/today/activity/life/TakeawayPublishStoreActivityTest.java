@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import au.com.valtevio.today.MainActivity;
+import au.com.valtevio.today.MainLifeActivity;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.UserSession;
@@ -61,75 +62,81 @@ public class TakeawayPublishStoreActivityTest {
         String shown = LifeUi.texts(form.getWindow().getDecorView());
         assertTrue(shown, shown.contains("店铺名称") && shown.contains("营业时间"));
         TextView start = form.findViewById(R.id.tv_start_time);
-        start.performClick();
+        Start.swipeToAndTap(form, start);
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker instanceof CustomTimePickerDialog);
         ((TimePickerDialog) picker).updateTime(10, 2); // the third 15-minute step
-        ((CustomTimePickerDialog) picker).onClick(picker, DialogInterface.BUTTON_POSITIVE);
+        Start.tap(((TimePickerDialog) picker).getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("10:30", start.getText().toString());
     }
 
-    @Test
-    public void deliveryAreaReturnedToForm() throws Exception {
-        View row = LifeUi.withText(form.findViewById(R.id.ll_publish_content), "免费配送范围").get(0);
-        while (row.findViewById(R.id.tv_value) == null) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.tv_value).performClick();
-        ShadowActivity.IntentForResult open = shadowOf(form).getNextStartedActivityForResult();
-        assertEquals(TakeawayAreaActivity.class.getName(), open.intent.getComponent().getClassName());
-        Activity area = Robolectric.buildActivity(TakeawayAreaActivity.class, open.intent).setup().get();
-        ListView list = area.findViewById(R.id.listview);
-        int boxHill = -1;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((au.com.valtevio.today.beans.life.VidJsonBean) list.getAdapter().getItem(i)).getValue().equals("Box Hill")) {
-                boxHill = i;
-            }
-        }
-        list.performItemClick(null, boxHill, boxHill);
-        area.findViewById(R.id.backBtn).performClick();
-        shadowOf(form).receiveResult(open.intent, shadowOf(area).getResultCode(), shadowOf(area).getResultIntent());
-        assertEquals("Box Hill", ((TextView) row.findViewById(R.id.tv_value)).getText().toString());
-    }
-
+    /** 生活 → 外卖 → 发布信息: the empty form's 下一步 names the field it lacks; the filled store is sent and listed. */
     @Test
     public void newStorePublishedAndListed() throws Exception {
+        Activity main = Start.launch();
+        Start.touchAwayTips(main);
+        Start.tap(LifeUi.withText(main.findViewById(R.id.bootom_menu), "生活").get(0));
+        Activity life = Robolectric.buildActivity(MainLifeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Start.touchAwayTips(life);
+        assertTrue(UserSession.settleUntil(() -> !LifeUi.withText(life.findViewById(R.id.life_main), "外卖").isEmpty()));
+        Start.tap(LifeUi.withText(life.findViewById(R.id.life_main), "外卖").get(0));
+        Activity stores = Robolectric.buildActivity(TakeawayActivity.class, shadowOf(life).getNextStartedActivity()).setup().get();
+        Start.touchAwayTips(stores);
+        Start.tap(stores.findViewById(R.id.publish_btn));
+        form = Robolectric.buildActivity(TakeawayPublishStoreActivity.class, shadowOf(stores).getNextStartedActivity()).setup().get();
         View content = form.findViewById(R.id.ll_publish_content);
+        Start.tap(form.findViewById(R.id.publish_btn));
+        assertEquals("店铺头像必填！", ShadowToast.getTextOfLatestToast());
         pickAndUploadImage(form);
+        Start.tap(form.findViewById(R.id.publish_btn));
+        assertEquals("店铺名称必填！", ShadowToast.getTextOfLatestToast());
         LifeUi.type(content, "店铺名称", "测试小厨");
         LifeUi.type(content, "起送价", "10");
         LifeUi.type(content, "地址", "1 Station St");
         LifeUi.type(content, "联系人", "Demo");
         LifeUi.type(content, "电话", "0390000009");
         for (String label : new String[]{"菜系", "营业日"}) {
-            LifeUi.field(content, label, R.id.tv_value).performClick();
+            Start.swipeToAndTap(form, LifeUi.field(content, label, R.id.tv_value));
             Dialog ticks = ShadowDialog.getLatestDialog();
-            ((LinearLayout) ticks.findViewById(R.id.ll_dialog_content)).getChildAt(0).performClick();
-            ticks.findViewById(R.id.tv_sure).performClick();
+            LinearLayout rows = ticks.findViewById(R.id.ll_dialog_content);
+            Start.tap(rows.getChildAt(0).findViewById(R.id.cb_option)); // on the box
+            Start.tap(rows.getChildAt(2)); // on the row
+            Start.tap(ticks.findViewById(R.id.tv_sure));
         }
-        LifeUi.field(content, "区域", R.id.tv_value).performClick();
-        ListView areas = ShadowDialog.getLatestDialog().findViewById(R.id.right_listView);
-        areas.getAdapter().getView(0, null, areas).performClick();
+        assertEquals("周一,周三", ((TextView) LifeUi.field(content, "营业日", R.id.tv_value)).getText().toString());
         pickTime(R.id.tv_start_time, 9);
         pickTime(R.id.tv_end_time, 18);
+        TextView free = (TextView) LifeUi.field(content, "免费配送范围", R.id.tv_value);
+        Start.swipeToAndTap(form, free);
+        ShadowActivity.IntentForResult open = shadowOf(form).getNextStartedActivityForResult();
+        Activity area = Robolectric.buildActivity(TakeawayAreaActivity.class, open.intent).setup().get();
+        Start.tap(LifeUi.withText(area.findViewById(R.id.listview), "Box Hill").get(0));
+        assertTrue(UserSession.settleUntil(() -> LifeUi.texts(area.findViewById(R.id.tv_choice)).equals("Box Hill | ")));
+        Start.tap(area.findViewById(R.id.backBtn));
+        shadowOf(form).receiveResult(open.intent, shadowOf(area).getResultCode(), shadowOf(area).getResultIntent());
+        assertEquals("Box Hill", free.getText().toString());
+        Start.swipeToAndTap(form, LifeUi.field(content, "区域", R.id.tv_value));
+        ListView areas = ShadowDialog.getLatestDialog().findViewById(R.id.right_listView);
+        Start.tap(areas.getChildAt(0));
 
-        form.findViewById(R.id.publish_btn).performClick();
+        ShadowToast.reset();
+        Start.tap(form.findViewById(R.id.publish_btn));
         UserSession.settleUntil(() -> form.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
         Intent toMenu = shadowOf(form).getNextStartedActivity();
         assertEquals(String.valueOf(ShadowToast.getTextOfLatestToast()),
                 TakeawayStoreEditActivity.class.getName(), toMenu.getComponent().getClassName());
         assertTrue(toMenu.getStringExtra("storeId").length() > 0);
         assertTrue(uploadedPhoto(toMenu.getStringExtra("storeId"), "info"));
-        Activity stores = Robolectric.buildActivity(TakeawayActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TakeawayActivity.class)).setup().get();
-        assertTrue(UserSession.settleUntil(() -> LifeUi.texts(stores.getWindow().getDecorView()).contains("测试小厨")));
+        Start.tap(LifeUi.withText(life.findViewById(R.id.life_main), "外卖").get(0));
+        Activity again = Robolectric.buildActivity(TakeawayActivity.class, shadowOf(life).getNextStartedActivity()).setup().get();
+        assertTrue(UserSession.settleUntil(() -> LifeUi.texts(again.getWindow().getDecorView()).contains("测试小厨")));
     }
 
     /** Taps the form's picture (iv_logo), picks a file in the picker and waits for its upload (upfile/imgup). */
     static void pickAndUploadImage(Activity form) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        form.findViewById(R.id.iv_logo).performClick();
+        Start.tap(form.findViewById(R.id.iv_logo));
         Intent toPicker = shadowOf(form).getNextStartedActivity();
         File logo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "store.png");
         try (FileOutputStream out = new FileOutputStream(logo)) {
@@ -151,9 +158,9 @@ public class TakeawayPublishStoreActivityTest {
     }
 
     private void pickTime(int id, int hour) {
-        form.findViewById(id).performClick();
+        Start.swipeToAndTap(form, form.findViewById(id));
         CustomTimePickerDialog picker = (CustomTimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(hour, 0);
-        picker.onClick(picker, DialogInterface.BUTTON_POSITIVE);
+        Start.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 }

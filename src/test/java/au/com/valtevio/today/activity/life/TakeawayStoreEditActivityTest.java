@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.R;
+import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.UserSession;
 import au.com.valtevio.today.beans.LifeTidBean;
+import au.com.valtevio.today.repository.LifeRepository;
 import au.com.valtevio.today.utils.BaseUtils;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -17,8 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The owner's store: its page's edit button opens the edit screen filled with the store's details. */
+/** The owner's store: its page's edit button opens the edit screen filled with the store's details; its form's 完成 keeps a change. */
 @RunWith(RobolectricTestRunner.class)
 public class TakeawayStoreEditActivityTest {
 
@@ -30,10 +34,11 @@ public class TakeawayStoreEditActivityTest {
         BaseUtils.saveLifePublishDishJson(RuntimeEnvironment.getApplication(), fields.getJSONObject("cookbook"));
         JSONObject tids = LifeUi.cdn("tidVsName.json"); // the labels MainActivity keeps at start
         for (String tid : (Iterable<String>) tids::keys) MainActivity.lifeTidList.add(new LifeTidBean(tid, tids.getString(tid)));
+        MainActivity.lifeCityJson = LifeUi.cdn("domainVsCity.json");
         Intent toStore = new Intent(RuntimeEnvironment.getApplication(), TakeawayStoreDetailActivity.class).putExtra("sid", "500002");
         Activity store = Robolectric.buildActivity(TakeawayStoreDetailActivity.class, toStore).setup().get();
         UserSession.settleUntil(() -> LifeUi.texts(store.getWindow().getDecorView()).contains("叉烧饭"));
-        store.findViewById(R.id.tv_edit).performClick();
+        Start.tap(store.findViewById(R.id.tv_edit));
         Intent toEdit = shadowOf(store).getNextStartedActivity();
         assertEquals(TakeawayStoreEditActivity.class.getName(), toEdit.getComponent().getClassName());
         Activity edit = Robolectric.buildActivity(TakeawayStoreEditActivity.class, toEdit).setup().get();
@@ -41,5 +46,18 @@ public class TakeawayStoreEditActivityTest {
         String shown = LifeUi.texts(edit.getWindow().getDecorView());
         assertTrue(shown, shown.contains("港式茶餐厅") && shown.contains("0390000004") && shown.contains("08:00") && shown.contains("18:00") && shown.contains("叉烧饭")
                 && shown.contains("粤菜") && shown.contains("周一,周二,周三,周四,周五"));
+        Start.tap(edit.findViewById(R.id.iv_edit_store)); // the pen under the logo: the store's form, its button 完成
+        Intent toForm = shadowOf(edit).getNextStartedActivityForResult().intent;
+        Activity form = Robolectric.buildActivity(TakeawayPublishStoreActivity.class, toForm).setup().get();
+        TakeawayPublishStoreActivityTest.pickAndUploadImage(form); // the store has no logo nor 区域 yet
+        Start.swipeToAndTap(form, LifeUi.field(form.findViewById(R.id.ll_publish_content), "区域", R.id.tv_value));
+        Start.tap(((android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.right_listView)).getChildAt(0));
+        LifeUi.type(form.findViewById(R.id.ll_publish_content), "电话", "0390000044");
+        Start.tap(form.findViewById(R.id.publish_btn));
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), UserSession.settleUntil(form::isFinishing));
+        shadowOf(edit).receiveResult(toForm, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        assertTrue(LifeUi.texts(edit.getWindow().getDecorView()).contains("0390000044"));
+        assertEquals("0390000044", new JSONObject(new LifeRepository().takeawayDetailStr(java.util.Map.of("id", "500002")).blockingFirst())
+                .getJSONObject("data").getJSONObject("info").getString("mobile"));
     }
 }
