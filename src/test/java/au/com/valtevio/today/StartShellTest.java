@@ -209,6 +209,9 @@ public class StartShellTest {
                     if (in) {
                         UserSession.login(UserSession.DEMO_MOBILE, UserSession.DEMO_PASS);
                     }
+                    // a late reply to the start (channels, switches) rebuilds the tabs on 头条: wait for them first
+                    assertTrue(UserSession.settleUntil(() -> au.com.valtevio.today.utils.OkHttpUtils.getInstance().dispatcher().runningCallsCount() == 0));
+                    Start.settle(10);
                     Start.tap(bottomTab(main, "澳洲圈子"));
                     Intent circle = shadowOf(main).getNextStartedActivity();
                     assertEquals("flt_mt_circle_CircleMainPage", circle.getStringExtra("FLUTTER_URL"));
