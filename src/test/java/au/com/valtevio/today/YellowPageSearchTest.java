@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 public class YellowPageSearchTest {
 
     /** The life section, reached by touch from the start in touch mode. */
-    private static Activity life() throws Exception {
+    public static Activity life() throws Exception {
         ApiStandIn.start();
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // as a finger leaves the screen
         Activity main = Start.launch();

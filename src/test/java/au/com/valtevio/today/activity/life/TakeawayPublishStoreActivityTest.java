@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import au.com.valtevio.today.MainActivity;
-import au.com.valtevio.today.MainLifeActivity;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.UserSession;
@@ -73,10 +72,7 @@ public class TakeawayPublishStoreActivityTest {
     /** 生活 → 外卖 → 发布信息: the empty form's 下一步 names the field it lacks; the filled store is sent and listed. */
     @Test
     public void newStorePublishedAndListed() throws Exception {
-        Activity main = Start.launch();
-        Start.touchAwayTips(main);
-        Start.tap(LifeUi.withText(main.findViewById(R.id.bootom_menu), "生活").get(0));
-        Activity life = Robolectric.buildActivity(MainLifeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Activity life = au.com.valtevio.today.YellowPageSearchTest.life();
         Start.touchAwayTips(life);
         assertTrue(UserSession.settleUntil(() -> !LifeUi.withText(life.findViewById(R.id.life_main), "外卖").isEmpty()));
         Start.tap(LifeUi.withText(life.findViewById(R.id.life_main), "外卖").get(0));

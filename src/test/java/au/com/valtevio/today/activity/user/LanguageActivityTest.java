@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,8 +14,8 @@ import au.com.valtevio.today.ApiStandIn;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.UserSession;
+import au.com.valtevio.today.activity.life.LifeUi;
 import au.com.valtevio.today.activity.news.NewsContentActivity;
-import au.com.valtevio.today.activity.news.NewsTestKit;
 import au.com.valtevio.today.activity.welcome.ChoiceLanguageActivity;
 
 import org.junit.Test;
@@ -42,12 +41,6 @@ public class LanguageActivityTest {
         assertEquals(2, shadowOf(language).getResultIntent().getIntExtra("seleteIndex", -1));
     }
 
-    /** A shown TextView of the tree reading text, or null. */
-    private static View text(View root, String text) {
-        java.util.List<View> found = NewsTestKit.find(root, v -> v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText()));
-        return found.isEmpty() ? null : found.get(0);
-    }
-
     /** Issue 56: 繁體（香港） chosen at the first article touch reaches 头条: its titles convert, a pull to refresh loads converted rows, the article opens. */
     @Test
     public void headlineRowsFollowTheChosenLanguage() throws Exception {
@@ -55,11 +48,11 @@ public class LanguageActivityTest {
         Activity main = Start.launch();
         Start.touchAwayTips(main);
         View list = main.findViewById(R.id.news_head_list);
-        assertTrue(UserSession.settleUntil(() -> text(list, "墨尔本周末天气晴好，气温回升至25度") != null));
-        Start.tap(text(list, "墨尔本周末天气晴好，气温回升至25度"));
+        assertTrue(UserSession.settleUntil(() -> !LifeUi.withText(list, "墨尔本周末天气晴好，气温回升至25度").isEmpty()));
+        Start.tap(LifeUi.withText(list, "墨尔本周末天气晴好，气温回升至25度").get(0));
         Activity choice = Robolectric.buildActivity(ChoiceLanguageActivity.class, UserSession.next(main)).setup().get();
-        Start.tap(text(choice.getWindow().getDecorView(), "繁體中文（香港 & 澳門）"));
-        assertTrue(UserSession.settleUntil(() -> text(list, "墨爾本週末天氣晴好，氣溫回升至25度") != null));
+        Start.tap(LifeUi.withText(choice.getWindow().getDecorView(), "繁體中文（香港 & 澳門）").get(0));
+        assertTrue(UserSession.settleUntil(() -> !LifeUi.withText(list, "墨爾本週末天氣晴好，氣溫回升至25度").isEmpty()));
         assertEquals(NewsContentActivity.class.getName(), UserSession.next(main).getComponent().getClassName());
         int[] at = new int[2]; // a finger drags the list down from its top
         list.getLocationInWindow(at);
@@ -70,6 +63,6 @@ public class LanguageActivityTest {
         }
         main.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, at[0] + 100, at[1] + 620, 0));
         // the titles alone were converted in place; the source reads 新聞 once the refreshed rows come
-        assertTrue(UserSession.settleUntil(() -> text(list, "今日新聞") != null && text(list, "墨爾本週末天氣晴好，氣溫回升至25度") != null));
+        assertTrue(UserSession.settleUntil(() -> !LifeUi.withText(list, "今日新聞").isEmpty() && !LifeUi.withText(list, "墨爾本週末天氣晴好，氣溫回升至25度").isEmpty()));
     }
 }
