@@ -19,6 +19,7 @@ public class TakeawayStoreDetailBean implements Serializable {
     private String contact;
     private String mobile;
     private String weixin;
+    private String global_placa; // the store's 区域 (a key of the city's areas); the detail page passes it on to the edit form
     private String jiage;
     private String start_fee;
     private String send_fee;

@@ -69,7 +69,7 @@ public class TakeawayPublishStoreActivityTest {
         assertEquals("10:30", start.getText().toString());
     }
 
-    /** 生活 → 外卖 → 发布信息: the empty form's 下一步 names the field it lacks; the filled store is sent and listed. */
+    /** 生活 → 外卖 → 发布信息: the empty form's 下一步 names the field it lacks; the filled store is sent and listed, and its 编辑 keeps its 区域. */
     @Test
     public void newStorePublishedAndListed() throws Exception {
         Activity life = au.com.valtevio.today.YellowPageSearchTest.life();
@@ -126,6 +126,21 @@ public class TakeawayPublishStoreActivityTest {
         Start.tap(LifeUi.withText(life.findViewById(R.id.life_main), "外卖").get(0));
         Activity again = Robolectric.buildActivity(TakeawayActivity.class, shadowOf(life).getNextStartedActivity()).setup().get();
         assertTrue(UserSession.settleUntil(() -> LifeUi.texts(again.getWindow().getDecorView()).contains("测试小厨")));
+        // its page → 编辑 → the pen: 区域 comes back and 完成 keeps it
+        UserSession.allowClick();
+        Start.tap(LifeUi.withText(again.getWindow().getDecorView(), "测试小厨").get(0));
+        Activity store = Robolectric.buildActivity(TakeawayStoreDetailActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        assertTrue(UserSession.settleUntil(() -> store.findViewById(R.id.tv_edit).isShown()));
+        Start.tap(store.findViewById(R.id.tv_edit));
+        Activity edit = Robolectric.buildActivity(TakeawayStoreEditActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        assertEquals("Box Hill", ((TextView) LifeUi.field(edit.getWindow().getDecorView(), "区域", R.id.tv_value)).getText().toString());
+        Start.tap(edit.findViewById(R.id.iv_edit_store));
+        Activity pen = Robolectric.buildActivity(TakeawayPublishStoreActivity.class, shadowOf(edit).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("Box Hill", ((TextView) LifeUi.field(pen.findViewById(R.id.ll_publish_content), "区域", R.id.tv_value)).getText().toString());
+        Start.tap(pen.findViewById(R.id.publish_btn));
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), UserSession.settleUntil(pen::isFinishing));
+        assertEquals("2", new JSONObject(new LifeRepository().takeawayDetailStr(Map.of("id", toMenu.getStringExtra("storeId"))).blockingFirst())
+                .getJSONObject("data").getJSONObject("info").getString("global_placa"));
     }
 
     /** Taps the form's picture (iv_logo), picks a file in the picker and waits for its upload (upfile/imgup). */
