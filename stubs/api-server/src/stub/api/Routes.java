@@ -924,12 +924,12 @@ final class Routes {
         }, "yellowpage/applist");
         on(r -> {
             List<Object> rows = rowsOf("takeaway", r);
-            // TakeawayActivity's filters: a dish type (dishes) and a delivery area (service; a store's "0" serves all), empty for any
+            // TakeawayActivity's filters: a dish type (dishes, empty for any) and a delivery area (service, "all" or empty for any; a store's "0" serves all)
             rows.removeIf(o -> {
                 @SuppressWarnings("unchecked") Map<String, Object> m = (Map<String, Object>) o;
                 List<Object> areas = listField(m, "service");
                 return !r.get("dishes").isEmpty() && !listField(m, "dishes").contains(r.get("dishes"))
-                        || !r.get("service").isEmpty() && !areas.contains(r.get("service")) && !areas.contains("0");
+                        || !r.get("service").isEmpty() && !r.get("service").equals("all") && !areas.contains(r.get("service")) && !areas.contains("0");
             });
             for (Object o : rows) {
                 @SuppressWarnings("unchecked") Map<String, Object> m = (Map<String, Object>) o;

@@ -53,17 +53,28 @@ public class TakeawayActivityTest {
         assertEquals("500001", next.getStringExtra("sid"));
     }
 
+    /** 配送区域 and 菜系, picked by touch, narrow the stores; each one's 不限 shows every store again. */
     @Test
-    public void dishFilterNarrowsStores() throws Exception {
-        MainActivity.lifeVidJson = LifeUi.cdn("vidVsTid.json"); // the dish types MainActivity keeps at start
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1200dp") // both stores' rows on screen
+    public void filtersNarrowStores() throws Exception {
+        MainActivity.lifeVidJson = LifeUi.cdn("vidVsTid.json"); // the dish types and areas MainActivity keeps at start
+        MainActivity.lifeCityJson = LifeUi.cdn("domainVsCity.json");
         Activity stores = Robolectric.buildActivity(TakeawayActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TakeawayActivity.class)).setup().get();
-        assertTrue(UserSession.settleUntil(() -> LifeUi.texts(stores.getWindow().getDecorView()).contains("川味小馆")));
-        assertTrue(LifeUi.click(stores.getWindow().getDecorView(), "菜系"));
-        Start.settle(1);
-        assertTrue(LifeUi.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "粤菜"));
-        assertTrue(UserSession.settleUntil(() -> !LifeUi.texts(stores.getWindow().getDecorView()).contains("川味小馆")));
-        assertTrue(LifeUi.texts(stores.getWindow().getDecorView()).contains("港式茶餐厅"));
+        View root = stores.getWindow().getDecorView();
+        assertTrue(UserSession.settleUntil(() -> LifeUi.texts(root).contains("港式茶餐厅") && LifeUi.texts(root).contains("下拉刷新")));
+        String[][] steps = {{"配送区域", "Box Hill", "川味小馆"}, {"Box Hill", "C", "Carlton", "港式茶餐厅"}, // the tab, touches in its popup, the stores then shown
+                {"Carlton", "不限", "川味小馆, 港式茶餐厅"}, {"菜系", "粤菜", "港式茶餐厅"}, {"粤菜", "不限", "川味小馆, 港式茶餐厅"}};
+        for (String[] s : steps) {
+            Start.tap(LifeUi.withText(root, s[0]).get(0));
+            Start.settle(1);
+            for (int i = 1; i < s.length - 1; i++) {
+                Start.tap(LifeUi.withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), s[i]).get(0));
+            }
+            assertTrue(s[s.length - 2] + ": " + LifeUi.texts(root), UserSession.settleUntil(() -> java.util.stream.Stream.of("川味小馆", "港式茶餐厅")
+                    .allMatch(t -> LifeUi.texts(root).contains(t) == s[s.length - 1].contains(t))
+                    && LifeUi.texts(root).contains("下拉刷新"))); // the header closed: a choice made before is not refreshed
+        }
     }
 
     @Test
