@@ -1,9 +1,10 @@
 // Stand-in for SmartRefreshLayout v1 (com.scwang.smartrefresh:SmartRefreshLayout, not served here).
 // A ViewGroup that holds one content view (the first child that is not the header or footer), a
-// pull-down header set with setRefreshHeader and a small built-in "loading" footer. Pulling the
-// content down at its top (or autoRefresh()) starts a refresh, pulling it up at its end, reaching
-// its end by scrolling (or autoLoadMore()) starts a load-more; the listeners are called and the
-// header/footer stay open until finishRefresh()/finishLoadMore().
+// pull-down header set with setRefreshHeader (or, when none is set by the time it is attached, a
+// plain status line of its own, as the library adds its default header) and a small built-in
+// "loading" footer. Pulling the content down at its top (or autoRefresh()) starts a refresh, pulling
+// it up at its end, reaching its end by scrolling (or autoLoadMore()) starts a load-more; the
+// listeners are called and the header/footer stay open until finishRefresh()/finishLoadMore().
 package com.scwang.smartrefresh.layout;
 
 import android.animation.Animator;
@@ -192,6 +193,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (mRefreshHeader == null) setRefreshHeader(new DefaultHeader(getContext()));
         getViewTreeObserver().addOnScrollChangedListener(mScrollListener);
     }
 
@@ -499,5 +501,59 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public boolean isRefreshing() {
         return mState == RefreshState.Refreshing;
+    }
+
+    /** The header of a layout that was given none: a status line, coloured as the footer. */
+    private static class DefaultHeader extends TextView implements RefreshHeader {
+
+        DefaultHeader(Context context) {
+            super(context);
+            setGravity(Gravity.CENTER);
+            setTextColor(Color.GRAY);
+            setText("下拉刷新");
+        }
+
+        @Override
+        public View getView() {
+            return this;
+        }
+
+        @Override
+        public void setPrimaryColors(int... colors) {
+            if (colors.length > 0) {
+                setBackgroundColor(colors[0]);
+                setTextColor(colors.length > 1 ? colors[1] : Color.WHITE);
+            }
+        }
+
+        @Override
+        public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+        }
+
+        @Override
+        public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+            switch (newState) {
+                case None:
+                case PullDownToRefresh:
+                    setText("下拉刷新");
+                    break;
+                case ReleaseToRefresh:
+                    setText("释放立即刷新");
+                    break;
+                case Refreshing:
+                    setText("正在刷新...");
+                    break;
+                case RefreshFinish:
+                    setText("刷新完成");
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        @Override
+        public int onFinish(RefreshLayout refreshLayout, boolean success) {
+            return 0;
+        }
     }
 }

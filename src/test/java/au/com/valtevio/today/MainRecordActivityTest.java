@@ -8,12 +8,20 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import androidx.viewpager.widget.ViewPager;
 import au.com.valtevio.today.activity.UserSession;
 import au.com.valtevio.today.activity.life.LifeUi;
+import au.com.valtevio.today.activity.life.MyPostsActionsTest;
+import au.com.valtevio.today.adapters.favorite.LifeFavoriteAdapter;
+import au.com.valtevio.today.beans.life.LifeKeepBean;
 import au.com.valtevio.today.fragment.favorite.LifeFavoriteFragment;
+import au.com.valtevio.today.server.ServiceClient;
+import au.com.valtevio.today.server.api.User;
 import au.com.valtevio.today.views.SwipeLayout;
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +68,24 @@ public class MainRecordActivityTest {
         // only the poster's own rows carry the edit button
         String shown = shows(2, "编辑");
         assertTrue(shown, shown.contains("显示中") && shown.contains("编辑"));
+    }
+
+    /** After a new 收藏 (sent as a post's 收藏 sends it), a finger's pull at the favourites' top adds the post to the list's rows. */
+    @Test
+    public void pullListsANewFavourite() throws Exception {
+        Activity records = open(1);
+        ListView list = MyPostsActionsTest.listOf(records.getWindow().getDecorView(), LifeFavoriteAdapter.class);
+        assertTrue(UserSession.settleUntil(() -> !LifeUi.withText(list, "Carlton 两室一厅出租，近墨大").isEmpty()));
+        int rows = list.getCount();
+        Map<String, String> keep = new HashMap<>();
+        keep.put("token", LoginUser.TOKEN);
+        keep.put("nid", "700013");
+        keep.put("type", "dating");
+        ServiceClient.getClient().getRetrofit().create(User.class).userKeepAdd(keep).blockingFirst();
+        Start.pullDown(records, list);
+        assertTrue(UserSession.settleUntil(() -> list.getCount() > rows));
+        assertEquals("周末一起爬山，找同好", ((LifeKeepBean) list.getItemAtPosition(rows)).getTitle()); // below the kept ones
+        ServiceClient.getClient().getRetrofit().create(User.class).userKeepAdd(keep).blockingFirst(); // taken back
     }
 
     /** The row (SwipeLayout) of a kept post, once the list shows it. */

@@ -181,6 +181,19 @@ public class Start {
         tap(v);
     }
 
+    /** Drags a list down from its top as a finger does, far past the refresh header's height: a pull to refresh. */
+    public static void pullDown(Activity page, View list) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f, y = at[1] + 20;
+        long t = android.os.SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int k = 1; k <= 10; k++) {
+            page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 16 * k, android.view.MotionEvent.ACTION_MOVE, x, y + 60 * k, 0));
+        }
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, y + 600, 0));
+    }
+
     /** Runs the main looper and lets background requests to the stand-in finish; the UI clock moves as the time passes. */
     public static void settle(int rounds) throws InterruptedException {
         for (int i = 0; i < rounds; i++) {

@@ -155,7 +155,7 @@ public class MyPostsActionsTest {
     }
 
     /** The list of the screen whose rows this adapter draws (my posts, favourites); null while there is none. */
-    static ListView listOf(View v, Class<? extends ListAdapter> adapter) {
+    public static ListView listOf(View v, Class<? extends ListAdapter> adapter) {
         if (v instanceof ListView && adapter.isInstance(rows((ListView) v))) {
             return (ListView) v;
         }

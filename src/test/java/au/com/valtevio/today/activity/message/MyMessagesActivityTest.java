@@ -106,6 +106,26 @@ public class MyMessagesActivityTest {
         assertEquals("700002", opened.getStringExtra("_id"));
     }
 
+    /** 帖子回复 as demo: after Amy answers demo's 求租 post once more, a finger's pull at the list's top lists her new reply. */
+    @Test
+    public void pullListsAnotherReplyOnMyPost() throws Exception {
+        UserSession.login("0400000002", "amy12345");
+        Map<String, String> amy = new HashMap<>();
+        amy.put("token", LoginUser.TOKEN);
+        amy.put("nid", "700002");
+        amy.put("subject", "还在租吗？");
+        new CommentRepository().commentPost(amy, "bread").blockingFirst();
+        UserSession.loginDemo();
+        MyMessagesActivity messages = Robolectric.buildActivity(MyMessagesActivity.class).setup().get();
+        Start.tap(messages.findViewById(R.id.rl_tab_life_reply));
+        View tab = messages.getSupportFragmentManager().findFragmentByTag("msg_tab_3").getView();
+        assertTrue(UserSession.settleUntil(() -> !LifeUi.withText(tab, "还在租吗？").isEmpty()));
+        amy.put("subject", "周六可以看房吗？");
+        new CommentRepository().commentPost(amy, "bread").blockingFirst();
+        Start.pullDown(messages, tab.findViewById(R.id.refreshLayout));
+        assertTrue(UserSession.settleUntil(() -> !LifeUi.withText(tab, "周六可以看房吗？").isEmpty()));
+    }
+
     /**
      * From the start by touch (the top bar's avatar, then 我的消息): the demo user, told by a member, sees rows and no
      * no-data line on 评论回复, 赞 and 帖子回复, and on a second opening the same 帖子回复 rows, none twice; the member, told

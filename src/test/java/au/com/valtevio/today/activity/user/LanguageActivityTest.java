@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,14 +53,7 @@ public class LanguageActivityTest {
         Start.tap(LifeUi.withText(choice.getWindow().getDecorView(), "繁體中文（香港 & 澳門）").get(0));
         assertTrue(UserSession.settleUntil(() -> !LifeUi.withText(list, "墨爾本週末天氣晴好，氣溫回升至25度").isEmpty()));
         assertEquals(NewsContentActivity.class.getName(), UserSession.next(main).getComponent().getClassName());
-        int[] at = new int[2]; // a finger drags the list down from its top
-        list.getLocationInWindow(at);
-        long t = android.os.SystemClock.uptimeMillis();
-        main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 100, at[1] + 20, 0));
-        for (int k = 1; k <= 10; k++) {
-            main.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * k, MotionEvent.ACTION_MOVE, at[0] + 100, at[1] + 20 + 60 * k, 0));
-        }
-        main.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, at[0] + 100, at[1] + 620, 0));
+        Start.pullDown(main, list);
         // the titles alone were converted in place; the source reads 新聞 once the refreshed rows come
         assertTrue(UserSession.settleUntil(() -> !LifeUi.withText(list, "今日新聞").isEmpty() && !LifeUi.withText(list, "墨爾本週末天氣晴好，氣溫回升至25度").isEmpty()));
     }
