@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.TextView;
 import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.Start;
@@ -22,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The owner's store: its page's edit button opens the edit screen filled with the store's details; its form's 完成 keeps a change. */
+/** The owner's store: its page's edit button opens the edit screen filled with the store's details; its form's 完成 keeps a change; its rows and dishes show by a drag, a dish's row opens that dish's editor. */
 @RunWith(RobolectricTestRunner.class)
 public class TakeawayStoreEditActivityTest {
 
@@ -44,8 +47,8 @@ public class TakeawayStoreEditActivityTest {
         Activity edit = Robolectric.buildActivity(TakeawayStoreEditActivity.class, toEdit).setup().get();
         UserSession.settleUntil(() -> LifeUi.texts(edit.getWindow().getDecorView()).contains("0390000004"));
         String shown = LifeUi.texts(edit.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("港式茶餐厅") && shown.contains("0390000004") && shown.contains("08:00") && shown.contains("18:00") && shown.contains("叉烧饭")
-                && shown.contains("粤菜") && shown.contains("周一,周二,周三,周四,周五"));
+        assertTrue(shown, shown.contains("港式茶餐厅") && shown.contains("08:00") && shown.contains("18:00") && shown.contains("粤菜") && shown.contains("周一,周二,周三,周四,周五"));
+        Start.settle(6); // the page's smoothScrollTo(0, 0) runs 250 ms: a touch before its end only stops it
         Start.tap(edit.findViewById(R.id.iv_edit_store)); // the pen under the logo: the store's form, its button 完成
         Intent toForm = shadowOf(edit).getNextStartedActivityForResult().intent;
         Activity form = Robolectric.buildActivity(TakeawayPublishStoreActivity.class, toForm).setup().get();
@@ -56,8 +59,19 @@ public class TakeawayStoreEditActivityTest {
         Start.tap(form.findViewById(R.id.publish_btn));
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), UserSession.settleUntil(form::isFinishing));
         shadowOf(edit).receiveResult(toForm, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-        assertTrue(LifeUi.texts(edit.getWindow().getDecorView()).contains("0390000044"));
+        Start.settle(2); // the rebuilt rows are laid out
+        View phone = LifeUi.withText(edit.findViewById(R.id.ll_store_detail), "0390000044").get(0);
+        Start.swipeToAndTap(edit, phone); // a drag up the page brings the lower rows into the window
+        Rect seen = new Rect();
+        assertTrue(phone.getGlobalVisibleRect(seen) && seen.height() == phone.getHeight() && phone.getHeight() > 0);
         assertEquals("0390000044", new JSONObject(new LifeRepository().takeawayDetailStr(java.util.Map.of("id", "500002")).blockingFirst())
                 .getJSONObject("data").getJSONObject("info").getString("mobile"));
+        shadowOf(edit).clearNextStartedActivities();
+        Start.swipeToAndTap(edit, LifeUi.withText(edit.findViewById(R.id.listview), "叉烧饭").get(0)); // the dish's row, where it shows
+        assertTrue(UserSession.settleUntil(() -> shadowOf(edit).peekNextStartedActivityForResult() != null));
+        Intent toDish = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(TakeawayPublishDishMenuActivity.class.getName(), toDish.getComponent().getClassName());
+        View dish = Robolectric.buildActivity(TakeawayPublishDishMenuActivity.class, toDish).setup().get().findViewById(R.id.ll_publish_content);
+        assertEquals("叉烧饭 15", ((TextView) LifeUi.field(dish, "菜名", R.id.et_value)).getText() + " " + ((TextView) LifeUi.field(dish, "价格", R.id.et_value)).getText());
     }
 }
