@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import au.com.valtevio.today.R;
+import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.UserSession;
 import au.com.valtevio.today.utils.BaseUtils;
 import org.junit.Test;
@@ -31,7 +32,7 @@ public class TakeawayPublishDishMenuActivityTest {
         LifeUi.type(content, "菜名", "干炒牛河");
         LifeUi.type(content, "价格", "18");
         TakeawayPublishStoreActivityTest.pickAndUploadImage(form);
-        form.findViewById(R.id.publish_btn).performClick();
+        Start.tap(form.findViewById(R.id.publish_btn)); // under the form's rows, in the window
         UserSession.settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("添加菜品成功", ShadowToast.getTextOfLatestToast());
         assertTrue(TakeawayPublishStoreActivityTest.uploadedPhoto("500002", "rows"));
