@@ -18,7 +18,7 @@ public class TakeawayIndexBean extends BaseWithAds {
     private String comm_nums;
     private String investor;
     private String aboutme;
-    private String status;
+    private String status = "";
     private String jiage;
     private String start_fee;
     private String send_fee;

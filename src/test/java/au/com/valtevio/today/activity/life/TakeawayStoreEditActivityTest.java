@@ -71,7 +71,13 @@ public class TakeawayStoreEditActivityTest {
         assertTrue(UserSession.settleUntil(() -> shadowOf(edit).peekNextStartedActivityForResult() != null));
         Intent toDish = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(TakeawayPublishDishMenuActivity.class.getName(), toDish.getComponent().getClassName());
-        View dish = Robolectric.buildActivity(TakeawayPublishDishMenuActivity.class, toDish).setup().get().findViewById(R.id.ll_publish_content);
+        Activity dishForm = Robolectric.buildActivity(TakeawayPublishDishMenuActivity.class, toDish).setup().get();
+        View dish = dishForm.findViewById(R.id.ll_publish_content);
         assertEquals("叉烧饭 15", ((TextView) LifeUi.field(dish, "菜名", R.id.et_value)).getText() + " " + ((TextView) LifeUi.field(dish, "价格", R.id.et_value)).getText());
+        LifeUi.type(dish, "价格", "16");
+        Start.tap(dishForm.findViewById(R.id.publish_btn)); // 完成: the page takes the changed dish back
+        assertTrue(UserSession.settleUntil(dishForm::isFinishing));
+        shadowOf(edit).receiveResult(toDish, shadowOf(dishForm).getResultCode(), shadowOf(dishForm).getResultIntent());
+        assertTrue(UserSession.settleUntil(() -> LifeUi.texts(edit.findViewById(R.id.listview)).contains("$ 16")));
     }
 }
