@@ -123,7 +123,7 @@ public class CommentDetailTest {
         NewsTestKit.login();
         DetailCommentActivity d = openDetail(listOf900001(), "终于可以去海边了");
         assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(d, "1个人赞过")));
-        d.findViewById(R.id.lin_like_persion).performClick();
+        Start.tap(d.findViewById(R.id.tv_like_persion)); // the likers' strip runs under its words
         Intent next = Shadows.shadowOf(d).getNextStartedActivity();
         assertEquals(CommentLikeUserActivity.class.getName(), next.getComponent().getClassName());
         CommentLikeUserActivity users = Robolectric.buildActivity(CommentLikeUserActivity.class, next).setup().get();
