@@ -1,10 +1,10 @@
 // Stand-in for SmartRefreshLayout v1 (com.scwang.smartrefresh:SmartRefreshLayout, not served here).
 // A ViewGroup that holds one content view (the first child that is not the header or footer), a
 // pull-down header set with setRefreshHeader (or, when none is set by the time it is attached, a
-// plain status line of its own, as the library adds its default header) and a small built-in
-// "loading" footer. Pulling the content down at its top (or autoRefresh()) starts a refresh, pulling
-// it up at its end, reaching its end by scrolling (or autoLoadMore()) starts a load-more; the
-// listeners are called and the header/footer stay open until finishRefresh()/finishLoadMore().
+// line of its own that says when it refreshes, as the library adds its default header) and a
+// small built-in "loading" footer. Pulling the content down at its top (or autoRefresh()) starts a
+// refresh, pulling it up at its end, reaching its end by scrolling (or autoLoadMore()) starts a
+// load-more; the listeners are called and the header/footer stay open until finishRefresh()/finishLoadMore().
 package com.scwang.smartrefresh.layout;
 
 import android.animation.Animator;
@@ -503,14 +503,13 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return mState == RefreshState.Refreshing;
     }
 
-    /** The header of a layout that was given none: a status line, coloured as the footer. */
+    /** The header of a layout that was given none: a line that says so while it refreshes. */
     private static class DefaultHeader extends TextView implements RefreshHeader {
 
         DefaultHeader(Context context) {
             super(context);
             setGravity(Gravity.CENTER);
             setTextColor(Color.GRAY);
-            setText("下拉刷新");
         }
 
         @Override
@@ -520,10 +519,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
         @Override
         public void setPrimaryColors(int... colors) {
-            if (colors.length > 0) {
-                setBackgroundColor(colors[0]);
-                setTextColor(colors.length > 1 ? colors[1] : Color.WHITE);
-            }
         }
 
         @Override
@@ -532,23 +527,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
         @Override
         public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
-            switch (newState) {
-                case None:
-                case PullDownToRefresh:
-                    setText("下拉刷新");
-                    break;
-                case ReleaseToRefresh:
-                    setText("释放立即刷新");
-                    break;
-                case Refreshing:
-                    setText("正在刷新...");
-                    break;
-                case RefreshFinish:
-                    setText("刷新完成");
-                    break;
-                default:
-                    break;
-            }
+            setText(newState == RefreshState.Refreshing ? "正在刷新..." : "");
         }
 
         @Override
