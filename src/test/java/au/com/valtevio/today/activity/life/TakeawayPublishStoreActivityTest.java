@@ -134,6 +134,7 @@ public class TakeawayPublishStoreActivityTest {
         Start.tap(store.findViewById(R.id.tv_edit));
         Activity edit = Robolectric.buildActivity(TakeawayStoreEditActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
         assertEquals("Box Hill", ((TextView) LifeUi.field(edit.getWindow().getDecorView(), "区域", R.id.tv_value)).getText().toString());
+        Start.settle(6); // the page's smoothScrollTo(0, 0) runs 250 ms: a touch before its end only stops it
         Start.tap(edit.findViewById(R.id.iv_edit_store));
         Activity pen = Robolectric.buildActivity(TakeawayPublishStoreActivity.class, shadowOf(edit).getNextStartedActivityForResult().intent).setup().get();
         assertEquals("Box Hill", ((TextView) LifeUi.field(pen.findViewById(R.id.ll_publish_content), "区域", R.id.tv_value)).getText().toString());
