@@ -122,8 +122,13 @@ public class FlutterNativeBridge_flutterCallNative implements MessageHandler<Map
     private Object mContext = null;
 
     public CommentPopupWindow popupWindow;
+    private String commentNId;
+    private String commentUId;
+    private String commentCatId;
+    private MessageResult<Map> commentResult;
 
     private ProgressDialog progressDialog;
+    private Activity progressDialogContext;
     private CommentRepository commentRepository;
 
     /**
@@ -1101,8 +1106,8 @@ public class FlutterNativeBridge_flutterCallNative implements MessageHandler<Map
      */
     private void cacheLifeHistory(Activity context, Map<String, Object> params) {
         try {
-            HistoryDataSource.getInstance(context).createLifeHistory((long) params.get("_id"),
-                    Integer.parseInt((String) params.get("_id")), "", (String) params.get("title"), "0", ((ArrayList) params.get("photo")).size() > 0 ?
+            HistoryDataSource.getInstance(context).createLifeHistory(Long.parseLong("" + params.get("_id")),
+                    Integer.parseInt("" + params.get("catId")), "", (String) params.get("title"), "0", ((ArrayList) params.get("photo")).size() > 0 ?
                             (String) ((ArrayList) params.get("photo")).get(0) : "null");
         } catch (Exception e) {
 
@@ -1129,9 +1134,10 @@ public class FlutterNativeBridge_flutterCallNative implements MessageHandler<Map
         // 显示输入框
 
 
-        String nId = (String) params.get("nId");
-        String uId = (String) params.get("uId");
-        String catId = (String) params.get("catId");
+        commentNId = (String) params.get("nId");
+        commentUId = (String) params.get("uId");
+        commentCatId = (String) params.get("catId");
+        commentResult = result;
         if (popupWindow == null) {
             popupWindow = new CommentPopupWindow(context, new CommentPopupWindow.OnSendListener() {
                 @Override
@@ -1139,7 +1145,7 @@ public class FlutterNativeBridge_flutterCallNative implements MessageHandler<Map
                     if (!TextUtils.isEmpty(content)) {
                         if (BaseUtils.isUserLogin(context)) {
                             String commStr = popupWindow.getEditText();
-                            okHttpPostComment(context, commStr, catId, nId, uId, result);
+                            okHttpPostComment(context, commStr, commentCatId, commentNId, commentUId, commentResult);
                             popupWindow.dismiss();
                         } else {
                             new UserLoginConfirmDialog(context, R.style.MediaTodayDialog).show();
@@ -1272,6 +1278,7 @@ public class FlutterNativeBridge_flutterCallNative implements MessageHandler<Map
             clipboardManager.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
                 @Override
                 public void onPrimaryClipChanged() {
+                    clipboardManager.removePrimaryClipChangedListener(this);
                     Toast.makeText(context, "微信号已经拷贝到粘贴板！", Toast.LENGTH_SHORT).show();
                 }
             });
@@ -1314,8 +1321,8 @@ public class FlutterNativeBridge_flutterCallNative implements MessageHandler<Map
 
     // 发短信
     private void sendMsg(final Activity context, Map<String, Object> params) {
-        okHttpUserBottom(context, params);
         Map user = (Map) params.get("user");
+        okHttpUserBottom(context, user);
         if (BaseUtils.isEmptyStr("" + user.get("mobile")) || ("" + user.get("mobile")).equals("null")) {
             if (BaseUtils.isEmptyStr("" + user.get("telephone")) || ("" + user.get("telephone")).equals("null")) {
                 Toast.makeText(context, "没有联系号码", Toast.LENGTH_SHORT).show();
@@ -1405,15 +1412,17 @@ public class FlutterNativeBridge_flutterCallNative implements MessageHandler<Map
     }
 
     private UMShareListener umShareListener;
+    private Map<String, Object> umShareParams;
 
     /**
-     * The share listener is built once and keeps the context and params of the first share. Later
-     * shares report that first post's id and title to analytics.
+     * The share listener is rebuilt for each new share, so it keeps that share's context and
+     * params and reports the shared post's id and title to analytics.
      */
     private void shareLife(final Activity context, final Map<String, Object> params) {
 
 
-        if (umShareListener == null) {
+        if (umShareListener == null || umShareParams != params) {
+            umShareParams = params;
             umShareListener = new UMShareListener() {
                 @Override
                 public void onStart(SHARE_MEDIA share_media) {
@@ -1802,13 +1811,19 @@ public class FlutterNativeBridge_flutterCallNative implements MessageHandler<Map
 //       回复评论
 
     public CommentPopupWindow replypopupWindow;
+    private String replyNid;
+    private String replyCid;
+    private String replyLifeType;
 
     /**
      * Like the comment popup, this one is built once and its listener keeps the first call's
-     * context, nid, cid and lifeType.
+     * context, but it reads the latest call's nid, cid and lifeType.
      */
     private void replyComment(final Activity context, final String nid, final String cid, final String lifeType) {
 
+        replyNid = nid;
+        replyCid = cid;
+        replyLifeType = lifeType;
         if (replypopupWindow == null) {
             replypopupWindow = new CommentPopupWindow(context, new CommentPopupWindow.OnSendListener() {
                 @Override
@@ -1816,7 +1831,7 @@ public class FlutterNativeBridge_flutterCallNative implements MessageHandler<Map
                     if (!TextUtils.isEmpty(content)) {
                         if (BaseUtils.isUserLogin(context)) {
                             String commStr = replypopupWindow.getEditText();
-                            okHttpCommentReply(context, commStr, nid, cid, lifeType);
+                            okHttpCommentReply(context, commStr, replyNid, replyCid, replyLifeType);
                             replypopupWindow.dismiss();
 
                         } else {
@@ -1834,8 +1849,8 @@ public class FlutterNativeBridge_flutterCallNative implements MessageHandler<Map
 
 
     /**
-     * Despite the name, this also shows the "发布中..." progress dialog. It is built once with the
-     * first context, at a fixed 200 by 100 pixels, and shown only while the activity is alive.
+     * Despite the name, this also shows the "发布中..." progress dialog. It is rebuilt whenever the
+     * context changes, at a fixed 200 by 100 pixels, and shown only while the activity is alive.
      * Both comment senders rely on it, and their success or failure paths dismiss it.
      */
     private void hideKeyboard(Activity context) {
@@ -1845,8 +1860,9 @@ public class FlutterNativeBridge_flutterCallNative implements MessageHandler<Map
         if (imm.isActive()) {
             imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
         }
-        if (progressDialog == null) {
+        if (progressDialog == null || progressDialogContext != context) {
             progressDialog = new ProgressDialog(context);
+            progressDialogContext = context;
             progressDialog.setProgressStyle(android.app.ProgressDialog.STYLE_SPINNER);
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
