@@ -152,7 +152,7 @@ public class FlutterNativeBridge_getNativeShareData implements
             JSONObject obj = JSONObject.parseObject(publishData);
             map = obj.getJSONObject("data");
         } catch (Exception e) {
-            return getPublishData(context, true);
+            return assets ? null : getPublishData(context, true);
         }
 
         return map;
