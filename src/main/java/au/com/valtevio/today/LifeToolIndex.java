@@ -97,7 +97,7 @@ public class LifeToolIndex {
      */
     public static String EXCHANGE_COINS = "https://quote.kvbgc.com/QuoteAlarm/au-pc.html?hmsr=SampleNews&hmpl=Quote&hmcu=APPtool&hmkw=&hmci=";
     public static String BORDER = "https://www.border.gov.au";
-    public static String PUBLIC_HOLIDAY = "http://www.timeanddate.com/calendar/?country=29campaign=SampleNewsbanner";
+    public static String PUBLIC_HOLIDAY = "http://www.timeanddate.com/calendar/?country=29&campaign=SampleNewsbanner";
     public static String AVIS = "https://www.avis.com";
     public static String BUDGET = "https://www.budget.com.au";
     public static String EUROPCAR = "https://www.europcar.com";
