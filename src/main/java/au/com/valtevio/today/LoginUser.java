@@ -142,8 +142,12 @@ public class LoginUser {
      * 清空用户信息
      */
     public static void cleanUserInfo(Context context) {
-        // Deletes only the login prefs file by its fixed path. The static fields in this class
-        // keep their values.
+        // Clears the login prefs, deletes the file by its fixed path, and resets the user's
+        // static fields.
+        context.getSharedPreferences("user_login_info", Context.MODE_PRIVATE).edit().clear().commit();
+        LoginUser.TOKEN = "";
+        LoginUser.LOGIN_USER_BEAN = new UserBean();
+        LoginUser.ROLE = "";
         File file = new File("/data/data/" + context.getPackageName() + "/shared_prefs" + "/user_login_info.xml");
         if (file.exists()) {
             file.delete();
