@@ -400,6 +400,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private long exitTime = 0L;
     private boolean isInitLoadingNews = true;
     private String isFromPushEnter = "0";
+    // The IM identity (isLoinId) whose failed login already fetched a fresh sig once.
+    private String timSigRetriedFor = null;
 
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
@@ -1395,8 +1397,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             if (!BaseUtils.isEmptyStr(LoginUser.LOGIN_USER_BEAN.getBirthday())) {
                 try {
-                    SimpleDateFormat dateFormat = new SimpleDateFormat("MM-DD");
-                    jsonTags.put("birthday", dateFormat.format(LoginUser.LOGIN_USER_BEAN.getBirthday()));
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd");
+                    jsonTags.put("birthday", dateFormat.format(new SimpleDateFormat("yyyy-MM-dd").parse(LoginUser.LOGIN_USER_BEAN.getBirthday())));
                 } catch (Exception e) {
                     jsonTags.put("birthday", "");
                 }
@@ -1425,7 +1427,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         try {
             AVInstallation installation = AVInstallation.getCurrentInstallation();
             installation.put("flagas", "lc");
-            installation.save();
+            Schedulers.io().scheduleDirect(() -> {
+                try {
+                    installation.save();
+                } catch (Exception e) {
+                    LogUtils.logi("MainActivity","Exception e"+e.getMessage());
+                }
+            });
         } catch (Exception e) {
             LogUtils.logi("MainActivity","Exception e"+e.getMessage());
         }
@@ -1621,6 +1629,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         return Flowable.just(1);
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .doAfterNext(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
@@ -1902,7 +1911,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 int unlock_switch = data.getInt("unlock_switch");
                 mainActivity.unlock_switch = unlock_switch;
             }
-            if (mainActivity.getIpJson.has("voteshow_switch")) {
+            if (mainActivity.getIpJson != null && mainActivity.getIpJson.has("voteshow_switch")) {
                 MainActivity.voteshow_switch = mainActivity.getIpJson.getInt("voteshow_switch");
             }
             if (data.has("news_switch")) {
@@ -2505,7 +2514,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (BaseUtils.isUserLogin(this)) {
                     String tokenStr = "YOUR_H5_TOKEN_SALT" + LoginUser.LOGIN_USER_BEAN.getUid() + System.currentTimeMillis();
                     String token = BaseUtils.getMD5(tokenStr);
-                    String url = "http://h5.newsapp.example/Clock?uid=" + LoginUser.LOGIN_USER_BEAN.getUid() + "&nickname=" + LoginUser.LOGIN_USER_BEAN.getNickyname() + "&created=" + System.currentTimeMillis() + "&h5token=" + token + "&growth_value=0&domain_id=" + CityEnum.CURRENT_CITY_TID;
+                    String url = "http://h5.newsapp.example/Clock?uid=" + LoginUser.LOGIN_USER_BEAN.getUid() + "&nickname=" + Uri.encode(LoginUser.LOGIN_USER_BEAN.getNickyname()) + "&created=" + System.currentTimeMillis() + "&h5token=" + token + "&growth_value=0&domain_id=" + CityEnum.CURRENT_CITY_TID;
                     Intent intent1 = new Intent(this, WebActivity.class);
                     intent1.putExtra("url", url);
                     intent1.putExtra("title", "今日签到");
@@ -2899,6 +2908,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 try {
                     JSONObject jsonAll = new JSONObject(addressStr);
                     if (url.equals("http://cdn.config-host.example/config/appInfo/tidVsName.json")) {
+                        lifeTidList.clear();
                         Iterator iterator = jsonAll.keys();
                         while (iterator.hasNext()) {
                             String key = (String) iterator.next();
@@ -3022,7 +3032,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (isLoadingSlideAds) return;
         isLoadingSlideAds = true;
         String birth = "";
-        if (!BaseUtils.isUserLogin(this)) {
+        if (BaseUtils.isUserLogin(this)) {
             try {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 Date birDate = simpleDateFormat.parse(LoginUser.LOGIN_USER_BEAN.getBirthday());
@@ -3058,6 +3068,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     isLoadingSlideAds = false;
                     LogUtils.logi("MainActivity", "侧滑广告 请求失败 e", e.getMessage());
                 }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                isLoadingSlideAds = false;
+                super.onError(e);
             }
         });
     }
@@ -4409,10 +4425,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         LogUtils.logi("MainActivity","initMainOkhttpData 初始化相关 domain&city vid&tid json");
         //城市信息，频道信息
         if (lifeCityJson.length() <= 0) {
-            okHttpGetRequest("https://cdn36.newsportal.example/config/appInfo/domainVsCity.json");
+            okHttpGetRequest("http://cdn.config-host.example/config/appInfo/domainVsCity.json");
         }
         if (lifeVidJson.length() <= 0) {
-            okHttpGetRequest("https://cdn36.newsportal.example/config/appInfo/vidVsTid.json");
+            okHttpGetRequest("http://cdn.config-host.example/config/appInfo/vidVsTid.json");
         }
     }
 
@@ -4949,6 +4965,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         LogUtils.logi("MainActivity", "tim onSuccessTim");
+        timSigRetriedFor = null;
         isLoinIm = false;
         // 设置在线消息离线推送
         TIMOfflinePushSettings settings = new TIMOfflinePushSettings();
@@ -5098,6 +5115,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             case 6200:
             case 6208:
             default:
+                if (isLoinId.equals(timSigRetriedFor)) break;
+                timSigRetriedFor = isLoinId;
                 TimUtils.clearTimUsersig(MainActivity.this);
                 okHttpTIMUserSig();
                 break;
