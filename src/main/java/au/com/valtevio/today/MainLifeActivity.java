@@ -154,7 +154,7 @@ public class MainLifeActivity extends SwipeActivity implements MenuView.MenuSele
                         activeGuide = null;
                     }
                 }
-                return activeGuide;
+                return baseResultBean;
             }
         }).observeOn(AndroidSchedulers.mainThread())
         .subscribe(new GlobalSubscriber<JSONObject>() {
@@ -339,7 +339,7 @@ public class MainLifeActivity extends SwipeActivity implements MenuView.MenuSele
      */
     private boolean cantRequest(String[] permissions) {
         for (int i = 0; i < permissions.length; i++) {
-            if (ContextCompat.checkSelfPermission(this, permissions[0])
+            if (ContextCompat.checkSelfPermission(this, permissions[i])
                     == PackageManager.PERMISSION_DENIED && !ActivityCompat
                     .shouldShowRequestPermissionRationale(this, permissions[i])) {
                 return true;
