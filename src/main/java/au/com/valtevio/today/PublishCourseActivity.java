@@ -296,6 +296,8 @@ public class PublishCourseActivity extends SwipeActivity {
     public void upDatePhoto(Photo image) {
         final ImageInfo temp = (ImageInfo) view.getTag();
         temp.url = image.getPath();
+        temp.playurl = "";
+        temp.path = "";
         uploadZhengshu(temp);
     }
 
