@@ -138,10 +138,10 @@ public class SearchActivity extends SwipeActivity {
         // Pull-to-refresh is off, but isPulldown is set so the first request is forced to page 1.
         refreshLayout.setEnableRefresh(false);
         isPulldown = true;
-        okHttpGetSearchHistory(searchType);
-        // dropInit runs last because it may replace searchType with the catid of the default
-        // category.
+        // dropInit runs before the first request because it may replace searchType with the catid
+        // of the default category.
         dropInit();
+        okHttpGetSearchHistory(searchType);
     }
 
     @Override
@@ -256,10 +256,11 @@ public class SearchActivity extends SwipeActivity {
             @Override
             public void onClick(View v) {
                 // Tab clicks do nothing when that tab is already active. Otherwise they switch the
-                // type and reload through onRefresh, which sets isPulldown.
+                // type, set isPulldown and reload from page 1.
                 if (searchType!=1){
                     updateTypeImage(0);
-                    refreshLayout.autoRefresh();
+                    isPulldown = true;
+                    okHttpGetSearchHistory(searchType);
 
                 }
             }
@@ -271,7 +272,8 @@ public class SearchActivity extends SwipeActivity {
             public void onClick(View v) {
                 if (searchType!=2){
                     updateTypeImage(2);
-                    refreshLayout.autoRefresh();
+                    isPulldown = true;
+                    okHttpGetSearchHistory(searchType);
                 }
             }
         });
@@ -282,7 +284,8 @@ public class SearchActivity extends SwipeActivity {
             public void onClick(View v) {
                 if (searchType!=6848){
                     updateTypeImage(3);
-                    refreshLayout.autoRefresh();
+                    isPulldown = true;
+                    okHttpGetSearchHistory(searchType);
 
                 }
             }
