@@ -60,6 +60,7 @@ public class SearchAllActivity extends MonitorActivity {
      * Every search here asks for page "1".
      */
     private String page="1";
+    private int searchSeq = 0;
 
 
     @Override
@@ -93,6 +94,7 @@ public class SearchAllActivity extends MonitorActivity {
      */
     private void getSearchResult(String kd) {
         searchEmptyView.setVisibility(View.GONE);
+        final int seq = ++searchSeq;
         rowsBeanInterfaceList.clear();
         idInterfacesList.clear();
         if (news != null)
@@ -105,11 +107,13 @@ public class SearchAllActivity extends MonitorActivity {
         searchUtils.searchByKey(kd, searchType, "0", "0", "0",page, new NetWork.DataListener() {
             @Override
             public void onError() {
+                if (seq != searchSeq) return;
                 handleMessage();
             }
 
             @Override
             public void onSuccess(String s) {
+                if (seq != searchSeq) return;
                 OkHttpUtils.addSearchListRowsByType(rowsBeanInterfaceList, s, "data", true, new TypeToken<List<HomePageListRowsBean>>() {
                 }.getType(), TAG);
                 OkHttpUtils.addSearchListRows(idInterfacesList, s, "life", true, TAG);
