@@ -283,9 +283,9 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
         if (searchType != 0 && searchType != 1 && searchType != 2 && searchType != 3 && searchType != 4) {
             classify = searchType + "";
         }
-        // Only news and life searches work out a page here. search_descount and search_video
-        // always send page "1" with the current lasttime, lastid and fromStart.
-        if (type.equals("search_news")) {
+        // News, discount and life searches work out a page here. search_video always sends
+        // page "1" with the current lasttime, lastid and fromStart.
+        if (type.equals("search_news") || type.equals("search_descount")) {
             pageStr = setListCurState(rowsBeanInterfaceList);
         } else if (type.equals("search_life")) {
             pageStr = setListCurState(idInterfaceList);
@@ -388,6 +388,8 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
      */
     public void startActivityWithTag(int tag) {
         searchEmptyView.setVisibility(View.VISIBLE);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
 
         LoadingLogoManager.getInstance().deactivate();
     }
@@ -400,7 +402,8 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
             BaseUtils.addHistroyKeyWordItem(SearchByTypeActivity.this, searchType, kd);
         }
         // If the current type has no rows, the empty view is shown and this returns early. Only
-        // the non-empty path reaches the adapter update and finishRefresh/finishLoadMore.
+        // the non-empty path reaches the adapter update; the empty path stops the refresh
+        // indicators in startActivityWithTag.
         if (type.equals("search_news")) {
             if (rowsBeanInterfaceList.size() == 0) {
                 startActivityWithTag(1);
@@ -441,13 +444,19 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
 
     /**
      * Works out the page to request and sets the paging cursor. An empty list always gives "1" and
-     * leaves fromStart, lasttime and lastid unchanged. While a pull-to-refresh is running, the
+     * resets fromStart, lasttime, lastid and currentPage to the start. While a pull-to-refresh is running, the
      * cursor resets to page 1. Otherwise the next page is requested: if currentPage is 2, it
      * becomes 3 and "3" is returned.
      */
     private <T> String setListCurState(List<T> list) {
         String currentPageStr = "1";
-        if (list.size() <= 0) return currentPageStr;
+        if (list.size() <= 0) {
+            fromStart = true;
+            lasttime = "0";
+            lastid = "0";
+            currentPage = 1;
+            return currentPageStr;
+        }
 
         if (refreshLayout.isRefreshing()) {
             fromStart = true;
