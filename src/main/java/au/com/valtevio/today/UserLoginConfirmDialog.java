@@ -52,7 +52,7 @@ public class UserLoginConfirmDialog extends Dialog implements View.OnClickListen
 
     public static UserLoginConfirmDialog getInstance(Context context) {
 
-        if (mLoginConfirmDialog == null) {
+        if (mLoginConfirmDialog == null || mLoginConfirmDialog.mContext != context) {
 
             mLoginConfirmDialog = new UserLoginConfirmDialog(context);
         }
@@ -61,7 +61,7 @@ public class UserLoginConfirmDialog extends Dialog implements View.OnClickListen
 
     public static UserLoginConfirmDialog getInstance(Context context, int theme) {
 
-        if (mLoginConfirmDialog == null) {
+        if (mLoginConfirmDialog == null || mLoginConfirmDialog.mContext != context) {
 
             mLoginConfirmDialog = new UserLoginConfirmDialog(context, theme);
         }
