@@ -95,7 +95,7 @@ public class VideoActivity extends MonitorCommenActivity {
                         + "<html lang='en'>"
                         + "<head>"
                         + "<meta name='viewport' content='width=device-width, initial-scale=1'/>"
-                        + "<script src='http://ajax.googleapis.com/ajax/libs/jquery/1.9.1/jquery.min.js'></script> "
+                        + "<script src='https://ajax.googleapis.com/ajax/libs/jquery/1.9.1/jquery.min.js'></script> "
                         + "<script type='text/javascript'>function fakeClick(fn) {"
                         + "var $a = $('<a href=\\\"#\\\" id=\\\"fakeClick\\\"></a>');"
                         + "$a.bind('click', function(e) {e.preventDefault();fn();});"
