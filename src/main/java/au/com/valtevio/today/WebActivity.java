@@ -159,7 +159,7 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
             shareAble = intent.getBooleanExtra("shareable", true);
             h5Type = intent.getIntExtra("h5type", 0);
             fromPush = intent.getBooleanExtra("from_avos_push", false);
-            pushNotifiId = getIntent().getExtras().getString("push_notification_id", "");
+            pushNotifiId = getIntent().getExtras().getString("push_notification_id", "0");
         }
 
         super.onCreate(savedInstanceState);
@@ -275,6 +275,11 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    return true;
+                }
+                String host = Uri.parse(url).getHost();
+                if (host != null && !host.equals(Uri.parse(adsBaseUrl).getHost())) {
+                    NewsUtils.openExterNalBrowser(WebActivity.this, url, "");
                     return true;
                 }
                 return false;
@@ -436,10 +441,11 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
          */
         @JavascriptInterface
         public String getH5token() {
+            created = String.valueOf(System.currentTimeMillis());
             if (h5Type == 1) {
-                return BaseUtils.getMD5(weights + LoginUser.LOGIN_USER_BEAN.getUid() + System.currentTimeMillis());
+                return BaseUtils.getMD5(weights + LoginUser.LOGIN_USER_BEAN.getUid() + created);
             }
-            return BaseUtils.getMD5(weights + LoginUser.LOGIN_USER_BEAN.getUid() + System.currentTimeMillis() + LoginUser.LOGIN_USER_BEAN.getMobile() + LoginUser.LOGIN_USER_BEAN.getCode());
+            return BaseUtils.getMD5(weights + LoginUser.LOGIN_USER_BEAN.getUid() + created + LoginUser.LOGIN_USER_BEAN.getMobile() + LoginUser.LOGIN_USER_BEAN.getCode());
         }
 
         @JavascriptInterface
@@ -591,16 +597,17 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
     }
 
     private void setAdsUrl(String _id) {
+        adsUrl = adsBaseUrl;
         if (adsUrl.contains("do=todaygala")) {
             long created = System.currentTimeMillis();
-            adsUrl += "&uid=" + LoginUser.LOGIN_USER_BEAN.getUid();
-            adsUrl += "&nickname=" + LoginUser.LOGIN_USER_BEAN.getNickyname();
-            adsUrl += "&code=" + LoginUser.LOGIN_USER_BEAN.getCode();
-            adsUrl += "&mobile=" + LoginUser.LOGIN_USER_BEAN.getMobile();
+            adsUrl += "&uid=" + Uri.encode(LoginUser.LOGIN_USER_BEAN.getUid());
+            adsUrl += "&nickname=" + Uri.encode(LoginUser.LOGIN_USER_BEAN.getNickyname());
+            adsUrl += "&code=" + Uri.encode(LoginUser.LOGIN_USER_BEAN.getCode());
+            adsUrl += "&mobile=" + Uri.encode(LoginUser.LOGIN_USER_BEAN.getMobile());
             adsUrl += "&created=" + created;
             adsUrl += "&version=1110";
             adsUrl += "&port=android";
-            adsUrl += "&token=" + LoginUser.TOKEN;
+            adsUrl += "&token=" + Uri.encode(LoginUser.TOKEN);
             adsUrl += "&h5token=" + BaseUtils.getMD5(weights + LoginUser.LOGIN_USER_BEAN.getUid() + created + LoginUser.LOGIN_USER_BEAN.getMobile() + LoginUser.LOGIN_USER_BEAN.getCode() + "1110" + "android");
         }
     }
