@@ -41,6 +41,8 @@ public class BindMobileActivity extends SwipeActivity implements View.OnClickLis
     private TextView getCodeBtn,completeBtn;
     private TextView quhaoCode;
     private Timer timer;
+    // Seconds last shown by the countdown, -1 when no countdown is running.
+    private int countdownLeft=-1;
 
     /**
      * Codes passed to this activity's own handleMessage. timeHandler uses msg.what as seconds
@@ -62,11 +64,13 @@ public class BindMobileActivity extends SwipeActivity implements View.OnClickLis
                 if (msg.what >= 0) {
                     //不断刷新
                     getCodeBtn.setText("重新获取验证码("+msg.what+"s)");
+                    countdownLeft=msg.what;
                     getCodeBtn.setEnabled(false);
                 }else{
                     //倒计时结束，取消定时任务。
                     getCodeBtn.setEnabled(true);
                     getCodeBtn.setText("获取验证码");
+                    countdownLeft=-1;
                     // A cancelled java.util.Timer cannot schedule again, so it is dropped and
                     // initTimer creates a new one.
                     if (timer!=null){
@@ -114,7 +118,7 @@ public class BindMobileActivity extends SwipeActivity implements View.OnClickLis
             public void afterTextChanged(Editable editable) {
                 String tc=editable.toString().trim();
                 // The send-code button works only for numbers BaseUtils.isAuMobile accepts.
-                if(BaseUtils.isAuMobile(tc)) {
+                if(BaseUtils.isAuMobile(tc) && timer==null && countdownLeft<0) {
                     getCodeBtn.setEnabled(true);
                 }else{
                     getCodeBtn.setEnabled(false);
@@ -258,7 +262,7 @@ public class BindMobileActivity extends SwipeActivity implements View.OnClickLis
         // The first tick comes after 1 s, then one every second, on the Timer's own thread. It
         // only posts messages and never touches views.
         timer.schedule(new TimerTask() {
-            int time=180;  //180秒倒计时
+            int time=countdownLeft>=0?countdownLeft-1:180;  //180秒倒计时
             @Override
             public void run() {
                 Log.i("debuglog", "BindMobileActivity, cur thread name " + Thread.currentThread().getName());
@@ -293,6 +297,15 @@ public class BindMobileActivity extends SwipeActivity implements View.OnClickLis
             LogUtils.logi(TAG,"mHandler e",e.getMessage());
         }
 
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Resumes a countdown that onStop interrupted.
+        if(timer==null && countdownLeft>=0) {
+            initTimer();
+        }
     }
 
     @Override
