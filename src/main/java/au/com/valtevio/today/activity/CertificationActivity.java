@@ -3,6 +3,7 @@ package au.com.valtevio.today.activity;
 import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -52,8 +53,8 @@ import org.json.JSONObject;
 public class CertificationActivity extends MonitorActivity {
 	private static final String TAG="CertificationActivity";
 	/**
-	 * Codes for handleMessage. VERIFY_FAIL_MSG has no branch there, so its sender dismisses the
-	 * dialog itself.
+	 * Codes for handleMessage. VERIFY_FAIL_MSG only shows a toast there, so its sender dismisses
+	 * the dialog itself.
 	 */
 	private static final int VERIFY_PHOTO_MSG=659;
 	private static final int VERIFY_SUCCESS_MSG=660;
@@ -272,17 +273,24 @@ public class CertificationActivity extends MonitorActivity {
 				dialog.dismiss();
 			}
 		});
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				finish();
+			}
+		});
 		dialog.show();
 	}
 
 	public void handleMessage(Message msg) {
 		// On success the ABN field is cleared, the confirmation dialog shown and the screen
-		// closed.
+		// closed once that dialog is dismissed.
 		if(msg.what==VERIFY_SUCCESS_MSG){
 			progressDialog.dismiss();
 			abnEdit.setText("");
 			successDialog();
-			finish();
+		}else if(msg.what==VERIFY_FAIL_MSG){
+			Toast.makeText(this,(String)msg.obj,Toast.LENGTH_SHORT).show();
 		}else if(msg.what==VERIFY_PHOTO_MSG){
 			String photoPath=(String)msg.obj;
 			okHttpAttest(photoPath);
@@ -321,7 +329,7 @@ public class CertificationActivity extends MonitorActivity {
 					msgReply.obj=msgStr;
 					msgReply.what=VERIFY_FAIL_MSG;
 					CertificationActivity.this.handleMessage(msgReply);
-					// Dismissed here because handleMessage ignores VERIFY_FAIL_MSG.
+					// Dismissed here because handleMessage only shows a toast for VERIFY_FAIL_MSG.
 					progressDialog.dismiss();
 				}
 			}
