@@ -296,8 +296,16 @@ public class ChangeMobileDetailActivity extends SwipeActivity implements View.On
 
     /**
      * Cancelling here stops the timer thread from posting while the page is hidden. purge drops
-     * the cancelled tasks. Nothing restarts the countdown when the page becomes visible again.
+     * the cancelled tasks. When the page becomes visible again, onStart re-enables the button.
      */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (timer == null && getCodeBtn != null && !getCodeBtn.isEnabled()) {
+            timeHandler.sendEmptyMessage(-1);
+        }
+    }
+
     @Override
     protected void onStop() {
         super.onStop();
