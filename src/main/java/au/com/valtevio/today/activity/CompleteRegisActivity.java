@@ -435,11 +435,14 @@ public class CompleteRegisActivity extends MonitorActivity implements View.OnCli
                     File file = new File(FileUtil.AVATAR_FILE_PATH, filename);
                     file.exists();
                     FileOutputStream fos = new FileOutputStream(file);
-                    if (bitmap != null) {
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                        fos.flush();
+                    try {
+                        if (bitmap != null) {
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                            fos.flush();
+                            LogUtils.logi(TAG, "用户头像 保存成功！");
+                        }
+                    } finally {
                         fos.close();
-                        LogUtils.logi(TAG, "用户头像 保存成功！");
                     }
                 }
             } catch (Exception e) {
