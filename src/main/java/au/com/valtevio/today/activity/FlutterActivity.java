@@ -39,7 +39,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -204,10 +203,9 @@ public class FlutterActivity extends MonitorFlutterActivity {
                             if("yp_publish".equals(containerName)){
                                 handleFlutterImg(list.toArray(new Photo[list.size()]));
                             }else{
-                                // This path has no default. callParams must hold an Integer
-                                // "index", because unboxing null into upLoadImg's int parameter
-                                // throws.
-                                upLoadImg(list.get(0),(Integer) callParams.get("index"));
+                                // callParams must be non-null here; a missing "index" falls back to 0.
+                                Object index = callParams.get("index");
+                                upLoadImg(list.get(0), index == null ? 0 : (Integer) index);
                             }
                         }
                     }
@@ -258,8 +256,8 @@ public class FlutterActivity extends MonitorFlutterActivity {
 
     /**
      * Must run off the main thread because get() blocks. frame(100L) asks Glide for the frame at
-     * 100 microseconds. The bytes returned are raw pixels, not an encoded image; an ARGB_8888
-     * frame of 1080x1920 gives 1080*1920*4 = 8,294,400 bytes. It returns null on failure.
+     * 100 microseconds. The bytes returned are the frame encoded as PNG. It returns null on
+     * failure.
      */
     private static byte[] getVideoImgbytes(String path) {
         try {
@@ -272,9 +270,9 @@ public class FlutterActivity extends MonitorFlutterActivity {
                     .load(new File(path))
                     .into(Target.SIZE_ORIGINAL,Target.SIZE_ORIGINAL)
                     .get();
-            ByteBuffer buffer = ByteBuffer.allocate(bitmap.getByteCount());
-            bitmap.copyPixelsToBuffer(buffer);
-            return buffer.array();
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+            return bos.toByteArray();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
