@@ -351,10 +351,10 @@ public class ForgotPawdActivity extends SwipeActivity implements View.OnClickLis
 
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Once stopped, no -1 tick arrives, so the button keeps its disabled countdown text until
-        // a new timer runs.
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown keeps running while the screen is hidden, so the button is re-enabled on
+        // return; once destroyed, no further ticks are needed.
         if (timer != null) {
             timer.cancel();
             timer.purge();
