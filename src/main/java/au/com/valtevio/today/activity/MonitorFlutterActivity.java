@@ -57,6 +57,9 @@ public class MonitorFlutterActivity extends BoostFlutterActivity implements Base
     @Override
     protected void onDestroy() {
         StackManager.getStackManger().exitStack(this);
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -83,9 +86,9 @@ public class MonitorFlutterActivity extends BoostFlutterActivity implements Base
         if (mProgressDialog == null) {
             mProgressDialog = new Dialog(this, R.style.progress_dialog);
             mProgressDialog.setContentView(R.layout.common_progress_dlg);
-            mProgressDialog.setCancelable(cancelable);
             mProgressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
+        mProgressDialog.setCancelable(cancelable);
         if (show) {
             TextView txt = (TextView) mProgressDialog.findViewById(R.id.msg);
             txt.setText(msg);
