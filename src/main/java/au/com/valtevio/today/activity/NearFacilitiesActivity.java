@@ -41,6 +41,7 @@ public class NearFacilitiesActivity extends BaseActivity implements View.OnClick
     private TextView emptyTv;
     private ArrayAdapter<String> adapter;
     private final List<String> names = new ArrayList<>();
+    private int placeRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,6 +90,7 @@ public class NearFacilitiesActivity extends BaseActivity implements View.OnClick
      * Asks for the places around BaseUtils.LOC; without a location fix the list stays empty.
      */
     private void loadPlaces(String keyword) {
+        final int request = ++placeRequest;
         Location location = BaseUtils.LOC;
         if (location == null) {
             showPlaces(new ArrayList<>());
@@ -104,6 +106,9 @@ public class NearFacilitiesActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onSuccess(String result) {
+                if (request != placeRequest) {
+                    return;
+                }
                 try {
                     List<DirectionsJSONParser.PlaceInfo> placeList = new DirectionsJSONParser().parsePlace(new JSONObject(result));
                     List<String> list = new ArrayList<>();
@@ -119,6 +124,9 @@ public class NearFacilitiesActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError() {
+                if (request != placeRequest) {
+                    return;
+                }
                 showPlaces(new ArrayList<>());
             }
         });
