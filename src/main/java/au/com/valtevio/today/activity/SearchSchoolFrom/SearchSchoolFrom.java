@@ -149,11 +149,10 @@ public class SearchSchoolFrom extends SwipeActivity {
                     namelist.addAll(namelistAll);
                 }else{
                     for (int i = 0; i < namelistAll.size(); i++) {
-                        // && binds tighter than ||, so this reads (name has no "#" prefix and name
-                        // contains text) or cname contains text. A "#" copy is therefore still
-                        // kept when its cname matches, and the test is a case-sensitive substring
+                        // Entries whose name has a "#" prefix are skipped. The rest are kept when
+                        // name or cname contains text, and the test is a case-sensitive substring
                         // match.
-                        if (!namelistAll.get(i).name.startsWith("#") && namelistAll.get(i).name.contains(text) || namelistAll.get(i).cname.contains(text)) {
+                        if (!namelistAll.get(i).name.startsWith("#") && (namelistAll.get(i).name.contains(text) || namelistAll.get(i).cname.contains(text))) {
                             namelist.add(namelistAll.get(i));
                         }
 
