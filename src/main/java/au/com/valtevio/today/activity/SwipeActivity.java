@@ -46,6 +46,10 @@ public class SwipeActivity extends SwipeBackActivity implements BaseContext, Eye
     protected void onDestroy() {
         StackManager.getStackManger().exitStack(this);
         presenter.destroy();
+        if (isInNightModel)
+            setEyeStatus(false);
+        if (mProgressDialog != null && mProgressDialog.isShowing())
+            mProgressDialog.dismiss();
         super.onDestroy();
     }
 
@@ -62,13 +66,13 @@ public class SwipeActivity extends SwipeBackActivity implements BaseContext, Eye
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             return;
         }
-        // The dialog is built once, so only the first call's cancelable value is applied.
+        // The dialog is built once; each call applies its own cancelable value.
         if (mProgressDialog == null) {
             mProgressDialog = new Dialog(this, R.style.progress_dialog);
             mProgressDialog.setContentView(R.layout.common_progress_dlg);
-            mProgressDialog.setCancelable(cancelable);
             mProgressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
+        mProgressDialog.setCancelable(cancelable);
         if (show) {
             TextView txt = (TextView) mProgressDialog.findViewById(R.id.msg);
             txt.setText(message);
