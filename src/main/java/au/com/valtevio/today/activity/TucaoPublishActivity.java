@@ -344,7 +344,7 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
                 if (!BaseUtils.isEmptyStr(address.getFeatureName())) {
                     add = address.getFeatureName();
                 } else {
-                    for (int i = 0; i < address.getMaxAddressLineIndex(); i++) {
+                    for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
                         add += i == 0 ? address.getAddressLine(i) : "\n" + address.getAddressLine(i);
                     }
                 }
