@@ -355,7 +355,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 if (!BaseUtils.isEmptyStr(LoginUser.LOGIN_USER_BEAN.getAboutme())) {
                     m_tv_aboutme.setText("简介:"+ LoginUser.LOGIN_USER_BEAN.getAboutme());
                 } else {
-                    m_tv_aboutme.setText("编辑简介:"+ LoginUser.LOGIN_USER_BEAN.getAboutme());
+                    m_tv_aboutme.setText("编辑简介:");
                 }
             }
 
@@ -733,7 +733,9 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             // action.
             if (intent.getAction().equals(LOGIN_SUCCESS_ACTION)) {
                 LogUtils.logi(TAG, "SaveAvatarReceiver 登录成功");
-                setAvatar();
+                if (isSelf) {
+                    setAvatar();
+                }
 
 
             }
