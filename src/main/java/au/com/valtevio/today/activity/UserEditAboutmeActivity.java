@@ -98,7 +98,7 @@ public class UserEditAboutmeActivity extends SwipeActivity implements View.OnCli
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String string = editable.toString();
+                String string = m_et_aboutme.getText().toString();
                 // Counts trimmed length, so "  ab " shows 2.
                 tv_words_count.setText(string.trim().length() + "");
             }
