@@ -222,7 +222,7 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
         // The stored yyyy-MM-dd birthday is split, so "1990-01-01" becomes {"1990","01","01"},
         // which the birthday click reads as year, month and day. An empty birthday yields a single
         // empty element, which that click replaces with the default date.
-        birthdayArray = birthday1.split("-");
+        birthdayArray = (birthday1 == null ? "" : birthday1).split("-");
 
         String photoUrl = userBean.getPhoto();
         // On a refresh after a save the avatar is left alone, so the image already shown from the
@@ -524,7 +524,7 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
                         LoginUser.setBindEmail(UserEditActivity.this);
                         String trim = s.trim();
                         // When the returned address equals the current one, nothing else changes.
-                        if (trim.equals(userBean.getMail().trim())) {
+                        if (userBean.getMail() != null && trim.equals(userBean.getMail().trim())) {
                             return;
                         }
                         LoginUser.LOGIN_USER_BEAN.setMail(s);
@@ -639,14 +639,17 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
                         if (f.exists()) {
                         }
                         FileOutputStream fos = new FileOutputStream(f);
-                        //将bitmap压缩保存到本地
-                        if (bitmap != null) {
-                            // PNG is lossless, so the quality argument of 100 has no effect on the
-                            // output.
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                            fos.flush();
+                        try {
+                            //将bitmap压缩保存到本地
+                            if (bitmap != null) {
+                                // PNG is lossless, so the quality argument of 100 has no effect on the
+                                // output.
+                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                                fos.flush();
+                                LogUtils.logi(TAG, "用户头像 保存成功！");
+                            }
+                        } finally {
                             fos.close();
-                            LogUtils.logi(TAG, "用户头像 保存成功！");
                         }
                     }
                     // 更新 TIM 头像
