@@ -275,11 +275,12 @@ public class UserLoginActivity extends SwipeActivity implements View.OnClickList
                 m.put("domain_id",CityEnum.CURRENT_CITY_TID+"");
                 m.put("uid", LoginUser.LOGIN_USER_BEAN.getUid());
                 if (!BaseUtils.isEmptyStr(LoginUser.LOGIN_USER_BEAN.getBirthday())) {
-                    SimpleDateFormat formatter = new SimpleDateFormat("MM-DD");
+                    SimpleDateFormat formatter = new SimpleDateFormat("MM-dd");
                     ParsePosition pos = new ParsePosition(0);
-                    Date strtodate = formatter.parse(LoginUser.LOGIN_USER_BEAN.getBirthday(), pos);
+                    // The stored birthday is yyyy-MM-dd; the tag carries its MM-dd part.
+                    Date strtodate = new SimpleDateFormat("yyyy-MM-dd").parse(LoginUser.LOGIN_USER_BEAN.getBirthday(), pos);
 
-                    m.put("birthday", formatter.format(strtodate));
+                    m.put("birthday", strtodate != null ? formatter.format(strtodate) : "");
                 }else{
                     // An empty string is sent instead of leaving the key out, so every tag key is
                     // always present in the call.
