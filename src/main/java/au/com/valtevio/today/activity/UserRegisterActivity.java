@@ -255,10 +255,11 @@ public class UserRegisterActivity extends SwipeActivity implements View.OnClickL
                         // Empty birthday, gender and subscription values are sent as "", so every
                         // tag key is always present in the OneSignal call.
                         if (!BaseUtils.isEmptyStr(LoginUser.LOGIN_USER_BEAN.getBirthday())) {
-                            SimpleDateFormat formatter = new SimpleDateFormat("MM-DD");
+                            SimpleDateFormat formatter = new SimpleDateFormat("MM-dd");
                             ParsePosition pos = new ParsePosition(0);
-                            Date date = formatter.parse(LoginUser.LOGIN_USER_BEAN.getBirthday(), pos);
-                            String strtodate = formatter.format(date);
+                            // The stored birthday is yyyy-MM-dd; the tag carries its MM-dd part.
+                            Date date = new SimpleDateFormat("yyyy-MM-dd").parse(LoginUser.LOGIN_USER_BEAN.getBirthday(), pos);
+                            String strtodate = date != null ? formatter.format(date) : "";
                             para.put("birthday", strtodate);
                         } else {
                             para.put("birthday", "");
@@ -419,7 +420,8 @@ public class UserRegisterActivity extends SwipeActivity implements View.OnClickL
 
     /**
      * Cancels and drops the timer so no ticks reach the handler once the activity is hidden. The
-     * field is nulled so the next initTimer creates a fresh Timer.
+     * field is nulled so the next initTimer creates a fresh Timer, and the get-code button is
+     * re-enabled since no -1 tick will come.
      */
     @Override
     protected void onStop() {
@@ -428,6 +430,8 @@ public class UserRegisterActivity extends SwipeActivity implements View.OnClickL
             timer.cancel();
             timer.purge();
             timer = null;
+            getCodeBtn.setEnabled(true);
+            getCodeBtn.setText("获取验证码");
         }
     }
 
