@@ -12,8 +12,8 @@ import au.com.valtevio.today.fragment.video.AdsTabFragment;
 import au.com.valtevio.today.utils.BaseUtils;
 
 /**
- * Shows a web page in an AdsTabFragment and keeps the screen on for as long as this activity
- * exists.
+ * Shows a web page in an AdsTabFragment and keeps the screen on while this activity is in the
+ * foreground.
  */
 public class VideoWebActivity extends SwipeActivity {
     private PowerManager.WakeLock wakeLock = null;
@@ -29,14 +29,16 @@ public class VideoWebActivity extends SwipeActivity {
             }
         });
         ((TextView) findViewById(R.id.head_title)).setText("直播");
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        AdsTabFragment  fragment = AdsTabFragment.newInstance("http://portal.example/home/index", false, 6);
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            AdsTabFragment  fragment = AdsTabFragment.newInstance("http://portal.example/home/index", false, 6);
 
-        fragmentTransaction.add(R.id.fragment_container, fragment);
+            fragmentTransaction.add(R.id.fragment_container, fragment);
 
-        fragmentTransaction.show(fragment);
-        // commitAllowingStateLoss does not throw if the activity state has already been saved.
-        fragmentTransaction.commitAllowingStateLoss();
+            fragmentTransaction.show(fragment);
+            // commitAllowingStateLoss does not throw if the activity state has already been saved.
+            fragmentTransaction.commitAllowingStateLoss();
+        }
         //申请设备电源锁 
 
         PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
@@ -46,7 +48,7 @@ public class VideoWebActivity extends SwipeActivity {
         }
         if (wakeLock != null) {
             // The timeout is Integer.MAX_VALUE ms, about 24.8 days, so in practice the lock is
-            // held until onDestroy releases it.
+            // held until onPause or onDestroy releases it.
             wakeLock.acquire(2147483647L);
         }
 
@@ -54,10 +56,26 @@ public class VideoWebActivity extends SwipeActivity {
 
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (wakeLock != null && !wakeLock.isHeld()) {
+            wakeLock.acquire(2147483647L);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The lock is acquired once in onCreate and released once here.
-        if (wakeLock != null) {
+        // The lock is acquired in onCreate or onResume and released in onPause or here if still held.
+        if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
         }
 
