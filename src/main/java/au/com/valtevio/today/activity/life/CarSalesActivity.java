@@ -231,10 +231,16 @@ public class CarSalesActivity extends SwipeActivity implements View.OnClickListe
         super.onStop();
 
         Log.i("trace", TAG +", onStop reset args to all...");
-        // Auto-cycle is restarted only by setSliderImage, so after onStop the slider stays still
-        // until a new banner list is applied.
+        // Auto-cycle is restarted in onRestart when the banner list has more than one entry.
         if(mSliderImage != null)
             mSliderImage.stopAutoCycle();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if(mSliderImage != null && bannerJson != null && bannerJson.length() > 1)
+            mSliderImage.startAutoCycle();
     }
 
     @Override
