@@ -55,6 +55,8 @@ public class GroupChoiceActivity extends SwipeActivity {
     private AutoLabelUI labelView;
     private ArrayList<GroupInfo> hotBeans;
     private ArrayList<VidJsonBean> vidJsonBeans;
+    private ArrayList<VidJsonBean> shownVidBeans;
+    private ArrayList<GroupInfo> shownHotBeans;
     private View lauoutLoading;
     private EditText etSearch;
     private ImageView imgLoading;
@@ -114,8 +116,8 @@ public class GroupChoiceActivity extends SwipeActivity {
         labelView.setOnLabelClickListener(new AutoLabelUI.OnLabelClickListener() {
             @Override
             public void onClickLabel(Label label, int index) {
-                String value = vidJsonBeans.get(index).getValue();
-                String key = vidJsonBeans.get(index).getKey();
+                String value = shownVidBeans.get(index).getValue();
+                String key = shownVidBeans.get(index).getKey();
                 // The extras use the keys LifePublishSortViewActivity defines. RESULT_OK plus
                 // finish hands them back to the caller.
                 Intent intent = new Intent();
@@ -128,8 +130,8 @@ public class GroupChoiceActivity extends SwipeActivity {
         hotlabelView.setOnLabelClickListener(new AutoLabelUI.OnLabelClickListener() {
             @Override
             public void onClickLabel(Label label, int index) {
-                String value = hotBeans.get(index).getName();
-                String key = hotBeans.get(index).getId();
+                String value = shownHotBeans.get(index).getName();
+                String key = shownHotBeans.get(index).getId();
                 Intent intent = new Intent();
                 intent.putExtra(LifePublishSortViewActivity.KEY,key);
                 intent.putExtra(LifePublishSortViewActivity.VALUE,value);
@@ -214,6 +216,7 @@ public class GroupChoiceActivity extends SwipeActivity {
      * are list positions 0..n-1.
      */
     private void setAllGroup(ArrayList<VidJsonBean> dataBeans) {
+        shownVidBeans = dataBeans;
         labelView.clear();
         if(dataBeans == null || dataBeans.size() <= 0) {
             return;
@@ -226,6 +229,7 @@ public class GroupChoiceActivity extends SwipeActivity {
     }
 
     private void setHotGroup(ArrayList<GroupInfo> hotBeans) {
+        shownHotBeans = hotBeans;
         hotlabelView.clear();
         if(hotBeans == null || hotBeans.size() <= 0) {
             return;
