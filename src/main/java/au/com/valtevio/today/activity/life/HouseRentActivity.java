@@ -250,8 +250,8 @@ public class HouseRentActivity extends SwipeActivity implements View.OnClickList
     protected void onStop() {
     	super.onStop();
     	Log.i("devtag", "HouseRentActivity, onStop reset args to all...");
-        // Auto-cycle stops when the activity is hidden. Among these methods only setSliderImage
-        // starts it again.
+        // Auto-cycle stops when the activity is hidden. onStart starts it again when more than
+        // one banner is loaded.
         if(mSliderImage!=null) {
             mSliderImage.stopAutoCycle();
         }
@@ -260,6 +260,9 @@ public class HouseRentActivity extends SwipeActivity implements View.OnClickList
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if (mSliderImage != null && bannerJson != null && bannerJson.length() > 1) {
+			mSliderImage.startAutoCycle();
+		}
 	}
 
 
