@@ -95,6 +95,7 @@ public class HouseRentMapsActivity extends MonitorActivity implements View.OnCli
      */
     private boolean startLocationChanged = true;
     private List<Call> mCallList = new ArrayList<>();
+    private int mDirectionsPending = 0;
 
 
     /**
@@ -277,7 +278,7 @@ public class HouseRentMapsActivity extends MonitorActivity implements View.OnCli
         }
 
         // Drawing polyLine in the Google Map for the last route
-        if (mMap != null) {
+        if (mMap != null && polyLineOptions != null) {
             mMap.addPolyline(polyLineOptions);
         }
 
@@ -334,8 +335,8 @@ public class HouseRentMapsActivity extends MonitorActivity implements View.OnCli
 
         LatLng markerLatLng = new LatLng(mAddressLat, mAddressLng);
         // Without the location permission this requests it and returns early. In that case the
-        // camera is not moved and mAddressMarker stays null, so the navigate button and drawLine
-        // have no address marker to work from.
+        // camera is not moved and mAddressMarker stays null until the permission is granted, so
+        // the navigate button and drawLine have no address marker to work from.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_PERMISSION_REQUEST_CODE);
             return;
@@ -345,6 +346,15 @@ public class HouseRentMapsActivity extends MonitorActivity implements View.OnCli
         MarkerOptions markerOptions = new MarkerOptions().position(markerLatLng);
         mAddressMarker = mMap.addMarker(markerOptions);
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == LOCATION_PERMISSION_REQUEST_CODE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED && mMap != null) {
+            onMapReady(mMap);
+        }
     }
 
     /**
@@ -379,7 +389,7 @@ public class HouseRentMapsActivity extends MonitorActivity implements View.OnCli
             } else {
                 markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED));
             }
-            String phoneNumber = place.getPhoneNumber();
+            String phoneNumber = place.getPhoneNumber() != null ? place.getPhoneNumber() : "";
             if (mMap != null) {
                 mMap.addMarker(markerOptions.title(place.getName()).snippet(place.getAddress() + phoneNumber).position(latLng));
             }
@@ -674,6 +684,7 @@ public class HouseRentMapsActivity extends MonitorActivity implements View.OnCli
                     LatLng start = new LatLng(mAddressMarker.getPosition().latitude, mAddressMarker.getPosition().longitude);
                     if (mLastLocation != null) {
                         LatLng end = new LatLng(mLastLocation.getLatitude(), mLastLocation.getLongitude());
+                        mDirectionsPending = 2;
                         getDirectionsUrl(start, end, MODE_DRIVING);
                         getDirectionsUrl(start, end, MODE_WALKING);
                         progressbar.setVisibility(View.VISIBLE);
@@ -698,7 +709,7 @@ public class HouseRentMapsActivity extends MonitorActivity implements View.OnCli
 
     /**
      * For origin (-33.87, 151.21), destination (-33.80, 151.10) and "walking", this gives
-     * "…/directions/json?origin=-33.87,151.21&destination=-33.8,151.1&mode=walking".
+     * "…/directions/json?origin=-33.87,151.21&destination=-33.8,151.1&mode=walking&key=<GOOGLE_KEY>".
      */
     private void getDirectionsUrl(LatLng origin, LatLng dest, String mode) {
         // Origin of route
@@ -711,7 +722,7 @@ public class HouseRentMapsActivity extends MonitorActivity implements View.OnCli
         String str_mode = "mode=" + mode;
 
         // Building the parameters to the web service
-        String parameters = str_origin + "&" + str_dest + "&" + str_mode;
+        String parameters = str_origin + "&" + str_dest + "&" + str_mode + "&key=" + GOOGLE_KEY;
 
         // Output format
         String output = "json";
@@ -742,11 +753,12 @@ public class HouseRentMapsActivity extends MonitorActivity implements View.OnCli
                 } catch (Exception e) {
                     LogUtils.logi(TAG, "获取店铺列表失败 e", e.getMessage());
                 }
+                onDirectionsFinished();
             }
 
             @Override
             public void onError() {
-
+                onDirectionsFinished();
             }
 
             @Override
@@ -755,6 +767,14 @@ public class HouseRentMapsActivity extends MonitorActivity implements View.OnCli
             }
         });
         netWork.execute(null);
+    }
+
+    private void onDirectionsFinished() {
+        mDirectionsPending--;
+        if (mDirectionsPending <= 0 && mDirectionsJSONParserList.size() != 2) {
+            mDirectionsJSONParserList.clear();
+            progressbar.setVisibility(View.GONE);
+        }
     }
 
     /**
