@@ -355,6 +355,7 @@ public class LifeContentNewActivity extends SwipeActivity implements OtherSellAd
             Intent intent = new Intent(this, LifeListActivity.class);
             intent.putExtra("tid", mTid);
             intent.putExtra("tname", mTname);
+            BaseUtils.startActivity(this, intent);
         }
 
     }
@@ -1016,7 +1017,8 @@ public class LifeContentNewActivity extends SwipeActivity implements OtherSellAd
                         Type commType = new TypeToken<List<CommentBean>>() {
                         }.getType();
                         tmpCommentBeans = gson.fromJson(comment.toString(), commType);
-                        // Comments are appended to the existing list.
+                        // The existing list is replaced by the loaded comments.
+                        lifeCommBeanList.clear();
                         lifeCommBeanList.addAll(tmpCommentBeans);
 
                     }
@@ -1082,6 +1084,7 @@ public class LifeContentNewActivity extends SwipeActivity implements OtherSellAd
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(tick -> {
                     if (!activity.isFinishing() && !activity.isDestroyed()) {
+                        dialog.dismiss();
                         activity.onBackPressed();
                     }
                 });
@@ -1348,6 +1351,7 @@ public class LifeContentNewActivity extends SwipeActivity implements OtherSellAd
                     Intent intent = new Intent(LifeContentNewActivity.this, LifeListActivity.class);
                     intent.putExtra("tid", mTid);
                     intent.putExtra("tname", mTname);
+                    BaseUtils.startActivity(LifeContentNewActivity.this, intent);
                 } else {
                     finish();
                 }
@@ -1443,6 +1447,7 @@ public class LifeContentNewActivity extends SwipeActivity implements OtherSellAd
                     @Override
                     public void onPrimaryClipChanged() {
 
+                        cmb.removePrimaryClipChangedListener(this);
                         Toast.makeText(LifeContentNewActivity.this, "微信号已经拷贝到粘贴板！", Toast.LENGTH_SHORT).show();
 
                     }
