@@ -213,6 +213,9 @@ public class LifeGroupListActivity extends SwipeActivity implements TopAdsAdapte
                             refreshLayout.finishLoadMore();
                         } catch (JSONException e) {
                             // Any malformed response is reported as the same network toast.
+                            if ( pageNow > 1 ) pageNow = pageNow - 1;
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                             handleMessage(NetWork.NetWorkMessage(387));
                         }
                     }
@@ -220,6 +223,9 @@ public class LifeGroupListActivity extends SwipeActivity implements TopAdsAdapte
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if ( pageNow > 1 ) pageNow = pageNow - 1;
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         handleMessage(NetWork.NetWorkMessage(387));
                     }
                 });
