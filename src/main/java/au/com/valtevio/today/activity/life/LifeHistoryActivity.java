@@ -47,6 +47,9 @@ public class LifeHistoryActivity extends SwipeActivity {
         });
 
         FragmentManager mFragmentManager = getSupportFragmentManager();
+        if (mFragmentManager.findFragmentById(R.id.fragment_container) != null) {
+            return;
+        }
         FragmentTransaction mTransaction = mFragmentManager.beginTransaction();
         ViewLifeHistoryFragment fragment = ViewLifeHistoryFragment.newInstance(tabId);
         mTransaction.add(R.id.fragment_container, fragment);
