@@ -322,6 +322,7 @@ public class LifeListActivity extends SwipeActivity implements LifeBaseAdapter.L
             return;
         }
         Dialog dialog = new Dialog(this, R.style.MediaTodayDialog);
+        mGuideDialog = dialog;
         View dialogView = LayoutInflater.from(this).inflate(R.layout.home_guide_dialog, null);
         dialog.setContentView(dialogView);
         ImageView iv_content = (ImageView) dialogView.findViewById(R.id.iv_content);
@@ -1497,10 +1498,12 @@ public class LifeListActivity extends SwipeActivity implements LifeBaseAdapter.L
             if (cityargs.equals("all")) {
                 return;
             }
-            for (int i = 0; i < right.getItemsVaule().size(); i++) {
-                // For ViewRightTwo2 the value is looked up in the group at position tabInt.
-                if (cityargs.equals(((List) right.getItemsVaule().get(tabInt)).get(i))) {
-                    mExpandTabView.setTitle(right.getItems()[i], tabInt);
+            List<VidJsonBean> group = right.getItemsVaule().get(0);
+            for (int i = 0; i < group.size(); i++) {
+                // For ViewRightTwo2 the passed value is a key of the first group (户型 or 租金),
+                // and the title is that entry's text, as a pick in the panel shows it.
+                if (cityargs.equals(group.get(i).getKey())) {
+                    mExpandTabView.setTitle(group.get(i).getValue(), tabInt);
                 }
             }
         } catch (Exception e) {
@@ -2369,7 +2372,6 @@ public class LifeListActivity extends SwipeActivity implements LifeBaseAdapter.L
     }
 
     public void onBackPressed() {
-        finish();
         if (!mExpandTabView.onPressBack()) {
             finish();
         }
@@ -3016,8 +3018,8 @@ public class LifeListActivity extends SwipeActivity implements LifeBaseAdapter.L
 
     /**
      * Works out the page to request and moves the paging cursor first, so it must run before any
-     * request body is built. With an empty list it asks for page 1 and leaves fromStart, lasttime
-     * and lastid unchanged. During a pull-to-refresh it resets the cursor to "0"/"0" and marks the
+     * request body is built. With an empty list it asks for page 1, resets the cursor to "0"/"0"
+     * and marks the result to replace the list. During a pull-to-refresh it resets the cursor to "0"/"0" and marks the
      * result to replace the list. Otherwise it takes the cursor from the last loaded row and
      * advances the page. Example: 20 rows loaded and currentPage 1 gives lasttime and lastid from
      * row 20, currentPage 2 and page "2".
@@ -3028,6 +3030,9 @@ public class LifeListActivity extends SwipeActivity implements LifeBaseAdapter.L
         // sends them back to page 1.
         if (lists.size() <= 0) {
             currentPage = 1;
+            fromStart = true;
+            lasttime = "0";
+            lastid = "0";
             page = "1";
         } else if (refreshLayout.isRefreshing()) {
             fromStart = true;
