@@ -110,7 +110,7 @@ public class LifePetActivity extends SwipeActivity implements View.OnClickListen
         adapters.add(lifePetAdapter);
         delegateAdapter.addAdapters(adapters);
 
-        pullListView.setLayoutManager(new LinearLayoutManager(this));
+        pullListView.setLayoutManager(layoutManager);
         refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setPrimaryColorsId(MainActivity.APP_THEME_COLOR);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
@@ -232,6 +232,8 @@ public class LifePetActivity extends SwipeActivity implements View.OnClickListen
                     @Override
                     public void onError(Throwable e) {
                         LifePetActivity.this.hideProgressBar();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         super.onError(e);
                     }
                 });
