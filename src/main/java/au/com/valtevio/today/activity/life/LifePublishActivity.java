@@ -44,6 +44,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
+import java.util.IdentityHashMap;
 
 import org.obrovo.app.imagelib.tools.Config;
 import org.greenrobot.eventbus.EventBus;
@@ -209,6 +211,7 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
     private ArrayList<PublishStoreBean> beanListSj;
     private ArrayList<PublishStoreBean> beanListGr;
     private boolean isNowPublish;
+    private boolean isPublished;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -440,7 +443,7 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
 
         } catch (Exception e) {
             LogUtils.logi(TAG, "errorMsg" + e.getMessage());
-            initPublishData(true);
+            if (!isException) initPublishData(true);
             return;
         }
 
@@ -1097,7 +1100,7 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
             } else if (bean.getKeyboard().equals("phone")) {
                 et_value.setInputType(InputType.TYPE_CLASS_PHONE);
             } else if (bean.getKeyboard().equals("email")) {
-                et_value.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                et_value.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             } else {
                 et_value.setInputType(InputType.TYPE_CLASS_TEXT);
             }
@@ -1519,12 +1522,13 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
                                 String dateStr = datePicker.getYear() + "-" + month + "-" + day;
 
                                 // A picked date after now is stored. Today's date, which parses to
-                                // midnight and so is not after now, only updates the display.
+                                // midnight and so is not after now, is stored as well.
                                 // Earlier dates change nothing.
                                 if (sdf.parse(dateStr).after(new Date())) {
                                     bean.setValue(dateStr);
                                     tv_value.setText(dateStr);
                                 } else if (dateStr.equals(sdf.format(new Date()))) {
+                                    bean.setValue(dateStr);
                                     tv_value.setText(dateStr);
                                 }
                                 mPopDate.dismiss();
@@ -1799,7 +1803,7 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
             } else if (bean.getKeyboard().equals("phone")) {
                 etContent.setInputType(InputType.TYPE_CLASS_PHONE);
             } else if (bean.getKeyboard().equals("email")) {
-                etContent.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                etContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             } else {
                 etContent.setInputType(InputType.TYPE_CLASS_TEXT);
             }
@@ -2267,9 +2271,9 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
             tvName.setText(bean.getLabel());
             bean.setValue(fieldStr);
             if (bean.getField().equals("indate")) {
-                // For indate the bean is set to today's date whatever was stored. A stored value
-                // that parses only changes the label. A stored value that fails to parse is logged
-                // and the label keeps today.
+                // For indate the bean starts as today's date. A stored value that parses replaces
+                // it in both the label and the bean. A stored value that fails to parse is logged
+                // and both keep today.
                 tvDate.setText(sdf.format(new Date()));
                 bean.setValue(tvDate.getText().toString());
                 if (BaseUtils.isEmptyStr(fieldStr)) {
@@ -2278,6 +2282,7 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
                     try {
                         Date date = sdf.parse(fieldStr);
                         tvDate.setText(sdf.format(date));
+                        bean.setValue(tvDate.getText().toString());
                     } catch (Exception e) {
                         LogUtils.logi("LifePublishActivity", "date parse error ====" + bean.getField());
                     }
@@ -3450,6 +3455,7 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
                 // Other tids use "LIFE_" plus tid.
                 editor.remove("LIFE_" + (tid == 283 ? (tid + pet_trade) : tid));
                 editor.apply();
+                isPublished = true;
                 JSONObject lifePinfo = (JSONObject) msg.obj;
                 // getString throws on any missing field. The dialog has already been dismissed,
                 // but publishCompleted is then skipped.
@@ -4151,6 +4157,7 @@ private void backRemind(final boolean isOnBackPressed) {
                 }
             }
         });
+        executorService.shutdown();
 
 
     }
@@ -4166,6 +4173,7 @@ private void backRemind(final boolean isOnBackPressed) {
         private Context mContext;
         int resId;
         private int selectedPosition = -1;
+        private final Set<Photo> uploadingPhotos = Collections.newSetFromMap(new IdentityHashMap<Photo, Boolean>());
 
         public PhotoGridAdapter(Context context, int resid) {
             mContext = context;
@@ -4343,7 +4351,8 @@ private void backRemind(final boolean isOnBackPressed) {
                  * 还没有上传地址的图片进入上传流程
                  */
 
-                if (BaseUtils.isEmptyStr(selectedImages.get(position).getUploadPath())) {
+                if (BaseUtils.isEmptyStr(selectedImages.get(position).getUploadPath())
+                        && !uploadingPhotos.contains(selectedImages.get(position))) {
                     new UploadPhotoRunnable(selectedImages.get(position), holder.piv_upload);
                 }
             }
@@ -4360,6 +4369,7 @@ private void backRemind(final boolean isOnBackPressed) {
             public UploadPhotoRunnable(Photo photo, final ProcessImageView piv_upload) {
                 this.photo = photo;
                 this.piv_upload = piv_upload;
+                uploadingPhotos.add(photo);
 
                 UploadPhotoRunnable uploadPhotoRunnable = this;
                 this.piv_upload.setOnClickListener(new View.OnClickListener() {
@@ -4423,6 +4433,7 @@ private void backRemind(final boolean isOnBackPressed) {
 
                             @Override
                             public void onError(Throwable t) {
+                                uploadingPhotos.remove(photo);
                                 if (t instanceof UnknownHostException) {
                                     piv_upload.uploadErro("网络异常");
                                 } else if (t instanceof SocketException | t instanceof HttpException) {
@@ -4529,9 +4540,9 @@ private void backRemind(final boolean isOnBackPressed) {
     protected void onStop() {
         super.onStop();
 
-        // Saves only when isEdited() reports changes. This also runs when an activity started from
-        // here covers this screen.
-        if (isEdited()) {
+        // Saves only when isEdited() reports changes and the post has not been published. This also
+        // runs when an activity started from here covers this screen.
+        if (!isPublished && isEdited()) {
 
             savePublish();
         }
