@@ -212,7 +212,7 @@ public class LifePublishIndexActivity   extends SwipeActivity {
         ll_2 = findViewById(R.id.container1);
         LinearLayout l = null;
         PublishBean publishBean = AppInfoUtil.getInfoInstance().getAppinfo("http://cdn.example/config/appInfo/posts700.json",this,PublishBean.class);
-        for (int i = 0; i < publishBean.getPublishItem().size()-1; i++) {
+        for (int i = 0; i < publishBean.getPublishItem().size(); i++) {
             // Tiles are laid out three per row. Each row has weightSum 3, and a new row starts at
             // every multiple of three. For example, 7 items give rows that start at i = 0, 3 and
             // 6. Index 0 always creates a row first, so l is never null when tiles are added to

@@ -108,7 +108,7 @@ public class LifePublishIndexActivityTest {
         LifeUi.withText(root, "宠物").get(1).performClick();
         assertEquals(PetPublishActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
         PublishBean tiles = AppInfoUtil.getInfoInstance().getAppinfo("http://cdn.example/config/appInfo/posts700.json", index, PublishBean.class);
-        for (int i = 0; i < tiles.getPublishItem().size() - 1; i++) {
+        for (int i = 0; i < tiles.getPublishItem().size(); i++) {
             assertTrue(tiles.getPublishItem().get(i).getPhoto().startsWith("http://media.example/"));
         }
         for (PublishBean.Item tile : tiles.getLifeItems()) {
