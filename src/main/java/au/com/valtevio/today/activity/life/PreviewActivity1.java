@@ -293,12 +293,13 @@ public class PreviewActivity1 extends MonitorActivity {
                                     } else {
                                         try {
                                             ivVideoPlay.setVisibility(View.GONE);
-                                            // If seekTo or start throws, the exception is dropped
-                                            // and the play button stays hidden.
+                                            // If seekTo or start throws, the play button is shown
+                                            // again.
                                             mMediaPlayer.seekTo(progress);
                                             mMediaPlayer.start();
                                             textureview.postInvalidate();
                                         } catch (Exception e) {
+                                            ivVideoPlay.setVisibility(View.VISIBLE);
                                         }
                                     }
                                 }
@@ -312,6 +313,10 @@ public class PreviewActivity1 extends MonitorActivity {
 
         public void bindData(Photo data) {
             url = data.getPath();
+            if (ivVideoPlay != null) {
+                ivVideoPlay.setVisibility(View.VISIBLE);
+                textureview.setVisibility(View.GONE);
+            }
 
             // Videos are detected here by the ".mp4" suffix, while the adapter decides by
             // mimetype.
@@ -336,13 +341,20 @@ public class PreviewActivity1 extends MonitorActivity {
         private TextureView.SurfaceTextureListener surfaceTextureListener = new TextureView.SurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
+                if (mMediaPlayer != null) {
+                    mMediaPlayer.release();
+                    mMediaPlayer = null;
+                }
+                if (surface != null) {
+                    surface.release();
+                }
                 surface = new Surface(surfaceTexture);
                 try {
                     progressBar.setVisibility(View.VISIBLE);
                     mMediaPlayer = new MediaPlayer();
                     Uri uri = Uri.parse(videoUrl);
-                    // If this throws, the catch only logs: the progress bar stays visible and the
-                    // player is never prepared.
+                    // If this throws, the catch logs, hides the progress bar, shows the play button
+                    // and releases the player.
                     mMediaPlayer.setDataSource(PreviewActivity1.this, uri);
                     mMediaPlayer.setSurface(surface);
                     mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -368,6 +380,12 @@ public class PreviewActivity1 extends MonitorActivity {
 
                 } catch (Exception e) {
                     LogUtils.logi(TAG, "onSurfaceTextureAvailable e" + e.getMessage());
+                    progressBar.setVisibility(View.GONE);
+                    ivVideoPlay.setVisibility(View.VISIBLE);
+                    if (mMediaPlayer != null) {
+                        mMediaPlayer.release();
+                        mMediaPlayer = null;
+                    }
                 }
             }
 
@@ -378,6 +396,9 @@ public class PreviewActivity1 extends MonitorActivity {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+                if (surface != null) {
+                    surface.release();
+                }
                 surface = null;
                 if (mMediaPlayer != null) {
                     mMediaPlayer.stop();
@@ -393,6 +414,9 @@ public class PreviewActivity1 extends MonitorActivity {
             public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
                 // This runs on every frame, so the size and the transform are recomputed
                 // continuously.
+                if (mMediaPlayer == null) {
+                    return;
+                }
                 mVideoHeight = mMediaPlayer.getVideoHeight();
                 mVideoWidth = mMediaPlayer.getVideoWidth();
                 if (textureview != null) {
@@ -449,10 +473,8 @@ public class PreviewActivity1 extends MonitorActivity {
 
             Bitmap result = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
 
-            pool.put(bitmap);
-
             if (bitmap != null && bitmap != result) {
-                bitmap.recycle();
+                pool.put(bitmap);
             }
 
             return result;
@@ -461,8 +483,9 @@ public class PreviewActivity1 extends MonitorActivity {
 
         @Override
         public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-            // The key is the same for every instance, whatever its width and height.
+            // The key includes the image ratio, so instances built for different ratios differ.
             messageDigest.update("FitCenterOrCenterCrop.com.bumptech.glide.load.resource.bitmap".getBytes());
+            messageDigest.update(String.valueOf(imageRatio).getBytes());
         }
 
     }
