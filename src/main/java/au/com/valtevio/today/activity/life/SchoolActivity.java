@@ -84,6 +84,7 @@ public class SchoolActivity extends SwipeActivity {
                 // Cleared before searching, so a search closed without a result cannot leave an
                 // earlier pick selectable.
                 contactsBean = null;
+                ((TextView) findViewById(R.id.tv_value)).setText("");
                 Intent intent = new Intent(SchoolActivity.this, SearchSchoolFrom.class);
                 intent.putExtra("isHidden", true);
                 startActivityForResult(intent, 2457);
