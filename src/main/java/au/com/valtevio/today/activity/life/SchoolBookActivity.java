@@ -323,6 +323,17 @@ public class SchoolBookActivity extends SwipeActivity implements View.OnClickLis
     }
 
     /**
+     * Restarts auto-cycling when the screen comes back, for more than one banner.
+     */
+    @Override
+    protected void onRestart(){
+        super.onRestart();
+        if(mSliderImage != null && bannerJson != null && bannerJson.length() > 1) {
+            mSliderImage.startAutoCycle();
+        }
+    }
+
+    /**
      * Stops auto-cycling while the screen is not visible.
      */
     @Override
