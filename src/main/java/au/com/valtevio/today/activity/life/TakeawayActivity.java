@@ -403,6 +403,9 @@ public class TakeawayActivity extends TakeawayBaseActivity implements View.OnCli
                     public void onError(Throwable e) {
                         // The no-data message is handled before GlobalSubscriber's own error
                         // handling runs.
+                        if (!fromStart && currentPage > 1) {
+                            currentPage--;
+                        }
                         Message msg = NetWork.NetWorkMessage(LOAD_DATA_NODATA);
                         handleMessage(msg);
                         super.onError(e);
