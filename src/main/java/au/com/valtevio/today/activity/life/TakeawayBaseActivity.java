@@ -383,7 +383,7 @@ public abstract class TakeawayBaseActivity extends SwipeActivity implements View
                 String errorMsg = t.getMessage();
                 // Only a message containing both "错误码" and "2008" maps to the "no app installed"
                 // toast. Every other error shows the generic failure toast.
-                if (errorMsg.contains("错误码") && errorMsg.contains("2008")) {
+                if (errorMsg != null && errorMsg.contains("错误码") && errorMsg.contains("2008")) {
                     Toast.makeText(TakeawayBaseActivity.this, "没有安装应用", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(TakeawayBaseActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
@@ -640,7 +640,7 @@ public abstract class TakeawayBaseActivity extends SwipeActivity implements View
     }
 
     /**
-     * Confirm is enabled only when the price reaches the start fee, which is parsed as an integer.
+     * Confirm is enabled only when the price reaches the start fee, which is parsed as a number.
      * With a start fee of "20", 19.99 stays disabled and 20.00 enables it. An empty start fee
      * always disables it. The price shows two decimals: 12.5 becomes "12.50".
      */
@@ -649,7 +649,7 @@ public abstract class TakeawayBaseActivity extends SwipeActivity implements View
         m_tv_total_price.setText("共 $"+df.format(price));
         m_tv_peisong_price.setText("另需付配送费$"+peisongfei);
         String startFee = mTakeawayStoreDetailBean.getStart_fee();
-        if (!BaseUtils.isEmptyStr(startFee) && price >= Integer.parseInt(startFee) ) {
+        if (!BaseUtils.isEmptyStr(startFee) && price >= Double.parseDouble(startFee) ) {
             m_ll_confirm_order.setEnabled(true);
             m_ll_confirm_order.setBackgroundColor(Color.parseColor("#E1291D"));
             m_tv_choice.setTextColor(Color.WHITE);
