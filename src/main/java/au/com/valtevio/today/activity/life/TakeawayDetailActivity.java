@@ -240,14 +240,19 @@ public class TakeawayDetailActivity extends TakeawayBaseActivity implements View
                 m_tv_num.setText(""+currentNum);
             }
         }
-        // The stored count is read back from the label, so the label must hold a plain integer.
-        mTakeawayMenuBean.setNum(Integer.parseInt(m_tv_num.getText().toString()));
+        // The stored count is the computed count, never below 0; the label may show "99+".
+        mTakeawayMenuBean.setNum(Math.max(currentNum, 0));
         try {
             calcTotalMoney();
         }catch (Exception e){
             // Any exception from the total, such as a price that does not parse as a number, sets
             // this dish's count to 0.
+            LogUtils.logi(TAG, "calcTotalMoney e", e.getMessage());
             mTakeawayMenuBean.setNum(0);
+            m_tv_num.setText("0");
+            m_tv_num.setVisibility(View.INVISIBLE);
+            m_iv_sub.setVisibility(View.INVISIBLE);
+            m_iv_add.setVisibility(View.VISIBLE);
         }
     }
 
