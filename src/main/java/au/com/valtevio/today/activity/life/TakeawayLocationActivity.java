@@ -176,9 +176,13 @@ public class TakeawayLocationActivity extends TakeawayBaseActivity implements On
             @Override
             public void afterTextChanged(Editable s) {
                 String old = s.toString();
-                // Only single-byte input is accepted; drop the last character otherwise
+                // Only single-byte input is accepted; drop the first multi-byte character otherwise
                 if (s.toString().getBytes().length != s.length()) {
-                    s.delete(old.length() - 1, old.length());
+                    int i = 0;
+                    while (i < old.length() && old.codePointAt(i) < 0x80) {
+                        i++;
+                    }
+                    s.delete(i, i + Character.charCount(old.codePointAt(i)));
                 }
                 FindAutocompletePredictionsRequest request =
                         FindAutocompletePredictionsRequest
