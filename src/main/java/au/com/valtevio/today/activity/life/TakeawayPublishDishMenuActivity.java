@@ -166,10 +166,10 @@ public class TakeawayPublishDishMenuActivity extends TakeawayBaseActivity
                 progressDialog.dismiss();
             }
             TakeawayIndexBean takeawayindexbean = createBean((String) msg.obj);
-            // When opened with a dishId, the built bean and the edited groups go back to the
-            // caller and the screen closes. Otherwise the new dish is appended to the list below
-            // and the form is reset.
-            if (getIntent() != null && getIntent().getSerializableExtra("dishId") != null) {
+            // When opened with a non-empty dishId, the built bean and the edited groups go back to
+            // the caller and the screen closes. Otherwise the new dish is appended to the list
+            // below and the form is reset.
+            if (getIntent() != null && !BaseUtils.isEmptyStr(mDishId)) {
                 Intent resultData = new Intent();
                 resultData.putExtra("dish_info", takeawayindexbean);
                 resultData.putExtra("new_publish_dish_List", mListData);
@@ -205,7 +205,7 @@ public class TakeawayPublishDishMenuActivity extends TakeawayBaseActivity
                     jsonObject.put("店铺名", shop_name);
                     jsonObject.put("板块", "生活");
                     jsonObject.put("分类", "外卖服务");
-                    jsonObject.put("菜名", mTakeawayStoreDetailBean.getTitle());
+                    jsonObject.put("菜名", takeawayindexbean.getTitle());
                     UserUtils.recordEvent(TakeawayPublishDishMenuActivity.this, "创建菜品", jsonObject);
                 } catch (Exception e) {
                     LogUtils.logi(TAG, "recordEvent e", e.getMessage());
@@ -916,6 +916,17 @@ public class TakeawayPublishDishMenuActivity extends TakeawayBaseActivity
             if (list2.size() == 0) {
                 ImageView imageView = (ImageView) findGroupView(m_ll_publish_content, "image");
                 imageView.setImageResource(R.drawable.default_avatar);
+                selectPath = "";
+                mUpImgPath = "";
+                for (int i = 0; i < mListData.size(); i++) {
+                    ArrayList<PublishDishBean> list = mListData.get(i);
+                    for (int j = 0; j < list.size(); j++) {
+                        PublishDishBean mbean = list.get(j);
+                        if (mbean.getType().equals("image")) {
+                            mbean.setValue("");
+                        }
+                    }
+                }
             }
         }
 
