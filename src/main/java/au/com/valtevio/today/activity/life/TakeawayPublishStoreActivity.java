@@ -334,6 +334,7 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity implement
         if (bean.getType().equals("image")) {
             contentView = getLayoutInflater().inflate(R.layout.activity_takeaway_publish_imageview_item, null);
             ImageView iv_logo = (ImageView) contentView.findViewById(R.id.iv_logo);
+            iv_logo.setTag(bean.getType());
             iv_logo.setOnClickListener(new MyOnClickListener(bean));
             if (!isPublish) {
                 mUpImgPath = bean.getValue();
@@ -367,6 +368,9 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity implement
             EditText et_value = (EditText) contentView.findViewById(R.id.et_value);
             MyTextWatcher myTextWatcher = new MyTextWatcher(bean);
             et_value.addTextChangedListener(myTextWatcher);
+            if (!isPublish) {
+                et_value.setText(bean.getValue());
+            }
         } else if (bean.getType().equals("timeToTime")) {
             contentView = getLayoutInflater().inflate(R.layout.activity_takeaway_publish_textview_item2, null);
             TextView tv_start_time = (TextView) contentView.findViewById(R.id.tv_start_time);
@@ -542,7 +546,7 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity implement
             mUpImgPath = (String) msg.obj;
             LogUtils.logi(TAG, mUpImgPath);
 
-            // The logo view carries the "image" tag only because the click handler set it. The tag
+            // The logo view is tagged "image" when it is built and on each tap. The tag
             // is cleared right after the lookup, so this search fails until the logo is tapped
             // again.
             ImageView iv_logo = (ImageView) findGroupView(m_ll_publish_content, "image");
@@ -883,6 +887,7 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity implement
                 String value = lifeCity.getString(key);
                 vidJsonBean.setKey(key);
                 vidJsonBean.setValue(value);
+                vidJsonBean.setChecked(isStoredKey("1490842632", key));
                 mWorkCycleList.add(vidJsonBean);
             }
         } catch (Exception e) {
@@ -900,10 +905,27 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity implement
                 String value = lifeCity.getString(key);
                 vidJsonBean.setKey(key);
                 vidJsonBean.setValue(value);
+                vidJsonBean.setChecked(isStoredKey("1490842574", key));
                 mDishList.add(vidJsonBean);
             }
         } catch (Exception e) {
         }
+    }
+
+    // True if the field with this vid already stores the key in its comma-separated value.
+    private boolean isStoredKey(String vid, String key) {
+        for (ArrayList<PublishStoreBean> arraylist : mListData) {
+            for (PublishStoreBean bean : arraylist) {
+                if (vid.equals(bean.getVid()) && bean.getValue() != null) {
+                    for (String k : bean.getValue().split(",")) {
+                        if (k.equals(key)) {
+                            return true;
+                        }
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     /**
@@ -1337,7 +1359,8 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity implement
     /**
      * Searches depth-first for the first TextView or ImageView whose tag equals the given string,
      * and returns null if there is none. EditText is a TextView, so it matches too. Tags are set
-     * only by the field click handlers, so a view is found only after the user has tapped it.
+     * by the field click handlers and on the logo when built, so other views are found only after
+     * the user has tapped them.
      */
     private View findGroupView(ViewGroup layout, String tag) {
         if (layout != null) {
