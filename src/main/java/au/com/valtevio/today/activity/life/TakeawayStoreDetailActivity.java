@@ -192,7 +192,7 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
             mTakeawayOrderBean.setWeixin(mTakeawayStoreDetailBean.getWeixin());
             mTakeawayOrderBean.setContactPhone(mTakeawayStoreDetailBean.getMobile());
         } else if (message.what == 768) {
-            Toast.makeText(this, "删除店铺成功", 0).show();
+            Toast.makeText(this, mTakeawayStoreDetailBean.getStatus().equals("1") ? "删除店铺成功" : "恢复店铺成功", 0).show();
             finish();
         } else if (message.what == 153) {
             // message.obj holds the server's "msg" text. The analytics event comes after the
