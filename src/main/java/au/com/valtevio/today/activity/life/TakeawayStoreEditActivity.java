@@ -120,6 +120,7 @@ public class TakeawayStoreEditActivity extends TakeawayBaseActivity implements V
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case LOAD_DATA_SUCCESS:
+            case LOAD_DATA_NODATA:
                 if (msg.obj != null) {
                     ArrayList<TakeawayIndexBean> indexBeanArrayList =
                             (ArrayList<TakeawayIndexBean>) msg.obj;
@@ -194,8 +195,8 @@ public class TakeawayStoreEditActivity extends TakeawayBaseActivity implements V
 
                     m_ll_dish_info.setVisibility(View.GONE);
                 }
-                // Runs for every success message, so the footer shown by the scroll check goes
-                // away once a response is handled, even after a full page.
+                // Runs for every success and no-data message, so the footer shown by the scroll
+                // check goes away once a response is handled, even after a full page.
                 m_footer_view.setVisibility(View.GONE);
                 break;
         }
@@ -310,15 +311,12 @@ public class TakeawayStoreEditActivity extends TakeawayBaseActivity implements V
             JSONArray jsonArray = new JSONArray();
             int index = 0;
             // Copies non-null slots in order, so that list positions can index it after deletions
-            // have left nulls. A null met after at least one copy moves the write index back by
-            // one.
+            // have left nulls.
             for (int i = 0; i < mJSONArray.length(); i++) {
                 if (!mJSONArray.isNull(i)) {
 
                     jsonArray.put(index, mJSONArray.get(i));
                     index++;
-                } else if (index > 0) {
-                    index--;
                 }
             }
             JSONObject dishInfoJsonObject = jsonArray.getJSONObject(position);
@@ -753,7 +751,7 @@ public class TakeawayStoreEditActivity extends TakeawayBaseActivity implements V
             return;
         }
         // Has the side effect of advancing currentPage once the list holds data.
-        String page = setListCurState(mListData);
+        final String page = setListCurState(mListData);
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", mSid);
         params.put("token", LoginUser.TOKEN);
@@ -813,6 +811,9 @@ public class TakeawayStoreEditActivity extends TakeawayBaseActivity implements V
 
                     @Override
                     public void onError(Throwable e) {
+                        if (!"1".equals(page)) {
+                            currentPage--;
+                        }
                         Message message = NetWork.NetWorkMessage(LOAD_DATA_NODATA);
                         handleMessage(message);
                         super.onError(e);
@@ -910,6 +911,7 @@ public class TakeawayStoreEditActivity extends TakeawayBaseActivity implements V
             for (int i = 0; i < mListData.size(); i++) {
                 // 根据id查找
                 if (mListData.get(i).get_id().equals(dishInfoBean.get_id())) {
+                    int slot = jsonSlotOf(i);
 
                     // 判断数据是不是删除
                     if (dishInfoBean.getStatus().equals("-1")) {
@@ -921,7 +923,7 @@ public class TakeawayStoreEditActivity extends TakeawayBaseActivity implements V
                         try {
                             // The slot is nulled, not removed, so later slots keep their old
                             // indexes; setDishInfo skips nulls to map list positions back to JSON.
-                            mJSONArray.put(i, null);
+                            mJSONArray.put(slot, null);
                         } catch (Exception e) {
 
                         }
@@ -937,7 +939,7 @@ public class TakeawayStoreEditActivity extends TakeawayBaseActivity implements V
                             // Only keys already in the stored JSON are updated from the new dish.
                             // A key missing in the new dish throws and stops the merge, leaving
                             // the remaining keys at their old values.
-                            JSONObject preAllDishJsonObject = (JSONObject) mJSONArray.get(i);
+                            JSONObject preAllDishJsonObject = (JSONObject) mJSONArray.get(slot);
 
                             JSONObject newDishJsonObject = new JSONObject(indexBeanString);
 
@@ -981,6 +983,7 @@ public class TakeawayStoreEditActivity extends TakeawayBaseActivity implements V
         // because initPublishLayout only appends.
         if (requestCode == 2184 && RESULT_OK == resultCode && data != null) {
             if (data.getSerializableExtra("new_publish_store_List") != null) {
+                mPublishStoreBeanListList = (ArrayList<ArrayList<PublishStoreBean>>) data.getSerializableExtra("new_publish_store_List");
                 if (m_ll_store_detail != null) {
                     m_ll_store_detail.removeAllViews();
                 }
@@ -1003,9 +1006,20 @@ public class TakeawayStoreEditActivity extends TakeawayBaseActivity implements V
 
     }
 
+    private int jsonSlotOf(int position) {
+        int seen = -1;
+        for (int i = 0; i < mJSONArray.length(); i++) {
+            if (!mJSONArray.isNull(i) && ++seen == position) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(runnable);
 
 
     }
