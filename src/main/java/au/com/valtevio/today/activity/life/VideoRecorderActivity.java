@@ -52,6 +52,10 @@ public class VideoRecorderActivity extends SwipeActivity implements View.OnClick
         justPic = getIntent().getBooleanExtra("JUSTPIC", false);
         justVideo = getIntent().getBooleanExtra("JUSTVIDEO", false);
         duration = getIntent().getIntExtra("duration", 0);
+        String savedCapture = savedInstanceState == null ? null : savedInstanceState.getString("capture_file");
+        if (savedCapture != null) {
+            captureFile = new File(savedCapture);
+        }
         String tip = getIntent().getStringExtra("TIP");
 
         TextView tvTip = findViewById(R.id.tv_recorder_tip);
@@ -74,6 +78,14 @@ public class VideoRecorderActivity extends SwipeActivity implements View.OnClick
         View pickVideo = findViewById(R.id.btn_pick_video);
         pickVideo.setOnClickListener(this);
         pickVideo.setVisibility(justPic ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (captureFile != null) {
+            outState.putString("capture_file", captureFile.getAbsolutePath());
+        }
     }
 
     @Override
