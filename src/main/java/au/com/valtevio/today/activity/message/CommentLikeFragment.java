@@ -74,9 +74,13 @@ public class CommentLikeFragment extends Fragment{
             }else{
                 mMyCommReplyAdapter.refreshData(mListData);
             }
+            m_tv_nodata.setVisibility(View.GONE);
+            m_pull_listview.setVisibility(View.VISIBLE);
         }else if(message.what == LOAD_DATA_NODATA){//没有数据
-            m_tv_nodata.setVisibility(View.VISIBLE);
-            m_pull_listview.setVisibility(View.GONE);
+            if(mListData.isEmpty()){
+                m_tv_nodata.setVisibility(View.VISIBLE);
+                m_pull_listview.setVisibility(View.GONE);
+            }
         }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
