@@ -56,12 +56,12 @@ public class LifeReplyFragment extends Fragment {
     private static final int LOAD_DATA_NODATA = 0x200;
     private Gson mGson = new Gson();
     /**
-     * On success, mListData is pointed at the response's own rows list, and a new adapter is set
-     * before the fromStart check.
+     * On success, a refresh points mListData at the response's own rows list and a load-more keeps
+     * it, and a new adapter is set before the fromStart check.
      */
     public void handleMessage(Message msg) {
         if (msg.what == LOAD_DATA_SUCCESS) {//加载到数据
-            mListData = mMyReplyBean.data.rows;
+            if (fromStart) mListData = mMyReplyBean.data.rows;
             if(mListData.size()<=25&&fromStart){
             }
             mMyReplyAdapter = new MyReplyAdapter(getActivity(),mListData);
@@ -74,7 +74,7 @@ public class LifeReplyFragment extends Fragment {
                 mMyReplyAdapter = new MyReplyAdapter(getActivity(),mListData);
                 m_pull_listview.setAdapter(mMyReplyAdapter);
             }else{
-                // Here mListData already refers to mMyReplyBean.data.rows.
+                // Here mListData still holds the earlier rows, so the new page is appended to them.
                 mListData.addAll(mMyReplyBean.data.rows);
 
                 mMyReplyAdapter.notifyDataSetChanged();
@@ -266,9 +266,11 @@ public class LifeReplyFragment extends Fragment {
                     Type type = new TypeToken<MyCommReplyBean>() {
                     }.getType();
                     mMyReplyBean = mGson.fromJson(s, type);
-                    // A null parse returns without calling handleMessage, so refresh and load-more
-                    // are not finished on this path.
-                    if (mMyReplyBean == null) return;
+                    // A null parse shows the no-data view and finishes refresh and load-more.
+                    if (mMyReplyBean == null) {
+                        handleMessage(NetWork.NetWorkMessage(LOAD_DATA_NODATA));
+                        return;
+                    }
                     // Only status "200" with a non-empty rows list counts as data. Everything
                     // else, including parse errors, shows the no-data view.
                     if (mMyReplyBean.status.equals("200")) {
