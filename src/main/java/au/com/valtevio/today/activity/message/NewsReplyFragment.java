@@ -93,6 +93,8 @@ public class NewsReplyFragment extends Fragment {
         switch (msg.what) {
             case LOAD_DATA_SUCCESS:
                 LogUtils.logi(TAG, "listsize==" + mMyCommReplyBean.data.rows.size());
+                m_tv_nodata.setVisibility(View.GONE);
+                m_pull_listview.setVisibility(View.VISIBLE);
                 mListData.addAll(mMyCommReplyBean.data.rows);
                 if (null == mMyCommReplyAdapter) {
                     mMyCommReplyAdapter = new MyCommReplyAdapter(getActivity(), mListData);
