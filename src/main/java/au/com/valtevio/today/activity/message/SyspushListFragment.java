@@ -151,6 +151,7 @@ public class SyspushListFragment extends Fragment {
             s = setListCurState(m_pull_listview);
         }
 
+        final boolean pageAdvanced = !isHasHistory && !fromStart;
         Map<String, String> param = new HashMap<>();
         param.put("page", s);
         // The city is read when the request is built, so each request uses the current one.
@@ -190,6 +191,9 @@ public class SyspushListFragment extends Fragment {
                 // shown here.
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                if (pageAdvanced) {
+                    currentPage--;
+                }
 
                 super.onError(e);
             }
