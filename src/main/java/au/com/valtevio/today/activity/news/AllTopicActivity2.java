@@ -128,6 +128,7 @@ public class AllTopicActivity2 extends MonitorActivity {
         if(naviBeanList != null && !naviBeanList.isEmpty()){
             NewsNaviBean naviBean = naviBeanList.get(0);
             if (naviBean.getChildren()!=null && naviBean.getChildren().size()>0){
+                hasChildren = true;
                 subChannelView.setVisibility(View.VISIBLE);
             }else{
                 subChannelView.setVisibility(View.GONE);
@@ -162,6 +163,7 @@ public class AllTopicActivity2 extends MonitorActivity {
                     googleAnalytics(position);
                     m_ll_partners_layout.setVisibility(View.GONE);
                     subChannelView.setVisibility(View.GONE);
+                    hasChildren = false;
                     NewsNaviBean navibean = naviBeanList.get(position);
 
                     // getItem returns the fragment the adapter already holds, so this re-primes
@@ -215,8 +217,8 @@ public class AllTopicActivity2 extends MonitorActivity {
     public void onResume() {
         super.onResume();
 
-        // This runs 500 ms after every resume and rebuilds all tabs each time. onDestroy drops the
-        // task if it has not run yet.
+        // This runs 500 ms after every resume but rebuilds all tabs only once, since positionName
+        // is cleared after use. onDestroy drops the task if it has not run yet.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -234,6 +236,7 @@ public class AllTopicActivity2 extends MonitorActivity {
                     }
                 }
                 LogUtils.logi(TAG, "currentNum", currentNum+"");
+                positionName = "";
 
                 updateNewsTab(currentNum);
             }
