@@ -67,7 +67,7 @@ public class CommentLikeUserActivity extends SwipeActivity {
     private String is_page;
     /**
      * Paging state shared by setListCurState and the response handler. fromStart says whether a
-     * response replaces the list or appends to it, and currentPage is the last page requested.
+     * response replaces the list or appends to it, and currentPage is the last page loaded.
      */
     private boolean fromStart = true;
     private int currentPage = 1;//当前页
@@ -186,7 +186,7 @@ public class CommentLikeUserActivity extends SwipeActivity {
      */
     private void okHttpCommentLikeList() {
 
-        // Computed before sending, and for a load-more it has already advanced currentPage.
+        // Computed before sending, and for a load-more it is the page after currentPage.
         final String cur_page = setListCurState(m_pull_listview, mLikeUserBeanList);
 
         Map<String, String> params = new HashMap<>();
@@ -208,6 +208,8 @@ public class CommentLikeUserActivity extends SwipeActivity {
                             mLikeUserBeanList.clear();
                             Message hideFootMessage = NetWork.NetWorkMessage(HIDE_FOOTVIEW);
                             handleMessage(hideFootMessage);
+                        } else {
+                            currentPage = Integer.parseInt(cur_page);
                         }
 
                         // Load-more stays enabled only while the server reports another page with
@@ -245,8 +247,7 @@ public class CommentLikeUserActivity extends SwipeActivity {
             } else {
                 fromStart = false;
                 list.get(list.size() - 1);
-                currentPage++;
-                cur_page = "" + currentPage;
+                cur_page = "" + (currentPage + 1);
             }
             return cur_page;
         }
