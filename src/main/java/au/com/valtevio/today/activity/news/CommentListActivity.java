@@ -220,7 +220,7 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
                 String msg = t.getMessage();
                 // A message containing both markers gets the "app not installed" toast. Any other
                 // error gets the generic failure toast.
-                if (msg.contains("错误码") && msg.contains("2008")) {
+                if (msg != null && msg.contains("错误码") && msg.contains("2008")) {
                     Toast.makeText(CommentListActivity.this, "没有安装应用", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(CommentListActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
@@ -458,7 +458,7 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
                 }
                 if (BaseUtils.isUserLogin(CommentListActivity.this)) {
                     // Disabled to block double sends. It is set enabled again in handleMessage,
-                    // postCommentSuccess and postRComentSuccess.
+                    // postCommentSuccess, postRComentSuccess and the post and reply error handlers.
                     findViewById(R.id.comment_btn).setEnabled(false);
                     // 有position则回复评论，否则发表评论
                     if (mReplyPosition == -1) {
@@ -669,6 +669,8 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
     private void replySuccess() {
         Toast.makeText(CommentListActivity.this, "评论成功！", Toast.LENGTH_SHORT).show();
         mReplyPosition = -1;
+        pid = "";
+        cid = "";
         if (adapter != null) {
             adapter.refrestListData(commentBeanList);
             adapter.notifyDataSetChanged();
@@ -911,6 +913,10 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
                 Type type = new TypeToken<CommentBean>() {
                 }.getType();
                 Gson gson = new Gson();
+                if (data == null || data.length() == 0) {
+                    onError(new Exception());
+                    return;
+                }
                 String chlids_subject = data.optString("subject");
                 CommentBean commentBean = gson.fromJson(data.toString(), type);
                 // If the comment already has children, the reply goes to the front and rpnums is
@@ -974,6 +980,7 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
                 }else {
                     postCommentFailed();
                 }
+                findViewById(R.id.comment_btn).setEnabled(true);
             }
 
         });
@@ -1070,6 +1077,7 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
                 }else {
                     postCommentFailed();
                 }
+                findViewById(R.id.comment_btn).setEnabled(true);
             }
         });
 
@@ -1160,7 +1168,10 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
         String date = sdf.format(new Date(time));
         mNewsBuildPicBean.setCreated(date);
         if (newsContentBean != null) {
-            mNewsBuildPicBean.setPhoto(newsContentBean.getPhoto().get(0));
+            try {
+                mNewsBuildPicBean.setPhoto(newsContentBean.getPhoto().get(0));
+            } catch (Exception e) {
+            }
             mNewsBuildPicBean.setTitle(newsContentBean.getTitle());
         }
         replySuccess();
@@ -1495,13 +1506,14 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
      * 　复制链接
      */
     private void umengCopylinkShare(String title, String url) {
-        ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+        final ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         ClipData clipData = ClipData.newPlainText("复制", url);
         // The toast is shown from the clip-changed callback, which fires after setPrimaryClip
         // below.
         clipboardManager.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
             @Override
             public void onPrimaryClipChanged() {
+                clipboardManager.removePrimaryClipChangedListener(this);
                 Toast.makeText(CommentListActivity.this, "已复制链接", Toast.LENGTH_SHORT).show();
             }
         });
@@ -1526,7 +1538,7 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
     private void hideKeyboard(){
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager.isActive()) {
-            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+            inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
         }
         // The dialog cannot be cancelled by the user. Only code dismisses it.
         if (progressDialog == null) {
