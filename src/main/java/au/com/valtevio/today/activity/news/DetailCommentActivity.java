@@ -161,6 +161,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
     private String lifetype = "rent";
 
     private CommentRepository commentRepository;
+    private Timer shareTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -419,11 +420,10 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
                     JSONObject resultData = jsonObject.getJSONObject("data");
                     LogUtils.logi(TAG, "评论详情请求成功 resultData", resultData.toString());
                     // fromStart was set by setListCurState for this request. Only a first or
-                    // refreshed load resets the page counter, clears the list and re-reads the
-                    // head comment JSON.
+                    // refreshed load resets the page counter and re-reads the head comment JSON;
+                    // the list is cleared on the main thread in active.
                     if (fromStart) {
                         currentPage = 1;
-                        commentBeanList.clear();
                         commentPJson = resultData.getJSONObject("comment");
                     }
                     JSONArray rows = resultData.getJSONArray("rows");
@@ -445,6 +445,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
                         // The head row is prepended before this page's rows are appended, so it
                         // stays at index 0 and the insertion loop can start at 1.
                         if (fromStart) {
+                            commentBeanList.clear();
                             if (null != commentPJson) {
                                 Message nms = NetWork.NetWorkMessage(COMMENT_HEAD);
                                 handleMessage(nms);
@@ -470,6 +471,9 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
                         // stopped here or they would keep spinning.
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
+                        if (!fromStart) {
+                            currentPage--;
+                        }
                         super.onError(t);
                     }
                 });
@@ -555,7 +559,9 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
                         progressDialog.dismiss();
                     }
                 }
-                mNewsBuildPicBean.setTitle(newsContentBean.getTitle());
+                if (newsContentBean != null) {
+                    mNewsBuildPicBean.setTitle(newsContentBean.getTitle());
+                }
 
                 Toast.makeText(DetailCommentActivity.this, "评论成功！", Toast.LENGTH_SHORT).show();
                 // Only the "news" type opens the share sheet after posting, with the picture
@@ -678,14 +684,13 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
                         if (null != progressDialog) {
                             progressDialog.dismiss();
                         }
-                        // Server-side rejections show the server's message. Other failures go
+                        // Server-side rejections show the server's message. Every failure goes
                         // through handleMessage to reset the button and spinners.
                         if (t instanceof ResultException) {
                             Toast.makeText(DetailCommentActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
-                        } else {
-                            Message nms = NetWork.NetWorkMessage(387);
-                            handleMessage(nms);
                         }
+                        Message nms = NetWork.NetWorkMessage(387);
+                        handleMessage(nms);
                     }
                 });
     }
@@ -847,6 +852,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
 
         // Fires once on a timer thread, so the animation is posted back with runOnUiThread.
         Timer t = new Timer();
+        shareTimer = t;
         t.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -1110,6 +1116,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
         clipboard.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
             @Override
             public void onPrimaryClipChanged() {
+                clipboard.removePrimaryClipChangedListener(this);
                 Toast.makeText(DetailCommentActivity.this, "已复制链接", Toast.LENGTH_SHORT).show();
             }
         });
@@ -1150,7 +1157,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
                 String msg = t.getMessage();
                 // Messages containing both markers get the not-installed toast; anything else is a
                 // generic failure.
-                if (msg.contains("错误码") && msg.contains("2008")) {
+                if (msg != null && msg.contains("错误码") && msg.contains("2008")) {
                     Toast.makeText(DetailCommentActivity.this, "没有安装应用", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(DetailCommentActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
@@ -1188,6 +1195,9 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
         if (adapter != null) {
             adapter.unRegListener();
         }
+        if (shareTimer != null) {
+            shareTimer.cancel();
+        }
     }
 
     @Override
@@ -1220,7 +1230,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
     private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
-            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+            imm.hideSoftInputFromWindow(commEdit.getWindowToken(), 0);
         }
         //点击发表 显示进度条
         if (progressDialog == null) {
