@@ -283,6 +283,7 @@ public class DiscountContentActivity extends PushTargetActivity implements Adapt
     private String targeturl;
     private volatile String currentPageUrl;
     private LoginSuccessReceiver loginSuccessReceiver;
+    private Timer shareTimer;
 
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
@@ -313,7 +314,7 @@ public class DiscountContentActivity extends PushTargetActivity implements Adapt
             if (t != null) {
                 LogUtils.logi(TAG, "onError 分享失败 throw" + t.getMessage());
                 String e = t.getMessage();
-                if (e.contains("错误码") && e.contains("2008")) {
+                if (e != null && e.contains("错误码") && e.contains("2008")) {
                     Toast.makeText(DiscountContentActivity.this, "没有安装应用", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(DiscountContentActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
@@ -360,7 +361,7 @@ public class DiscountContentActivity extends PushTargetActivity implements Adapt
             if (t != null) {
                 LogUtils.logi(TAG, "onError 分享失败 throw" + t.getMessage());
                 String e = t.getMessage();
-                if (e.contains("错误码") && e.contains("2008")) {
+                if (e != null && e.contains("错误码") && e.contains("2008")) {
                     Toast.makeText(DiscountContentActivity.this, "没有安装应用", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(DiscountContentActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
@@ -897,7 +898,8 @@ public class DiscountContentActivity extends PushTargetActivity implements Adapt
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        new Timer().schedule(new TimerTask() {
+        shareTimer = new Timer();
+        shareTimer.schedule(new TimerTask() {
 
             @Override
             public void run() {
@@ -1100,6 +1102,7 @@ public class DiscountContentActivity extends PushTargetActivity implements Adapt
         clipboard.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
             @Override
             public void onPrimaryClipChanged() {
+                clipboard.removePrimaryClipChangedListener(this);
                 Toast.makeText(DiscountContentActivity.this, "已复制链接", Toast.LENGTH_SHORT).show();
             }
         });
@@ -1270,7 +1273,7 @@ public class DiscountContentActivity extends PushTargetActivity implements Adapt
     }
 
     private void changeimg() {
-        isChange = !isChange;
+        isChange = !Boolean.valueOf(SharedUtils.getStringFromPreferences(this, "changImge", "imageview", "true"));
         SharedUtils.putStringInPreferences(this, "changImge", "imageview", isChange + "");
     }
 
@@ -1353,6 +1356,7 @@ public class DiscountContentActivity extends PushTargetActivity implements Adapt
         if (textToSpeech != null) {
             textToSpeech.stop();
             textToSpeech.shutdown();
+            textToSpeech = null;
         }
         long totalTime = System.currentTimeMillis() - openPageTime;//关闭页面记录时长
         AdsCommonRepository.getnstance().newsStay(_id, (int) totalTime);
@@ -1360,6 +1364,9 @@ public class DiscountContentActivity extends PushTargetActivity implements Adapt
 
     @Override
     protected void onDestroy() {
+        if (shareTimer != null) {
+            shareTimer.cancel();
+        }
         if (loginSuccessReceiver != null) {
             unregisterReceiver(loginSuccessReceiver);
         }
@@ -1758,10 +1765,11 @@ public class DiscountContentActivity extends PushTargetActivity implements Adapt
                 initGuideAd();
                 setCommentCount(comnum, favoriteNum);
                 initDiscount();
-                LogUtils.logi(TAG, "评论数 comnum", comnum + "" + "  商品数量" + newsContentBean.getSp().size() + "     " + ((Commodity) newsContentBean.getSp().get(0)).getImgUrl());
+                LogUtils.logi(TAG, "评论数 comnum", comnum + "" + "  商品数量" + newsContentBean.getSp().size() + "     " + (newsContentBean.getSp().size() > 0 ? ((Commodity) newsContentBean.getSp().get(0)).getImgUrl() : ""));
                 if (xgNewsBeanList.size() <= 0) {
                     xgTitle.setVisibility(View.GONE);
-                } else if (hotNewsBeanList.size() <= 0) {
+                }
+                if (hotNewsBeanList.size() <= 0) {
                     hotTitle.setVisibility(View.GONE);
                 }
                 LogUtils.logi(TAG, "newsContentBean.getIskeep()" + newsContentBean.getIskeep());
@@ -2055,6 +2063,7 @@ public class DiscountContentActivity extends PushTargetActivity implements Adapt
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     if (!isFinishing() && !isDestroyed()) {
+                        dialog.dismiss();
                         onBackPressed();
                     }
                 });
@@ -2161,7 +2170,7 @@ public class DiscountContentActivity extends PushTargetActivity implements Adapt
             for (int i = 0; i < 30; i++) {
                 calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) - 1);
                 String key = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + (calendar.get(Calendar.DAY_OF_MONTH));
-                sharedPreferences.edit().remove(key);// 清除缓存
+                sharedPreferences.edit().remove(key).commit();// 清除缓存
                 sharedPreferences.edit().commit();
             }
             Calendar calendar1 = Calendar.getInstance();
@@ -2177,7 +2186,8 @@ public class DiscountContentActivity extends PushTargetActivity implements Adapt
                 return;
             }
 
-            String todayKey = calendar1.get(Calendar.YEAR) + "-" + (calendar1.get(Calendar.MONTH) + 1) + "-" + (calendar1.get(Calendar.DAY_OF_MONTH));
+            Calendar today = Calendar.getInstance();
+            String todayKey = today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1) + "-" + (today.get(Calendar.DAY_OF_MONTH));
             Random random = new Random();
             int value = random.nextInt(15);
             LogUtils.logi(TAG, "随机数字是" + (value));
@@ -2381,6 +2391,9 @@ public class DiscountContentActivity extends PushTargetActivity implements Adapt
                     public void onError(Throwable t) {
                         if (t instanceof ResultException) {
                             Toast.makeText(DiscountContentActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                            if (progressDialog != null) {
+                                progressDialog.dismiss();
+                            }
                         } else {
                             Message msg = NetWork.NetWorkMessage(387);
                             handleMessage(msg);
@@ -2458,7 +2471,8 @@ public class DiscountContentActivity extends PushTargetActivity implements Adapt
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogUtils.logi(TAG, "shouldOverrideUrlLoading 超链接 url", url);
-                if (Uri.parse(url).getHost().contains("today.com") || Uri.parse(url).getHost().contains("news.example")) {
+                String host = Uri.parse(url).getHost();
+                if (host != null && (host.contains("today.com") || host.contains("news.example"))) {
                     NewsUtils.openAdNews(DiscountContentActivity.this, url, "内部applink打开");
                 } else {
                     WebView.HitTestResult hitTestResult = view.getHitTestResult();
@@ -2526,7 +2540,7 @@ public class DiscountContentActivity extends PushTargetActivity implements Adapt
             return true;
         }
         String host = Uri.parse(url).getHost();
-        return host != null && (host.endsWith("today.com") || host.endsWith("news.example"));
+        return host != null && (host.equals("today.com") || host.endsWith(".today.com") || host.equals("news.example") || host.endsWith(".news.example"));
     }
 
     private void setReceiver() {
@@ -3000,6 +3014,9 @@ public class DiscountContentActivity extends PushTargetActivity implements Adapt
                     public void onError(Throwable t) {
                         if (t instanceof ResultException) {
                             Toast.makeText(DiscountContentActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                            if (progressDialog != null) {
+                                progressDialog.dismiss();
+                            }
                         } else {
                             Message msg = NetWork.NetWorkMessage(387);
                             handleMessage(msg);
