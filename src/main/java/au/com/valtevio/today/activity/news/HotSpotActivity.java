@@ -265,6 +265,8 @@ public class HotSpotActivity extends SwipeActivity implements View.OnClickListen
                 if ( currentPage == 1) {
                     share = hotSpotJson.getJSONObject("share");
                     titleTv.setText(hotSpotJson.getJSONObject("top_img").getString("title") );
+                    mHotSpotAdapter = new HotSpotAdapter(HotSpotActivity.this, mList);
+                    pullListView.setAdapter(mHotSpotAdapter);
                     try {
                         GlideApp.with(this)
                                 .asBitmap()
@@ -275,25 +277,17 @@ public class HotSpotActivity extends SwipeActivity implements View.OnClickListen
                                         if (bitmap != null) {
                                             headerImage.setImageBitmap(bitmap);
                                             headerImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                                            // On page 1 the adapter is created and attached only
-                                            // after the header bitmap arrives. Until then the list
-                                            // shows no rows.
-                                            mHotSpotAdapter = new HotSpotAdapter(HotSpotActivity.this, mList);
-                                            pullListView.setAdapter(mHotSpotAdapter);
                                         }
                                     }
                                 });
                     } catch (Exception e) {
                         LogUtils.logi(TAG, "专栏 pic e", e.getMessage());
                         // Used when the Glide request throws while being built. The adapter is
-                        // attached at once, without a header image.
-                        mHotSpotAdapter = new HotSpotAdapter(HotSpotActivity.this, mList);
-                        pullListView.setAdapter(mHotSpotAdapter);
+                        // already attached, so the list shows without a header image.
                         LoadingLogoManager.getInstance().deactivate();
                     }
                 } else {
-                    // Later pages reuse the existing adapter. If the header image never loaded,
-                    // there is none and nothing is refreshed.
+                    // Later pages reuse the existing adapter.
                     if (mHotSpotAdapter != null)
                         mHotSpotAdapter.refreshList(mList);
 
@@ -400,7 +394,7 @@ public class HotSpotActivity extends SwipeActivity implements View.OnClickListen
                 String trans = t.getMessage();
                 // A message containing both markers gets its own toast. Every other error, and a
                 // null throwable, gets the generic one.
-                if (trans.contains("错误码") && trans.contains("2008")) {
+                if (trans != null && trans.contains("错误码") && trans.contains("2008")) {
                     Toast.makeText(HotSpotActivity.this, "\u6ca1\u6709\u5b89\u88c5\u5e94\u7528", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(HotSpotActivity.this, "\u5206\u4eab\u5931\u8d25", Toast.LENGTH_SHORT).show();
