@@ -194,7 +194,9 @@ public class ImagePagerActivity extends MonitorActivity implements View.OnClickL
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            return super.instantiateItem(container, position);
+            Object item = super.instantiateItem(container, position);
+            mFragmentList.set(position, (Fragment) item);
+            return item;
         }
 
         @Override
