@@ -221,14 +221,17 @@ public class KeywordDetailActivity extends SwipeActivity implements VitamioPlaye
      * @param type 1 为新闻，2 为生活或视频
      */
     public void startActivityWithTag(int type){
-        // The type argument is not read; the only effect is hiding the loading logo.
+        // The type argument is not read; it stops the refresh and load-more spinners and hides the
+        // loading logo.
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         LoadingLogoManager.getInstance().deactivate();
     }
 
     /**
      * Runs after every response, whether it succeeded or failed. When the list for the current
-     * type is empty, it returns after only hiding the loading logo. That happens before the
-     * load-more flag or the adapters are touched, and before finishRefresh and finishLoadMore.
+     * type is empty, it returns after startActivityWithTag finishes refresh and load-more and hides
+     * the loading logo. That happens before the load-more flag or the adapters are touched.
      */
     public void handleMessage() {
         //搜索成功后保存关键字记录
