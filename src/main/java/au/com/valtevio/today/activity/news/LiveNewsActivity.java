@@ -102,6 +102,17 @@ public class LiveNewsActivity extends PushTargetActivity implements View.OnClick
                             }
                         } catch (Exception e) {
                             LogUtils.logi(TAG, "直播详情 e", e.getMessage());
+                            if (fromAvosPush) {
+                                loadLiveRows();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        if (fromAvosPush) {
+                            loadLiveRows();
                         }
                     }
                 });
