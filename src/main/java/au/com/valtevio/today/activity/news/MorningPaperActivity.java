@@ -541,10 +541,10 @@ public class MorningPaperActivity extends PushTargetActivity implements View.OnC
 
             LogUtils.logi(TAG, "6挡住的要死掉了");
             LogUtils.logi(TAG, "挡住的要死掉了");
-            LoadingLogoManager.getInstance().deactivate();
         } catch (Exception e) {
             LogUtils.logi(TAG, "mHandler e", e.getMessage());
         }
+        LoadingLogoManager.getInstance().deactivate();
 
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
@@ -679,7 +679,7 @@ public class MorningPaperActivity extends PushTargetActivity implements View.OnC
                 String message = t.getMessage();
                 // A message that contains both "错误码" and "2008" anywhere is reported as the target
                 // app not being installed. Any other failure shows the generic toast.
-                if (message.contains("错误码") && message.contains("2008")) {
+                if (message != null && message.contains("错误码") && message.contains("2008")) {
                     Toast.makeText(MorningPaperActivity.this, "没有安装应用", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(MorningPaperActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
