@@ -168,7 +168,7 @@ public class MyTopicActivity extends SwipeActivity implements View.OnClickListen
         // Only the result code is compared. Any child returning 10006 triggers a reload, whatever
         // the request code.
         if (resultCode == resultcode) {
-            okHttpKeepList();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -228,18 +228,21 @@ public class MyTopicActivity extends SwipeActivity implements View.OnClickListen
                             refreshLayout.setEnableLoadMore(true);
                         }
 
-                        // When rows is null, handleMessage is not called. The list, the loading
-                        // logo and the refresh indicators then stay as they were.
+                        // When rows is null, nothing is added, but handleMessage still runs so the
+                        // list, the loading logo and the refresh indicators are updated.
                         if (newsKeepBeanBaseData.getRows() != null) {
                             newsKeepBeanList.addAll(newsKeepBeanBaseData.getRows());
-                            Message msg = NetWork.NetWorkMessage(NEWS_KEEP_LIST);
-                            handleMessage(msg);
                         }
+                        Message msg = NetWork.NetWorkMessage(NEWS_KEEP_LIST);
+                        handleMessage(msg);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         // 387 is the code that handleMessage treats as a network failure.
+                        if (!fromStart) {
+                            currentPage--;
+                        }
                         Message msg = NetWork.NetWorkMessage(387);
                         handleMessage(msg);
                     }
@@ -249,7 +252,7 @@ public class MyTopicActivity extends SwipeActivity implements View.OnClickListen
     /**
      * Chooses the request mode. An empty list asks for page "1" and leaves fromStart unchanged (it
      * starts true). A running refresh resets the cursor to "0"/"0" and page 1. Any other call
-     * counts as load-more, including the reload button and a return from the detail screen.
+     * counts as load-more, including the reload button.
      * Example: with currentPage 1 it sends page "2" and the last row's cursor.
      */
     private <T> String setListCurState(ListView pullListView, List<T> commentsBeans) {
