@@ -137,12 +137,14 @@ public class NewsBuildPicActivity extends MonitorActivity implements View.OnClic
     }
 
     public Bitmap getBitmapByView(ScrollView scrollView) {
-        // Measuring with 0 (UNSPECIFIED) gives the child its full content height, not just the
-        // visible part.
-        scrollView.getChildAt(0).measure(0, 0);
+        int width = getResources().getDisplayMetrics().widthPixels;
+        // Measuring at screen width with an UNSPECIFIED height gives the child its full content
+        // height, not just the visible part.
+        scrollView.getChildAt(0).measure(
+                View.MeasureSpec.makeMeasureSpec(width - scrollView.getPaddingLeft() - scrollView.getPaddingRight(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // A white background keeps the captured image from being transparent.
         scrollView.getChildAt(0).setBackgroundColor(Color.parseColor("#ffffff"));
-        int width = getResources().getDisplayMetrics().widthPixels;
         // Forces the scroll view to exactly screen width by full content height so the entire card
         // is drawn.
         scrollView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
