@@ -310,6 +310,7 @@ public class NewsContentActivity extends PushTargetActivity implements NewsInfoA
     private boolean checkFloat = false;
     private boolean infoLoadSuccess;
     private boolean detailsNoDoctype = true;
+    private Timer shareTimer;
 
 
 
@@ -526,6 +527,9 @@ public class NewsContentActivity extends PushTargetActivity implements NewsInfoA
             unregisterReceiver(loginSuccessReceiver);
         }
         presenter.destroy();
+        if (shareTimer != null) {
+            shareTimer.cancel();
+        }
         super.onDestroy();
 
         if (bodyAdapter != null) {
@@ -555,7 +559,7 @@ public class NewsContentActivity extends PushTargetActivity implements NewsInfoA
         sptopid = getIntent().getExtras().getString("special_topic_id", "");
         specialName = getIntent().getExtras().getString("special_topic_name", "");
         pushNotifiId = getIntent().getExtras().getString("push_notification_id", "");
-        if (!pushNotifiId.equals("0")) {
+        if (!TextUtils.isEmpty(pushNotifiId) && !pushNotifiId.equals("0")) {
             saveReadNotifId(pushNotifiId);
         }
         fromAvosPush = getIntent().getExtras().getBoolean("from_avos_push", false);
@@ -1010,6 +1014,7 @@ public class NewsContentActivity extends PushTargetActivity implements NewsInfoA
                     cmb.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
                         @Override
                         public void onPrimaryClipChanged() {
+                            cmb.removePrimaryClipChangedListener(this);
                             Toast.makeText(NewsContentActivity.this, "微信号已经拷贝到粘贴板！", Toast.LENGTH_SHORT).show();
                         }
 
@@ -1462,6 +1467,7 @@ public class NewsContentActivity extends PushTargetActivity implements NewsInfoA
             e.printStackTrace();
         }
         Timer time = new Timer();
+        shareTimer = time;
         time.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -1591,7 +1597,7 @@ public class NewsContentActivity extends PushTargetActivity implements NewsInfoA
                 .subscribe(new GlobalSubscriber<String>() {
                     @Override
                     protected void active(String s) {
-                        if (!TextUtils.isEmpty(newsContentBean.getIsvote()) && newsContentBean.getIsvote().equals("1")) {
+                        if (newsContentBean == null || (!TextUtils.isEmpty(newsContentBean.getIsvote()) && newsContentBean.getIsvote().equals("1"))) {
                             newsContentJson = null;
                             newsContentBean = null;
                         } else {
@@ -1860,6 +1866,7 @@ public class NewsContentActivity extends PushTargetActivity implements NewsInfoA
         }
         if (!new Date().after(nextDate)) return;
         final String url = String.format("http://cdn.newsportal.example/config/ads/appInner_%s.json", "" + BaseUtils.getCurrentCityId(this));
+        final String[] guideImgUrl = new String[1];
         AppInfoUtil.getInfoInstance().getAppinfoRx(url, this.getApplicationContext())
                 .map(json -> {
                     JSONObject jsonObject = new JSONObject(json).getJSONObject("data");
@@ -1886,9 +1893,7 @@ public class NewsContentActivity extends PushTargetActivity implements NewsInfoA
                                     adLifeAdBean = gmAdBean;
                                 }
                             }
-                            titileAdapter.setIsexclu(true);
-                            String guideImgUrl = gmJson.getJSONObject("initPic").getString("photo");
-                            titileAdapter.setGmAds(adLifeAdBean, guideImgUrl);
+                            guideImgUrl[0] = gmJson.getJSONObject("initPic").getString("photo");
                             return adLifeAdBean;
                         }
                     }
@@ -1899,7 +1904,9 @@ public class NewsContentActivity extends PushTargetActivity implements NewsInfoA
                 .subscribe(new GlobalSubscriber<LifeAdBean>() {
                     @Override
                     protected void active(LifeAdBean lifeAdBean) {
-                        if (titileAdapter.isIsexclu()) {
+                        if (guideImgUrl[0] != null) {
+                            titileAdapter.setIsexclu(true);
+                            titileAdapter.setGmAds((GmAdBean) lifeAdBean, guideImgUrl[0]);
                             titileAdapter.notifyDataSetChanged();
                         }
                     }
@@ -2462,6 +2469,7 @@ public class NewsContentActivity extends PushTargetActivity implements NewsInfoA
                 totalTime += time;
             }
             if (totalTime >= 5) return;
+            calendar = Calendar.getInstance();
             String key = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
             Random rand = new Random();
             int b = rand.nextInt(15);
@@ -2774,7 +2782,7 @@ public class NewsContentActivity extends PushTargetActivity implements NewsInfoA
                             commentBean1.getChlids().add(revBean);
                             commentBean1.setRpnums("1");
                         }
-                        postRComentSuccess(commentBean1);
+                        postRComentSuccess(new Gson().fromJson(data.toString(), CommentBean.class));
                     }
 
                     @Override
@@ -3144,6 +3152,7 @@ public class NewsContentActivity extends PushTargetActivity implements NewsInfoA
         cmb.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
             @Override
             public void onPrimaryClipChanged() {
+                cmb.removePrimaryClipChangedListener(this);
                 Toast.makeText(NewsContentActivity.this, "已复制链接", Toast.LENGTH_SHORT).show();
 
             }
