@@ -114,6 +114,15 @@ public class NewsListActivity extends SwipeActivity implements View.OnClickListe
         });
 
         FragmentManager fm = getSupportFragmentManager();
+        // A fragment restored with the saved state stays; its channel setup is not saved, so it is
+        // applied again and no second fragment is added.
+        Fragment restored = fm.findFragmentById(R.id.fragment_container);
+        if (restored != null) {
+            if (restored instanceof TabFragment.PullToRefreshDataCallback) {
+                initNewsFragmentCallback((TabFragment.PullToRefreshDataCallback) restored);
+            }
+            return;
+        }
         FragmentTransaction ft = fm.beginTransaction();
 
         Fragment fragment = getFragemt();
