@@ -93,8 +93,8 @@ public class PushHistoryActivity extends PushTargetActivity implements PushListA
 
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page is advanced before the request goes out, and onError does not change it
-                // again.
+                // The page is advanced before the request goes out, and onError steps it back if
+                // the request fails.
                 pageNow++;
                 okHttpPushList();
             }
@@ -163,6 +163,11 @@ public class PushHistoryActivity extends PushTargetActivity implements PushListA
                         // The failure is only shown as a toast, because handleMessage ignores the
                         // message it is given.
                         PushHistoryActivity.this.handleMessage(NetWork.NetWorkMessage(387));
+                        if (pageNow > 1) {
+                            pageNow--;
+                        }
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 });
 
