@@ -634,7 +634,11 @@ public class SeachTopicActivity extends MonitorActivity implements TabFragment.P
      * 检查当前的状态，返回要请求的页码
      */
     private <T> String setListCurState(List<T> list) {
-        if (list.size() <= 0) return "1";
+        if (list.size() <= 0) {
+            fromStart = true;
+            currentPage = 1;
+            return "1";
+        }
         String curPage = "";
         if (refreshLayout.isRefreshing()) {  //刷新
             fromStart = true;
