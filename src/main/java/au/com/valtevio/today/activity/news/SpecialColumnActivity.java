@@ -223,9 +223,11 @@ public class SpecialColumnActivity extends MonitorActivity implements View.OnCli
 
                     @Override
                     public void onError(Throwable t) {
-                        // Only the loading logo is cleared here. handleMessage is not called on
-                        // this path.
+                        // The loading logo is cleared and the refresh and load-more states are
+                        // finished here. handleMessage is not called on this path.
                         LoadingLogoManager.getInstance().deactivate();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         super.onError(t);
                     }
                 });
