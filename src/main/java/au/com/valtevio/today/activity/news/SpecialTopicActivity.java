@@ -329,10 +329,9 @@ public class SpecialTopicActivity extends PushTargetActivity implements View.OnC
                 if (xgNoMore) {//看是否有更多
                     Toast.makeText(SpecialTopicActivity.this, "暂无更多", Toast.LENGTH_LONG).show();
                 } else {
-                    // The page is advanced before the request is sent.
-                    xgPage++;
+                    // The page is advanced once the request succeeds.
                     showProgressBar(true, true, "");
-                    okHttpMoreHot(xgPage);
+                    okHttpMoreHot(xgPage + 1);
                 }
             }
         });
@@ -472,6 +471,7 @@ public class SpecialTopicActivity extends PushTargetActivity implements View.OnC
                         } catch (JSONException e) {
                             Message listMsg = NetWork.NetWorkMessage(SPECIAL_TOPIC_FIAL);
                             handleMessage(listMsg);
+                            loadFailure();
                         }
                     }
 
@@ -514,6 +514,7 @@ public class SpecialTopicActivity extends PushTargetActivity implements View.OnC
                     protected void active(List<SpecialTopicNewBean> rowsBeanList) {
                         // Page 1 replaces the list, as after a tab switch. Later pages append to
                         // it.
+                        xgPage = page;
                         if (page == 1) {
                             specialItemAdapter.setListDatas(rowsBeanList);
                         } else {
@@ -579,6 +580,7 @@ public class SpecialTopicActivity extends PushTargetActivity implements View.OnC
                     // fires onTabSelected. toNavList then sees the same id and skips the request,
                     // so the rows already loaded with the topic stay on screen.
                     navId = topicTopBean.getChildren().get(0).get_id();
+                    tabLayout.removeAllTabs();
                     for (TopicTopBean.ChildrenEntity childrenBean : topicTopBean.getChildren()) {
                         TabLayout.Tab tab = tabLayout.newTab();
                         tab.setTag(childrenBean.get_id());
@@ -600,8 +602,9 @@ public class SpecialTopicActivity extends PushTargetActivity implements View.OnC
                     findViewById(R.id.tab_layout).setVisibility(View.GONE);
                 }
                 titleTv.setText(topicTopBean.getTitle());
-                // This appends the topic's first page to whatever the adapter already holds.
-                specialItemAdapter.addSpecial(specialTopicBeanList);
+                // This replaces whatever the adapter already holds with the topic's first page.
+                xgPage = 1;
+                specialItemAdapter.setListDatas(specialTopicBeanList);
                 specialItemAdapter.notifyDataSetChanged();
             } else if (msg.what == SPECIAL_TOPIC_FIAL) {
                 LogUtils.logi(TAG, "网络问题，加载失败!");
@@ -724,7 +727,7 @@ public class SpecialTopicActivity extends PushTargetActivity implements View.OnC
     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // Fading runs only for topics with a header picture. Before the topic loads, nothing
         // changes.
-        if (topicTopBean != null && !TextUtils.isEmpty(topicTopBean.getPic().get(0))) {
+        if (topicTopBean != null && topicTopBean.getPic() != null && topicTopBean.getPic().size() > 0 && !TextUtils.isEmpty(topicTopBean.getPic().get(0))) {
             // This is the fraction collapsed, from 0 when expanded to 1 when fully collapsed. With
             // a scroll range of 300 px and an offset of -150, alpha is 0.5 and the toolbar
             // background gets 127 of 255.
