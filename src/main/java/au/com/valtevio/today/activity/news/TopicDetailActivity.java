@@ -185,14 +185,14 @@ public class TopicDetailActivity extends PushTargetActivity implements View.OnCl
         }catch (Exception e){
             thumbUrl="";
         }
-        GlideApp.with(this).load(newsContentBean.getPhoto().get(0))
+        GlideApp.with(this).load(thumbUrl)
                 .placeholder(R.drawable.base_load_default_img)
                 .error(R.drawable.base_load_default_img)
                 .centerCrop()
                 .into(avatar);
         // This second load asks for a Bitmap so it can be blurred into the header background. The
         // sharp image goes into avatar above.
-        GlideApp.with(this).asBitmap().load(newsContentBean.getPhoto().get(0))
+        GlideApp.with(this).asBitmap().load(thumbUrl)
                 .placeholder(R.drawable.default_avatar)
                 .error(R.drawable.default_avatar)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -472,6 +472,7 @@ public class TopicDetailActivity extends PushTargetActivity implements View.OnCl
                     if (TopicDetailActivity.this.isFinishing() || TopicDetailActivity.this.isDestroyed()) {
                         //已销毁
                     } else {
+                        dialog.dismiss();
                         TopicDetailActivity.this.onBackPressed();
                     }
                 });
