@@ -210,6 +210,8 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
 
     private ProgressDialog progressDialog;
 
+    private Timer timer;
+
 
     private RelativeLayout m_rl_head_ad;
 
@@ -1069,7 +1071,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
         }
         // The timer task runs on the Timer's own thread, so view work is moved to the UI thread.
         // It fires once.
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -1359,6 +1361,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
             @Override
             public void onPrimaryClipChanged() {
                 Toast.makeText(TucaoContentActivity.this, "已复制链接", Toast.LENGTH_SHORT).show();
+                cm.removePrimaryClipChangedListener(this);
             }
         });
         cm.setPrimaryClip(compy);
@@ -1616,6 +1619,9 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
             unregisterReceiver(loginSuccessReceiver);
         }
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         // Pairs with regListener in the comment-load handler.
         if (commentAdapter != null) {
             commentAdapter.unRegListener();
@@ -2067,7 +2073,8 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                 LogUtils.logi(TAG, "评论数 comnum", "" + comnum);
                 if (xgNewsBeanList.size() <= 0) {
                     xgTitle.setVisibility(View.GONE);
-                } else if (hotNewsBeanList.size() <= 0) {
+                }
+                if (hotNewsBeanList.size() <= 0) {
                     hotTitle.setVisibility(View.GONE);
                 }
                 // The no-comments notice follows comnum from the news body, not the size of the
@@ -2215,7 +2222,10 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
 
             }
         } catch (Exception e) {
-
+            LogUtils.logi(TAG, "handleMessage e", e.getMessage());
+            if (msg.what != 387) {
+                handleMessage(NetWork.NetWorkMessage(387));
+            }
         }
     }
 
@@ -2512,6 +2522,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
             if (count >= 5) {
                 return;
             }
+            calendar1 = Calendar.getInstance();
             //获取开始的时间
             int year = calendar1.get(Calendar.YEAR);
             int month = calendar1.get(Calendar.MONTH) + 1;
