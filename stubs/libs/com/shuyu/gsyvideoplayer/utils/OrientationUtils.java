@@ -35,6 +35,10 @@ public class OrientationUtils {
         return isLand;
     }
 
+    /** Stops listening to the sensor (the stand-in has no listener to stop). */
+    public void releaseListener() {
+    }
+
     /** Toggles between landscape and portrait. */
     public void resolveByClick() {
         if (isLand == 0) {

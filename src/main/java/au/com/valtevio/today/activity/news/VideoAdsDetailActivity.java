@@ -422,6 +422,10 @@ public class VideoAdsDetailActivity extends SwipeActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
+        videoView.getCurrentPlayer().release();
+        if (orientationUtils != null) {
+            orientationUtils.releaseListener();
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
