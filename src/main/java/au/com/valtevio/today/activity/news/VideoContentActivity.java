@@ -142,9 +142,8 @@ public class VideoContentActivity extends PushTargetActivity implements View.OnC
         // The launching intent must carry extras, or every read here throws.
         _id = getIntent().getExtras().getString("_id", "");
         tabName = getIntent().getExtras().getString("news_tab_name", "视频");
-        pushNotifiId = getIntent().getExtras().getString("push_notification_id", "");
-        // A missing extra yields an empty string rather than "0", so it is still passed to
-        // saveReadNotifId.
+        pushNotifiId = getIntent().getExtras().getString("push_notification_id", "0");
+        // A missing extra yields "0", so nothing is passed to saveReadNotifId.
         if (!pushNotifiId.equals("0")) saveReadNotifId(pushNotifiId);
         fromAvosPush = getIntent().getExtras().getBoolean("from_avos_push", false);
         targeturl = getIntent().getExtras().getString("avos_push_json_url");
@@ -191,7 +190,7 @@ public class VideoContentActivity extends PushTargetActivity implements View.OnC
     public void likeChange(CommentLikeEvent commentLike) {
         // Skips events this page posted itself. Only like changes made on other pages are merged
         // in.
-        if (commentLike.getCurrentPage() == this) return;
+        if (commentLike.getCurrentPage() == this || commentAdapter == null) return;
         boolean changeState = commentAdapter.refreshLike(commentLike.getComId(), commentLike.getLikeComm(), commentLike.getDisLike());
         if (changeState) {
             commentAdapter.notifyDataSetChanged();
@@ -383,7 +382,7 @@ public class VideoContentActivity extends PushTargetActivity implements View.OnC
             }
             if (titlecomAdapter == null) {
                 // The title, no-comment and comment sections exist only if the first page returned
-                // comments. If it did not, commentAdapter stays null for the rest of this page.
+                // comments. If it did not, commentAdapter is created when the first comment is posted.
                 if (commentBeanList != null && commentBeanList.size() > 0) {
                     HolderAdapter holderAdapter = new HolderAdapter(new LinearLayoutHelper(), this);
                     holderAdapter.setHolderHight(8f);
@@ -668,6 +667,12 @@ public class VideoContentActivity extends PushTargetActivity implements View.OnC
                 if (noCommentAdapter != null) {
                     noCommentAdapter.setHasComment(true);
                     noCommentAdapter.notifyDataSetChanged();
+                }
+                if (commentAdapter == null) {
+                    commentAdapter = new CommentAdapter(new LinearLayoutHelper(), this, commentBeanList, videoInfoBean, _id, tabName);
+                    commentAdapter.regListener(this);
+                    adapters.add(adapters.size() - 1, commentAdapter);
+                    delegateAdapter.setAdapters(adapters);
                 }
                 commentAdapter.refrestListData(commentBeanList);
                 commentAdapter.notifyDataSetChanged();
@@ -1196,6 +1201,8 @@ public class VideoContentActivity extends PushTargetActivity implements View.OnC
                             jo = object.getJSONObject("data");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            loadFailure();
+                            return;
                         }
                         String replySub = jo.optString("subject");
                         // The first reply creates the child list and sets the reply count to "1".
