@@ -167,6 +167,8 @@ public class VoteContentActivity extends SwipeActivity implements CommentAction,
 	private LinearLayout layout_share;
 	private ImageView shareBtn;
 	private int comnum;
+	private Timer shareTimer;
+	private AnimatorSet shareAnim;
 
 	private List<DelegateAdapter.Adapter> adapters;
 	private String fromTag;
@@ -242,6 +244,12 @@ public class VoteContentActivity extends SwipeActivity implements CommentAction,
 		// Ends the subscriptions tied to this page so their callbacks stop after the activity is
 		// gone.
 		presenter.destroy();
+		if (shareTimer != null) {
+			shareTimer.cancel();
+		}
+		if (shareAnim != null) {
+			shareAnim.cancel();
+		}
 	}
 
 	private long openPageTime;
@@ -282,6 +290,9 @@ public class VoteContentActivity extends SwipeActivity implements CommentAction,
 			public void onClick(View v) {
 				// The share text is built from voteBean, so this button relies on the detail
 				// having loaded.
+				if (voteBean == null) {
+					return;
+				}
 				ShareUtils.umengShare(VoteContentActivity.this, umShareListener, "我参与了今日澳洲App发起的投票「" + voteBean.getTitle()+ "」，你也快来表态吧"
 				, "", "", voteBean.getPath());
 			}
@@ -490,7 +501,7 @@ public class VoteContentActivity extends SwipeActivity implements CommentAction,
 	}
 
 	private void changeimg() {
-		isChange = !isChange;
+		isChange = !Boolean.valueOf(SharedUtils.getStringFromPreferences(this, "changImge", "imageview", "true"));
 		SharedUtils.putStringInPreferences(this, "changImge", "imageview", "" + isChange);
 	}
 
@@ -638,9 +649,10 @@ public class VoteContentActivity extends SwipeActivity implements CommentAction,
 					addNewsRows(s, "commnews");
 					addNewsRows(s, "comment");
 					addNewsRows(s, "xgnews");
-					addNewsRows(s, "ads");
 					addSpecialNewsRows(s, "zt_rows");
 					buildList();
+					addNewsRows(s, "ads");
+					delegateAdapter.setAdapters(adapters);
 				} catch (JSONException e)
 				{
 					e.printStackTrace();
@@ -1061,6 +1073,7 @@ public class VoteContentActivity extends SwipeActivity implements CommentAction,
 		}
 		// The timer fires once, on its own thread, so all view work is posted with runOnUiThread.
 		Timer timer = new Timer();
+		shareTimer = timer;
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -1092,6 +1105,7 @@ public class VoteContentActivity extends SwipeActivity implements CommentAction,
 								ObjectAnimator oa2 = ObjectAnimator.ofFloat(shareBtn, "scaleY", 1.0f, 0.8f);
 								oa2.setRepeatCount(ValueAnimator.INFINITE);
 								AnimatorSet anim = new AnimatorSet();
+								shareAnim = anim;
 								//两个动画同时执行
 								anim.play(oa1).with(oa2);
 								anim.setDuration(1200);
@@ -1250,8 +1264,8 @@ public class VoteContentActivity extends SwipeActivity implements CommentAction,
 
 	private void okHttpNewsUpon(int num)
 	{
-		// isLike guards against a second like request. It is cleared here and set back only in the
-		// success handler.
+		// isLike guards against a second like request. It is cleared here and set back when the
+		// request succeeds or fails.
 		if (!isLike)
 			return;
 		isLike = false;
@@ -1273,6 +1287,12 @@ public class VoteContentActivity extends SwipeActivity implements CommentAction,
 				if (shareAdapter != null) {
 					shareAdapter.newsUponSuccess(num);
 				}
+			}
+
+			@Override
+			public void onError(Throwable t) {
+				isLike = true;
+				super.onError(t);
 			}
 		});
 	}
