@@ -175,7 +175,7 @@ public class ZoomNewsPhotoActivity extends SwipeActivity {
     }
 
     private void okHttpCommentLikeList() {
-        String curPage = setListCurState(m_pull_listview, mLikeUserBeanList);
+        final String curPage = setListCurState(m_pull_listview, mLikeUserBeanList);
 
         Map<String, String> data = new HashMap<>();
         data.put("cid", mCid);
@@ -196,6 +196,7 @@ public class ZoomNewsPhotoActivity extends SwipeActivity {
                             Message msg = NetWork.NetWorkMessage(HIDE_FOOTVIEW);
                             ZoomNewsPhotoActivity.this.handleMessage(msg);
                         }
+                        currentPage = Integer.parseInt(curPage);
                         is_page = data.getIspage()+"";
 
                         // Load-more stays enabled only while the server reports ispage as 1. Any
@@ -236,10 +237,9 @@ public class ZoomNewsPhotoActivity extends SwipeActivity {
                 //上拉加载
                 fromStart = false;
                 T t = listData.get(listData.size() - 1);
-                // currentPage moves forward before the request is sent. For example, after pages 1
-                // and 2 are loaded, a load-more sends "3".
-                currentPage = currentPage + 1;
-                curPage = currentPage + "";
+                // The next page is requested, and currentPage moves forward only when its response
+                // arrives. For example, after pages 1 and 2 are loaded, a load-more sends "3".
+                curPage = (currentPage + 1) + "";
             }
         }
         return curPage;
