@@ -474,6 +474,7 @@ public class ProblemReportActivity extends MonitorActivity {
                         uidUserBean2.setGender(customer.getData().get(index2).getGender() + "");
 
                         this.uidUserBean = uidUserBean2;
+                        customerID = uidUserBean2.getUid();
                     }
 
                     List<ChatBean> contactList = LifeUtils.getChatContacts(ProblemReportActivity.this);
