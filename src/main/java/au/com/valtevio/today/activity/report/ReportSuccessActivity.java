@@ -61,7 +61,7 @@ public class ReportSuccessActivity extends SwipeActivity implements View.OnClick
         BaseUtils.initToobarBar(this, R.id.app_toolbar);
         // Type 1 is the default when the extra is absent. A type other than 0, 1 or 2 leaves the
         // layout's own texts and image in onResume.
-        mType = getIntent().getExtras().getInt("report_type", mType);
+        mType = getIntent().getIntExtra("report_type", mType);
         mTijiaoTextView = findViewById(R.id.report_success_tijiao);
         mYouhuaTextView = findViewById(R.id.report_success_youhua);
         mCenterImage = findViewById(R.id.completed_image);
@@ -202,6 +202,7 @@ public class ReportSuccessActivity extends SwipeActivity implements View.OnClick
                 mViewPager = mDialogContentView.findViewById(R.id.open_wechat_viewpager);
             }
         }
+        mViewPager.removeOnPageChangeListener(this);
         mViewPager.addOnPageChangeListener(this);
         if (mAdapter == null) {
             mAdapter = new OpenWeChatStepPagerAdapter();
