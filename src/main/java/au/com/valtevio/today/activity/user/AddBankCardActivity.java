@@ -112,8 +112,8 @@ public class AddBankCardActivity extends SwipeActivity implements View.OnClickLi
 		params.put("sbID",BaseUtils.getImei(this));
 
 		params.put("bsb",m_et_bsb.getText().toString().replaceAll(" ",""));
-		params.put("accno",m_et_no.getText().toString());
-		params.put("realname",m_et_name.getText().toString());
+		params.put("accno",m_et_no.getText().toString().replace(" ", ""));
+		params.put("realname",m_et_name.getText().toString().trim());
 
 		// observeOn moves the callbacks to the main thread, where handleMessage touches views and
 		// finishes the activity.
@@ -229,7 +229,7 @@ public class AddBankCardActivity extends SwipeActivity implements View.OnClickLi
 		TextView regu = (TextView) dialogView.findViewById(R.id.tv_regu);
 		title.setText("规则条款");
 		// When no wealth rule content is cached, the dialog keeps the layout's own text.
-		if(UserCashMainActivity.wealth != null && UserCashMainActivity.wealth.getRule() != null && !BaseUtils.isEmptyStr(UserCashMainActivity.wealth.getRule().getContent())) {
+		if(UserCashMainActivity.wealth != null && UserCashMainActivity.wealth.getRule() != null && !BaseUtils.isEmptyStr(UserCashMainActivity.wealth.getRule().getContent()) && !BaseUtils.isEmptyStr(UserCashMainActivity.wealth.getRule().getPickup())) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				regu.setText(UserCashMainActivity.wealth.getRule().getPickup());
 			} else {
