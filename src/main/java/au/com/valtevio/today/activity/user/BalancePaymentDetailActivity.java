@@ -135,6 +135,9 @@ public class BalancePaymentDetailActivity extends SwipeActivity {
                         public void onError(Throwable e) {
                             // Errors are also routed through handleMessage so the refresh and
                             // load-more indicators stop.
+                            if(!fromStart){
+                                currentPage--;
+                            }
                             Message message = NetWork.NetWorkMessage(387);
                             handleMessage(message);
                             super.onError(e);
