@@ -66,7 +66,7 @@ public class GrowEmpDetailActivity extends SwipeActivity implements
         m_ll_listview_content= (LinearLayout) findViewById(R.id.ll_listview_content);
         m_scrollview= (ScrollView) findViewById(R.id.scrollview);
         try {
-            // Throws if "task_info" is missing or is not an array. The empty catch then skips both
+            // Throws if "task_info" is missing or is not an array. The catch then skips both
             // the sections and the scroll-to-top.
             JSONArray jsonArray = growupJson.getJSONArray("task_info");
             if (jsonArray!=null&&jsonArray.length()>0){
@@ -95,6 +95,7 @@ public class GrowEmpDetailActivity extends SwipeActivity implements
                 }
             });
         } catch (Exception e) {
+            LogUtils.logi(TAG,"initView e"+e.getMessage());
         }
 
     }
