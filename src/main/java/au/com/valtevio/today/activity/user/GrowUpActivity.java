@@ -131,7 +131,7 @@ public class GrowUpActivity extends SwipeActivity implements
 
                         List<GrowupBean> beanList = data.getRows();
                         if (null == beanList)
-                            return;
+                            beanList = new ArrayList<GrowupBean>();
                         if (beanList.size() > 0) {
                             mGrowupList.addAll(beanList);
                             Message message = NetWork.NetWorkMessage(385);
@@ -148,6 +148,9 @@ public class GrowUpActivity extends SwipeActivity implements
                     public void onError(Throwable e) {
                         // 387 matches no case in handleMessage, so this only finishes the
                         // refresh/load-more indicators and the loading logo.
+                        if (!fromStart) {
+                            currentPage--;
+                        }
                         Message message = NetWork.NetWorkMessage(387);
                         handleMessage(message);
                         super.onError(e);
@@ -196,6 +199,9 @@ public class GrowUpActivity extends SwipeActivity implements
                 break;
             case MY_POST_END://没有更多数据
                 try {
+                    if (mGrowupAdapter != null) {
+                        mGrowupAdapter.refreshData(mGrowupList);
+                    }
                     if (mGrowupList.isEmpty()) {
                         pullListView.setVisibility(View.GONE);
                     }
