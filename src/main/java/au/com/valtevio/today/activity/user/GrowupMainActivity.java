@@ -141,8 +141,12 @@ public class GrowupMainActivity extends SwipeActivity implements View.OnClickLis
                 // everyWidth. For example, with a target of 95 and a start of 0, the steps run 10,
                 // 20 … 100 and stop at 100.
                 if (lp.width <= CurEmpWidth) {  //进度未达到计算得出时，隔10毫秒继续刷新进度
-                    SystemClock.sleep(10);
-                    handleMessage(NetWork.NetWorkMessage(MSG_LOADING_EMP));
+                    m_iv_cur_emp.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            handleMessage(NetWork.NetWorkMessage(MSG_LOADING_EMP));
+                        }
+                    }, 10);
                 } else {    //进度达到计算得出时，显示当前积分值 m_tv_cur_emp
                     RelativeLayout.LayoutParams lp_tv = (RelativeLayout.LayoutParams) m_tv_cur_emp.getLayoutParams();
                     if (lp_tv != null) {
@@ -211,7 +215,7 @@ public class GrowupMainActivity extends SwipeActivity implements View.OnClickLis
         int contentWidth = dm.widthPixels - BaseUtils.dip2px(this, 104);
         // The target width is the share of contentWidth equal to curEmp / maxEmp. For example,
         // 1080 px wide at density 3 leaves 1080 - 312 = 768, and 300 / 600 of that gives 384.
-        CurEmpWidth = (int) (contentWidth * ((double) curEmp / (double) maxEmp));
+        CurEmpWidth = maxEmp != 0 ? (int) (contentWidth * ((double) curEmp / (double) maxEmp)) : contentWidth;
         Message message = new Message();
         message.what = MSG_LOADING_EMP;
         // Waits 200 ms before the first fill step.
