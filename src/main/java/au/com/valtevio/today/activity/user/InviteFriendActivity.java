@@ -82,7 +82,9 @@ public class InviteFriendActivity extends SwipeActivity implements View.OnClickL
                 // changes when the poster version changes. Under DiskCacheStrategy.ALL an
                 // unchanged URL would keep serving the cached image. Example: ".../p.png" with
                 // version 3 loads ".../p.png?3".
-                posterPath += "?" + UserCashMainActivity.wealth.getPoster_version();
+                if (UserCashMainActivity.wealth != null) {
+                    posterPath += "?" + UserCashMainActivity.wealth.getPoster_version();
+                }
                 GlideApp.with(this)
                         .asBitmap()
                         .load(posterPath)
