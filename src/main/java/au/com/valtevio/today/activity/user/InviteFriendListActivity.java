@@ -278,10 +278,20 @@ public class InviteFriendListActivity extends SwipeActivity {
             case MY_PERMISSIONS_REQUEST_READ_CONTACTS:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    // After a grant, the contacts are shown as read, without the server lookup or
-                    // the grouping done in okHttpInviteFriend. On denial nothing is shown.
-                    mContactsList = ContactsUtil.readContacts(this);
-                    initRecyclerView();
+                    // After a grant, the contacts are read off the main thread and passed through
+                    // the server lookup and grouping in okHttpInviteFriend. On denial nothing is shown.
+                    new Thread() {
+                        public void run() {
+                            super.run();
+                            mContactsList = ContactsUtil.readContacts(InviteFriendListActivity.this);
+                            List<String> stringList = new ArrayList<>();
+                            for (int i = 0; i < mContactsList.size(); i++) {
+                                stringList.add(mContactsList.get(i).getPhoneNumber());
+                            }
+                            okHttpInviteFriend(stringList);
+                        }
+                    }.start();
+                    showProgressBar(false, true, "查找通讯录...");
                 }
         }
     }
