@@ -333,7 +333,7 @@ public class MyCashDetailActivity extends SwipeActivity implements OnClickListen
             // when exurl is empty.
             case R.id.layout_tv_ex:
             case R.id.ll_invite_info:
-                if(!TextUtils.isEmpty(wealth.getExurl())){
+                if(wealth!=null&&!TextUtils.isEmpty(wealth.getExurl())){
                     Intent intent1 = new Intent(MyCashDetailActivity.this, WebActivity.class);
                     intent1.putExtra("url", wealth.getExurl());
                     intent1.putExtra("h5type", 2);
@@ -428,7 +428,7 @@ public class MyCashDetailActivity extends SwipeActivity implements OnClickListen
         UserCenterRepository repository = new UserCenterRepository();
         repository.inviteWealth(parameters)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new GlobalSubscriber<InviteWealthBean>(this) {
+                .subscribe(new GlobalSubscriber<InviteWealthBean>(this, getDestroyPresenter()) {
                     @Override
                     protected void active(InviteWealthBean inviteWealthBean) {
                         getWealthSuccess(inviteWealthBean);
@@ -501,6 +501,7 @@ public class MyCashDetailActivity extends SwipeActivity implements OnClickListen
                 .subscribe(new GlobalSubscriber<String>(this, getDestroyPresenter()) {
                     @Override
                     protected void active(String s) {
+                        hideProgressBar();
                         showPswPop();
                     }
 
