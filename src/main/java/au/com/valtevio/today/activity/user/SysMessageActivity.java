@@ -64,8 +64,16 @@ public class SysMessageActivity extends PushTargetActivity implements View.OnCli
         LoadingLogoManager.getInstance().deactivate();
         if (msg.what == MSG_LOAD_LIST_SUCCESS) {
             mList.addAll((List<SysMessageBean>) msg.obj);
+            int firstPos = m_pulllistview.getFirstVisiblePosition();
+            View firstChild = m_pulllistview.getChildAt(0);
+            int firstTop = firstChild == null ? 0 : firstChild.getTop();
             mSysInfoAdapter = new SysInfoAdapter(SysMessageActivity.this, mList);
             m_pulllistview.setAdapter(mSysInfoAdapter);
+            if (!fromStart) {
+                m_pulllistview.setSelectionFromTop(firstPos, firstTop);
+            }
+            m_pulllistview.setVisibility(View.VISIBLE);
+            m_tv_nodata.setVisibility(View.GONE);
         } else if (msg.what == MSG_LOAD_LIST_NO_DATA) {
             // No rows come back either when the list is empty or when the last page is past. The
             // empty view is shown only when nothing at all is loaded.
@@ -186,6 +194,9 @@ public class SysMessageActivity extends PushTargetActivity implements View.OnCli
                     public void onError(Throwable e) {
                         // The error path reuses the no-data branch, so the spinners stop and the
                         // empty view appears if nothing is loaded.
+                        if (!fromStart) {
+                            currentPage--;
+                        }
                         Message msg = new Message();
                         msg.what = MSG_LOAD_LIST_NO_DATA;
                         handleMessage(msg);
