@@ -181,6 +181,9 @@ public class SysushDetailActivity extends PushTargetActivity implements PushList
             @Override
             public void onError(Throwable t) {
                 // The indicators are stopped before the shared error handling runs.
+                if(pageNow > 1){
+                    pageNow -= 1;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 super.onError(t);
