@@ -69,6 +69,8 @@ public class UserCashMainActivity extends SwipeActivity implements View.OnClickL
     public static int MSG_GET_INFO = 0x100;
     public static int MSG_GET_INFO_FAILED = 0x200;
 
+    private boolean mDestroyed;
+
     /**
      * Runs on the main thread because it writes to a view. Precondition: wealth has already been
      * loaded, since getInfo() is called on it directly.
@@ -227,6 +229,9 @@ public class UserCashMainActivity extends SwipeActivity implements View.OnClickL
             protected void active(InviteWealthBean data) {
                 // Must be assigned before handleMessage, which reads wealth.
                 UserCashMainActivity.wealth = data;
+                if (mDestroyed) {
+                    return;
+                }
                 Message message = NetWork.NetWorkMessage(MSG_GET_INFO);
                 UserCashMainActivity.this.handleMessage(message);
             }
@@ -346,6 +351,7 @@ public class UserCashMainActivity extends SwipeActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDestroyed = true;
         EventBus.getDefault().unregister(this);
     }
 }
