@@ -149,6 +149,8 @@ public class ViewHistoryNewsAdapter extends BaseAdapter {
         });
         if (!BaseUtils.isEmptyStr(rowsBean.getSource_name())) {
             holder.source.setText(rowsBean.getSource_name());
+        } else {
+            holder.source.setText("");
         }
 
         // Glide refuses loads for a destroyed activity context; the catch keeps that from failing
