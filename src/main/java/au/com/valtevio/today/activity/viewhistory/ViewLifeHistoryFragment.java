@@ -110,7 +110,7 @@ public class ViewLifeHistoryFragment extends Fragment {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
         if (getArguments() != null) {
-            if (tabId == 2) {
+            if (getArguments().containsKey("TID")) {
                 tabId = getArguments().getInt("TID");
             }
         }
@@ -267,6 +267,8 @@ public class ViewLifeHistoryFragment extends Fragment {
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }
