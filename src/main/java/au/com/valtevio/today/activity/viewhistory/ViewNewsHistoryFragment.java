@@ -57,8 +57,8 @@ public class ViewNewsHistoryFragment extends Fragment {
     private ViewHistoryNewsAdapter newsAdapter;
     private TextView m_tv_nodata;
     /**
-     * Backs newInstance. Every caller gets the same instance, so the fields below outlive view
-     * re-creation.
+     * Backs newInstance. Every caller gets the same instance until it is destroyed, so the fields
+     * below outlive view re-creation.
      */
     private static ViewNewsHistoryFragment fragment;
     private int lastposition = 0, top = 0;
@@ -85,7 +85,7 @@ public class ViewNewsHistoryFragment extends Fragment {
             isFirstInit = false;
             // A fresh adapter over the whole field list, then the scroll position saved in
             // onRefresh is restored.
-            newsAdapter = new ViewHistoryNewsAdapter(getActivity(), historyBeanList, fragment);
+            newsAdapter = new ViewHistoryNewsAdapter(getActivity(), historyBeanList, this);
             pullListView.setAdapter(newsAdapter);
             newsAdapter.notifyDataSetChanged();
             pullListView.setSelectionFromTop(lastposition, top);
@@ -121,7 +121,7 @@ public class ViewNewsHistoryFragment extends Fragment {
         m_tv_nodata = (TextView) view.findViewById(R.id.tv_nodata);
         m_tv_nodata.setText("您还没有浏览任何新闻");
         pullListView = (ListView) view.findViewById(R.id.pull_refresh_list);
-        newsAdapter = new ViewHistoryNewsAdapter(getActivity(), fragment);
+        newsAdapter = new ViewHistoryNewsAdapter(getActivity(), this);
         pullListView.setAdapter(newsAdapter);
 
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
@@ -260,6 +260,9 @@ public class ViewNewsHistoryFragment extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        } finally {
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         }
                     }
                 });
@@ -319,8 +322,11 @@ public class ViewNewsHistoryFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The static instance survives, so this resets the first-load state for its next view.
+        // Releases the static instance and resets the first-load state for any later view.
         isFirstInit = true;
+        if (fragment == this) {
+            fragment = null;
+        }
     }
 
     /**
@@ -349,7 +355,7 @@ public class ViewNewsHistoryFragment extends Fragment {
             }
         }
         // Rebuilds the adapter like handleMessage and restores the saved scroll position.
-        newsAdapter = new ViewHistoryNewsAdapter(getActivity(), historyBeanList, fragment);
+        newsAdapter = new ViewHistoryNewsAdapter(getActivity(), historyBeanList, this);
         pullListView.setAdapter(newsAdapter);
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
