@@ -98,8 +98,8 @@ public class GuideGnActivity extends Activity implements ViewPager.OnPageChangeL
         mPageThree = (ImageView) findViewById(R.id.page_three);
         mPageFour = (ImageView) findViewById(R.id.page_four);
         mPageFive = (ImageView) findViewById(R.id.page_five);
-        //news_opt为0时少一页，隐藏多余的小圆点
-        if (news_opt == 0) {
+        //news_opt不为1时少一页，隐藏多余的小圆点
+        if (news_opt != 1) {
             mPageFive.setVisibility(View.GONE);
         }
 
