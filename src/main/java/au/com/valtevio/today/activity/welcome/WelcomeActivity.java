@@ -196,6 +196,7 @@ public class WelcomeActivity extends Activity{
                             String token = HmsInstanceId.getInstance(WelcomeActivity.this.getApplicationContext()).getToken(appId, "HCM");
                             AVHMSMessageService.updateAVInstallation(token);
                         } catch (Exception e) {
+                            Log.e(TAG, "HMS push token request failed", e);
                         }
                     }
                 }).start();
