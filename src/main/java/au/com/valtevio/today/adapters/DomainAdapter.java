@@ -74,7 +74,9 @@ public class DomainAdapter extends RecyclerView.Adapter<DomainAdapter.ViewHolder
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        namelist.get(position).name.substring(0, 1).toUpperCase();
+        if (namelist.get(position).name.length() > 0) {
+            namelist.get(position).name.substring(0, 1).toUpperCase();
+        }
 
         holder.item.setText(namelist.get(position).name);
         //如果被点击过,则需要打钩,所以需要把打钩的控件显示出来
