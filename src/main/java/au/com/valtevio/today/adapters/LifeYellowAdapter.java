@@ -56,6 +56,7 @@ public class LifeYellowAdapter extends RecyclerView.Adapter<LifeYellowAdapter.My
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(holder.iv);
         } else {
+            GlideApp.with(mContext).clear(holder.iv);
             holder.iv.setImageBitmap(mDatas.get(position).bitmap);
         }
         // The position is stored on the row so the single shared onClick can report which item was
