@@ -96,6 +96,8 @@ public class LifeYellowServiceAdapter extends RecyclerView.Adapter<LifeYellowSer
                     .load(GlideManager.getGlideUrl(mContext,data.getIconpic()))
                     .dontAnimate()
                     .into(holder.icon_pic);
+        } else {
+            GlideApp.with(mContext).clear(holder.icon_pic);
         }
 
         // The row position is kept as the tag for onClick.
