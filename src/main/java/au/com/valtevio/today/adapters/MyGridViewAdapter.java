@@ -94,6 +94,7 @@ public class MyGridViewAdapter extends BaseAdapter {
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(holder.iv);
         } else {
+            GlideApp.with(context).clear(holder.iv);
             holder.iv.setImageBitmap(data.bitmap);
         }
 
