@@ -148,7 +148,7 @@ public class PostAdapter extends BaseAdapter {
                 String msg=t.getMessage();
                 // A message containing both "错误码" and "2008" is shown as "app not installed". Any
                 // other error, or a null throwable, shows a generic failure.
-                if(msg.contains("错误码")&&msg.contains("2008"))
+                if(msg!=null&&msg.contains("错误码")&&msg.contains("2008"))
                 {
                     Toast.makeText(mContext, "没有安装应用", Toast.LENGTH_SHORT).show();
                 }else
@@ -354,6 +354,7 @@ public class PostAdapter extends BaseAdapter {
                     Message msg = new Message();
                     msg.obj = value;
                     msg.what = USER_CLEAR_SUCCESS;
+                    msg.arg1 = myPostBeanList.indexOf(item);
                     LogUtils.logi(TAG, "status", item.getStatus());
                     handleMessage(msg);
                 } catch (Exception e) {
@@ -544,6 +545,7 @@ public class PostAdapter extends BaseAdapter {
                     Message msg = new Message();
                     msg.obj = value;
                     msg.what = USER_UP_DOWN_SUCCESS;
+                    msg.arg1 = myPostBeanList.indexOf(item);
                     LogUtils.logi(TAG, "status", item.getStatus());
                     handleMessage(msg);
                 } catch (Exception e) {
@@ -657,7 +659,7 @@ public class PostAdapter extends BaseAdapter {
                 JSONObject jsonObject = (JSONObject) msg.obj;
 
                 try {
-                    MyPostBean item = myPostBeanList.get(curPosition);
+                    MyPostBean item = myPostBeanList.get(msg.arg1);
                     String status = item.getStatus();
                     JSONObject jsonObject2 = new JSONObject();
                     jsonObject2.put("标题", item.getTitle());
@@ -665,8 +667,8 @@ public class PostAdapter extends BaseAdapter {
                     jsonObject2.put("分类", item.getSource_name());
                     jsonObject2.put("位置", "生活首页记录");
                     UserUtils.recordEvent(mContext, "点击帖子删除", jsonObject2);
-                    // Removes the post at curPosition when the response arrives. The post removed
-                    // is whichever one sits at that index then, and the list shrinks by one.
+                    // Removes the post the request was sent for, found by its index when the
+                    // response arrived, and the list shrinks by one.
                     myPostBeanList.remove(item);
                     notifyDataSetChanged();
                 } catch (Exception e) {
@@ -677,7 +679,7 @@ public class PostAdapter extends BaseAdapter {
             else if (msg.what == USER_UP_DOWN_SUCCESS) {
                 JSONObject jsonObject = (JSONObject) msg.obj;
                 try {
-                    MyPostBean item =myPostBeanList.get(curPosition);
+                    MyPostBean item =myPostBeanList.get(msg.arg1);
                     String status = item.getStatus();
                     JSONObject jsonObject2 = new JSONObject();
                     jsonObject2.put("标题", item.getTitle());
@@ -688,7 +690,7 @@ public class PostAdapter extends BaseAdapter {
                     // Flips the local status ("1" becomes "0", anything else becomes "1") to match
                     // the request, then redraws. The down label, share and top visibility all
                     // follow from this.
-                    myPostBeanList.get(curPosition).setStatus(status.equals("1")?"0":"1");
+                    item.setStatus(status.equals("1")?"0":"1");
                     notifyDataSetChanged();
                 } catch (Exception e) {
                     LogUtils.logi(TAG,"recordEvent e",e.getMessage());
@@ -991,9 +993,15 @@ public class PostAdapter extends BaseAdapter {
 
                                         okHttpUserUpdown(item);
                                     }
-                                }).setNegativeButton("取消", null).create().show();
+                                }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        v.setEnabled(true);
+                                    }
+                                }).create().show();
                         // These references are set after the dialog is shown. The button stays
-                        // disabled until a response or error sends a state message.
+                        // disabled until a response or error sends a state message, or the
+                        // dialog is cancelled.
                         PostAdapter.this.view =(TextView) v;
                         PostAdapter.this.view.setTag(position);
                         PostAdapter.this.view.setEnabled(false);
@@ -1141,7 +1149,15 @@ public class PostAdapter extends BaseAdapter {
                             okHttpUserClear(item);
 
                         }
-                    }).setNegativeButton("取消", null).create().show();
+                    }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            if(view!=null)
+                            {
+                                view.setEnabled(true);
+                            }
+                        }
+                    }).create().show();
             // Only a delete started from a row button disables that button and records it for
             // re-enabling.
             if(view!=null)
