@@ -209,7 +209,7 @@ public class PublishAdapter extends BaseAdapter {
                 // whenever this block runs.
                 if (topView != null && shareView != null && dealView != null) {
                     if (myPostBeanList.get((Integer)deleteView.getTag()).getStatus().equals("1")) {
-                        topView.setVisibility(View.VISIBLE);
+                        topView.setVisibility(View.INVISIBLE);
                         shareView.setVisibility(View.VISIBLE);
                         dealView.setVisibility(View.INVISIBLE);
                     } else {
@@ -349,7 +349,12 @@ public class PublishAdapter extends BaseAdapter {
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         okHttpUserDel(myPostBeanList.get(position));
                                     }
-                                }).setNegativeButton("取消", null).create().show();
+                                }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialogInterface, int i) {
+                                        v.setEnabled(true);
+                                    }
+                                }).create().show();
                         // These views are stored and the button disabled as soon as the dialog is
                         // shown, before the user confirms. handleMessage updates these stored
                         // views, not a re-rendered row.
