@@ -115,6 +115,8 @@ public class SysInfoAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.tv_name.setText(data.getNickyname());
+		holder.tv_message.setOnClickListener(null);
+		holder.iv_message.setOnClickListener(null);
 		GlideApp.with(mContext).load(data.getAvatar())
 				.placeholder(R.drawable.ic_launcher)
 				.error(R.drawable.ic_launcher)
@@ -154,7 +156,11 @@ public class SysInfoAdapter extends BaseAdapter {
                             // WebActivity, except kantv.im URLs, which go to openKanTV. Hosts
                             // containing either name go to openGuideNews. mContext must be an
                             // Activity for these casts.
-                            if (!Uri.parse(data.getUrl()).getHost().contains("today.com") && !Uri.parse(data.getUrl()).getHost().contains("jinriaozhou.com")) {
+                            String host = Uri.parse(data.getUrl()).getHost();
+                            if (host == null) {
+                                return;
+                            }
+                            if (!host.contains("today.com") && !host.contains("jinriaozhou.com")) {
                                 if (data.getUrl().contains("kantv.im")) {
                                     NewsUtils.openKanTV((Activity) mContext, data.getUrl());
                                     return;
