@@ -100,16 +100,17 @@ public class LifeFavoriteAdapter extends BaseAdapter {
         map.put("type",type);
         ContentRepository repository = new ContentRepository();
         Activity activity=(Activity)mContext;
+        final LifeKeepBean removedBean = lifeKeepBeanList.get(pos);
         repository.userKeepAdd(map,activity).subscribe(new GlobalSubscriber<JSONObject>(mContext) {
             @Override
             protected void active(JSONObject jsonObject) {
                 try{
                     jsonObject.getInt("data");
                     Toast.makeText(mContext, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-                    // pos is the index from the getView call that bound the button.
-                    // notifyDataSetChanged rebinds every visible row, so later clicks use the
+                    // The bean is taken at row pos when the request is sent and removed by itself
+                    // here. notifyDataSetChanged rebinds every visible row, so later clicks use the
                     // shifted indexes.
-                    lifeKeepBeanList.remove(pos);
+                    lifeKeepBeanList.remove(removedBean);
                     notifyDataSetChanged();
                     // The Handler runs on the looper of the thread that calls active(). The event
                     // is posted 2 s after the row is removed.
@@ -190,7 +191,7 @@ public class LifeFavoriteAdapter extends BaseAdapter {
         holder.date.setVisibility(View.GONE);
         holder.tname.setText(lifeKeepBean.getSource_name());
         // A null or empty photo list throws on get(0), and the catch skips the image load for this
-        // row.
+        // row and shows the default image instead.
         try {
             GlideApp.with(mContext)
                     .load(lifeKeepBean.getPhoto().get(0))
@@ -199,8 +200,8 @@ public class LifeFavoriteAdapter extends BaseAdapter {
                     .centerCrop()
                     .into(holder.image);
         } catch (Exception e) {
-
-
+            GlideApp.with(mContext).clear(holder.image);
+            holder.image.setImageResource(R.drawable.base_load_default_img);
         }
         holder.popicon.setOnClickListener(new popAction(position));
         // Tapping the row records two analytics events and then opens the item. Each step has its
@@ -231,6 +232,7 @@ public class LifeFavoriteAdapter extends BaseAdapter {
                     // The "0" is passed through unchanged.
                     LifeUtils.openLifeInfo(((Activity)mContext),lifeKeepBean.get_id(),Integer.parseInt(lifeKeepBean.getClassify()),lifeKeepBean.getSource_name(),TidUtils.getTypeByTid(Integer.parseInt(lifeKeepBean.getClassify())),"0");
                 } catch (Exception e) {
+                    LogUtils.logi(TAG, "openLifeInfo e", e.getMessage());
 
                 }
             }
