@@ -98,8 +98,8 @@ public class NewsFavoriteAdapter extends BaseAdapter {
         holder.date.setText(BaseUtils.formatMillisTime(newsKeepBean.getChanged()));
         LogUtils.logi(TAG,"我改过了");
         // getType() and, for "zhuanti", getPushtype() must be non-null, because equals is called
-        // on them. Only pushtype "2", "3" and "4" set a label; any other value leaves the source
-        // text as it already was on this view.
+        // on them. Only pushtype "2", "3" and "4" set a label; any other value clears the source
+        // text.
         if(newsKeepBean.getType().equals("zhuanti")){
             if(newsKeepBean.getPushtype().equals("2")){
                 holder.source.setText("专题");
@@ -107,6 +107,8 @@ public class NewsFavoriteAdapter extends BaseAdapter {
                 holder.source.setText("今日早读");
             }else if(newsKeepBean.getPushtype().equals("4")){
                 holder.source.setText("专栏");
+            }else{
+                holder.source.setText("");
             }
         }else{
             holder.source.setText(newsKeepBean.getSource_name());
@@ -129,7 +131,8 @@ public class NewsFavoriteAdapter extends BaseAdapter {
                 NewsUtils.openNews((Activity) mContext, newsKeepBeanClick.get_id(), newsKeepBeanClick.getDoctype(),"我的收藏");
             }
         });
-        // A null or empty photo list throws on get(0), and the catch skips the image load.
+        // A null or empty photo list throws on get(0), and the catch skips the image load and
+        // shows the default image instead.
         try {
             GlideApp.with(mContext)
                     .load(newsKeepBean.getPhoto().get(0))
@@ -139,8 +142,8 @@ public class NewsFavoriteAdapter extends BaseAdapter {
                     .into(holder.image);
 
         } catch (Exception e) {
-
-
+            GlideApp.with(mContext).clear(holder.image);
+            holder.image.setImageResource(R.drawable.base_load_default_img);
         }
         holder.popicon.setOnClickListener(new popAction(position));
         return convertView;
