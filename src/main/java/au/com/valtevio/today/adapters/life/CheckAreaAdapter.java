@@ -66,7 +66,7 @@ public class CheckAreaAdapter extends BaseAdapter {
         }
 
         // 判断当前项是否是当前分类的第一项,如果是显示标题,不是显示单独的选项
-        if (pos == getPositionForSelection(data.getFirstPinYin().charAt(0))) {
+        if (pos == getPositionForSelection(data.getFirstPinYin().toUpperCase().charAt(0))) {
             viewHolder.tv_tag.setVisibility(View.VISIBLE);
             viewHolder.tv_tag.setText(data.getFirstPinYin());
         } else {
