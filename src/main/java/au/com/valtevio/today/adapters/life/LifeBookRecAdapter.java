@@ -116,15 +116,14 @@ public class LifeBookRecAdapter extends BaseAdapter {
 
                 // An empty price, one containing "面议", or one that parses to 0 all show "面议".
                 // Otherwise the raw string is put into car_price, so "1200" is shown as "1200"
-                // inside that format. A non-numeric price makes parseInt throw, which drops to the
-                // catch with the rest of the row unbound.
+                // inside that format, and so is a value that is not a whole number, such as "12.5".
                 if (BaseUtils.isEmptyStr(price)) {
                     viewHolder.tv_price.setText("面议");
                 } else {
                     if (price.contains("面议")) {
                         viewHolder.tv_price.setText("面议");
                     } else {
-                        if (Integer.parseInt(price) == 0) {
+                        if (isZeroPrice(price)) {
                             viewHolder.tv_price.setText("面议");
                         } else {
                             viewHolder.tv_price.setText(String.format(mContext.getResources().getString(R.string.car_price), price));
@@ -187,8 +186,9 @@ public class LifeBookRecAdapter extends BaseAdapter {
                 Ads5096Util.resetStyle(view, viewHolder.date, bean.getInvestor(),bean.getComm_nums());
                 viewHolder.title.setText(bean.getTitle());
             } else {
-                // An unknown show type hands back the recycled view untouched.
-                return v;
+                // An unknown show type hands back the recycled view untouched, or an empty row
+                // when there is none to recycle.
+                return v != null ? v : new View(mContext);
             }
 
         } catch (Exception e) {
@@ -198,6 +198,14 @@ public class LifeBookRecAdapter extends BaseAdapter {
         }
 
         return view;
+    }
+
+    private static boolean isZeroPrice(String price) {
+        try {
+            return Double.parseDouble(price) == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     public class ViewHolder {
