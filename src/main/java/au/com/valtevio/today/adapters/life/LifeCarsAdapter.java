@@ -86,8 +86,7 @@ public class LifeCarsAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         // Every branch below inflates a new view. If the item's showtype matches no branch, or an
-        // exception is thrown before inflation, the convertView passed in is returned unchanged,
-        // and it may be null.
+        // exception is thrown before inflation, a hidden placeholder row is returned instead.
         View view = convertView;// getView 方法返回的视图, 此处要先定义一个view，方便在try catch中出异常时仍然能够给view赋值
         try {
             // Every item must be a LifeListCarsBean. Any other _IdInterface throws
@@ -145,10 +144,9 @@ public class LifeCarsAdapter extends BaseAdapter {
                         holder.price.setText("面议");
                     }else {
                         // Reaching here means the price is non-empty text without the negotiable
-                        // label. A value like "0" shows the label, "12000" goes through the
-                        // car_price format, and non-numeric text throws NumberFormatException. The
-                        // catch below then returns this partly filled view.
-                        if(Integer.parseInt(price)==0) {
+                        // label. A value like "0" shows the label, and "12000" or any text that
+                        // is not a number goes through the car_price format.
+                        if(isZeroPrice(price)) {
                             holder.price.setText("面议");
                         }else{
                             price = String.format(mContext.getResources().getString(R.string.car_price),price);
@@ -227,7 +225,19 @@ public class LifeCarsAdapter extends BaseAdapter {
         } catch (Exception e) {
             LogUtils.logi(TAG,"异常 getView e",e.getMessage());
         }
+        if (view == null || view == convertView) {
+            view = LayoutInflater.from(mContext).inflate(R.layout.item_list_rl_googlead, parent, false);
+            view.setVisibility(View.GONE);
+        }
         return view;
+    }
+
+    private static boolean isZeroPrice(String price) {
+        try {
+            return Double.parseDouble(price.trim()) == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
 }
