@@ -203,7 +203,7 @@ public class LifeHouseAdapter extends BaseAdapter {
                 } else if (price.contains("面议")) {
                     holder.price.setText("面议");
                     holder.perWeek.setText("");
-                } else if (Integer.parseInt(price) == 0) {
+                } else if (isZeroPrice(price)) {
                     holder.price.setText("面议");
                     holder.perWeek.setText("");
                 } else {
@@ -368,6 +368,14 @@ public class LifeHouseAdapter extends BaseAdapter {
         }
 
         return view;
+    }
+
+    private static boolean isZeroPrice(String price) {
+        try {
+            return Double.parseDouble(price) == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
