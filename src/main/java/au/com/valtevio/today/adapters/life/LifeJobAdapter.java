@@ -162,8 +162,8 @@ public class LifeJobAdapter extends BaseAdapter {
             }else{
 
                 // For an unknown showtype the recycled view goes back as given, with no data
-                // bound.
-                return convertView;
+                // bound, or an empty view when there is none to recycle.
+                return convertView != null ? convertView : new View(mContext);
             }
 
         }catch (Exception e){
