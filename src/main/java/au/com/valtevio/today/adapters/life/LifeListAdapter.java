@@ -136,9 +136,9 @@ public class LifeListAdapter extends BaseAdapter {
 
             }else{
 
-                // For an unknown showtype the recycled view goes back as given, with nothing
-                // bound.
-                return convertView;
+                // For an unknown showtype the recycled view goes back as given, or an empty
+                // view when there is none, with nothing bound.
+                return convertView != null ? convertView : new View(mContext);
             }
 
         }catch (Exception e){
