@@ -152,16 +152,15 @@ public class LifeMarketRecAdapter extends BaseAdapter {
                 holder.tv_update_date.setText(BaseUtils.formatMillisTimeUpdate(bean.getChanged()));
                 String jiage = bean.getJiage();
                 // The price shows "面议" when it is empty, contains "面议" or parses to 0. Otherwise
-                // it is formatted through R.string.car_price. A value Integer.parseInt cannot read
-                // (for example "12.5") throws into the catch, which also skips the history
-                // colouring below.
+                // it is formatted through R.string.car_price. A value that is not a number (or a
+                // decimal such as "12.5") is shown through R.string.car_price as it is.
                 if (BaseUtils.isEmptyStr(jiage)) {
                     holder.tv_price.setText("面议");
                 } else {
                     if (jiage.contains("面议")) {
                         holder.tv_price.setText("面议");
                     } else {
-                        if (Integer.parseInt(jiage) == 0) {
+                        if (isZeroPrice(jiage)) {
                             holder.tv_price.setText("面议");
                         } else {
                             holder.tv_price.setText(String.format(mContext.getResources().getString(R.string.car_price), jiage));
@@ -257,6 +256,14 @@ public class LifeMarketRecAdapter extends BaseAdapter {
         // For a showtype other than "0", "5097" or "5096" no branch runs, and the incoming
         // convertView is returned unchanged.
         return convertView;
+    }
+
+    private static boolean isZeroPrice(String jiage) {
+        try {
+            return Double.parseDouble(jiage) == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
