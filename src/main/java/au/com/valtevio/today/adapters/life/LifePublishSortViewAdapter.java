@@ -78,10 +78,10 @@ public class LifePublishSortViewAdapter extends BaseAdapter {
             viewHolder.iv_select.setVisibility(View.GONE);
         }
         // Show the letter header only on the first item of each letter group
-        int i = getPositionForSelection(bean.getFirstPinYin().charAt(0));
+        int i = getPositionForSelection(bean.getFirstPinYin().toUpperCase().charAt(0));
         int section = i;
-        // The lookup upper-cases each list entry's first character but not this one. A lower-case
-        // initial therefore matches nothing (-1) and shows no header. An empty getFirstPinYin
+        // The lookup upper-cases each list entry's first character, and this one is upper-cased
+        // the same way so that lower-case initials match. An empty getFirstPinYin
         // throws StringIndexOutOfBoundsException.
         if (position == section) {
             viewHolder.tv_tag.setVisibility(View.VISIBLE);
