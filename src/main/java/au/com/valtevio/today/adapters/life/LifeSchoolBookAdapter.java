@@ -107,6 +107,9 @@ public class LifeSchoolBookAdapter extends BaseAdapter {
                 holder.iv_school1.setImageBitmap(BitmapFactory.decodeResource(mContext.getResources(), schools.get(0).getLogoDrawable()));
                 holder.iv_school1.setTag(schools.get(0).getTag());
                 holder.iv_school1.setOnClickListener(new MyOnClickListener());
+                holder.iv_school2.setImageDrawable(null);
+                holder.iv_school2.setTag(null);
+                holder.iv_school2.setOnClickListener(null);
             }
 
         } catch (Exception e) {
