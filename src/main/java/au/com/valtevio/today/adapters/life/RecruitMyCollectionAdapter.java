@@ -116,6 +116,8 @@ public class RecruitMyCollectionAdapter extends BaseAdapter {
             GlideApp.with(mContext).load((String) lifeKeepBean.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(holder.image);
         } catch (Exception e) {
             //无封面暂时不进行加载
+            GlideApp.with(mContext).clear(holder.image);
+            holder.image.setImageResource(R.drawable.base_load_default_img);
         }
         // A fresh listener is set on each bind so a recycled view opens the popup for its current
         // row.
@@ -179,12 +181,13 @@ public class RecruitMyCollectionAdapter extends BaseAdapter {
             public void onClick(View v) {
 
                 popupWindow.dismiss();
-                // The row is looked up by position when the share is clicked. The entry needs at
-                // least one photo, because get(0) below is not guarded.
+                // The row is looked up by position when the share is clicked. An entry without
+                // photos is shared with an empty image.
                 LifeKeepBean lifeKeepBean = lifeKeepBeanList.get(position);
                 if (lifeKeepBean != null) {
+                    String image = (lifeKeepBean.getPhoto() != null && !lifeKeepBean.getPhoto().isEmpty()) ? (String) lifeKeepBean.getPhoto().get(0) : "";
                     // The share description is passed as an empty string.
-                    ShareUtils.umengShare((Activity) mContext, umShareListener, lifeKeepBean.getTitle(), "",(String) lifeKeepBean.getPhoto().get(0), lifeKeepBean.getPath());
+                    ShareUtils.umengShare((Activity) mContext, umShareListener, lifeKeepBean.getTitle(), "", image, lifeKeepBean.getPath());
                 }
 
             }
