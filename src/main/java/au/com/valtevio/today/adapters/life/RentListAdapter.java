@@ -198,7 +198,9 @@ public class RentListAdapter extends BaseAdapter {
                 convertView.setVisibility(View.GONE);
                 return convertView;
             } else {
-                // Any other showtype returns convertView unchanged and unbound.
+                // Any other showtype returns a new hidden row with nothing bound.
+                convertView = LayoutInflater.from(mContext).inflate(R.layout.item_list_rl_googlead, parent, false);
+                convertView.setVisibility(View.GONE);
                 return convertView;
             }
 
@@ -249,8 +251,7 @@ public class RentListAdapter extends BaseAdapter {
             holder.tradesource.setText(TidUtils.getLabelByTid(bean.getSource()));
 
             // Empty, 面议 or zero prices all show the 面议 label with no weekly suffix. Any other
-            // value must be an integer string. Otherwise parseInt throws to the outer catch, and
-            // the rest of the row stays unbound.
+            // value, a number or not, is shown through car_price with the weekly suffix.
             String jiage = bean.getJiage();
             if (BaseUtils.isEmptyStr(jiage)) {
                 holder.price.setText("面议");
@@ -258,7 +259,7 @@ public class RentListAdapter extends BaseAdapter {
             } else if (jiage.contains("面议")) {
                 holder.price.setText("面议");
                 holder.perWeek.setText("");
-            } else if (Integer.parseInt(jiage) == 0) {
+            } else if (isZeroPrice(jiage)) {
                 holder.price.setText("面议");
                 holder.perWeek.setText("");
             } else {
@@ -369,6 +370,14 @@ public class RentListAdapter extends BaseAdapter {
                 tvType.setTextColor(ContextCompat.getColor(mContext, R.color.melbourne_color_new));
             }
             tvType.setText(sheshiList.get(i));
+        }
+    }
+
+    private static boolean isZeroPrice(String price) {
+        try {
+            return Double.parseDouble(price) == 0;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
