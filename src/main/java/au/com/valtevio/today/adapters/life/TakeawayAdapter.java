@@ -168,7 +168,7 @@ public class TakeawayAdapter extends BaseAdapter {
                 } else {
                     holder1.iv_status.setImageResource(R.drawable.icon_takeaway_close);
                 }
-                if (!BaseUtils.isEmptyStr("" + bean.getDistance())) {
+                if (bean.getDistance() != null && !BaseUtils.isEmptyStr("" + bean.getDistance())) {
                     // The distance string must parse as a number. 1.96 formats as "2.0" and is
                     // shown as "2km".
                     Double distance = Double.parseDouble(bean.getDistance());
@@ -180,6 +180,7 @@ public class TakeawayAdapter extends BaseAdapter {
                     }
                     if (distance > 0.0) {
                         holder1.tv_distance.setText(p + "km");
+                        holder1.tv_distance.setVisibility(View.VISIBLE);
                     } else {
                         holder1.tv_distance.setVisibility(View.GONE);
                     }
