@@ -95,6 +95,9 @@ public class TakeawayMenuAdapter extends BaseAdapter {
 
                 if (item.getPhoto() != null && item.getPhoto().size() > 0) {
                     GlideApp.with(mContext).load(item.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(holder.iv_logo);
+                } else {
+                    GlideApp.with(mContext).clear(holder.iv_logo);
+                    holder.iv_logo.setImageResource(R.drawable.base_load_default_img);
                 }
             } catch (Exception e) {
                 LogUtils.logi(TAG, "logo 图 加载失败");
@@ -109,6 +112,7 @@ public class TakeawayMenuAdapter extends BaseAdapter {
             holder.tv_price.setText("$ " + item.getJiage() + " ");
             holder.tv_name.setText(item.getTitle());
             holder.tv_num.setText(item.getNum() + "");
+            holder.iv_add.setVisibility(item.getNum() > 99 ? View.INVISIBLE : View.VISIBLE);
 
             // The count and the minus button are shown only when the count is above zero. A count
             // of 0 leaves just the plus button.
