@@ -91,6 +91,9 @@ public class TakeawayPublishDishMenuAdapter extends BaseAdapter {
                         .fitCenter()
                         .transform(new GlideCircleTransform(mContext))
                         .into(holder.iv_logo);
+            } else {
+                GlideApp.with(mContext).clear(holder.iv_logo);
+                holder.iv_logo.setImageResource(R.drawable.icon_takeaway_dish_default);
             }
 
             holder.tv_edit.setOnClickListener(new ClickListener(position));
