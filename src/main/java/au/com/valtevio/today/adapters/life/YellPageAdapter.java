@@ -153,7 +153,7 @@ public class YellPageAdapter extends BaseAdapter {
                 LogUtils.log3i(TAG, "position", "" + position, "sticky", sticky, "title", bean.getTitle());
                 // This visibility is provisional. The topTopic block below and the abn check at
                 // the end overwrite tv_tixing, so the last one that applies wins.
-                if (sticky.equals("0") || BaseUtils.isEmptyStr(sticky)) {
+                if (BaseUtils.isEmptyStr(sticky) || sticky.equals("0")) {
                     holder.tv_tixing.setVisibility(View.VISIBLE);
 
                 } else if (sticky.equals("1")) {
@@ -338,6 +338,8 @@ public class YellPageAdapter extends BaseAdapter {
                 return convertView;
             } else {
                 // 默认
+                convertView = new View(mContext);
+                convertView.setVisibility(View.GONE);
                 return convertView;
             }
         } catch (Exception e) {
