@@ -262,11 +262,12 @@ public class CommentAdapter extends BaseAdapter {
                 viewHolder.subject.setText(spanTextSub);
 
                 if(limitline){
-                    // This listener is never removed, so it runs before every frame of this view.
-                    // Returning true lets each draw go ahead.
+                    // This listener removes itself on its first run, before the first frame of this
+                    // view. Returning true lets that draw go ahead.
                     viewHolder.subject.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                         @Override
                         public boolean onPreDraw() {
+                            viewHolder.subject.getViewTreeObserver().removeOnPreDrawListener(this);
 
                             // getLineCount is only meaningful once the text has been laid out,
                             // which is guaranteed by the time a pre-draw callback runs.
@@ -481,12 +482,12 @@ public class CommentAdapter extends BaseAdapter {
                                     (mContext, 13));
                             VerticalImageSpan icon = new VerticalImageSpan(drawablel);
 
-                            subBuilder.setSpan(icon, spanDividerIndex + 1, spanDividerIndex + 2, Spanned
+                            subBuilder.setSpan(icon, spanDividerIndex, spanDividerIndex + 1, Spanned
                                     .SPAN_INCLUSIVE_EXCLUSIVE);
-                            subBuilder.insert(spanDividerIndex + 2, " ");
-                            subBuilder.setSpan(span, spanDividerIndex + 3, spanDividerIndex + 4, Spanned
+                            subBuilder.insert(spanDividerIndex + 1, " ");
+                            subBuilder.setSpan(span, spanDividerIndex + 2, spanDividerIndex + 3, Spanned
                                     .SPAN_INCLUSIVE_EXCLUSIVE);
-                            subBuilder.insert(spanDividerIndex + 4, "：");
+                            subBuilder.insert(spanDividerIndex + 3, "：");
                         }
                         // Length 1 means either only the author mark or only a badge, so in the
                         // else branch resoutceId is non-zero. Example: "Amy" + " " + "hi" puts the
@@ -574,7 +575,7 @@ public class CommentAdapter extends BaseAdapter {
                     protected void active(Integer code) {
                         // Both liked and unLiked send this same request, and the server's code
                         // decides the result. 200 adds one to the stored count and marks the
-                        // comment liked. 201 keeps the count and clears the mark. Any other code
+                        // comment liked. 201 takes one off the count and clears the mark. Any other code
                         // changes nothing. The list is not redrawn, so the button keeps its own
                         // state until the next bind.
                         if (code == 200) {
@@ -582,7 +583,7 @@ public class CommentAdapter extends BaseAdapter {
                             commentBeanList.get(position).setLike(true);
                             saveLike(commentBean.get_id(), true);
                         } else if (code == 201) {
-                            commentBeanList.get(position).setCommlike(commentBean.getCommlike());
+                            commentBeanList.get(position).setCommlike("" + (Integer.parseInt(commentBean.getCommlike()) - 1));
                             commentBeanList.get(position).setLike(false);
                             saveLike(commentBean.get_id(), false);
                         }
@@ -601,7 +602,7 @@ public class CommentAdapter extends BaseAdapter {
      */
     private void saveLike(String likeCommentId, boolean isLike) {
         SharedPreferences preferences = mContext.getSharedPreferences("NEWS_DATA", Context.MODE_PRIVATE);
-        Set<String> likeComments = preferences.getStringSet("LIKE_COMMENTS", null);
+        Set<String> likeComments = new TreeSet<>(preferences.getStringSet("LIKE_COMMENTS", new TreeSet<String>()));
         if (likeComments == null) {
             likeComments = new TreeSet<>();
         }
