@@ -11,6 +11,7 @@ import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -160,6 +161,10 @@ public class LivechatnewsRecyclerAdapter extends BaseAdapter  {
 
 		
 		} catch (Exception e) {
+			Log.e("LivechatnewsAdapter", "Failed to bind row " + position, e);
+			viewHolder.title.setText("");
+			viewHolder.linearLayout.removeAllViews();
+			viewHolder.source_name.setText("");
 		}
 
 		return convertView;
