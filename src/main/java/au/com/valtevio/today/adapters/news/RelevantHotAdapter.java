@@ -148,11 +148,12 @@ public class RelevantHotAdapter extends BaseAdapter {
 
 			viewHolder.title.setText(item.getTitle());
 
-			// An empty source name leaves the text already in the view, which may come from a
-			// recycled row.
+			// An empty source name clears the text, which may come from a recycled row.
 			if (!BaseUtils.isEmptyStr(item.getSource_name())) {
 
 				viewHolder.source_name.setText(item.getSource_name());
+			} else {
+				viewHolder.source_name.setText("");
 			}
 
 
@@ -206,10 +207,13 @@ public class RelevantHotAdapter extends BaseAdapter {
 				viewHolder.source_name.setVisibility(View.VISIBLE);
 			}
 
+			GlideApp.with(mContext).clear(viewHolder.photo);
+			viewHolder.photo.setImageResource(R.drawable.base_load_default_img);
+
 			if (item.getPhoto() != null && item.getPhoto().size() > 0 ) {
 
-				// Only the first photo is used. An empty first URL skips loading, so a recycled
-				// row keeps its previous image.
+				// Only the first photo is used. An empty first URL skips loading, so the row
+				// shows the default image.
 				if (!TextUtils.isEmpty(item.getPhoto().get(0))){
 
 					GlideApp.with(mContext).load(item.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(viewHolder.photo);
