@@ -46,6 +46,8 @@ public class ShortVideoAdapter extends BaseAdapter {
     }
 
     public void refreshData(List<VideoBean> videoBeanList) {
+        playerList.clear();
+        curPlayingPositon = -1;
         this.videoBeanList.clear();
         this.videoBeanList.addAll(videoBeanList);
         notifyDataSetChanged();
@@ -75,8 +77,12 @@ public class ShortVideoAdapter extends BaseAdapter {
             View res = null;
             if (!BaseUtils.isEmptyStr(videoBean.getVideourl())) {
                 VitamioPlayer vitamioPlayer = null;
-                // If playerList has no entry at this index, get throws. The catch then leaves
-                // vitamioPlayer null, so a new player is built and appended.
+                // playerList is indexed by position (setCurPlayingPositon and the callers read it
+                // so); slots of rows without a player stay null. If no player was built for this
+                // position, vitamioPlayer stays null, so a new player is built and stored there.
+                while (playerList.size() <= position) {
+                    playerList.add(null);
+                }
                 try {
                     vitamioPlayer = (VitamioPlayer) playerList.get(position);
                 } catch (Exception e) {
@@ -84,7 +90,7 @@ public class ShortVideoAdapter extends BaseAdapter {
                 }
                 if (vitamioPlayer == null) {
                     vitamioPlayer = new VitamioPlayer(mContext, fullScreenCallback, this, videoBean, position);
-                    playerList.add(vitamioPlayer);
+                    playerList.set(position, vitamioPlayer);
                 }
                 res = vitamioPlayer;
             } else {
