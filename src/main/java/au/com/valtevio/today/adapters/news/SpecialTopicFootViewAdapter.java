@@ -72,7 +72,7 @@ public class SpecialTopicFootViewAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // Rows whose photo list is null or empty get no title, time or image set here.
+        // Rows whose photo list is null or empty get their title and time, and no image.
         if (specialTopicBean.getPhoto() != null && !specialTopicBean.getPhoto().isEmpty()) {
             // Any exception during binding is swallowed, so a row can end up with its title set
             // but no time or image.
@@ -101,6 +101,15 @@ public class SpecialTopicFootViewAdapter extends BaseAdapter {
             } catch (Exception e) {
 
             }
+        } else {
+            holder.title.setText(specialTopicBean.getTitle());
+            try {
+                holder.tv_time.setText(BaseUtils.timeForFormat(specialTopicBean.getChanged(), "yyyy-MM-dd HH:mm"));
+            } catch (Exception e) {
+                holder.tv_time.setText("");
+            }
+            GlideApp.with(context).clear(holder.iv_big_pic);
+            holder.iv_big_pic.setImageDrawable(null);
         }
 
         return convertView;
