@@ -215,6 +215,7 @@ public class CommentLikeFragment extends Fragment{
             // clear the list.
             pageNum = setListCurState(m_pull_listview, mListData);
         }
+        final boolean pageAdvanced = !isHasHistory && !fromStart;
         Map<String, String> map = new HashMap<>();
         map.put("page", pageNum);
         UserCenterRepository repository = new UserCenterRepository();
@@ -256,6 +257,9 @@ public class CommentLikeFragment extends Fragment{
             @Override
             public void onError(Throwable e) {
                 // Network errors are shown the same way as an empty result.
+                if (pageAdvanced) {
+                    currentPage--;
+                }
                 Message msg = NetWork.NetWorkMessage(LOAD_DATA_NODATA);
                 handleMessage(msg);
                 super.onError(e);
