@@ -232,6 +232,7 @@ public class NewsReplyFragment extends Fragment {
             s = setListCurState(m_pull_listview,mListData);
         }
 
+        final boolean pageAdvanced = !isHasHistory && !fromStart;
         Map<String, String> param = new HashMap<>();
         param.put("page", s);
         param.put("version", "1110");
@@ -287,6 +288,9 @@ public class NewsReplyFragment extends Fragment {
 
             @Override
             public void onError(Throwable e) {
+                if (pageAdvanced) {
+                    currentPage--;
+                }
                 Message message = NetWork.NetWorkMessage(LOAD_DATA_NODATA);
                 handleMessage(message);
                 super.onError(e);
