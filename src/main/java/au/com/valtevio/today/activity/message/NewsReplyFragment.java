@@ -87,7 +87,7 @@ public class NewsReplyFragment extends Fragment {
     /**
      * Called directly from the network callback on the main thread, not through a Handler. SUCCESS
      * appends the parsed rows, so any clearing for a refresh must already be done. NODATA shows
-     * the empty text and hides the list.
+     * the empty text and hides the list when no rows are loaded.
      */
     public void handleMessage(Message msg) {
         switch (msg.what) {
@@ -105,8 +105,10 @@ public class NewsReplyFragment extends Fragment {
                 break;
 
             case LOAD_DATA_NODATA:
-                m_tv_nodata.setVisibility(View.VISIBLE);
-                m_pull_listview.setVisibility(View.GONE);
+                if (mListData.isEmpty()) {
+                    m_tv_nodata.setVisibility(View.VISIBLE);
+                    m_pull_listview.setVisibility(View.GONE);
+                }
                 break;
 
             default:
