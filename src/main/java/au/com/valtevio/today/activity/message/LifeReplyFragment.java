@@ -85,7 +85,8 @@ public class LifeReplyFragment extends Fragment {
             m_pull_listview.setVisibility(View.VISIBLE);
             m_tv_nodata.setVisibility(View.GONE);
 
-        } else if (msg.what == LOAD_DATA_NODATA) {//没有数据
+        } else if (msg.what == LOAD_DATA_NODATA && (fromStart || mListData.isEmpty())) {//没有数据
+            // A failed or empty load-more keeps the rows already shown.
             m_pull_listview.setVisibility(View.GONE);
             m_tv_nodata.setVisibility(View.VISIBLE);
         }
