@@ -147,7 +147,11 @@ public class InviteFriendRecordListActivity extends SwipeActivity implements Vie
 
                 @Override
                 public void onError(Throwable e) {
-                    // mList is kept, only the views are switched.
+                    // mList is kept, only the views are switched. The failed page is asked for again by the
+                    // next load-more.
+                    if (!fromStart) {
+                        currentPage--;
+                    }
                     m_pull_listview.setVisibility(View.GONE);
                     m_rl_nodata.setVisibility(View.VISIBLE);
                     super.onError(e);
