@@ -147,13 +147,15 @@ public class InviteFriendRecordListActivity extends SwipeActivity implements Vie
 
                 @Override
                 public void onError(Throwable e) {
-                    // mList is kept, only the views are switched. The failed page is asked for again by the
-                    // next load-more.
+                    // mList is kept; the failed page is asked for again by the next load-more.
                     if (!fromStart) {
                         currentPage--;
                     }
-                    m_pull_listview.setVisibility(View.GONE);
-                    m_rl_nodata.setVisibility(View.VISIBLE);
+                    // The no-data view replaces the list only when nothing is loaded.
+                    if (mList.isEmpty()) {
+                        m_pull_listview.setVisibility(View.GONE);
+                        m_rl_nodata.setVisibility(View.VISIBLE);
+                    }
                     super.onError(e);
                 }
             });
