@@ -87,4 +87,21 @@ public class InviteFriendListActivityTest {
         assertEquals("Bob", ((au.com.valtevio.today.beans.user.Contacts) contacts.get(0)).getName());
         assertEquals("1", ((au.com.valtevio.today.beans.user.Contacts) contacts.get(1)).getIsFriend());
     }
+
+    /** Contacts allowed only at the prompt are checked against the members too: the one to invite first, the member marked. */
+    @Test
+    public void contactsAllowedAtThePromptAreChecked() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
+        InviteFriendListActivity list = Robolectric.buildActivity(InviteFriendListActivity.class).setup().get();
+        assertTrue(UserSession.settleUntil(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing())); // the first look-up, with no contacts
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        list.onRequestPermissionsResult(100, new String[]{Manifest.permission.READ_CONTACTS},
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        java.lang.reflect.Field f = InviteFriendListActivity.class.getDeclaredField("mContactsList");
+        f.setAccessible(true);
+        assertTrue(UserSession.settleUntil(() -> UserSession.rows(list.getWindow().getDecorView(), R.id.rv_contacts) == 2));
+        java.util.List<?> contacts = (java.util.List<?>) f.get(list);
+        assertEquals("Bob", ((au.com.valtevio.today.beans.user.Contacts) contacts.get(0)).getName());
+        assertEquals("1", ((au.com.valtevio.today.beans.user.Contacts) contacts.get(1)).getIsFriend());
+    }
 }
