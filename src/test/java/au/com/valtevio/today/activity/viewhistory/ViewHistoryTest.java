@@ -58,6 +58,27 @@ public class ViewHistoryTest {
         assertEquals("880011", opened.getStringExtra("_id"));
     }
 
+    /** A row reused for an article without a source shows no source, not the earlier row's. */
+    @Test
+    public void rowOfAnArticleWithoutSourceShowsNone() throws Exception {
+        HistoryDataSource data = HistoryDataSource.getInstance(RuntimeEnvironment.getApplication());
+        data.createNewsHistory(880021L, "Daily", "An article with a source", "", "", "0");
+        data.createNewsHistory(880022L, "", "An article without a source", "", "", "0");
+        ViewHistoryActivity history = Robolectric.buildActivity(ViewHistoryActivity.class).setup().get();
+        ListView list = history.findViewById(R.id.pull_refresh_list);
+        assertTrue(UserSession.settleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2));
+        int with = -1, without = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            String title = ((HistoryBean) list.getAdapter().getItem(i)).getTitle();
+            if (title.equals("An article with a source")) with = i;
+            if (title.equals("An article without a source")) without = i;
+        }
+        View row = list.getAdapter().getView(with, null, list);
+        assertEquals("Daily", ((android.widget.TextView) row.findViewById(R.id.source)).getText().toString());
+        row = list.getAdapter().getView(without, row, list); // the list reuses the row as it scrolls
+        assertEquals("", ((android.widget.TextView) row.findViewById(R.id.source)).getText().toString());
+    }
+
     @Test
     public void viewedLifePostIsListed() throws Exception {
         HistoryDataSource.getInstance(RuntimeEnvironment.getApplication())
