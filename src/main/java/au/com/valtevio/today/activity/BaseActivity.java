@@ -21,6 +21,14 @@ public class BaseActivity extends MonitorActivity implements BaseContext{
     }
 
     @Override
+    protected void onDestroy() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void showProgressBar(boolean cancelable, boolean outsideCancelable, String msg) {
         // Showing a dialog on a finishing or destroyed activity's window can throw, so do nothing
         // then.
@@ -30,15 +38,14 @@ public class BaseActivity extends MonitorActivity implements BaseContext{
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             return;
         }
-        // The dialog is built once and reused, so the cancelable flag takes effect only on the
-        // first call.
+        // The dialog is built once and reused; each call applies its own cancelable flag.
         if (null == mProgressDialog) {
 
             mProgressDialog = new Dialog(this, R.style.progress_dialog);
             mProgressDialog.setContentView(R.layout.common_progress_dlg);
-            mProgressDialog.setCancelable(cancelable);
             mProgressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
+        mProgressDialog.setCancelable(cancelable);
         // The second flag decides whether the dialog is shown.
         if (outsideCancelable) {
             TextView txt = (TextView) mProgressDialog.findViewById(R.id.msg);
