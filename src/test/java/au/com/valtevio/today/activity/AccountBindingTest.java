@@ -1,6 +1,7 @@
 package au.com.valtevio.today.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import au.com.valtevio.today.ApiStandIn;
 import au.com.valtevio.today.LoginUser;
@@ -29,6 +31,8 @@ import org.obrovo.app.imagelib.entity.ImageBean;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Binding and changing the account's phone, and the company certification, on fresh accounts. */
@@ -52,6 +56,24 @@ public class AccountBindingTest {
         assertTrue(UserSession.settleUntil(bind::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
         assertEquals("0411222333", UserSession.serverUser().optString("mobile"));
+    }
+
+    /** Leaving the screen (to read the SMS) and coming back: the countdown goes on instead of freezing. */
+    @Test
+    public void bindMobileCountdownGoesOnAfterComingBack() throws Exception {
+        ActivityController<BindMobileActivity> screen = Robolectric.buildActivity(BindMobileActivity.class).setup();
+        BindMobileActivity bind = screen.get();
+        ((EditText) bind.findViewById(R.id.bind_mobile)).setText("0411222444");
+        Start.tap(bind.findViewById(R.id.get_verifi_code));
+        TextView code = bind.findViewById(R.id.get_verifi_code);
+        assertTrue(UserSession.settleUntil(() -> code.getText().toString().endsWith("s)")));
+        screen.pause().stop();
+        Start.settle(2);
+        String shown = code.getText().toString();
+        screen.start().resume();
+        assertTrue(UserSession.settleUntil(() -> !code.getText().toString().equals(shown)));
+        assertTrue(code.getText().toString().endsWith("s)"));
+        assertFalse(code.isEnabled());
     }
 
     @Test
@@ -93,6 +115,11 @@ public class AccountBindingTest {
         shadowOf(cert).receiveResult(toPicker, Activity.RESULT_OK, new Intent().putExtra("images", images));
         ((EditText) cert.findViewById(R.id.email_edit)).setText("firm@mail.example");
         cert.findViewById(R.id.publish_btn).performClick();
+        // the confirmation stays up, the screen open beneath it, until 确定 closes both
+        assertTrue(UserSession.settleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.ok_go) != null));
+        assertFalse(cert.isFinishing());
+        Start.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_go));
         assertTrue(UserSession.settleUntil(cert::isFinishing));
         assertEquals("2", UserSession.serverUser().optString("vitem")); // certified: the V badge
         List<Map<String, Object>> kept = ApiStandIn.start().store().list("attests");
