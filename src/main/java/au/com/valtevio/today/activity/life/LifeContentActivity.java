@@ -819,6 +819,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                     Intent intent = new Intent(LifeContentActivity.this, LifeListActivity.class);
                     intent.putExtra("tid", mTid);
                     intent.putExtra("tname", mTname);
+                    BaseUtils.startActivity(LifeContentActivity.this, intent);
                 }
             }
         });
@@ -863,6 +864,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                 cbm.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
                     @Override
                     public void onPrimaryClipChanged() {
+                        cbm.removePrimaryClipChangedListener(this);
                         Toast.makeText(LifeContentActivity.this, "qq号已经拷贝到粘贴板！", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -956,6 +958,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
             Intent intent = new Intent(LifeContentActivity.this, LifeListActivity.class);
             intent.putExtra("tid", mTid);
             intent.putExtra("tname", mTname);
+            BaseUtils.startActivity(LifeContentActivity.this, intent);
         }
     }
 
@@ -1228,6 +1231,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                                 clipboardManager.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
                                     @Override
                                     public void onPrimaryClipChanged() {
+                                        clipboardManager.removePrimaryClipChangedListener(this);
                                         Toast.makeText(LifeContentActivity.this, "微信号已经拷贝到粘贴板！", Toast.LENGTH_SHORT).show();
                                     }
                                 });
@@ -1582,6 +1586,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                 clipboard.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
                     @Override
                     public void onPrimaryClipChanged() {
+                        clipboard.removePrimaryClipChangedListener(this);
                         Toast.makeText(LifeContentActivity.this, "微信号已经拷贝到粘贴板！",
                                 Toast.LENGTH_SHORT).show();
                     }
@@ -2476,6 +2481,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                     // The timer can fire after the page has already closed. This check keeps
                     // onBackPressed from running on a finishing or destroyed activity.
                     if (!LifeContentActivity.this.isFinishing() && !LifeContentActivity.this.isDestroyed()) {
+                        tipsDialog.dismiss();
                         onBackPressed();
                     }
                 });
@@ -2495,6 +2501,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     if (!LifeContentActivity.this.isFinishing() && !LifeContentActivity.this.isDestroyed()) {
+                        tipsDialog.dismiss();
                         onBackPressed();
                     }
                 });
