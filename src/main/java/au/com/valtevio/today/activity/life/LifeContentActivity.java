@@ -3371,6 +3371,15 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         fromAvosPush = false;
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Auto-cycle stopped in onStop starts again when the slider shows more than one slide.
+        if (null != mSliderImage && mSliderImage.getVisibility() == View.VISIBLE && photoList != null && photoList.size() > 1) {
+            mSliderImage.startAutoCycle(5000, 5000, true);
+        }
+    }
+
     /**
      * 请求节点栏目数据，结果交给 handleMessage 处理
      */
