@@ -280,6 +280,13 @@ public class LifeMarketActivity extends SwipeActivity implements View.OnClickLis
         adsAdapter.stopAutoCycle();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Rebinding the banner starts its rotation again when it has more than one slide.
+        adsAdapter.notifyDataSetChanged();
+    }
+
 
     @Override
     public void onClick(View view) {
