@@ -97,6 +97,21 @@ public class LifePublishSelectorsTest {
         assertEquals("CBD 电子产品", value(row, R.id.tv_value));
     }
 
+    @Test
+    public void groupChoiceReturnsTheSearchedGroup() throws Exception {
+        LifePublishActivityTest.nodeFields();
+        form = LifePublishActivityTest.open(171, "交易市场");
+        View row = row(form, "group");
+        row.performClick();
+        Activity picker = pick(GroupChoiceActivity.class);
+        View groups = picker.findViewById(R.id.hot_group);
+        assertTrue(UserSession.settleUntil(() -> LifeUi.texts(groups).contains("北区闲置")));
+        ((EditText) picker.findViewById(R.id.et_search)).setText("北区");
+        assertTrue(LifeUi.click(groups, "北区闲置"));
+        back(picker);
+        assertEquals("北区闲置", value(row, R.id.tv_value));
+    }
+
     /** The form row built for this field (rows carry their field in tag_first). */
     static View row(Activity form, String field) {
         android.view.ViewGroup rows = form.findViewById(R.id.ll_publish);
