@@ -58,6 +58,17 @@ public class LifeListActivityTest {
     }
 
     @Test
+    public void backClosesTheOpenFilterBeforeTheList() throws Exception {
+        Activity list = LifeUi.openList(163, "房屋出租");
+        Start.touchAwayTips(list);
+        assertTrue(LifeUi.click(list.getWindow().getDecorView(), "户型"));
+        list.onBackPressed();
+        assertFalse(list.isFinishing());
+        list.onBackPressed();
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
     public void chosenSuburbNarrowsTheRows() throws Exception {
         MainActivity.lifeCityJson = LifeUi.cdn("domainVsCity.json"); // the suburbs MainActivity keeps at start
         // the Suburb tab's popup opens on group B: Box Hill (the wanted-ad and the shop are in the CBD)
