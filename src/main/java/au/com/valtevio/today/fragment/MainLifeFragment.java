@@ -374,7 +374,7 @@ public class MainLifeFragment extends Fragment implements HomeBaseFragment, Menu
      */
     private boolean cantRequest(String[] permissions) {
         for (int i = 0; i < permissions.length; i++) {
-            if ((ContextCompat.checkSelfPermission(getActivity(), permissions[0]) == PackageManager.PERMISSION_DENIED) && !(ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permissions[i]))) {
+            if ((ContextCompat.checkSelfPermission(getActivity(), permissions[i]) == PackageManager.PERMISSION_DENIED) && !(ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permissions[i]))) {
                 return true;
             }
         }
