@@ -14,11 +14,16 @@ import au.com.valtevio.today.activity.FlutterActivity;
 import au.com.valtevio.today.activity.UserSession;
 import au.com.valtevio.today.activity.life.FlutterLifeDetailActivity;
 import au.com.valtevio.today.activity.news.CommentListActivity;
+import au.com.valtevio.today.beans.life.HistoryBean;
+import au.com.valtevio.today.datastore.HistoryDataSource;
 
 import bradelia.taobao.com.xservicekit.handler.MessageResult;
 import bradelia.taobao.com.xservicekit.service.ServiceGateway;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -92,6 +97,37 @@ public class FlutterBridgeMessagesTest {
         assertEquals(FlutterLifeDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5001", next.getStringExtra("_id"));
         assertEquals(172, next.getIntExtra("tid", 0));
+    }
+
+    @Test
+    public void flutterCallNative12TextsThePostersMobile() {
+        Map<String, Object> user = new HashMap<>();
+        user.put("_id", "5001");
+        user.put("catId", "172");
+        user.put("mobile", "0400 000 001");
+        Map<String, Object> params = new HashMap<>();
+        params.put("user", user);
+        send("flutterCallNative", envelope(12, params));
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("sms:0400000001", next.getDataString());
+    }
+
+    @Test
+    public void flutterCallNative32KeepsTheViewedPostInTheHistory() {
+        HistoryDataSource history = HistoryDataSource.getInstance(RuntimeEnvironment.getApplication());
+        history.open(); // as MainActivity does at start
+        history.clearBrowserHistory();
+        Map<String, Object> params = new HashMap<>();
+        params.put("_id", "5001");
+        params.put("catId", "172");
+        params.put("title", "Car for sale");
+        params.put("photo", new ArrayList<>(Collections.singletonList("http://media.example/car.jpg")));
+        send("flutterCallNative", envelope(32, params));
+        List<HistoryBean> viewed = history.getHistoryLifeList();
+        assertEquals(1, viewed.size());
+        assertEquals("5001", viewed.get(0).get_id());
+        assertEquals("172", viewed.get(0).getTid());
     }
 
     @Test
