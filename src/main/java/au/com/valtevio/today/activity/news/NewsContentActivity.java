@@ -1310,7 +1310,7 @@ public class NewsContentActivity extends PushTargetActivity implements NewsInfoA
     }
 
     private void changeimg() {
-        isChange = !isChange;
+        isChange = !Boolean.valueOf(SharedUtils.getStringFromPreferences(this, "changImge", "imageview", "true"));
         SharedUtils.putStringInPreferences(this, "changImge", "imageview", isChange + "");
     }
 
