@@ -1514,11 +1514,10 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
     }
 
     /**
-     * Flips the in-memory flag, which starts true for each new screen, and stores the result. The
-     * stored value is not read here.
+     * Flips the stored value and stores the result.
      */
     private void changeimg() {
-        isChange = !isChange;
+        isChange = !Boolean.valueOf(SharedUtils.getStringFromPreferences(TucaoContentActivity.this, "changImge", "imageview", "true"));
         SharedUtils.putStringInPreferences(TucaoContentActivity.this, "changImge", "imageview", "" + isChange);
     }
 
