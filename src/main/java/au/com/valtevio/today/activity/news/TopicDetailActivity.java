@@ -284,7 +284,7 @@ public class TopicDetailActivity extends PushTargetActivity implements View.OnCl
         this.tabId = getIntent().getExtras().getString("news_tab_id", "");
         position=getIntent().getExtras().getInt("position");
         this.targeturl = getIntent().getExtras().getString("avos_push_json_url");
-        pushNotifiId = getIntent().getExtras().getString("push_notification_id", "");
+        pushNotifiId = getIntent().getExtras().getString("push_notification_id", "0");
 
         LogUtils.logi(TAG,"专题 sptopid = "+ tabId + ", fromAvosPush = " + fromAvosPush + ", targeturl = " + targeturl);
 
