@@ -141,7 +141,7 @@ public class SpecialTopicActivity extends PushTargetActivity implements View.OnC
         title = getIntent().getExtras().getString("title", "");
         fromAvosPush = getIntent().getExtras().getBoolean("from_avos_push", false);
         targeturl = getIntent().getExtras().getString("avos_push_json_url");
-        pushNotifiId = getIntent().getExtras().getString("push_notification_id", "");
+        pushNotifiId = getIntent().getExtras().getString("push_notification_id", "0");
         LogUtils.logi(TAG, "专题 sptopid = " + sptopid + ", fromAvosPush = " + fromAvosPush + ", targeturl = " + targeturl);
         if (fromAvosPush) {
             try {
