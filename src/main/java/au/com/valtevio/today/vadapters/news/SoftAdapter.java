@@ -131,6 +131,7 @@ public class SoftAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder
 
                     @Override
                     public void onPrimaryClipChanged() {
+                        myClipboard.removePrimaryClipChangedListener(this);
                         Toast toast=Toast.makeText(mContext,"微信号已经拷贝到粘贴板！",Toast.LENGTH_SHORT);
                         toast.show();
                     }
@@ -168,6 +169,7 @@ public class SoftAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder
 
                     @Override
                     public void onPrimaryClipChanged() {
+                        myClipboard.removePrimaryClipChangedListener(this);
                         Toast toast=Toast.makeText(mContext,"QQ号已经拷贝到粘贴板！",Toast.LENGTH_SHORT);
                         toast.show();
                     }
@@ -194,6 +196,7 @@ public class SoftAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder
 
                     @Override
                     public void onPrimaryClipChanged() {
+                        myClipboard.removePrimaryClipChangedListener(this);
                         Toast toast=Toast.makeText(mContext,"邮箱号已经拷贝到粘贴板！",Toast.LENGTH_SHORT);
                         toast.show();
                     }
