@@ -91,6 +91,7 @@ public class ShareUtils {
                                 myClipboard.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
                                     @Override
                                     public void onPrimaryClipChanged() {
+                                        myClipboard.removePrimaryClipChangedListener(this);
                                         Toast.makeText(context, "已复制链接", Toast.LENGTH_SHORT).show();
                                     }
                                 });
