@@ -1,12 +1,14 @@
 package au.com.valtevio.today.activity.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import au.com.valtevio.today.R;
 import au.com.valtevio.today.utils.NewsCommentPopupWindow;
 import au.com.valtevio.today.views.vote.SingleVoteSubView;
 import au.com.valtevio.today.server.ServiceClient;
@@ -77,5 +79,18 @@ public class VoteContentActivityTest {
         NewsTestKit.find(b.getWindow().getDecorView(), v -> v instanceof SingleVoteSubView).get(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(NewsTestKit.shows(b, park) && NewsTestKit.shows(b, seaside));
+    }
+
+    @Test
+    public void sharingAVoteThatDidNotLoadKeepsThePageOpen() throws Exception {
+        // a vote the stand-in no longer has: the detail fails and the reload button shows
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoteContentActivity.class);
+        intent.putExtra("VOTEID", "499999");
+        intent.putExtra("from_tag", "列表_澳洲");
+        VoteContentActivity a = Robolectric.buildActivity(VoteContentActivity.class, intent).setup().get();
+        assertTrue(NewsTestKit.until(() -> a.findViewById(R.id.reLoadImage).getVisibility() == View.VISIBLE));
+        a.findViewById(R.id.function_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(a.isFinishing());
     }
 }
