@@ -94,4 +94,17 @@ public class NewsListActivityTest {
         assertEquals(SpecialTopicActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals("900105", topic.getStringExtra("special_topic_id"));
     }
+
+    @Test
+    public void rotatingKeepsOneListThatStillLoads() throws Exception {
+        // the 头条 channel opened from a channel row, then the screen is recreated (a rotation)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsListActivity.class);
+        intent.putExtra("tabid", "1491534322");
+        intent.putExtra("tabname", "头条");
+        org.robolectric.android.controller.ActivityController<NewsListActivity> c = Robolectric.buildActivity(NewsListActivity.class, intent).setup();
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(c.get(), "悉尼新轻轨线路下月开通")));
+        NewsListActivity a = c.recreate().get();
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "悉尼新轻轨线路下月开通")));
+        assertEquals(1, a.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.fragment_container).count());
+    }
 }
