@@ -220,8 +220,8 @@ public class NewsFavoriteFragment extends Fragment {
                     }
                     if(newsKeepListData.getRows() != null) {
                         newsKeepBeanList.addAll(newsKeepListData.getRows());
-                        handleMessage(NetWork.NetWorkMessage(NEWS_KEEP_LIST));
                     }
+                    handleMessage(NetWork.NetWorkMessage(NEWS_KEEP_LIST));
                     // Indicators are finished here and in onError, so neither path leaves the
                     // spinner running.
                     refreshLayout.finishRefresh();
@@ -230,6 +230,9 @@ public class NewsFavoriteFragment extends Fragment {
 
                 @Override
                 public void onError(Throwable e) {
+                    if (!fromStart) {
+                        currentPage--;
+                    }
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                     super.onError(e);
