@@ -109,6 +109,31 @@ public class CommentDetailTest {
         }));
     }
 
+    /** A comment's page as 我的消息 (CommentLikeFragment) opens it, with no article bean: a reply sent there shows in it. */
+    @Test
+    public void replyOnACommentPageWithoutItsArticleShows() throws Exception {
+        NewsTestKit.login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailCommentActivity.class);
+        intent.putExtra("nid", "900002");
+        intent.putExtra("tid", "0");
+        intent.putExtra("comment_type", "news");
+        intent.putExtra("life_type", "");
+        intent.putExtra("source_name", "今日澳洲");
+        intent.putExtra("author", "");
+        intent.putExtra("news_tab_name", "");
+        intent.putExtra("title", "悉尼新轻轨线路下月开通");
+        intent.putExtra("id", "800003"); // not article 900001's: the other cases here read its comments as they stand
+        DetailCommentActivity d = Robolectric.buildActivity(DetailCommentActivity.class, intent).setup().get();
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(d, "上班方便多了")));
+        String text = "周末见" + System.nanoTime() % 10000;
+        ((EditText) d.findViewById(R.id.et_content)).setText(text);
+        View send = d.findViewById(R.id.comment_btn);
+        send.performClick();
+        RecyclerView replies = d.findViewById(R.id.freshlist);
+        assertTrue(NewsTestKit.until(() -> send.isEnabled() && !NewsTestKit.find(replies, v -> v instanceof TextView
+                && v.isShown() && ((TextView) v).getText().toString().contains(text)).isEmpty()));
+    }
+
     @Test
     public void likeCommentCountsTheLike() throws Exception {
         NewsTestKit.login();
