@@ -58,6 +58,35 @@ public class CommentListActivityTest {
         assertFalse(a.isFinishing());
     }
 
+    /** After a reply, the next comment sent from the list is the article's own comment again, a row of its own. */
+    @Test
+    public void commentAfterAReplyIsARowOfItsOwn() throws Exception {
+        NewsTestKit.login();
+        CommentListActivity a = Robolectric.buildActivity(CommentListActivity.class, commentsOf("900002")).setup().get();
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "上班方便多了")));
+        EditText edit = a.findViewById(R.id.et_content);
+        View send = a.findViewById(R.id.comment_btn);
+        a.findViewById(R.id.layout_reply).performClick();
+        edit.setText("说得是" + System.nanoTime() % 10000);
+        send.performClick();
+        assertTrue(NewsTestKit.until(() -> send.isEnabled() && edit.getText().length() == 0));
+        String own = "周一早点出门" + System.nanoTime() % 10000;
+        edit.setText(own);
+        send.performClick();
+        assertTrue(NewsTestKit.until(() -> send.isEnabled() && edit.getText().length() == 0));
+        CommentListActivity reloaded = Robolectric.buildActivity(CommentListActivity.class, commentsOf("900002")).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = reloaded.findViewById(R.id.freshlist);
+        int[] next = {0};
+        assertTrue(NewsTestKit.until(() -> {
+            boolean row = !NewsTestKit.find(list, v -> v.getId() == R.id.comment && !NewsTestKit.find(v, t -> t instanceof android.widget.TextView
+                    && t.isShown() && ((android.widget.TextView) t).getText().toString().contains(own)).isEmpty()).isEmpty();
+            if (!row && list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
+                list.scrollToPosition(next[0]++ % list.getAdapter().getItemCount());
+            }
+            return row;
+        }));
+    }
+
     /** An article with few comments: the list adds the most discussed news (热议), and 查看更多 opens 热议新闻榜. */
     @Test
     public void fewCommentsShowHotDiscussionsAndTheirList() throws Exception {
