@@ -292,7 +292,7 @@ public class RentCompletedActivity extends SwipeActivity implements View.OnClick
                 String exception = t.getMessage();
                 // A message containing both "错误码" and "2008" gets the not-installed toast. Any
                 // other message, or a null Throwable, gets the generic failure toast.
-                if (exception.contains("错误码") && exception.contains("2008")) {
+                if (exception != null && exception.contains("错误码") && exception.contains("2008")) {
                     Toast.makeText(RentCompletedActivity.this, "没有安装应用", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(RentCompletedActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
