@@ -225,8 +225,8 @@ public class PublishCompletedActivity extends SwipeActivity implements View.OnCl
 
                 String throwString = t.getMessage();
                 // Only a message containing both markers shows the app-not-installed toast. A null
-                // message would throw here.
-                if (throwString.contains("错误码") && throwString.contains("2008")) {
+                // message gets the generic toast.
+                if (throwString != null && throwString.contains("错误码") && throwString.contains("2008")) {
                     Toast.makeText(PublishCompletedActivity.this, "没有安装应用", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(PublishCompletedActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
