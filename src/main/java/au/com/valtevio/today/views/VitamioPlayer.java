@@ -484,7 +484,7 @@ public class VitamioPlayer extends LinearLayout implements View.OnClickListener,
                 String error = t.getMessage();
                 // Only a message containing both markers gets the "not installed" toast. Any other
                 // error, or a null throwable, shows the generic failure toast.
-                if (error.contains("错误码") && error.contains("2008")) {
+                if (error != null && error.contains("错误码") && error.contains("2008")) {
                     Toast.makeText(getContext(), "没有安装应用", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(getContext(), "分享失败", Toast.LENGTH_SHORT).show();
