@@ -216,7 +216,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<RowsBeanInterface> implement
             if (t != null) {
                 LogUtils.logi(TAG, "onError 分享失败 throw" + t.getMessage());
                 String ee = t.getMessage();
-                if (ee.contains("错误码") && ee.contains("2008")) {
+                if (ee != null && ee.contains("错误码") && ee.contains("2008")) {
                     Toast.makeText(mContext, "没有安装应用", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(mContext, "分享失败", Toast.LENGTH_SHORT).show();
