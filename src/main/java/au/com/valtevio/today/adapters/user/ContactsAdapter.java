@@ -187,7 +187,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 // The "没有安装应用" toast shows only when the error message contains both "错误码" and
                 // "2008". All other errors show the generic failure toast.
-                if (errInfo.contains("错误码") && errInfo.contains("2008")) {
+                if (errInfo != null && errInfo.contains("错误码") && errInfo.contains("2008")) {
                     Toast.makeText(context, "没有安装应用", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, "分享失败", Toast.LENGTH_SHORT).show();
