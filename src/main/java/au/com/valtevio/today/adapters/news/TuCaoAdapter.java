@@ -1171,7 +1171,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
                 String messageStr = t.getMessage();
                 // A message containing both the error-code text and "2008" shows the not-installed
                 // toast. Every other failure shows the generic failure toast.
-                if (messageStr.contains("错误码") && messageStr.contains("2008")) {
+                if (messageStr != null && messageStr.contains("错误码") && messageStr.contains("2008")) {
                     Toast.makeText(mContext, "没有安装应用", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(mContext, "分享失败", Toast.LENGTH_SHORT).show();
