@@ -366,12 +366,12 @@ public class HomeNewsAdapter extends WithAdsAdapter<RowsBeanInterface> implement
     }
 
     private void hideKeyboard() {
-        // Besides toggling the keyboard, this shows the posting spinner, which okHttpPostComment
+        // Besides hiding the keyboard, this shows the posting spinner, which okHttpPostComment
         // dismisses on success and on error. The dialog is created once, cannot be cancelled, and
         // is 200 x 100 px, centred.
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
-            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+            imm.hideSoftInputFromWindow(mContext.getWindow().getDecorView().getWindowToken(), 0);
         }
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(mContext);
