@@ -853,14 +853,14 @@ public class TopicCommentFragment extends Fragment implements TopicCommentReclcl
 
     private void umengCopylinkShare(String desc, String shareUrl) {
         //获取剪贴板管理器：
-        ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+        final ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         // 创建普通字符型ClipData
         ClipData mClipData = ClipData.newPlainText("复制", shareUrl);
         // Registered before setPrimaryClip so the toast appears for this copy.
         cm.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
             @Override
             public void onPrimaryClipChanged() {
-
+                cm.removePrimaryClipChangedListener(this);
                 Toast.makeText(getActivity(), "已复制链接", Toast.LENGTH_SHORT).show();
             }
         });
@@ -882,13 +882,12 @@ public class TopicCommentFragment extends Fragment implements TopicCommentReclcl
 
     /**
      * Besides the keyboard, this shows the progress dialog, creating it once and reusing it. The
-     * user cannot cancel the dialog; it closes only from the response handlers. toggleSoftInput
-     * flips the current keyboard state rather than forcing it hidden.
+     * user cannot cancel the dialog; it closes only from the response handlers.
      */
     private void hideKeyboard() {
         InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager.isActive())
-            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+            inputMethodManager.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(getActivity());
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -954,7 +953,7 @@ public class TopicCommentFragment extends Fragment implements TopicCommentReclcl
             if (t != null) {
                 LogUtils.logi(TAG, "onError 分享失败 throw" + t.getMessage());
                 String error = t.getMessage();
-                if (error.contains("错误码") && error.contains("2008")) {
+                if (error != null && error.contains("错误码") && error.contains("2008")) {
                     Toast.makeText(getActivity(), "没有安装应用", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(getActivity(), "分享失败", Toast.LENGTH_SHORT).show();
