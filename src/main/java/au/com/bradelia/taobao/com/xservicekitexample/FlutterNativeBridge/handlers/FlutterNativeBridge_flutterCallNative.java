@@ -1473,7 +1473,7 @@ public class FlutterNativeBridge_flutterCallNative implements MessageHandler<Map
                         String msg = throwable.getMessage();
                         // A message carrying both "错误码" and "2008" is treated as "target app not
                         // installed". Every other error shows the generic failure toast.
-                        if (msg.contains("错误码") && msg.contains("2008")) {
+                        if (msg != null && msg.contains("错误码") && msg.contains("2008")) {
 
                             Toast.makeText(context, "没有安装应用", Toast.LENGTH_SHORT).show();
 
