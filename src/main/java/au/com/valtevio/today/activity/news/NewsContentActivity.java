@@ -3640,7 +3640,7 @@ public class NewsContentActivity extends PushTargetActivity implements NewsInfoA
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
             if (throwable != null) {
                 String str = throwable.getMessage();
-                if (str.contains("错误码") && str.contains("2008")) {
+                if (str != null && str.contains("错误码") && str.contains("2008")) {
                     Toast.makeText(NewsContentActivity.this, "没有安装应用", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(NewsContentActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
