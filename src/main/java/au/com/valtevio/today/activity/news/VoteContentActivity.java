@@ -1758,7 +1758,7 @@ public class VoteContentActivity extends SwipeActivity implements CommentAction,
 				String err = t.getMessage();
 				// A message containing both markers shows the "not installed" toast. Every other
 				// error shows the generic failure toast.
-				if (err.contains("错误码") && err.contains("2008"))
+				if (err != null && err.contains("错误码") && err.contains("2008"))
 				{
 					Toast.makeText(VoteContentActivity.this, "没有安装应用", Toast.LENGTH_SHORT).show();
 				}
