@@ -693,7 +693,7 @@ public class SpecialTopicActivity extends PushTargetActivity implements View.OnC
                 String str = t.getMessage();
                 // A message holding both "错误码" and "2008" gets the not-installed toast. Anything
                 // else gets the general failure toast.
-                if (str.contains("错误码") && str.contains("2008")) {
+                if (str != null && str.contains("错误码") && str.contains("2008")) {
                     Toast.makeText(SpecialTopicActivity.this, "没有安装应用", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(SpecialTopicActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
