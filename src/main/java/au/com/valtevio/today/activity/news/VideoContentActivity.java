@@ -929,7 +929,7 @@ public class VideoContentActivity extends PushTargetActivity implements View.OnC
                 String errorInfo = t.getMessage();
                 // Only an error message containing both the error-code label and 2008 gets the
                 // "not installed" toast. Every other failure shows the generic one.
-                if (errorInfo.contains("错误码") && errorInfo.contains("2008")) {
+                if (errorInfo != null && errorInfo.contains("错误码") && errorInfo.contains("2008")) {
                     Toast.makeText(VideoContentActivity.this, "没有安装应用", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(VideoContentActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
