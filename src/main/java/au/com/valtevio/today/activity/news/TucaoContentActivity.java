@@ -261,7 +261,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                 String errorMsg = t.getMessage();
                 // An error message containing both markers gets the not-installed toast; anything
                 // else is a plain failure.
-                if (errorMsg.contains("错误码") && errorMsg.contains("2008")) {
+                if (errorMsg != null && errorMsg.contains("错误码") && errorMsg.contains("2008")) {
                     Toast.makeText(TucaoContentActivity.this, "没有安装应用", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(TucaoContentActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
@@ -315,7 +315,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
             if (t != null) {
                 LogUtils.logi(TAG, "onError 分享失败 throw" + t.getMessage());
                 String errorMsg = t.getMessage();
-                if (errorMsg.contains("错误码") && errorMsg.contains("2008")) {
+                if (errorMsg != null && errorMsg.contains("错误码") && errorMsg.contains("2008")) {
                     Toast.makeText(TucaoContentActivity.this, "没有安装应用", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(TucaoContentActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
