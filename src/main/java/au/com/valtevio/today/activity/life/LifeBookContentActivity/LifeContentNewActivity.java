@@ -248,7 +248,7 @@ public class LifeContentNewActivity extends SwipeActivity implements OtherSellAd
 
                 // An error message containing both "错误码" and "2008" is shown as "app not
                 // installed". Every other error is shown as a plain failure.
-                if (message.contains("错误码") && message.contains("2008")) {
+                if (message != null && message.contains("错误码") && message.contains("2008")) {
                     Toast.makeText(LifeContentNewActivity.this, "没有安装应用", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(LifeContentNewActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
