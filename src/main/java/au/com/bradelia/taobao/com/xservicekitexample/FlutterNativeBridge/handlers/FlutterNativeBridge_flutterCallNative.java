@@ -1855,10 +1855,8 @@ public class FlutterNativeBridge_flutterCallNative implements MessageHandler<Map
      */
     private void hideKeyboard(Activity context) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // toggleSoftInput flips the current state, so it hides the keyboard only when the keyboard
-        // is showing.
         if (imm.isActive()) {
-            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+            imm.hideSoftInputFromWindow(context.getWindow().getDecorView().getWindowToken(), 0);
         }
         if (progressDialog == null || progressDialogContext != context) {
             progressDialog = new ProgressDialog(context);
