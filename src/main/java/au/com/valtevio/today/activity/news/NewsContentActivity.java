@@ -2822,11 +2822,11 @@ public class NewsContentActivity extends PushTargetActivity implements NewsInfoA
     }
 
 
-    // 切换软键盘并显示发布进度框
+    // 隐藏软键盘并显示发布进度框
     private void hideKeyboard() {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager.isActive()) {
-            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+            inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
         }
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
