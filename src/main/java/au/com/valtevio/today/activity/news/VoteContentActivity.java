@@ -1397,7 +1397,7 @@ public class VoteContentActivity extends SwipeActivity implements CommentAction,
 	private void hideKeyboard() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm.isActive()) {
-			imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+			imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 		}
 
 		// The progress dialog is built once, cannot be cancelled by the user, and is closed only
