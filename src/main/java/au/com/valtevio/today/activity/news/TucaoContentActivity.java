@@ -3351,13 +3351,13 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
     }
 
     /**
-     * toggleSoftInput flips the keyboard state rather than forcing it hidden. This method also
-     * shows the posting dialog. Every success and failure path of both post requests dismisses it.
+     * Besides hiding the keyboard, this method shows the posting dialog. Every success and failure
+     * path of both post requests dismisses it.
      */
     private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
-            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+            imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
         }
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
