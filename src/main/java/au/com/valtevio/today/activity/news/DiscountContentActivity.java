@@ -461,7 +461,7 @@ public class DiscountContentActivity extends PushTargetActivity implements Adapt
         nid = this.getIntent().getExtras().getString("nid", "");
         sptopid = this.getIntent().getExtras().getString("special_topic_id", "");// 专题ID
         specialName = this.getIntent().getExtras().getString("special_topic_name", "");// 专区名
-        pushNotifiId = getIntent().getExtras().getString("push_notification_id", "");
+        pushNotifiId = getIntent().getExtras().getString("push_notification_id", "0");
         // 更新notifaction 是否点击已读
         if (!pushNotifiId.equals("0")) {
             saveReadNotifId(pushNotifiId);
