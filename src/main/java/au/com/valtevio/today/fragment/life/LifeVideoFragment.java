@@ -177,6 +177,7 @@ public class LifeVideoFragment extends Fragment {
                     cmb.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
                         @Override
                         public void onPrimaryClipChanged() {
+                            cmb.removePrimaryClipChangedListener(this);
                             Toast.makeText(getActivity(), "微信号已经拷贝到粘贴板！", Toast.LENGTH_SHORT).show();
                         }
                     });
