@@ -135,6 +135,7 @@ public class LifeContactAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
                                         clipboardManager.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
                                             @Override
                                             public void onPrimaryClipChanged() {
+                                                clipboardManager.removePrimaryClipChangedListener(this);
                                                 Toast.makeText(mContext, "微信号已经拷贝到粘贴板！", Toast.LENGTH_SHORT).show();
                                             }
                                         });
@@ -207,6 +208,7 @@ public class LifeContactAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
                         clipboardManager.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
                             @Override
                             public void onPrimaryClipChanged() {
+                                clipboardManager.removePrimaryClipChangedListener(this);
                                 Toast.makeText(mContext, "qq号已经拷贝到粘贴板！", Toast.LENGTH_SHORT).show();
                             }
                         });
