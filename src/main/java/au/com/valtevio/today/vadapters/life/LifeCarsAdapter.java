@@ -79,16 +79,23 @@ public class LifeCarsAdapter extends LifeBaseAdapter<LifeListCarsBean> {
             if(price.contains("面议")){
                 viewHolder.price.setText("面议");
             }else{
-                // Whole-number strings only. "15000" is formatted through car_price, while
-                // "15000.5" throws NumberFormatException.
-                int priceNum = Integer.parseInt(price);
-                if(priceNum == 0){
+                // "15000", like "15000.5" or any text that is not a number, is formatted through
+                // car_price.
+                if(isZeroPrice(price)){
                     viewHolder.price.setText("面议");
                 }else{
                     String priceString = String.format(mContext.getResources().getString(R.string.car_price),price);
                     viewHolder.price.setText(priceString);
                 }
             }
+        }
+    }
+
+    private static boolean isZeroPrice(String price) {
+        try {
+            return Double.parseDouble(price) == 0;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
