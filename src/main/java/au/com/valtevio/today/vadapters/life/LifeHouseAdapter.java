@@ -138,7 +138,7 @@ public class LifeHouseAdapter extends LifeBaseAdapter<LifeListRentBean> {
         } else if (price.contains("面议")) {
             ((ViewHolder) holder).price.setText("面议");
             ((ViewHolder) holder).perWeek.setText("");
-        } else if (Integer.parseInt(price) == 0) {
+        } else if (isZeroPrice(price)) {
             ((ViewHolder) holder).price.setText("面议");
             ((ViewHolder) holder).perWeek.setText("");
         } else {
@@ -243,6 +243,14 @@ public class LifeHouseAdapter extends LifeBaseAdapter<LifeListRentBean> {
     @Override
     protected View getRootView(RecyclerView.ViewHolder holder) {
         return ((ViewHolder) holder).layoutRoot;
+    }
+
+    private static boolean isZeroPrice(String price) {
+        try {
+            return Double.parseDouble(price) == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
