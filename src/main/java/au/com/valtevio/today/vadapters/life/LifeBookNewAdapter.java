@@ -119,10 +119,8 @@ public class LifeBookNewAdapter extends LifeBaseAdapter<LifeListBookBean> {
             if(price.contains("面议")){
                 viewHolder.price.setText("面议");
             }else{
-                // The price must be a whole-number string here. "1200" is formatted, while "12.5"
-                // or other text throws NumberFormatException.
-                int priceNum = Integer.parseInt(price);
-                if(priceNum == 0){
+                // "1200" is formatted, and so are "12.5" and other text that is not a number.
+                if(isZeroPrice(price)){
                     viewHolder.price.setText("面议");
                 }else{
                     String priceString = String.format(mContext.getResources().getString(R.string.car_price),price);
@@ -138,6 +136,14 @@ public class LifeBookNewAdapter extends LifeBaseAdapter<LifeListBookBean> {
         // getPhoto() must not be null here, and only its first entry is loaded.
         if(listBean.getPhoto().size()>0){
             GlideApp.with(mContext).load((String) listBean.getPhoto().get(0)).placeholder(R.drawable.base_load_big_img).error(R.drawable.base_load_big_img).centerCrop().into(viewHolder.photo1);
+        }
+    }
+
+    private static boolean isZeroPrice(String price) {
+        try {
+            return Double.parseDouble(price) == 0;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
