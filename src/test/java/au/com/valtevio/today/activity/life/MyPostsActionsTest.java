@@ -111,6 +111,26 @@ public class MyPostsActionsTest {
         }
     }
 
+    /** 取消 in the 下架 dialog keeps the post, and its 下架 button still opens the dialog. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1200dp") // room for the post's row
+    public void takeDownCancelledCanBeAskedAgain() throws Exception {
+        UserSession.loginDemo();
+        Activity records = Robolectric.buildActivity(MainRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainRecordActivity.class).putExtra("current", 2)).setup().get();
+        View root = records.getWindow().getDecorView();
+        assertTrue(UserSession.settleUntil(() -> LifeUi.texts(root).contains("2017 年马自达 3 出售")));
+        TextView down = rowOf(root, "2017 年马自达 3 出售").findViewById(R.id.down);
+        UserSession.allowClick();
+        Start.tap(down);
+        android.app.Dialog first = ShadowDialog.getLatestDialog();
+        Start.tap(((androidx.appcompat.app.AlertDialog) first).getButton(android.content.DialogInterface.BUTTON_NEGATIVE));
+        assertFalse(first.isShowing());
+        UserSession.allowClick();
+        Start.tap(down);
+        assertTrue(ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** A yellow-page post's row (item_personal_huangye) shows its title; 置顶 opens the topping page, 更多 the 分享/删除 sheet, 下架 then 恢复 take it down and back. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h1200dp") // room for a whole row
