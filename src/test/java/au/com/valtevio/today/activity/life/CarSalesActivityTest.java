@@ -41,6 +41,36 @@ public class CarSalesActivityTest {
         assertEquals("700005", detail.getStringExtra("_id"));
     }
 
+    /** A car whose price is not a whole number lists with that price. */
+    @Test
+    public void carWithCentsInItsPriceListsWithIt() throws Exception {
+        stub.api.Store store = ApiStandIn.start().store();
+        java.util.Map<String, Object> car;
+        synchronized (store) {
+            car = new java.util.HashMap<>(store.find("life", "700005"));
+            car.put("_id", store.newId());
+            car.put("title", "2016 年本田思域出售");
+            car.put("jiage", "12500.5");
+            store.list("life").add(car);
+        }
+        try {
+            Activity board = Robolectric.buildActivity(CarSalesActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), CarSalesActivity.class)).setup().get();
+            board.findViewById(R.id.all_brands).performClick();
+            Activity cars = Robolectric.buildActivity(LifeListActivity.class, UserSession.next(board)).setup().get();
+            assertTrue(UserSession.settleUntil(() -> LifeUi.texts(cars.getWindow().getDecorView()).contains("2016 年本田思域出售")));
+            View row = (View) LifeUi.withText(cars.getWindow().getDecorView(), "2016 年本田思域出售").get(0).getParent();
+            while (row.findViewById(R.id.car_price) == null) {
+                row = (View) row.getParent();
+            }
+            assertEquals("$12500.5", ((android.widget.TextView) row.findViewById(R.id.car_price)).getText().toString());
+        } finally {
+            synchronized (store) {
+                store.list("life").remove(car); // the board's other tests see its usual cars
+            }
+        }
+    }
+
     @Test
     public void brandListsThatBrandsCarsOnly() throws Exception {
         ApiStandIn.start();
