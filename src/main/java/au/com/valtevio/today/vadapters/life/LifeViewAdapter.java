@@ -175,9 +175,8 @@ public abstract class LifeViewAdapter<T extends _IdInterface> extends WithAdsAda
             viewHolder.price.setText("面议");
             viewHolder.perWeek.setText("");
         } else {
-            // jiage must be a whole number here. Integer.parseInt throws NumberFormatException on
-            // "12.5", while the market and pet views parse with Float and accept it.
-            int price = Integer.parseInt(jiage);
+            // Parsed as float, as the market and pet views do, so "12.5" is accepted.
+            float price = Float.parseFloat(jiage);
             // Empty text, text containing "面议" and a value of 0 all show "面议" with no weekly
             // suffix. Only a non-zero price is formatted through car_price and gets "/每周".
             if (price == 0) {
@@ -408,7 +407,7 @@ public abstract class LifeViewAdapter<T extends _IdInterface> extends WithAdsAda
         } else if (jiage.contains("面议")) {
             viewHolder.price.setText("面议");
         } else {
-            int price = Integer.parseInt(jiage);
+            float price = Float.parseFloat(jiage);
             if (price == 0) {
                 viewHolder.price.setText("面议");
             } else {
@@ -454,7 +453,7 @@ public abstract class LifeViewAdapter<T extends _IdInterface> extends WithAdsAda
         } else if (jiage.contains("面议")) {
             viewHolder.price.setText("面议");
         } else {
-            int price = Integer.parseInt(jiage);
+            float price = Float.parseFloat(jiage);
             if (price == 0) {
                 viewHolder.price.setText("面议");
             } else {
