@@ -60,9 +60,9 @@ public class BookContent11Adapter extends RecyclerView.Adapter<BookContent11Adap
                 if (price.contains("面议")) {
                     holder.market_price.setText("面议");
                 } else {
-                    // A non-integer value such as "12.5" throws NumberFormatException here, so the
-                    // photo and click listener below are skipped.
-                    if (Integer.parseInt(price) == 0) {
+                    // Text that is not a number throws NumberFormatException here, so the photo
+                    // and click listener below are skipped.
+                    if (Float.parseFloat(price) == 0) {
                         holder.market_price.setText("面议");
                     } else {
                         holder.market_price.setText(String.format(mContext.getResources().getString(R.string.car_price), price));
