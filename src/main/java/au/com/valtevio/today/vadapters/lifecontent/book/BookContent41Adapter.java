@@ -95,9 +95,9 @@ public class BookContent41Adapter extends RecyclerView.Adapter<BookContent41Adap
                 if (price.contains("面议")) {
                     holder.price.setText("面议");
                 } else {
-                    // A non-integer price throws here, and the outer catch then skips photo,
-                    // seen-state and click binding.
-                    if (Integer.parseInt(price) == 0) {
+                    // A price that is not a number throws here, and the outer catch then skips
+                    // photo, seen-state and click binding.
+                    if (Float.parseFloat(price) == 0) {
                         holder.price.setText("面议");
                     } else {
                         SpannableString tvInfo = new SpannableString(String.format(mContext.getResources().getString(R.string.car_price), price));
