@@ -101,8 +101,8 @@ public class BookHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
             viewHolder.title.setText(jsonObject.getString("title"));
 
             // Price shows 面议 when it is empty, contains 面议, or parses to 0. Otherwise it is
-            // formatted with car_price. A value such as "12.5" makes parseInt throw, which skips
-            // the rest of the bind.
+            // formatted with car_price. A value that is not a number makes parseFloat throw,
+            // which skips the rest of the bind.
             jiage = jsonObject.getString("jiage");
             if (BaseUtils.isEmptyStr(jiage)) {
                 viewHolder.market_price.setText("面议");
@@ -110,7 +110,7 @@ public class BookHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                 if (jiage.contains("面议")) {
                     viewHolder.market_price.setText("面议");
                 } else {
-                    if (Integer.parseInt(jiage) == 0) {
+                    if (Float.parseFloat(jiage) == 0) {
                         viewHolder.market_price.setText("面议");
                     } else {
                         viewHolder.market_price.setText(String.format(mContext.getResources().getString(R.string.car_price), jiage));
