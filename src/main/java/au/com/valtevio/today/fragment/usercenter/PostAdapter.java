@@ -419,7 +419,7 @@ public class PostAdapter extends BaseAdapter {
                 // A failure message containing both "错误码" and "2008" is reported as the app not
                 // being installed. Any other message, or a null throwable, gets the generic
                 // failure toast.
-                if (msg.contains("错误码") && msg.contains("2008"))
+                if (msg != null && msg.contains("错误码") && msg.contains("2008"))
                 {
                     Toast.makeText(mContext,"没有安装应用",Toast.LENGTH_SHORT).show();
                 }else{
