@@ -429,8 +429,8 @@ public class PublishAdapter extends BaseAdapter {
                 LogUtils.logi(TAG, "onError 分享失败 throw" + t.getMessage());
                 String message = t.getMessage();
                 // The "not installed" toast shows only when the message has both markers. A
-                // throwable whose message is null would throw from contains.
-                if (message.contains("错误码") && message.contains("2008")) {
+                // null message gets the generic failure toast.
+                if (message != null && message.contains("错误码") && message.contains("2008")) {
                     Toast.makeText(mContext,"没有安装应用",Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(mContext,"分享失败",Toast.LENGTH_SHORT).show();
