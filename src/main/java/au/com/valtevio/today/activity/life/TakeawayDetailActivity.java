@@ -372,8 +372,8 @@ public class TakeawayDetailActivity extends TakeawayBaseActivity implements View
 
     /**
      * Sums price × count over every dish in the list. 12.5 × 2 plus 8 × 1 gives 33.0. The store's
-     * start fee is used only when at least one count is above 0, else 0. A price that does not
-     * parse as a number throws NumberFormatException.
+     * start fee (its whole part, so "15.5" gives 15) is used only when at least one count is above
+     * 0, else 0. A price that does not parse as a number throws NumberFormatException.
      */
     private void calcTotalMoney(){
         double jiage = 0;
@@ -381,7 +381,7 @@ public class TakeawayDetailActivity extends TakeawayBaseActivity implements View
         for (int i = 0; i < mListData.size(); i++){
             if (mListData.get(i).getNum() > 0){
                 jiage += (Double.parseDouble(mListData.get(i).getJiage()) * mListData.get(i).getNum());
-                send_fee = Integer.parseInt(mTakeawayStoreDetailBean.getStart_fee());
+                send_fee = (int) Double.parseDouble(mTakeawayStoreDetailBean.getStart_fee());
             }
         }
 
