@@ -211,7 +211,10 @@ public class TakeawayMenuFragment extends Fragment implements View.OnTouchListen
             @Override
             public void onError(Throwable e) {
                 // handleMessage acts only on LOAD_DATA_SUCCESS, so a failure leaves the current
-                // rows and views as they are.
+                // rows and views as they are. A failed later page is asked for again next time.
+                if (!"1".equals(page)) {
+                    currentPage--;
+                }
                 Message msg = NetWork.NetWorkMessage(LOAD_DATA_NODATA);
                 handleMessage(msg);
                 super.onError(e);
