@@ -1295,11 +1295,23 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity implement
 
                 }
                 // The browser returns the images left after any deletions, and they replace the
-                // selection. An empty result puts the default avatar back in the logo view.
+                // selection. An empty result puts the default avatar back in the logo view and
+                // clears the uploaded logo from the image fields.
                 selectedImages = imageBeans;
                 if (imageBeans.size() == 0) {
                     ImageView imageView = (ImageView) findGroupView(m_ll_publish_content, "image");
                     imageView.setImageResource(R.drawable.default_avatar);
+                    selectPath = "";
+                    mUpImgPath = "";
+                    for (int i = 0; i < mListData.size(); i++) {
+                        ArrayList<PublishStoreBean> arraylist = mListData.get(i);
+                        for (int j = 0; j < arraylist.size(); j++) {
+                            PublishStoreBean bean = arraylist.get(j);
+                            if (bean.getType().equals("image")) {
+                                bean.setValue("");
+                            }
+                        }
+                    }
                 }
             }
         } else if (requestCode == 257) {
