@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class TakeawayOrderTest {
 
-    @Test
-    public void dishToDeliveryToOrderSummary() throws Exception {
+    /** The store's page, from which a tap on 麻婆豆腐 opens that dish's page. */
+    private static Activity openDish() throws Exception {
         UserSession.loginDemo();
         Intent toStore = new Intent(RuntimeEnvironment.getApplication(), TakeawayStoreDetailActivity.class).putExtra("sid", "500001");
         Activity store = Robolectric.buildActivity(TakeawayStoreDetailActivity.class, toStore).setup().get();
@@ -43,6 +43,12 @@ public class TakeawayOrderTest {
 
         Activity dish = Robolectric.buildActivity(TakeawayDetailActivity.class, toDish).setup().get();
         UserSession.settleUntil(() -> ((TextView) dish.findViewById(R.id.tv_price)).getText().length() > 0);
+        return dish;
+    }
+
+    @Test
+    public void dishToDeliveryToOrderSummary() throws Exception {
+        Activity dish = openDish();
         String price = ((TextView) dish.findViewById(R.id.tv_price)).getText().toString().substring(1);
         Start.swipeToAndTap(dish, dish.findViewById(R.id.iv_add)); // the dish's + lies below the store's header
         Start.tap(dish.findViewById(R.id.iv_add));
@@ -77,5 +83,19 @@ public class TakeawayOrderTest {
                 .filter(w -> w.isShown() && !LifeUi.withText(w, "保存图片").isEmpty()).findFirst().get();
         Start.tap(LifeUi.withText(pictureBoard, "保存图片").get(0));
         assertEquals("图片已保存", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void hundredthDishShowsNinetyNinePlus() throws Exception {
+        Activity dish = openDish();
+        String price = ((TextView) dish.findViewById(R.id.tv_price)).getText().toString().substring(1);
+        Start.swipeToAndTap(dish, dish.findViewById(R.id.iv_add));
+        for (int n = 2; n <= 100; n++) {
+            Start.tap(dish.findViewById(R.id.iv_add));
+        }
+        assertEquals("99+", ((TextView) dish.findViewById(R.id.tv_num)).getText().toString());
+        assertEquals(View.INVISIBLE, dish.findViewById(R.id.iv_add).getVisibility());
+        String total = String.format(java.util.Locale.ROOT, "共 $%.2f", Double.parseDouble(price) * 100);
+        assertEquals(total, ((TextView) dish.findViewById(R.id.tv_total_price)).getText().toString());
     }
 }
