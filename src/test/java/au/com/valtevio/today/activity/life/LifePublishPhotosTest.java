@@ -24,16 +24,26 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Photos of a post: picked from the gallery into the form's grid, then previewed. */
 @RunWith(RobolectricTestRunner.class)
 public class LifePublishPhotosTest {
+
+    /** FileProvider keeps the roots it first read (an earlier test's data folder); each test has its own. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
 
     @Test
     public void pickedPhotoFillsGridAndOpensPreview() throws Exception {
@@ -120,6 +130,29 @@ public class LifePublishPhotosTest {
         Photo video = LifePublishActivity.selectedImages.get(0);
         assertEquals(shadowOf(recorder).getResultIntent().getStringExtra("videoUrl"), video.getPath());
         assertTrue(UserSession.settleUntil(() -> video.getUploadPath() != null && video.getUploadPath().endsWith(".mp4")));
+    }
+
+    @Test
+    public void recordingKeptWhenRecorderIsRebuilt() throws Exception {
+        UserSession.loginDemo();
+        LifePublishActivity.selectedImages.clear();
+        Activity form = LifePublishActivityTest.open(163, "出租");
+        form.findViewById(R.id.rl_add_select).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_capture).performClick();
+        ShadowActivity.IntentForResult record = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<VideoRecorderActivity> page = Robolectric.buildActivity(VideoRecorderActivity.class, record.intent).setup();
+        assertTrue(LifeUi.click(page.get().getWindow().getDecorView(), "拍摄视频"));
+        ShadowActivity.IntentForResult camera = shadowOf(page.get()).getNextStartedActivityForResult();
+        try (java.io.OutputStream out = page.get().getContentResolver().openOutputStream(
+                camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT))) {
+            out.write(new byte[64]);
+        }
+        Activity recorder = page.recreate().get(); // the system rebuilds the page while the camera app records, as on a turn
+        shadowOf(recorder).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertTrue(recorder.isFinishing());
+        String video = shadowOf(recorder).getResultIntent().getStringExtra("videoUrl");
+        assertEquals(64, new File(video).length());
     }
 
     @Test
