@@ -63,6 +63,9 @@ public class PicSelectActivity extends Activity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("camera_file") != null) {
+            cameraFile = new File(savedInstanceState.getString("camera_file"));
+        }
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_pic_select);
 
@@ -178,6 +181,14 @@ public class PicSelectActivity extends Activity implements View.OnClickListener 
             startActivityForResult(intent, REQUEST_CAMERA);
         } catch (Exception e) {
             Toast.makeText(this, R.string.pic_select_no_camera, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("camera_file", cameraFile.getAbsolutePath());
         }
     }
 
