@@ -565,6 +565,7 @@ public abstract class TakeawayBaseActivity extends SwipeActivity implements View
                     ClipData clip = ClipData.newPlainText("复制", weixin);
                     final ClipboardManager.OnPrimaryClipChangedListener mPrimaryClipChangedListener = new ClipboardManager.OnPrimaryClipChangedListener() {
                         public void onPrimaryClipChanged() {
+                            clipboard.removePrimaryClipChangedListener(this);
                             Toast.makeText(TakeawayBaseActivity.this, "微信号已经拷贝到粘贴板！", Toast.LENGTH_SHORT).show();
                         }
                     };
