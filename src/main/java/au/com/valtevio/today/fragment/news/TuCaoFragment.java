@@ -702,7 +702,7 @@ public class TuCaoFragment extends ScrollAbleFragment {
     }
 
     private void okHttpPostRequest() {
-        String page = setListCurState(rowsBeanInterfaceList);
+        final String page = setListCurState(rowsBeanInterfaceList);
         String isfirst = "";
         // isfirst is "1" only until the first response is parsed, because formatNewsData clears
         // firstLoadPartner.
@@ -748,6 +748,9 @@ public class TuCaoFragment extends ScrollAbleFragment {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (!"1".equals(page)) {
+                            currentPage--;
+                        }
                         // Errors are routed through handleMessage so that the refresh and
                         // load-more spinners are stopped there.
                         handleMessage(NetWork.NetWorkMessage(387));
