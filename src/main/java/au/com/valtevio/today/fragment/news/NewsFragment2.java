@@ -660,6 +660,9 @@ public class NewsFragment2 extends Fragment implements TabFragment.PullToRefresh
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (!"1".equals(page)) {
+                            currentPage--;
+                        }
                         isLoading = true;
                         handleMessage(NetWork.NetWorkMessage(387));
                         LogUtils.logi(TAG, "新闻列表 网络问题 请求失败！", "");
