@@ -247,7 +247,7 @@ public class LifeFavoriteFragment extends Fragment {
         // Remembers the category so that later refresh and load-more calls ask for the same one.
         this.catid=catid;
         // Must run before the request is sent: it sets fromStart and advances currentPage.
-        String page = setListCurState(pullListView,lifeKeepBeanList);
+        final String page = setListCurState(pullListView,lifeKeepBeanList);
         Map<String,String> params = new HashMap<String,String>();
         params.put("domain_id",""+CityEnum.CURRENT_CITY_TID +"");
         params.put("page",page);
@@ -279,6 +279,9 @@ public class LifeFavoriteFragment extends Fragment {
 
             @Override
             public void onError(Throwable e) {
+                if (!"1".equals(page)) {
+                    currentPage--;
+                }
                 // 387 is not NEWS_KEEP_LIST, so handleMessage only stops the refresh and load-more
                 // indicators and the loading logo.
                 Message msg = NetWork.NetWorkMessage(387);
