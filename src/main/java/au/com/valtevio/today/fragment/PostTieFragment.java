@@ -220,7 +220,7 @@ public class PostTieFragment extends Fragment {
         this.catId = cateid;
         // An empty list or an active pull-to-refresh gives page "1" and sets fromStart, so the
         // response replaces the list rather than appending to it.
-        String page = setListCurState(pullListView, myPostBeanList);
+        final String page = setListCurState(pullListView, myPostBeanList);
         if (BaseUtils.isEmptyStr(mUid)) {
             mUid = LoginUser.LOGIN_USER_BEAN.getUid();
         }
@@ -275,6 +275,15 @@ public class PostTieFragment extends Fragment {
                         handleMessage(NetWork.NetWorkMessage(MY_POST_END));
                     }
                 }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (!"1".equals(page)) {
+                    currentPage--;
+                }
+                handleMessage(NetWork.NetWorkMessage(387));
+                super.onError(e);
             }
         });
     }
