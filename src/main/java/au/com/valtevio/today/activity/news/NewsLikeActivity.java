@@ -201,7 +201,7 @@ public class NewsLikeActivity extends SwipeActivity  {
      * fromStart is set.
      */
     private void okHttpCommentLikeList() {
-        String page = setListCurState(m_pull_listview, mLikeUserBeanList);
+        final String page = setListCurState(m_pull_listview, mLikeUserBeanList);
 
         Map<String, String> map = new HashMap<>();
         map.put("nid", mNid);
@@ -231,6 +231,15 @@ public class NewsLikeActivity extends SwipeActivity  {
                         }
                         mLikeUserBeanList.addAll(beans.getRows());
                         handleMessage(NetWork.NetWorkMessage(LOAD_DATA_SUCCESS));
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (!"1".equals(page)) {
+                            currentPage--;
+                        }
+                        handleMessage(NetWork.NetWorkMessage(LOAD_DATA_NODATA));
+                        super.onError(e);
                     }
                 });
 
