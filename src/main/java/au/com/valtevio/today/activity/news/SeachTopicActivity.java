@@ -839,6 +839,9 @@ public class SeachTopicActivity extends MonitorActivity implements TabFragment.P
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
+                            if (!"1".equals(listPage)) {
+                                currentPage--;
+                            }
                             isLoading = true;
                             Message message = NetWork.NetWorkMessage(387);
                             handleMessage(message);
