@@ -2718,7 +2718,7 @@ public class LifeListActivity extends SwipeActivity implements LifeBaseAdapter.L
             m_rl_nodata.setVisibility(View.GONE);
         }
 
-        String page = setListCurState(lifeBeanList);
+        final String page = setListCurState(lifeBeanList);
         // The loading logo is only shown for a first page that is not a pull-to-refresh, because
         // the refresh header already shows progress.
         if (!refreshLayout.isRefreshing() && page.equals("1")) {
@@ -2799,6 +2799,9 @@ public class LifeListActivity extends SwipeActivity implements LifeBaseAdapter.L
 
                     @Override
                     public void onError(Throwable e) {
+                        if (!"1".equals(page)) {
+                            currentPage--;
+                        }
                         // 387 is the failure code; rows already shown stay visible.
                         handleMessage(NetWork.NetWorkMessage(387));
                     }
