@@ -386,6 +386,7 @@ public class SearchActivity extends SwipeActivity {
             this.page = 1;
             page = "1";
         }
+        final String sentPage = page;
 
         Map<String, String> params = new HashMap<>();
         params.put("catid", catid + "");
@@ -433,6 +434,9 @@ public class SearchActivity extends SwipeActivity {
                     @Override
                     public void onError(Throwable e) {
                         // Resetting isLoading on error lets the next load-more try again.
+                        if (!"1".equals(sentPage)) {
+                            SearchActivity.this.page--;
+                        }
                         isLoading = true;
                         isPulldown=false;
                         refreshLayout.finishRefresh();
