@@ -290,7 +290,7 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
         } else if (type.equals("search_life")) {
             pageStr = setListCurState(idInterfaceList);
         }
-
+        final String sentPage = pageStr;
 
         searchUtils.searchByKey(kd, searchType, classify, lasttime, lastid, pageStr, new NetWork.DataListener() {
             @Override
@@ -373,6 +373,9 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
 
             @Override
             public void onError() {
+                if (!"1".equals(sentPage)) {
+                    currentPage--;
+                }
                 SearchByTypeActivity.this.handleMessage();
             }
 
