@@ -134,10 +134,14 @@ public class KeywordDetailActivity extends SwipeActivity implements VitamioPlaye
         } else if (type.equals("search_life")) {
             curState = setListCurState(idInterfaceList);
         }
+        final String sentPage = curState;
 
         this.searchUtils.searchByKey(kd, searchType, classify, lasttime, lastid, curState, new NetWork.DataListener() {
             @Override
             public void onError() {
+                if (!"1".equals(sentPage)) {
+                    currentPage--;
+                }
                 // Errors take the same path as a finished request, so the loading logo is hidden
                 // either way.
                 handleMessage();
