@@ -185,7 +185,7 @@ public class HotSpotActivity extends SwipeActivity implements View.OnClickListen
      * whether the result replaces the list or is appended to it.
      */
     private void okHttpHOtSpotList() {
-        String curstate = setListCurState(pullListView, mList);
+        final String curstate = setListCurState(pullListView, mList);
         Map<String, String> map = new HashMap<>();
         map.put("domain_id", "" + CityEnum.CURRENT_CITY_TID);
         map.put("page",curstate);
@@ -232,6 +232,15 @@ public class HotSpotActivity extends SwipeActivity implements View.OnClickListen
                             handleMessage(localMessage);
                             LogUtils.logi(TAG, "专栏列表请求失败 e", e.getMessage());
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (!"1".equals(curstate)) {
+                            currentPage--;
+                        }
+                        handleMessage(NetWork.NetWorkMessage(SPECIAL_TOPIC_FIAL));
                     }
                 });
 
