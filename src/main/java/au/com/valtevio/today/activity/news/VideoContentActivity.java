@@ -541,9 +541,11 @@ public class VideoContentActivity extends PushTargetActivity implements View.OnC
 
                     @Override
                     public void onError(Throwable e) {
-                        LoadingLogoManager.getInstance().deactivate();
+                        if (!fromStart) {
+                            currentPage--;
+                        }
                         super.onError(e);
-                        Toast.makeText(VideoContentActivity.this, "网络信号不佳！", Toast.LENGTH_SHORT).show();
+                        handleMessage(NetWork.NetWorkMessage(LOAD_VIDEO_DETAIL_FAIL));
                     }
                 });
     }
@@ -579,6 +581,7 @@ public class VideoContentActivity extends PushTargetActivity implements View.OnC
 
                     @Override
                     public void onError(Throwable e) {
+                        xgPage--;
                         hideProgressBar();
                         LoadingLogoManager.getInstance().deactivate();
                         super.onError(e);
