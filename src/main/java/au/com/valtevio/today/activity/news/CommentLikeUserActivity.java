@@ -228,6 +228,12 @@ public class CommentLikeUserActivity extends SwipeActivity {
                         Message successMessage = NetWork.NetWorkMessage(LOAD_DATA_SUCCESS);
                         handleMessage(successMessage);
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        handleMessage(NetWork.NetWorkMessage(LOAD_DATA_NODATA));
+                        super.onError(e);
+                    }
                 });
     }
 
