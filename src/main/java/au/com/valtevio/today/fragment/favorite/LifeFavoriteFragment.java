@@ -273,8 +273,8 @@ public class LifeFavoriteFragment extends Fragment {
                 }
                 if(data.getRows() != null) {
                     lifeKeepBeanList.addAll(data.getRows());
-                    handleMessage(NetWork.NetWorkMessage(NEWS_KEEP_LIST));
                 }
+                handleMessage(NetWork.NetWorkMessage(NEWS_KEEP_LIST));
             }
 
             @Override
