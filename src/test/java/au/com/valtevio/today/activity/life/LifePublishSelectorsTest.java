@@ -85,31 +85,33 @@ public class LifePublishSelectorsTest {
 
     @Test
     public void groupChoiceListsGroupsAndReturnsPick() throws Exception {
-        LifePublishActivityTest.nodeFields();
-        form = LifePublishActivityTest.open(171, "交易市场");
-        View row = row(form, "group");
-        row.performClick();
-        Activity picker = pick(GroupChoiceActivity.class);
-        View groups = picker.findViewById(R.id.hot_group);
-        assertTrue(UserSession.settleUntil(() -> LifeUi.texts(groups).contains("北区闲置")));
-        assertTrue(LifeUi.click(groups, "CBD 电子产品"));
+        Activity picker = groupChoice();
+        assertTrue(LifeUi.click(picker.findViewById(R.id.hot_group), "CBD 电子产品"));
         back(picker);
-        assertEquals("CBD 电子产品", value(row, R.id.tv_value));
+        assertEquals("CBD 电子产品", value(groupRow, R.id.tv_value));
     }
 
     @Test
     public void groupChoiceReturnsTheSearchedGroup() throws Exception {
+        Activity picker = groupChoice();
+        ((EditText) picker.findViewById(R.id.et_search)).setText("北区");
+        assertTrue(LifeUi.click(picker.findViewById(R.id.hot_group), "北区闲置"));
+        back(picker);
+        assertEquals("北区闲置", value(groupRow, R.id.tv_value));
+    }
+
+    private View groupRow;
+
+    /** The 交易市场 form's group row touched: its GroupChoiceActivity, once it lists the groups. */
+    private Activity groupChoice() throws Exception {
         LifePublishActivityTest.nodeFields();
         form = LifePublishActivityTest.open(171, "交易市场");
-        View row = row(form, "group");
-        row.performClick();
+        groupRow = row(form, "group");
+        groupRow.performClick();
         Activity picker = pick(GroupChoiceActivity.class);
         View groups = picker.findViewById(R.id.hot_group);
         assertTrue(UserSession.settleUntil(() -> LifeUi.texts(groups).contains("北区闲置")));
-        ((EditText) picker.findViewById(R.id.et_search)).setText("北区");
-        assertTrue(LifeUi.click(groups, "北区闲置"));
-        back(picker);
-        assertEquals("北区闲置", value(row, R.id.tv_value));
+        return picker;
     }
 
     /** The form row built for this field (rows carry their field in tag_first). */

@@ -80,12 +80,7 @@ public class InviteFriendListActivityTest {
     @Test
     public void contactsAreListedWithWhoCanBeInvited() throws Exception {
         InviteFriendListActivity list = Robolectric.buildActivity(InviteFriendListActivity.class).setup().get();
-        java.lang.reflect.Field f = InviteFriendListActivity.class.getDeclaredField("mContactsList");
-        f.setAccessible(true);
-        assertTrue(UserSession.settleUntil(() -> UserSession.rows(list.getWindow().getDecorView(), R.id.rv_contacts) == 2));
-        java.util.List<?> contacts = (java.util.List<?>) f.get(list);
-        assertEquals("Bob", ((au.com.valtevio.today.beans.user.Contacts) contacts.get(0)).getName());
-        assertEquals("1", ((au.com.valtevio.today.beans.user.Contacts) contacts.get(1)).getIsFriend());
+        listsBobToInviteAndTheMember(list);
     }
 
     /** Contacts allowed only at the prompt are checked against the members too: the one to invite first, the member marked. */
@@ -97,6 +92,11 @@ public class InviteFriendListActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         list.onRequestPermissionsResult(100, new String[]{Manifest.permission.READ_CONTACTS},
                 new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        listsBobToInviteAndTheMember(list);
+    }
+
+    /** Both contacts are listed, Bob (to invite) first, then the member. */
+    private static void listsBobToInviteAndTheMember(InviteFriendListActivity list) throws Exception {
         java.lang.reflect.Field f = InviteFriendListActivity.class.getDeclaredField("mContactsList");
         f.setAccessible(true);
         assertTrue(UserSession.settleUntil(() -> UserSession.rows(list.getWindow().getDecorView(), R.id.rv_contacts) == 2));
