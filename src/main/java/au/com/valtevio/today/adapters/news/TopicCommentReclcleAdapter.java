@@ -215,10 +215,12 @@ public class TopicCommentReclcleAdapter extends RecyclerView.Adapter<TopicCommen
 		// The body is bound without a line limit, so the first pre-draw can measure its full line
 		// count.
 		holder.subject.setMaxLines(Integer.MAX_VALUE);
+		holder.show_all_tv.setText("全文");
 		final SpannableStringBuilder finalTopSpan = topSpan;
 		holder.subject.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 			@Override
 			public boolean onPreDraw() {
+				holder.subject.getViewTreeObserver().removeOnPreDrawListener(this);
 				// A line count of 0 means not yet measured. The first measured value is stored on
 				// the bean so later binds of the same item reuse it instead of re-measuring a
 				// clamped view.
@@ -293,6 +295,7 @@ public class TopicCommentReclcleAdapter extends RecyclerView.Adapter<TopicCommen
 						combean.setDisLike(false);
 					}
 				} else {
+					holder.likeButton.setLiked(false);
 					new UserLoginConfirmDialog(mContext, R.style.MediaTodayDialog).show();
 				}
 			}
@@ -314,6 +317,8 @@ public class TopicCommentReclcleAdapter extends RecyclerView.Adapter<TopicCommen
 					.into(holder.avatar);
 		} else if (combean.getUid().equals(LoginUser.LOGIN_USER_BEAN.getUid())) {
 			GlideApp.with(mContext).load(LoginUser.LOGIN_USER_BEAN.getPhoto()).placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar).diskCacheStrategy(DiskCacheStrategy.ALL).transform(new GlideCircleTransform(mContext)).into(holder.avatar);
+		} else {
+			GlideApp.with(mContext).load(R.drawable.default_avatar).transform(new GlideCircleTransform(mContext)).into(holder.avatar);
 		}
 		holder.ll_root.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -392,10 +397,10 @@ public class TopicCommentReclcleAdapter extends RecyclerView.Adapter<TopicCommen
 						Drawable drawable = ContextCompat.getDrawable(mContext, resIcon);
 						drawable.setBounds(0, 0, BaseUtils.dip2px(mContext, 13), BaseUtils.dip2px(mContext, 13));
 						ImageSpan ssb_span = new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
-						ssb1.setSpan(ssb_span, envyLength + 1, envyLength + 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-						ssb1.insert(envyLength + 2, " ");
-						ssb1.setSpan(icon_author, envyLength + 3, envyLength + 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-						ssb1.insert(envyLength + 4, "：");
+						ssb1.setSpan(ssb_span, envyLength, envyLength + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+						ssb1.insert(envyLength + 1, " ");
+						ssb1.setSpan(icon_author, envyLength + 2, envyLength + 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+						ssb1.insert(envyLength + 3, "：");
 					}
 					// With one slot, the blank at envyLength becomes the badge or the author icon,
 					// and the colon goes right after it. "Tom hi" becomes "Tom" + icon + "：hi".
@@ -416,10 +421,10 @@ public class TopicCommentReclcleAdapter extends RecyclerView.Adapter<TopicCommen
 						ssb1.insert(envyLength, "：");
 					}
 					// The name takes the accent colour. The range from envyLength onward takes the
-					// main text colour, and its end comes from finalName, which is the text before
-					// the colon and blanks were inserted.
+					// main text colour, and it runs to the end of the assembled text, after the
+					// colon and blanks were inserted.
 					ssb1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.melbourne_color_new)), 0, name.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-					ssb1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.text_main_color)), envyLength, finalName.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+					ssb1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.text_main_color)), envyLength, ssb1.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 					((TextView) comment_item.findViewById(R.id.tv_subject)).setText(ssb1);
 					holder.subComment.addView(comment_item);
 				}
