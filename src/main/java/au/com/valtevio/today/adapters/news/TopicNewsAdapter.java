@@ -938,6 +938,9 @@ public class TopicNewsAdapter extends BaseAdapter {
             });
         } catch (Exception e) {
             LogUtils.logi(TAG, "error msg" + e.getMessage());
+            view = LayoutInflater.from(mContext).inflate(R.layout.item_list_news,
+                    parent, false);
+            view.setVisibility(View.GONE);
         }
         return view;
     }
