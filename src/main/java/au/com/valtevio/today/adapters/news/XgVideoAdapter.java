@@ -73,12 +73,14 @@ public class XgVideoAdapter extends BaseAdapter {
             //视频来源名称
             if (!BaseUtils.isEmptyStr(bean.getSource_name())) {
                 holder.source_name.setText(bean.getSource_name());
+            } else {
+                holder.source_name.setText("");
             }
-            // Only the first photo is loaded. If the photo list is empty this call throws, the
-            // outer catch logs it, and the comment-count steps are skipped for this row.
+            // Only the first photo is loaded. If the photo list is empty, the default image is
+            // shown instead.
             GlideApp
                     .with(context)
-                    .load(bean.getPhoto().get(0))
+                    .load(!bean.getPhoto().isEmpty() ? bean.getPhoto().get(0) : null)
                     .placeholder(R.drawable.base_load_default_img)
                     .error(R.drawable.base_load_default_img)
                     .centerCrop()
