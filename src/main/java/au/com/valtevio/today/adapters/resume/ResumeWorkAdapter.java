@@ -88,9 +88,9 @@ public class ResumeWorkAdapter extends BaseAdapter {
             mViewHolder.edit.setTextColor(mContext.getResources().getColor(MainActivity.APP_THEME_COLOR));
 
         } catch (Exception e) {
-            // Failures are only logged. The returned view may be partly bound, or null if
-            // inflation failed.
+            // Failures are logged and then rethrown, so no partly bound or null view is returned.
             LogUtils.logi(TAG, "getView e", e.getMessage());
+            throw new RuntimeException(e);
         }
         return convertView;
     }
