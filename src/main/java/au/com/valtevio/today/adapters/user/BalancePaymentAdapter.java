@@ -75,10 +75,12 @@ public class BalancePaymentAdapter extends BaseAdapter {
         }
 
         holder.tv_detail.setText(bean.getTitle());
-        // If timeForFormat throws, the time text keeps whatever this recycled row showed before.
+        // If timeForFormat throws, the time text is cleared.
         try{
             holder.tv_createtime.setText(BaseUtils.timeForFormat(bean.getCreated(), "yyyy-MM-dd HH:mm:ss"));
-        }catch (Exception e){}
+        }catch (Exception e){
+            holder.tv_createtime.setText("");
+        }
         holder.tv_type_info.setText(bean.getType_info());
         // io_type "1" shows a plus sign in sydney_color_new. Any other value shows a minus sign.
         // getIo_type must not return null.
