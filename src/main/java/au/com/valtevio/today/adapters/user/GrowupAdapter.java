@@ -78,9 +78,11 @@ public class GrowupAdapter extends BaseAdapter {
         }else {
             holder = (ViewHolder0) convertView.getTag();
         }
-        // This is reset because a recycled row may come from the first or last position, and both
-        // of those hide it.
+        // These are reset because a recycled row may come from the first or last position, and
+        // those change them.
+        holder.view_line1.setVisibility(View.INVISIBLE);
         holder.view_line2.setVisibility(View.VISIBLE);
+        holder.view_line3.setVisibility(View.INVISIBLE);
         // The first row shows only line1 and the last row shows only line3. A one-item list takes
         // the first-row branch.
         if (position == 0){
