@@ -59,7 +59,7 @@ public class ChannelItem implements Serializable, Tip {
     public static final int SELECTED_YES = 1;
     public static final int SELECTED_NO = 0;
 
-    public static final int ISFIXED_YES = 0;
+    public static final int ISFIXED_YES = 1;
     public static final int ISFIXED_NO = 0;
 
     // 栏目在整体中的排序顺序
