@@ -356,7 +356,7 @@ public class LifeBean implements Serializable {
 
     @Override
     public String toString() {
-        return "nid: " + nid + " tid: " + cityTid + " title: " + title;
+        return "nid: " + nid + " tid: " + tid + " title: " + title;
     }
 
     /**
