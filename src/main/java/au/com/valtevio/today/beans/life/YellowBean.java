@@ -112,7 +112,7 @@ public class YellowBean {
 	}
 	
 	public String getUpdate() {
-		return type;
+		return updated_date;
 	}
 
 	public void setUpdate(String updated_date) {
