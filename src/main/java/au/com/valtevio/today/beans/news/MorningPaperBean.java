@@ -112,7 +112,7 @@ public class MorningPaperBean implements Serializable {
     /**
      * Only its enclosing class can fill it, because fromJson is private.
      */
-    public static class HistoryBean {
+    public static class HistoryBean implements Serializable {
         private String htoday = "";
 
         private String htitle = "";
@@ -143,7 +143,7 @@ public class MorningPaperBean implements Serializable {
         }
     }
 
-    public static class ChildrenBean {
+    public static class ChildrenBean implements Serializable {
         private int _id;
         private String title;
 
