@@ -41,7 +41,7 @@ public class SpecialTopicListBean implements Serializable {
      * One entry of a topic list. It has the same fields as SpecialTopicNewBean except showtype,
      * and photo is a single String.
      */
-    public static class ListEntity {
+    public static class ListEntity implements Serializable {
 
         private String _id;
         private String title;
