@@ -27,6 +27,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -143,9 +145,12 @@ public class HistoryDataSource {
 				
 				cursor.moveToNext();
 		    }
+			cursor.close();
 			return face;
-		}else
+		}else{
+			cursor.close();
 			return null;
+		}
 	}
 	
 	public void addFaceHistory(FaceBeans fb){
@@ -167,9 +172,13 @@ public class HistoryDataSource {
 				"userid = ?", new String[] {String.valueOf(userid)}, null, null, null);
 		if(cursor.getCount() > 0){
 			cursor.moveToFirst();
-			return cursor.getString(1);
-		}else
+			String info = cursor.getString(1);
+			cursor.close();
+			return info;
+		}else{
+			cursor.close();
 			return null;
+		}
 	}
 	
 
@@ -212,7 +221,7 @@ public class HistoryDataSource {
 					null, null, null, null, "date DESC");
 			break;
 		case FAVORITE_TABLE:
-			cursor = database.query("favorite", allColumns,
+			cursor = database.query("favorite", allCommentColumns,
 					null, null, null, null,"date DESC");
 			break;
 		case COMMENT_TABLE:
@@ -578,7 +587,8 @@ public class HistoryDataSource {
 
 		Calendar c = Calendar.getInstance();
 		Date calendar = c.getTime();
-		SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy HH:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy HH:mm:ss", Locale.ENGLISH);
+		sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
 		date2 = viewDate;
 		
 		System.out.println("get date = " + date2);
