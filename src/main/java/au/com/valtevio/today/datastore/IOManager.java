@@ -45,14 +45,19 @@ public class IOManager {
 	   if (isExternalStorageWritable()) {
 	         File file = new File(getJSONStorageDir(DIRECTORY_NAME), fileName);
 	         if(file.exists()) file.delete();
+	         FileOutputStream fos = null;
 	         try {
-	        	 FileOutputStream fos = new FileOutputStream(file);
+	        	 fos = new FileOutputStream(file);
 	             // Bytes use the platform default charset.
 	             fos.write(data.toString().getBytes());
 	             fos.close();
 	         } catch(Exception e) {
 	        	 Log.e(TAG,e.toString());
 	        	 e.printStackTrace();
+	         } finally {
+	        	 if (fos != null) {
+	        		 try { fos.close(); } catch (IOException ignored) { }
+	        	 }
 	         }
 	   }
 	   
@@ -66,11 +71,12 @@ public class IOManager {
 	public JSONObject readData(String fname)
 	{
 		JSONObject obj = null;
+		BufferedReader br = null;
 		try
 		{
 			File file = new File(getJSONStorageDir(DIRECTORY_NAME), fname);
 			Log.e(TAG, "File file = new File(getJSONStorageDir(DIRECTORY_NAME), fname)="+file.toString());
-			BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+			br = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
 	        StringBuffer sb = new StringBuffer();
 	        String line;
 	        while((line = br.readLine()) != null)
@@ -91,6 +97,12 @@ public class IOManager {
 		catch(Exception ex)
 		{
 			
+		}
+		finally
+		{
+			if (br != null) {
+				try { br.close(); } catch (IOException ignored) { }
+			}
 		}
 		return obj;
 	}
