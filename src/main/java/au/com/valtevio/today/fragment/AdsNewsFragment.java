@@ -2,6 +2,7 @@ package au.com.valtevio.today.fragment;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -262,10 +263,14 @@ public abstract class AdsNewsFragment extends Fragment{
 
         }
         private void newsIndex(){
-            // This waits news_stay_content seconds on a new thread and then reports the news items
+            // This waits news_stay_content seconds on the main thread and then reports the news items
             // still visible. A drag cancels it through newsIndexSubsription, so items scrolled
             // past before the wait ends are not reported.
-            Flowable.timer(news_stay_content, TimeUnit.SECONDS,Schedulers.newThread()).map((Long)->{
+            if(newsIndexSubsription!=null){
+                newsIndexSubsription.cancel();
+                newsIndexSubsription=null;
+            }
+            Flowable.timer(news_stay_content, TimeUnit.SECONDS,Schedulers.from(new Handler(Looper.getMainLooper())::post)).map((Long)->{
                 int firstIndex=((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                 int lastIndex=((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                 List<NewsIndex> list= new ArrayList<>();
