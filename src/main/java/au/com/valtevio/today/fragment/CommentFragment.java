@@ -170,6 +170,13 @@ public class CommentFragment extends Fragment implements CommAdapter.ItemClick,V
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isFirstLoad = false;
+        dateType = 0;
+    }
+
+    @Override
     public void onDestroy() {
 
         super.onDestroy();
@@ -246,6 +253,7 @@ public class CommentFragment extends Fragment implements CommAdapter.ItemClick,V
                 // BaseActivity.
                 if (getActivity() != null)
                     ((BaseActivity) getActivity()).hideProgressBar();
+                refreshLayout.finishLoadMore();
                 super.onError(t);
             }
         });
@@ -307,6 +315,7 @@ public class CommentFragment extends Fragment implements CommAdapter.ItemClick,V
             public void onError(Throwable t) {
                 if (getActivity() != null)
                     ((BaseActivity) getActivity()).hideProgressBar();
+                refreshLayout.finishLoadMore();
                 super.onError(t);
             }
         });
