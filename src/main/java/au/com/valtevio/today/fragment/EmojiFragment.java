@@ -54,6 +54,12 @@ public class EmojiFragment extends Fragment {
         this.emojiInput = input;
     }
 
+    /**
+     * Used by the system when it re-creates the fragment.
+     */
+    public EmojiFragment() {
+    }
+
     static public EmojiFragment newInstance(int param, FaceInput input) {
         EmojiFragment fragment = new EmojiFragment(input);
         Bundle args = new Bundle();
@@ -68,6 +74,10 @@ public class EmojiFragment extends Fragment {
         // getArguments is non-null only when the fragment was built through newInstance.
         height = getArguments().getInt("height");
         setRetainInstance(false);
+        // A fragment re-created by the system has no input yet; its host panel provides it.
+        if (emojiInput == null && getParentFragment() instanceof FaceInput) {
+            emojiInput = (FaceInput) getParentFragment();
+        }
     }
 
     @Override
