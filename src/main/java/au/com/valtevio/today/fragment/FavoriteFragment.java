@@ -68,8 +68,8 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
      */
     private int lastposition = 0, top = 0;                                      //listview可是区域位置
     /**
-     * Guards the list setup and first news request so they run once per fragment instance, not on
-     * every onCreateView.
+     * Guards the first news request so it runs once per fragment instance; a recreated view
+     * reloads the type that was shown before.
      */
     private boolean isFirstLoad = false;                                        //是否第一次加载数据，布局加载完成
 
@@ -129,10 +129,14 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
         tv_sub_life.setOnClickListener(this);
         tv_sub_news.setOnClickListener(this);
         m_tv_nodata.setText("暂无收藏内容");
+        initPTRListView(view);
         if (!isFirstLoad) {
             isFirstLoad = true;
-            initPTRListView(view);
             swithDataType(DATA_TYPE_NEWS);
+        } else {
+            int type = dateType;
+            dateType = 0;
+            swithDataType(type);
         }
 
         return view;
