@@ -51,6 +51,9 @@ public class GifFragment extends Fragment {
     private List<ImageView> tabViews;
     private FaceInput emojiInput;
 
+    public GifFragment() {
+    }
+
     public GifFragment(FaceInput emojiInput) {
         this.emojiInput = emojiInput;
     }
@@ -69,6 +72,10 @@ public class GifFragment extends Fragment {
         // getArguments() is only set when the fragment is created through newInstance.
         height = getArguments().getInt("height");
         setRetainInstance(false);
+        // A fragment re-created by the system has no input yet; its host panel provides it.
+        if (emojiInput == null && getParentFragment() instanceof FaceInput) {
+            emojiInput = (FaceInput) getParentFragment();
+        }
     }
 
     // State is intentionally not saved
