@@ -187,7 +187,7 @@ public class MainLifeFragment extends Fragment implements HomeBaseFragment, Menu
      * or GIF fails to load, it never appears.
      */
     private void openLotteryDialog() {
-        if (mGuideAdBean == null) {
+        if (mGuideAdBean == null || getActivity() == null) {
             return;
         }
         Dialog dialog = new Dialog(getActivity(), R.style.MediaTodayDialog);
@@ -218,7 +218,7 @@ public class MainLifeFragment extends Fragment implements HomeBaseFragment, Menu
 
                                     // Showing a dialog on a finishing activity would fail, so it
                                     // is skipped.
-                                    if (!getActivity().isFinishing()) {
+                                    if (getActivity() != null && !getActivity().isFinishing()) {
                                         //dialog显示
                                         dialog.show();
                                     }
@@ -306,12 +306,15 @@ public class MainLifeFragment extends Fragment implements HomeBaseFragment, Menu
     private void loadGifAd(String fileUrl, ImageView iv_content, Dialog dialog) {
         // The same derived string is passed to getVideo and then to Glide once onSuccess fires.
         // onError does nothing, so the dialog stays hidden.
-        String ccplace = fileUrl + "/ads.gif";
+        String ccplace = getActivity().getCacheDir().getAbsolutePath() + "/ads.gif";
         Log.i(")()()()()4444", ccplace);
         NetWork netWork = new NetWork(NetWork.TYPE.GET, fileUrl);
         netWork.setDataListener(new NetWork.DataListener() {
             @Override
             public void onSuccess(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 GlideApp.with(getActivity())
                         .load(ccplace)
                         .into(iv_content);
