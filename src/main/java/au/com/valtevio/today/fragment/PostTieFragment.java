@@ -113,12 +113,14 @@ public class PostTieFragment extends Fragment {
         m_tv_nodata = view.findViewById(R.id.tv_nodata);
         m_tv_nodata.setText("尚未发布帖子");
         // setRetainInstance keeps these fields when the view is recreated. Because of that, the
-        // list setup and the first request run only the first time a view is built for this
-        // instance.
+        // first request runs only the first time a view is built for this instance; a later view
+        // gets the list setup and the existing adapter.
+        initPTRListView(view);
         if (!isFirstLoad) {
             isFirstLoad = true;
-            initPTRListView(view);
             okHttpMypostsList(catId);
+        } else if (adapter != null) {
+            pullListView.setAdapter(adapter);
         }
         // Registered here and unregistered in onDestroyView, so events are delivered only while a
         // view exists.
@@ -132,7 +134,9 @@ public class PostTieFragment extends Fragment {
         Log.i("JKKJJJJJJJJJ","WWW1");
         if (testEvent.getMsg() == 2182) {
             Log.i("JKKJJJJJJJJJ","WWW2");
-            adapter.beingTopCur();
+            if (adapter != null) {
+                adapter.beingTopCur();
+            }
             // Clearing first makes setListCurState see an empty list, so the request restarts at
             // page 1.
             myPostBeanList.clear();
