@@ -120,8 +120,6 @@ public class PublishFragment extends Fragment implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		userCenterRepository = new UserCenterRepository();
 		presenter = new DestroyablePresenter();
-
-		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -150,11 +148,16 @@ public class PublishFragment extends Fragment implements View.OnClickListener {
 		}
 		m_tv_nodata.setText("暂无发布内容");
 
-		// List setup and the first load run only on the first onCreateView of this instance.
+		// List setup runs on every onCreateView. The first load runs on the first one, and a
+		// recreated view reloads the current tab.
+		initPTRListView(view2);
 		if (isFirstLoad == false) {
 			isFirstLoad = true;
-			initPTRListView(view2);
 			swithDataType(DATA_TYPE_LIFE);
+		} else {
+			int type = dateType;
+			dateType = 0;
+			swithDataType(type);
 		}
 
 		return view2;
@@ -164,6 +167,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener {
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		Log.i("devtag", "PublishFragment, onViewCreated...");
+		EventBus.getDefault().register(this);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -187,6 +191,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener {
 	public void onDestroy() {
 		super.onDestroy();
 		LogUtils.logi("CommentFragment Ondestory", "");
+		presenter.destroy();
 		myCommBeanList.clear();
 		mAdapter = null;
 	}
@@ -389,6 +394,8 @@ public class PublishFragment extends Fragment implements View.OnClickListener {
 						if (getActivity() != null) {
 							((BaseActivity) getActivity()).hideProgressBar();
 						}
+						refreshLayout.finishRefresh();
+						refreshLayout.finishLoadMore();
 						super.onError(e);
 					}
 				});
@@ -448,6 +455,8 @@ public class PublishFragment extends Fragment implements View.OnClickListener {
 						if (getActivity() != null) {
 							((BaseActivity) getActivity()).hideProgressBar();
 						}
+						refreshLayout.finishRefresh();
+						refreshLayout.finishLoadMore();
 						super.onError(e);
 					}
 				});
