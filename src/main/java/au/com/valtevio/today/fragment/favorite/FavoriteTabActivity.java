@@ -50,6 +50,7 @@ public class FavoriteTabActivity extends MonitorActivity implements  View.OnClic
 
     public void initview() {
         findViewById(R.id.backBtn).setOnClickListener(this);
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null) return;
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         NewsFavoriteFragment doSharefragmentnew = NewsFavoriteFragment.newInstance("");
