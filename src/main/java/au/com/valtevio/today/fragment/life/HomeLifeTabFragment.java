@@ -765,7 +765,7 @@ public class HomeLifeTabFragment extends Fragment implements HomeBaseFragment, L
             historyBeans=HistoryDataSource.getInstance(getActivity()).getHistoryLifeList();
             homeLifeHistoryMoreAdapter.setDatas(historyBeans);
             homeLifeHistoryMoreAdapter.notifyDataSetChanged();
-            homeLifeServerAdapter.isHidden=adsListBean.size()<2&&historyBeans.size()==0?true:false;
+            homeLifeServerAdapter.isHidden=adsListBean.size()<3&&historyBeans.size()==0?true:false;
             homeLifeServerAdapter.notifyDataSetChanged();
 
 
@@ -973,7 +973,7 @@ public class HomeLifeTabFragment extends Fragment implements HomeBaseFragment, L
         BaseRes res = BaseRes.fromJson(result, LifeMenuBean.class);
         LifeMenuBean resBean = (LifeMenuBean) res.getData();
         marketList.clear();
-        if (resBean != null)
+        if (resBean != null && resBean.getLife_market() != null)
             marketList.addAll(resBean.getLife_market());
     }
 
