@@ -50,7 +50,15 @@ public class ImagePagerFragment extends Fragment  {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (url == null && savedInstanceState != null) {
+            url = savedInstanceState.getString("url");
+        }
+    }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("url", url);
     }
 
 
@@ -94,6 +102,7 @@ public class ImagePagerFragment extends Fragment  {
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Returning false lets Glide still deliver the placeholder or error
                         // drawable and the loaded image to the target.
+                        progressBar.setVisibility(View.GONE);
                         return false;
                     }
 
@@ -101,8 +110,7 @@ public class ImagePagerFragment extends Fragment  {
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
 
-                        // The progress bar is hidden only on success. After a failure it stays
-                        // visible over the error drawable.
+                        // The progress bar is hidden once the image is ready.
                         progressBar.setVisibility(View.GONE);
                         return false;
                     }
@@ -114,6 +122,9 @@ public class ImagePagerFragment extends Fragment  {
         imageView.post(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
 
 
 
