@@ -322,7 +322,7 @@ public class LiveChatFragment extends Fragment implements ChatView {
                                 rowsBean.setContent(dscr);
                                 rowsBean.setPhoto(photolist);
                                 rowsBean.setChanged(time);
-                                rowslist.set(0,rowsBean);
+                                rowslist.add(0,rowsBean);
                                 adapter.notifyDataSetChanged();
 
                                 LogUtils.logi(TAG, "mMessage342 elem type:   自定义消息" + dscr + "        ext= " + desc + "    dscr=" + time);
@@ -639,6 +639,7 @@ public class LiveChatFragment extends Fragment implements ChatView {
                         is_page = value.getIs_page()+"";
                         rowslist.addAll(value.getRows());
                         adapter.notifyDataSetChanged();
+                        refreshLayout.finishLoadMore();
                     }
 
                     @Override
