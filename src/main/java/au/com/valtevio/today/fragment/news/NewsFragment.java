@@ -822,7 +822,7 @@ public class NewsFragment extends ScrollAbleFragment implements CollectInterface
                 wljq.setVisibility(View.VISIBLE);
                 wljl.setVisibility(View.GONE);
 
-                wljq.setVisibility(View.GONE);
+                wljl.setVisibility(View.GONE);
                 TextView ads_date = (TextView) headerView.findViewById(R.id.ads_date);
                 ImageView ads_img = (ImageView) headerView.findViewById(R.id.imageAds);
                 TextView ads_title = (TextView) headerView.findViewById(R.id.ads_title);
@@ -893,7 +893,7 @@ public class NewsFragment extends ScrollAbleFragment implements CollectInterface
             wljq.setVisibility(View.VISIBLE);
             wljl.setVisibility(View.GONE);
 
-            wljq.setVisibility(View.GONE);
+            wljl.setVisibility(View.GONE);
             TextView ads_date = (TextView) headerView.findViewById(R.id.ads_date);
             ImageView ads_img = (ImageView) headerView.findViewById(R.id.imageAds);
             TextView ads_title = (TextView) headerView.findViewById(R.id.ads_title);
@@ -978,6 +978,9 @@ public class NewsFragment extends ScrollAbleFragment implements CollectInterface
             case R.id.wljq:
                 LogUtils.logi(TAG, "点击了大图广告");
                 // Both header ad views open the first ext ad.
+                if (adslist.isEmpty()) {
+                    break;
+                }
                 RowsBeanInterface itemBean = adslist.get(0);
                 HomePageListRowsBean fggBean= (HomePageListRowsBean) adslist.get(0);
                 LogUtils.logi(TAG, "itembean" + itemBean.get_id());
@@ -1183,6 +1186,7 @@ public class NewsFragment extends ScrollAbleFragment implements CollectInterface
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
         if(newsAdapter != null) {
             newsAdapter.destroyEvent();
         }
@@ -1327,27 +1331,28 @@ public class NewsFragment extends ScrollAbleFragment implements CollectInterface
             public List<HotTopic> apply(JSONArray jsonArray) throws Exception {
 
                 LogUtils.logi(TAG, "hotTopicArray" + hotTopicArray.toString());
-                list.clear();
+                List<HotTopic> parsed = new ArrayList<>();
                 Type type = new TypeToken<List<HotTopic>>(){}.getType();
                 Gson gson = new Gson();
                 try {
-                    list = gson.fromJson(hotTopicArray.toString(), type);
+                    parsed = gson.fromJson(hotTopicArray.toString(), type);
                 }catch (Exception e){
                     LogUtils.logi(TAG,"error"+hotTopicArray.toString());
 
                     LogUtils.logi(TAG,"json error"+e.getMessage());
 
                 }
-                list = new Gson().fromJson(hotTopicArray.toString(), type);
-                LogUtils.logi(TAG, "list" + list.size());
+                parsed = new Gson().fromJson(hotTopicArray.toString(), type);
+                LogUtils.logi(TAG, "list" + parsed.size());
 
-                return list;
+                return parsed;
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new GlobalSubscriber<List<HotTopic>>() {
                     @Override
                     protected void active(List<HotTopic> list) {
+                        NewsFragment.this.list = list;
                         initTopicView();
                         linearLayout.removeAllViews();
                         for (int i = 0; i < list.size(); i++) {
@@ -1364,6 +1369,7 @@ public class NewsFragment extends ScrollAbleFragment implements CollectInterface
                 });
     }
 
+    private View descountTabView;
     /**
      * Builds the horizontal discount category tabs when the response listed any.
      */
@@ -1371,7 +1377,11 @@ public class NewsFragment extends ScrollAbleFragment implements CollectInterface
         if (listTemp == null || listTemp.size() <= 0) {
             return;
         }
-       View view = ((ViewStub) headerView.findViewById(R.id.vs_descount_tab)).inflate();
+       View stub = headerView.findViewById(R.id.vs_descount_tab);
+       if (stub instanceof ViewStub) {
+           descountTabView = ((ViewStub) stub).inflate();
+       }
+       View view = descountTabView;
        RecyclerView recyclerview = view.findViewById(R.id.rv_list);
 
        recyclerview.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.HORIZONTAL,false));
@@ -1632,11 +1642,24 @@ public class NewsFragment extends ScrollAbleFragment implements CollectInterface
         } catch (IOException e) {
             newsData = new StringBuffer();
             e.printStackTrace();
+        } finally {
+            closeCache(diskLruCache);
         }
 
         // Returns "" for an empty tab id, a missing entry or an I/O error. Lines are joined
         // without line breaks.
         return newsData.toString();
+    }
+
+    private void closeCache(DiskLruCache cache) {
+        if (cache == null) {
+            return;
+        }
+        try {
+            cache.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private void setWeatherIcon(WeatherIconView weatherIconView, int conditionCode) {
@@ -1871,6 +1894,8 @@ public class NewsFragment extends ScrollAbleFragment implements CollectInterface
             // edit returns null while another edit of the same key is open, and this response is
             // then not cached.
             final DiskLruCache.Editor editor = diskLruCache.edit(tabtid);
+            final DiskLruCache openedCache = diskLruCache;
+            diskLruCache.flush();
             if (editor != null) {
                 // The write runs on its own thread using the editor obtained above. cachedate
                 // (epoch ms) and cachedomain (city id) are added for the staleness check in
@@ -1897,14 +1922,18 @@ public class NewsFragment extends ScrollAbleFragment implements CollectInterface
                             LogUtils.logi(TAG, "DishCurCache 缓存失败");
                             LogUtils.logi(TAG,"editor error"+e.getMessage());
 
+                        } finally {
+                            closeCache(openedCache);
                         }
                     }
                 }).start();
+            } else {
+                diskLruCache.close();
             }
-            diskLruCache.flush();
         } catch (IOException e) {
             LogUtils.logi(TAG, "DishCurCache 缓存失败");
             e.printStackTrace();
+            closeCache(diskLruCache);
         }
     }
 
@@ -2073,14 +2102,15 @@ public class NewsFragment extends ScrollAbleFragment implements CollectInterface
             LogUtils.logi(TAG, "rows e", e.getMessage());
         }
 
+        List<RowsBeanInterface> newAds = new ArrayList<>();
         try {
-            adslist.clear();
             // ext_ads are parsed with the list-row type before typeList may switch to VideoBean
             // below. Ads therefore stay HomePageListRowsBean on tab 1498208210 too.
-            OkHttpUtils.addListRows(adslist, responseBody,"ext_ads", this.fromStart, typeList,TAG,0);
+            OkHttpUtils.addListRows(newAds, responseBody,"ext_ads", this.fromStart, typeList,TAG,0);
         } catch (Exception e) {
             LogUtils.logi(TAG, "ext_ads e", e.getMessage());
         }
+        adslist = newAds;
         //合作伙伴
         try {
             JSONObject mPartnersJson = jsonData.getJSONObject("partners");
@@ -2093,7 +2123,7 @@ public class NewsFragment extends ScrollAbleFragment implements CollectInterface
             LogUtils.logi(TAG, "mPartnersJson e", e.getMessage());
             // Any failure here, including a missing "partners" key, empties the list, so partners
             // from the previous response are not shown.
-            mPartnerBeanList.clear();
+            mPartnerBeanList = new ArrayList<>();
         }
 
 
@@ -2145,10 +2175,11 @@ public class NewsFragment extends ScrollAbleFragment implements CollectInterface
                 LogUtils.logi(TAG, "新闻频道小图广告 e", e.getMessage());
             }
         }
-        // The merged page is appended to the existing list, and mergCircleAds then runs over the
-        // whole list.
-        rowsBeanInterfaceList.addAll(mergeAds(listRows, currentPage, getLastAdsIndex(rowsBeanInterfaceList,false)));
-        rowsBeanInterfaceList = mergCircleAds(rowsBeanInterfaceList);
+        // The merged page is appended to a copy of the existing list, and mergCircleAds then runs
+        // over the whole list.
+        List<RowsBeanInterface> mergedRows = new ArrayList<>(rowsBeanInterfaceList);
+        mergedRows.addAll(mergeAds(listRows, currentPage, getLastAdsIndex(rowsBeanInterfaceList,false)));
+        rowsBeanInterfaceList = mergCircleAds(mergedRows);
 
         // Load-more is re-armed only once this page is merged. A parse error above leaves that to
         // onError.
@@ -2297,6 +2328,9 @@ public class NewsFragment extends ScrollAbleFragment implements CollectInterface
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) {
+                                return;
+                            }
                             int city = getLocatCity();
                             if (city == 0 || city == CityEnum.CURRENT_CITY_TID) {
                                 headerViewnewsAmount.setVisibility(View.GONE);
@@ -2334,6 +2368,7 @@ public class NewsFragment extends ScrollAbleFragment implements CollectInterface
             stringList.clear();
             rowsBeanInterfaceListBefore.clear();
             rowsBeanInterfaceListBefore.addAll(rowsBeanInterfaceList);
+            isPulldown = false;
             LogUtils.logi(TAG, "listsize" + list.size());
 
             if (list.size() > 0) {
