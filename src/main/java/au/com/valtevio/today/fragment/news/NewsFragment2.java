@@ -468,10 +468,10 @@ public class NewsFragment2 extends Fragment implements TabFragment.PullToRefresh
         // currentPage untouched.
         if (list.size() <= 0) return "1";
         String tpage;
-        // During pull-to-refresh the cursor resets to page 1. Otherwise the last row's time and id
-        // are recorded and the page advances, for example from 2 to 3 after the second page has
-        // loaded.
-        if (refreshLayout.isRefreshing()) {
+        // During pull-to-refresh or a reload the cursor resets to page 1. Otherwise the last row's
+        // time and id are recorded and the page advances, for example from 2 to 3 after the second
+        // page has loaded.
+        if (refreshLayout.isRefreshing() || reLoad) {
             fromStart = true;
             lasttime = "0";
             lastid = "0";
