@@ -120,6 +120,7 @@ public class TabFragment extends Fragment implements HomeBaseFragment {
 
     public void setDefaultTabId(int defaultTabId) {
         this.defaultTabId = defaultTabId;
+        this.listStarted = false;
     }
 
     public void updateTabs(List<NewsNaviBean> naviBeans, boolean isGuide) {
@@ -365,9 +366,9 @@ public class TabFragment extends Fragment implements HomeBaseFragment {
                     AnalyticsManage.getInstance(getContext()).logEvent("新闻" + "_" + naviBean.getName() + "_" + "列表", bundle);
                     // Only channels with sub-channels get their callback reset to the parent tid,
                     // so the list starts again from the top-level channel.
-                    if (naviBean.getChildren() != null && naviBean.getChildren().size()>0 && newsTabAdapter.getItem(position)!=null){
+                    if (naviBean.getChildren() != null && naviBean.getChildren().size()>0 && newsTabAdapter.instantiateItem(mViewPager, position)!=null){
                         TabFragment.PullToRefreshDataCallback pullToRefreshDataCallback =
-                                (TabFragment.PullToRefreshDataCallback) newsTabAdapter.getItem(position);
+                                (TabFragment.PullToRefreshDataCallback) newsTabAdapter.instantiateItem(mViewPager, position);
                         pullToRefreshDataCallback.setFirstLoad(true);
                         pullToRefreshDataCallback.setTabtid(naviBean.getTid());
                         pullToRefreshDataCallback.setParentTabtid(naviBean.getTid());
@@ -494,7 +495,7 @@ public class TabFragment extends Fragment implements HomeBaseFragment {
         if (naviBeanList == null || naviBeanList.size() == 0) {
             return;
         }
-        Flowable.just(naviBeanList)
+        Flowable.just((List<NewsNaviBean>) new ArrayList<>(naviBeanList))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(getUpdateSubscriber(false));
     }
@@ -522,7 +523,7 @@ public class TabFragment extends Fragment implements HomeBaseFragment {
             tabIndicator.setCurrentItem(page);
             // Refreshes the page built for this position through the refresh callback. A failed
             // cast or bad index is caught and logged below.
-            Fragment fragment = newsTabAdapter.getItem(page);
+            Fragment fragment = (Fragment) newsTabAdapter.instantiateItem(mViewPager, page);
 
             if (null != fragment) {
                 ((PullToRefreshDataCallback)fragment).refreshData();
@@ -612,6 +613,7 @@ public class TabFragment extends Fragment implements HomeBaseFragment {
 
             LogUtils.logi(TAG, "子频道 title 111 name", newsNaviBean.getName());
             subChannelView.setVisibility(newsNaviBean.getChildren().size()>0?View.VISIBLE:View.GONE);
+            hasChildren = newsNaviBean.getChildren().size() > 0;
             for (int childIndex = 0; childIndex < newsNaviBean.getChildren().size(); childIndex++) {
                 hasChildren = true;
                 NewsNaviBean.ChildrenEntity children = (NewsNaviBean.ChildrenEntity) newsNaviBean.getChildren().get(childIndex);
@@ -869,6 +871,7 @@ public class TabFragment extends Fragment implements HomeBaseFragment {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
         }
 
         @Override
