@@ -167,8 +167,8 @@ public class TuCaoFragment extends ScrollAbleFragment {
                 LinkedList diflist = (LinkedList) CollectionUtil.getDiffent(stringListBefore, stringList);
                 LogUtils.logi(TAG, "diflist " + diflist.size());
                 diflistNum = diflist.size();
-                isPulldown = false;
             }
+            isPulldown = false;
             if (diflistNum > 0) {
                 headerViewnewsAmount.setVisibility(View.VISIBLE);
                 amountTv.setVisibility(View.VISIBLE);
@@ -249,13 +249,14 @@ public class TuCaoFragment extends ScrollAbleFragment {
     //显示列表
     private void showFromCache(String news) {
         getNewsCache(news, tabtid)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         formatNewsData(s);
                     }
-                }).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                })
                 .subscribe(new GlobalSubscriber<String>(getContext(), presenter) {
 
 
@@ -680,10 +681,10 @@ public class TuCaoFragment extends ScrollAbleFragment {
             return "1";
         }
         String page;
-        // During a pull-down the cursors go back to "0" and the page is "1". currentPage is not
-        // changed here; formatNewsData sets it back to 1 on a first-page result.
+        // During a pull-down the cursors go back to "0", and the page and currentPage go back to 1.
         if (refreshLayout.isRefreshing()) {
             fromStart = true;
+            currentPage = 1;
             lasttime = "0";
             lastid = "0";
             page = "1";
@@ -731,13 +732,14 @@ public class TuCaoFragment extends ScrollAbleFragment {
         params.put("lng", lng);
         (currentPage == 1 ? refreshList(params, OkHttpUtils.getUserAgent(getActivity()), tabtid)
                 : moreList(params, OkHttpUtils.getUserAgent(getActivity())))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         formatNewsData(s);
                     }
-                }).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                })
                 .subscribe(new GlobalSubscriber<String>(getContext(), presenter) {
 
                     @Override
@@ -1091,10 +1093,18 @@ public class TuCaoFragment extends ScrollAbleFragment {
             if (BaseUtils.isEmptyStr(tabtid)) return "";
 
             DiskLruCache diskLruCache = DiskLruCache.open(cacheDir, BaseUtils.getVersionCode(getActivity()), 1, 100 * 1024 * 1024);
-            LogUtils.logi(TAG, "getNewsData  tid" + tabtid);
-            DiskLruCache.Snapshot snapshot = diskLruCache.get(tabtid);
-            if (null != snapshot) {
-                news = BaseUtils.inputStream2String(snapshot.getInputStream(0));
+            try {
+                LogUtils.logi(TAG, "getNewsData  tid" + tabtid);
+                DiskLruCache.Snapshot snapshot = diskLruCache.get(tabtid);
+                if (null != snapshot) {
+                    try {
+                        news = BaseUtils.inputStream2String(snapshot.getInputStream(0));
+                    } finally {
+                        snapshot.close();
+                    }
+                }
+            } finally {
+                diskLruCache.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -1104,7 +1114,7 @@ public class TuCaoFragment extends ScrollAbleFragment {
     }
 
     /**
-     * Runs on the io thread inside doOnNext. A body that is not JSON, or that has no "data"
+     * Runs on the main thread inside doOnNext. A body that is not JSON, or that has no "data"
      * object, throws JSONException. On the network path that exception reaches onError and the 387
      * toast.
      */
@@ -1154,12 +1164,20 @@ public class TuCaoFragment extends ScrollAbleFragment {
                             } catch (Exception e) {
                                 LogUtils.logi(TAG, "DishCurCache 缓存失败");
                                 LogUtils.logi(TAG, "editor error" + e.getMessage());
+                            } finally {
+                                try {
+                                    diskLruCache.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     });
+                    diskLruCache.flush();
                     mThread.start();
+                } else {
+                    diskLruCache.close();
                 }
-                diskLruCache.flush();
             } catch (IOException e) {
                 LogUtils.logi(TAG, "DishCurCache 缓存失败");
                 e.printStackTrace();
