@@ -64,8 +64,8 @@ public class TopicFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Each time this page becomes the visible one, it hides the host activity's iv_icon logo
-        // if that view exists.
-        if (isVisibleToUser) {
+        // if the fragment is attached and that view exists.
+        if (isVisibleToUser && getActivity() != null) {
             ImageView logo = getActivity().findViewById(R.id.iv_icon);
             if (logo!=null) {
                 logo.setVisibility(View.GONE);
