@@ -123,6 +123,8 @@ public class UpdateFragment extends Fragment implements DownloadUtils.DownLoadCa
             getFileSize(apkUrl);
 
         } catch (Exception e) {
+            e.printStackTrace();
+            tvUpdate.setEnabled(false);
         }
 
         downloadUtils = DownloadUtils.getInfoInstance(getContext(), versionJson);
