@@ -49,10 +49,10 @@ import java.util.Map;
 public class PostTieFragment extends Fragment {
 
     /**
-     * Static, so the uid is shared by every instance of this fragment. Once filled from the
-     * logged-in user it stays set until setUid replaces it.
+     * The uid shown by this fragment instance. Once filled from the logged-in user it stays set
+     * until setUid replaces it.
      */
-    private static String mUid = "";
+    private String mUid = "";
     private ListView pullListView;
     private int lastposition = 0;
     private int top = 0;
@@ -60,8 +60,8 @@ public class PostTieFragment extends Fragment {
     private PostAdapter adapter;
     private String isPage = "1";
     /**
-     * Guards onCreateView so the list is wired and the first page fetched only once per fragment
-     * instance.
+     * Tells onCreateView whether this fragment instance has already created a view, so held
+     * posts are dropped and reloaded for a re-created view.
      */
     private boolean isFirstLoad = false;
     private String lastid = "0";
@@ -90,12 +90,15 @@ public class PostTieFragment extends Fragment {
         m_tv_nodata = view.findViewById(R.id.tv_nodata);
         m_tv_nodata.setText("尚未发布帖子");
 
-        // Only the first onCreateView sets up the list and starts the fetch.
+        // Every onCreateView sets up the list; a re-created view reloads from the first page.
+        initPTRListView(view);
         if (!isFirstLoad) {
             isFirstLoad = true;
-            initPTRListView(view);
-            okHttpMypostsList();
+        } else {
+            myPostBeanList.clear();
+            adapter = null;
         }
+        okHttpMypostsList();
         return view;
     }
 
