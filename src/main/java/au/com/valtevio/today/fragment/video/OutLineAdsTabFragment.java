@@ -347,6 +347,7 @@ public class OutLineAdsTabFragment extends Fragment implements HomeBaseFragment 
     public void onDestroy() {
         super.onDestroy();
         LogUtils.logi(TAG, "kanTV onDestroy");
+        getContext().unregisterReceiver(mScreenOReceiver);
     }
 
     @Override
