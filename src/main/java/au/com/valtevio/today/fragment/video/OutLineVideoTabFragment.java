@@ -365,6 +365,7 @@ public class OutLineVideoTabFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        getContext().unregisterReceiver(mScreenOReceiver);
         super.onDestroy();
         LogUtils.logi(TAG, "kanTV onDestroy");
     }
