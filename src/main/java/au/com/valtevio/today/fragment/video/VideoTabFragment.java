@@ -205,6 +205,7 @@ public class VideoTabFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         LogUtils.logi(TAG,"kanTV onDestroy");
+        getContext().unregisterReceiver(mScreenOReceiver);
 
     }
 
@@ -337,7 +338,7 @@ public class VideoTabFragment extends Fragment {
      * 新手引导
      */
     private void openLotteryDialog() {
-        if (mGuideAdBean==null){
+        if (mGuideAdBean==null || getActivity()==null){
             return;
         }
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("novice_guide_name", Context.MODE_PRIVATE).edit();
@@ -368,7 +369,7 @@ public class VideoTabFragment extends Fragment {
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 iv_content.setImageBitmap(resource);
                                 // Showing a dialog on a finishing activity is skipped.
-                                if (!getActivity().isFinishing()) {
+                                if (getActivity() != null && !getActivity().isFinishing()) {
                                     dialog.show();
                                 }
                             }
@@ -436,6 +437,9 @@ public class VideoTabFragment extends Fragment {
                 @Override
                 public void onSuccess(String url) {
                     // The onSuccess argument is the local file path, not the remote URL.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     GlideApp.with(getActivity()).load(new File(url)).into(iv);
                     if (!getActivity().isFinishing()) {
                         dialog.show();
@@ -578,7 +582,7 @@ public class VideoTabFragment extends Fragment {
                 //秒
                 long timeDiff =(simpleDateFormat.parse(simpleDateFormat.format(new Date())).getTime()-simpleDateFormat.parse(pref).getTime())/1000;
                 //天数
-                day=(int) (timeDiff/60/60/24);
+                day=(int) Math.round(timeDiff/60.0/60/24);
             }catch (Exception e){
                 // An unparsable stored date skips the request entirely instead of treating it as
                 // never shown.
