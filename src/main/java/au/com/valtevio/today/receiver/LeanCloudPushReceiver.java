@@ -155,7 +155,8 @@ public class LeanCloudPushReceiver extends BroadcastReceiver {
         jsonIntent.setData(Uri.parse("custom://" + System.currentTimeMillis()));//唯一的data使每个PendingIntent互不复用
         // Request code 0 is shared by every push; the unique data set above keeps each
         // PendingIntent separate.
-        PendingIntent pendingIntent = PendingIntent.getActivity(AVOSCloud.getContext(), 0, jsonIntent, Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE);
+        jsonIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pendingIntent = PendingIntent.getActivity(AVOSCloud.getContext(), 0, jsonIntent, PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(AVOSCloud.getContext(), "defaultchannel")
                 .setSmallIcon(R.drawable.ic_stat_onesignal_default)
                 .setContentTitle(title)
