@@ -1,6 +1,8 @@
 package au.com.valtevio.today.repository;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.UserLoginConfirmDialog;
@@ -99,8 +101,9 @@ public class CommentRepository {
                     if (jsonObject.has("status") && (jsonObject.optInt("status") == 200 || jsonObject.optInt("status") == 201))
                         return jsonObject;
                     else if (jsonObject.optInt("status") == 302) {
-                        new UserLoginConfirmDialog(context, R.style.MediaTodayDialog,
-                                jsonObject.optString("msg")).show();
+                        String msg = jsonObject.optString("msg");
+                        new Handler(Looper.getMainLooper()).post(() ->
+                                new UserLoginConfirmDialog(context, R.style.MediaTodayDialog, msg).show());
                         return jsonObject;
                     } else
                         throw new ResultException(jsonObject.optInt("status"), jsonObject.optString("msg"));
