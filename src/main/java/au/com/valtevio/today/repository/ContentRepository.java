@@ -39,6 +39,7 @@ public class ContentRepository {
         return ServiceClient.getClient().getRetrofit().create(User.class)
                 .userKeepAdd(params)
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(jsonObject -> {
                     if (jsonObject.has("status") && jsonObject.optInt("status") == 200)
                         return jsonObject;
