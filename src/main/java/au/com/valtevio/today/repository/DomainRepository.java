@@ -119,7 +119,9 @@ public class DomainRepository {
                         }
 
                         if (dataJson == null) {
-
+                            if (index + 1 < dataList.size()) {
+                                loadNewDomain(dataList, index + 1);
+                            }
                             return;
 
                         }
@@ -141,7 +143,10 @@ public class DomainRepository {
                         }
 
                         //保存到SharedPreference配置文件中
-                        saveNewDomain(new_HTTP_SERVER, new_HTTP_SERVER_IMG, new_JSON_SERVER, new_HTTP_SERVER_FWIMG, new_HTTP_SERVER_LOGS);
+                        if (!TextUtils.isEmpty(new_HTTP_SERVER) && !TextUtils.isEmpty(new_HTTP_SERVER_IMG) && !TextUtils.isEmpty(new_JSON_SERVER)
+                                && !TextUtils.isEmpty(new_HTTP_SERVER_FWIMG) && !TextUtils.isEmpty(new_HTTP_SERVER_LOGS)) {
+                            saveNewDomain(new_HTTP_SERVER, new_HTTP_SERVER_IMG, new_JSON_SERVER, new_HTTP_SERVER_FWIMG, new_HTTP_SERVER_LOGS);
+                        }
 
                         //更新全局配置文件，后面产生的网络请求将使用新域名
                         setNewDomain(new_HTTP_SERVER, new_HTTP_SERVER_IMG, new_JSON_SERVER, new_HTTP_SERVER_FWIMG, new_HTTP_SERVER_LOGS);
