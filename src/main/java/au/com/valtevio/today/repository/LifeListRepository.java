@@ -104,6 +104,7 @@ public class LifeListRepository {
                     @Override
                     public Flowable<LifeAdsBean> apply(Throwable throwable) throws Exception {
 
+                        adsList = null;
                         return Flowable.just(new LifeAdsBean());
                     }
                 })
@@ -271,6 +272,7 @@ public class LifeListRepository {
             //如果是视频广告 广告视频的封面读取group里面
             if (adsGroupBean.getShowtype().equals("6005") || adsGroupBean.getShowtype().equals("6006")) {
                 liveListBaseBean.setAd_cover(adsGroupBean.getPhoto().get(0));
+                liveListBaseBean.setPhoto(new ArrayList<>(adsGroupBean.getPhoto()));
                 liveListBaseBean.getPhoto().add(adsGroupBean.getVideourl());
             }
             adsId = adsId + adsBean.get_id() + ":" + adsGroupBean.get_id() + ",";
