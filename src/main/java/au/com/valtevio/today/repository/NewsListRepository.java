@@ -171,6 +171,7 @@ public class NewsListRepository {
             }
         }
 
+        cache.close();
         return buffer.toString();
     }
 
@@ -203,6 +204,7 @@ public class NewsListRepository {
                 }
             }
             cache.flush();
+            cache.close();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -511,18 +513,18 @@ public class NewsListRepository {
         }
 
 
-        // At most one space ad and one dealmoon row are returned, and mergeAds inserts only one of
-        // them. Null is returned only when both source lists are empty.
+        // At most one ad is returned, a space ad or a dealmoon row chosen at random, and mergeAds
+        // inserts it. Null is returned only when both source lists are empty.
         List<RowsBeanInterface> allDataSet = new ArrayList<>();
 
         Random r = new Random();
         AdsRowsBean adsRowsBean;
-        if (spaceDataSet.size() > 0) {
+        boolean useSpace = spaceDataSet.size() > 0 && (dealDataSet.size() == 0 || r.nextBoolean());
+        if (useSpace) {
             adsRowsBean = spaceDataSet.get(r.nextInt(spaceDataSet.size()));
             AdBean adsBean = adsTransformation(adsRowsBean);
             allDataSet.add(adsBean);
-        }
-        if (dealDataSet.size() > 0) {
+        } else if (dealDataSet.size() > 0) {
             adsRowsBean = dealDataSet.get(r.nextInt(dealDataSet.size()));
             HomePageListRowsBean newsBean = newsTransformation(adsRowsBean);
             allDataSet.add(newsBean);
@@ -631,6 +633,7 @@ public class NewsListRepository {
             // appended to the photo list.
             if (gb.getShowtype().equals("6005") || gb.getShowtype().equals("6006")) {
                 adsBean.setAd_cover(gb.getPhoto().get(0));
+                adsBean.setPhoto(new ArrayList<>(gb.getPhoto()));
                 adsBean.getPhoto().add(gb.getVideourl());
             }
             //统计id记录
@@ -894,7 +897,7 @@ public class NewsListRepository {
                 adsRow.setSource(rowItem.getString("source"));
                 // vitem can arrive as an empty array instead of an object, so its text form is
                 // tested first. With no vitem data the brief is empty and vName is not set.
-                if ("[]".equals(userItem.get("vitem").toString())||userItem.getJSONObject("vitem") == null || userItem.getJSONObject("vitem").size() == 0) {
+                if ("[]".equals(String.valueOf(userItem.get("vitem")))||userItem.getJSONObject("vitem") == null || userItem.getJSONObject("vitem").size() == 0) {
                     adsRow.setBrief("");
                 } else {
                     adsRow.setBrief(userItem.getJSONObject("vitem").getString("brief"));
@@ -1022,7 +1025,9 @@ public class NewsListRepository {
                     break;
             }
         } else if (type == 2) {
-            targetType = ConversionType.HK2S;
+            if (languageIndex == 0) {
+                targetType = ConversionType.HK2S;
+            }
         }
         if (targetType != null) {
             // Every conversion in this class holds the lock on AppInfoUtil.class, so conversions
