@@ -170,8 +170,8 @@ public class UpfileRepository {
     public Flowable<String[]> upimg(final Context context, String imagePath, String md5, String sbId, final UploadCallback callback){
         if (imagePath == null) return Flowable.error(new Exception(""));
         boolean isImg = false;
-        // This test uses the original path, not the compressed file's, and only decides which
-        // response keys are read.
+        // This test uses the original path, not the compressed file's, and together with the
+        // response's own keys only decides which response keys are read.
         if (imagePath.toLowerCase().endsWith("jpeg") || imagePath.toLowerCase().endsWith(".jpg") || imagePath.toLowerCase().endsWith(".png")) {
             isImg = true;
         }
@@ -183,7 +183,7 @@ public class UpfileRepository {
                 // JSONException and ends the stream with onError.
                 JSONObject data = jsonObject.getJSONObject("data");
                 String[] newPaths = new String[3];
-                if (finalIsImg){
+                if (finalIsImg || !data.has("video")){
                     newPaths[0] = data.getString("photo");
                     newPaths[1] = data.getString("domain");
                 }else {
