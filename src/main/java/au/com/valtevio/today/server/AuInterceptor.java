@@ -74,7 +74,8 @@ public class AuInterceptor implements Interceptor {
             newUrl = oldHttpUrl.toString().replace("https://logs.newsapp.example/", logsUrl);
         } else if (staticServer != null && "https://static.newsapp.example/".contains(oldHttpUrl.host())) {
             if (oldHttpUrl.toString().endsWith(".html")) {
-                newUrl = oldHttpUrl.toString().replace(oldHttpUrl.scheme() + "://" + oldHttpUrl.host() + (oldHttpUrl.port() == getDefaultPort(oldHttpUrl.scheme()) ? "" : ":" + oldHttpUrl.port()) + "/", imgUrl);
+                if (imgUrl != null)
+                    newUrl = oldHttpUrl.toString().replace(oldHttpUrl.scheme() + "://" + oldHttpUrl.host() + (oldHttpUrl.port() == getDefaultPort(oldHttpUrl.scheme()) ? "" : ":" + oldHttpUrl.port()) + "/", imgUrl);
             } else
                 newUrl = oldHttpUrl.toString().replace(oldHttpUrl.scheme() + "://" + oldHttpUrl.host() + (oldHttpUrl.port() == getDefaultPort(oldHttpUrl.scheme()) ? "" : ":" + oldHttpUrl.port()) + "/", staticServer);
         } else if (staticServer != null && "https://media.newsapp.example/".contains(oldHttpUrl.host())) {
