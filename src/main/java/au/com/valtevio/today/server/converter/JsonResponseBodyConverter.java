@@ -19,9 +19,8 @@ final class JsonResponseBodyConverter implements Converter<ResponseBody, JSONObj
         try {
             return new JSONObject(value.string());
         } catch (JSONException e) {
-            // A body that is not a JSON object yields null instead of an error, so subscribers
-            // must handle null.
-            return null;
+            // A body that is not a JSON object is reported as an error to subscribers.
+            throw new IOException("Response body is not a JSON object", e);
         }
     }
 }
