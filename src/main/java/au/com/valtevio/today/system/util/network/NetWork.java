@@ -187,9 +187,12 @@ public class NetWork {
         try {
             File file = new File(filepath);
             FileOutputStream out = new FileOutputStream(file);
-            if (bitmap != null) {//此处对传过来的bitmap进行判空，防止bitmap为空时会报错
-                bitmap.compress(CompressFormat.PNG, 100, out);
-                out.flush();
+            try {
+                if (bitmap != null) {//此处对传过来的bitmap进行判空，防止bitmap为空时会报错
+                    bitmap.compress(CompressFormat.PNG, 100, out);
+                    out.flush();
+                }
+            } finally {
                 out.close();
             }
             if (bitmap != null && !bitmap.isRecycled()) {//对传过来的bitmap所保存的图片压缩完成后进行判断如果bitmap不为空的话就对bitmap进行释放内存
@@ -282,8 +285,12 @@ public class NetWork {
             FileOutputStream fos = new FileOutputStream(savefile);
             final BufferedOutputStream bos = new BufferedOutputStream(fos);
             final ByteArrayOutputStream baos = (ByteArrayOutputStream) os;
-            bos.write(baos.toByteArray());
-            bos.flush();
+            try {
+                bos.write(baos.toByteArray());
+                bos.flush();
+            } finally {
+                bos.close();
+            }
             if (activity == null || !activity.isFinishing() && !activity.isDestroyed()) {
                 handler.post(new Runnable() {
                     @Override
@@ -556,6 +563,7 @@ public class NetWork {
                         }
 
                     } else {
+                        response.body().close();
                         // Any non-2xx code, not only 304, falls back to the cached JSON when it
                         // exists. Only a 304 with no usable cache clears the stamp, so the next
                         // request goes out unconditional.
@@ -662,10 +670,17 @@ public class NetWork {
                                 saveJsonAndHeader(modified, result);
                             }
                         } else {// 请求数据非法
-                            // This error path calls onError directly on the OkHttp callback
-                            // thread, not through handler. It returns only when a listener is set.
+                            // This error path posts onError through handler. It returns only when
+                            // a listener is set.
                             if (dataListener != null) {//1、失败
-                                dataListener.onError();
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (dataListener != null) {
+                                            dataListener.onError();
+                                        }
+                                    }
+                                });
                                 return;
                             }
                         }
@@ -685,6 +700,7 @@ public class NetWork {
                             test.main();
                         }
                     } else {
+                        response.body().close();
                         // A 304 means the server copy is unchanged, so the cached file is served
                         // instead. If the file is gone, the stamp is cleared so the next request
                         // fetches the full body.
@@ -790,7 +806,14 @@ public class NetWork {
                             }
                         } else {// 请求数据非法
                             if (dataListener != null) {//1、失败
-                                dataListener.onError();
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (dataListener != null) {
+                                            dataListener.onError();
+                                        }
+                                    }
+                                });
                                 return;
                             }
                         }
@@ -808,6 +831,7 @@ public class NetWork {
                             test.main();
                         }
                     } else {
+                        response.body().close();
                         if (response.code() == 304) {// 304,表示内容没有改变，采用之前保留下来的时间戳存储的文件
                             String json = getLocalJson();
 
@@ -945,6 +969,7 @@ public class NetWork {
                 final int filecapacity = is.available();
                 if (request == 1) {
                     FileOutputStream fos = new FileOutputStream(filename);
+                    try {
                     do {
                         // cancel and the activity state are checked once per 1024-byte chunk, so a
                         // stop takes effect within one read.
@@ -995,7 +1020,9 @@ public class NetWork {
                             }
                         });
                     }
-                    fos.close();
+                    } finally {
+                        fos.close();
+                    }
                 } else {
                     // decodeStream returns null for undecodable data, and that null still goes to
                     // onSuccess or to bitmapToFile.
@@ -1055,6 +1082,12 @@ public class NetWork {
                 }
             });
         } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
             if (conn != null) {
                 conn.disconnect();
             }
@@ -1268,6 +1301,12 @@ public class NetWork {
                 }
             });
         } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
             if (conn != null) {
                 conn.disconnect();
             }
