@@ -29,24 +29,36 @@ public class Compression {
             p = p.substring(0, p.length() - sourceDir.getName().length());
             FileOutputStream fos = new FileOutputStream(out);
             ZipOutputStream zos = new ZipOutputStream(fos);
-            getFiles(sourceDir, list);
-            for (String src : list) {
-                // A file that vanishes between listing and opening is skipped silently.
-                try {
-                    ZipEntry ze = new ZipEntry(src.substring(p.length()));
-                    FileInputStream fis = new FileInputStream(src);
-                    zos.putNextEntry(ze);
-                    int n;
-                    while ((n = fis.read(temp)) > 0) {
-                        zos.write(temp, 0, n);
-                    }
-                    fis.close();
-                } catch (FileNotFoundException e) {
+            boolean done = false;
+            try {
+                getFiles(sourceDir, list);
+                for (String src : list) {
+                    // A file that vanishes between listing and opening is skipped silently.
+                    try {
+                        ZipEntry ze = new ZipEntry(src.substring(p.length()));
+                        FileInputStream fis = new FileInputStream(src);
+                        try {
+                            zos.putNextEntry(ze);
+                            int n;
+                            while ((n = fis.read(temp)) > 0) {
+                                zos.write(temp, 0, n);
+                            }
+                        } finally {
+                            fis.close();
+                        }
+                    } catch (FileNotFoundException e) {
 
+                    }
+                }
+                zos.closeEntry();
+                zos.close();
+                done = true;
+            } finally {
+                fos.close();
+                if (!done) {
+                    out.delete();
                 }
             }
-            zos.closeEntry();
-            zos.close();
             return 0;
         } catch (ZipException e) {
             // ZipOutputStream throws a ZipException mentioning "No entries" when it is closed with
@@ -76,35 +88,41 @@ public class Compression {
             byte[] temp = new byte[1024];
             FileInputStream fis = new FileInputStream(zipFile);
             ZipInputStream zis = new ZipInputStream(fis);
-            ZipEntry ze = null;
-            while ((ze = zis.getNextEntry()) != null) {
-                String name = ze.getName();
-                if (filter != null && !filter.contains(name)) {
-                    continue;
+            try {
+                ZipEntry ze = null;
+                while ((ze = zis.getNextEntry()) != null) {
+                    String name = ze.getName();
+                    if (filter != null && !filter.contains(name)) {
+                        continue;
+                    }
+                    File f = new File(targetDir, name);
+                    // skip entries that would be written outside targetDir
+                    if (!f.getCanonicalPath().startsWith(targetDir.getCanonicalPath() + File.separator)) {
+                        continue;
+                    }
+                    File parent = new File(f.getParent());
+                    parent.mkdirs();
+                    // For an entry "d/", f is targetDir/d, so parent is targetDir and the directory
+                    // itself is created here.
+                    if (name.endsWith("/")) {
+                        f.mkdir();
+                        continue;
+                    }
+                    // An existing file at this path is overwritten.
+                    FileOutputStream fos = new FileOutputStream(f);
+                    try {
+                        int n;
+                        while ((n = zis.read(temp)) > 0) {
+                            fos.write(temp, 0, n);
+                        }
+                    } finally {
+                        fos.close();
+                    }
                 }
-                File f = new File(targetDir, name);
-                // skip entries that would be written outside targetDir
-                if (!f.getCanonicalPath().startsWith(targetDir.getCanonicalPath() + File.separator)) {
-                    continue;
-                }
-                File parent = new File(f.getParent());
-                parent.mkdirs();
-                // For an entry "d/", f is targetDir/d, so parent is targetDir and the directory
-                // itself is created here.
-                if (name.endsWith("/")) {
-                    new File(parent, name.substring(0, name.length() - 1)).mkdir();
-                    continue;
-                }
-                // An existing file at this path is overwritten.
-                FileOutputStream fos = new FileOutputStream(f);
-                int n;
-                while ((n = zis.read(temp)) > 0) {
-                    fos.write(temp, 0, n);
-                }
-                fos.close();
+                zis.closeEntry();
+            } finally {
+                zis.close();
             }
-            zis.closeEntry();
-            zis.close();
             return 0;
         } catch (IOException e) {
             e.printStackTrace();
@@ -122,17 +140,20 @@ public class Compression {
             ArrayList<String> list = new ArrayList<String>();
             FileInputStream fis = new FileInputStream(zipFile);
             ZipInputStream zis = new ZipInputStream(fis);
-            ZipEntry ze = null;
-            while ((ze = zis.getNextEntry()) != null) {
-                String n = ze.getName();
-                for (String s : name) {
-                    if (n.contains(s)) {
-                        list.add(n);
+            try {
+                ZipEntry ze = null;
+                while ((ze = zis.getNextEntry()) != null) {
+                    String n = ze.getName();
+                    for (String s : name) {
+                        if (n.contains(s)) {
+                            list.add(n);
+                        }
                     }
                 }
+                zis.closeEntry();
+            } finally {
+                zis.close();
             }
-            zis.closeEntry();
-            zis.close();
             return list;
         } catch (IOException e) {
             e.printStackTrace();
