@@ -77,7 +77,9 @@ public class ContactsUtil {
                     while (emailCursor.moveToNext()) {
                         // Extract the email address
                         String EmailAddress = emailCursor.getString(emailCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
-                        mContacts.setPhoneNumber(EmailAddress);
+                        if (mContacts.getPhoneNumber() == null) {
+                            mContacts.setPhoneNumber(EmailAddress);
+                        }
                     }
                     emailCursor.close();
                 }
@@ -90,6 +92,9 @@ public class ContactsUtil {
                 // Matches 04, 61 or 08 followed by eight digits, each optionally preceded by
                 // spaces or hyphens, e.g. "0412 345 678".
                 Pattern pattern = Pattern.compile("(04|61|08)([\\s\\-]{0,}\\d){8}");
+                if (list.get(i).getPhoneNumber() == null) {
+                    continue;
+                }
                 Matcher matcher = pattern.matcher(list.get(i).getPhoneNumber());
                 // A contact is added once per match, so a string holding two matching numbers puts
                 // the contact in the list twice.
@@ -98,6 +103,7 @@ public class ContactsUtil {
                 }
             }
         }
+        cursor.close();
         return mList;
     }
 }
