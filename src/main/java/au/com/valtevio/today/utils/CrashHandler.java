@@ -8,8 +8,8 @@ import au.com.valtevio.today.MediaTodayApp;
 import java.io.File;
 
 /**
- * Process-wide handler. It clears the "news" disk cache, delegates to the previous handler, then
- * clears login data.
+ * Process-wide handler. It clears the "news" disk cache, clears login data, then delegates to the
+ * previous handler.
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private static CrashHandler mAppCrashHandler;
@@ -66,12 +66,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         } catch (Exception e) {
         }
 
-        // This runs before the preference steps below. If the previous handler ends the process,
-        // those steps do not happen.
-        if (mDefaultHandler != null) {
-            mDefaultHandler.uncaughtException(thread, throwable);
-        }
-
         SharedPreferences userinfoSP = mAppContext.getSharedPreferences("user_login_info", 0);
         // The default of 1 makes the first recorded crash count as more than 30 s after the
         // previous one. A second crash within 30 s clears all info instead of only user info.
@@ -81,9 +75,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         } else {
             LoginUser.cleanAllInfo(mAppContext);
         }
-        // apply() writes asynchronously.
-        userinfoSP.edit().putLong("exception_time", System.currentTimeMillis()).apply();
+        // commit() writes synchronously, before the previous handler may end the process.
+        userinfoSP.edit().putLong("exception_time", System.currentTimeMillis()).commit();
         LogUtils.logi("CrashHandler", "闪退重启 MainActivity");
+
+        // This runs after the preference steps above, since the previous handler may end the process.
+        if (mDefaultHandler != null) {
+            mDefaultHandler.uncaughtException(thread, throwable);
+        }
     }
 
     private boolean handleException(Throwable e) {
