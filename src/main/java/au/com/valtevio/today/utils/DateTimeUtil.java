@@ -12,15 +12,15 @@ public class DateTimeUtil {
     public static final String TAG = "DateTimeUtil";
 
     /**
-     * Parses with the 12-hour "hh" pattern, leniently, so "2020-05-01 14:30" formats as "05-01
-     * 02:30" with no AM/PM marker. Returns "" when parsing fails.
+     * Parses and formats with the 24-hour "HH" pattern, so "2020-05-01 14:30" formats as "05-01
+     * 14:30". Returns "" when parsing fails.
      */
     public static String genMonthDayHourMinute(String publishDateStr) {
         String showDateStr = "";
         try {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             Date date = simpleDateFormat.parse(publishDateStr);
-            simpleDateFormat = new SimpleDateFormat("MM-dd hh:mm");
+            simpleDateFormat = new SimpleDateFormat("MM-dd HH:mm");
             showDateStr = simpleDateFormat.format(date);
         } catch (Exception e) {
             e.printStackTrace();
@@ -49,13 +49,13 @@ public class DateTimeUtil {
 
     public static String genCommentTime() {
         Date newDate = new Date();
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd hh:mm");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd HH:mm");
         return simpleDateFormat.format(newDate);
     }
 
     public static String getListRefreshTime() {
         Date newDate = new Date();
-        // Uses a 24-hour clock, unlike genCommentTime's "hh".
+        // Uses a 24-hour clock, like genCommentTime.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM月dd日 HH:mm");
         return simpleDateFormat.format(newDate);
     }
