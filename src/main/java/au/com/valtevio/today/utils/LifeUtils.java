@@ -435,11 +435,12 @@ public class LifeUtils {
 
         String chatBeanListJson = new Gson().toJson(chatBeanList);
         SharedPreferences sharedPreferences = context.getSharedPreferences("chat_id_list_name", Context.MODE_PRIVATE);
-        sharedPreferences.edit().putString(getChatMessageListItemId(context), chatBeanListJson).apply();
+        String chatMessageListItemId = getChatMessageListItemId(context);
+        sharedPreferences.edit().putString(chatMessageListItemId, chatBeanListJson).apply();
         Log.i("jianggm", "LifeUtils, deleteChatContacts " +
                 "after delete size = " + chatBeanList.size()
                 + ", chatBeanList = " + chatBeanListJson
-                + ", message id = " + getChatMessageListItemId(context));
+                + ", message id = " + chatMessageListItemId);
     }
 
     public static ChatBean queryChatContacts(Context context, String uid){
