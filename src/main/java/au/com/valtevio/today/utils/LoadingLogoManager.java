@@ -1,6 +1,8 @@
 package au.com.valtevio.today.utils;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,13 +14,26 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Process-wide single instance. It keeps the views found in the last activity passed to activate,
- * so deactivate hides that activity's views.
+ * until that activity is destroyed, so deactivate hides that activity's views.
  */
 public class LoadingLogoManager {
     private static String TAG = "LoadingLogoManager";
 
     private View mLoadingLayout;
     private ImageView loadingImage;
+    private final Application.ActivityLifecycleCallbacks mLifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityDestroyed(Activity a) {
+            if (mLoadingLayout != null && a.findViewById(R.id.logo_loading) == mLoadingLayout) mLoadingLayout = null;
+            if (loadingImage != null && a.findViewById(R.id.gif) == loadingImage) loadingImage = null;
+        }
+        @Override public void onActivityCreated(Activity a, Bundle b) { }
+        @Override public void onActivityStarted(Activity a) { }
+        @Override public void onActivityResumed(Activity a) { }
+        @Override public void onActivityPaused(Activity a) { }
+        @Override public void onActivityStopped(Activity a) { }
+        @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+    };
     private LoadingLogoManager() {
         mIsLoadingVisable = false;
         isLoadingNews = false;
@@ -48,6 +63,8 @@ public class LoadingLogoManager {
      */
     public void activate( Activity activity ) {
         Log.i( "TRTRTRTR", TAG + " class name = " + activity.getClass().getName() + ", 显示加载 logo mIsLoadingVisable = " + mIsLoadingVisable);
+        activity.getApplication().unregisterActivityLifecycleCallbacks(mLifecycleCallbacks);
+        activity.getApplication().registerActivityLifecycleCallbacks(mLifecycleCallbacks);
         // The layout is looked up on every call, even while already visible.
         mLoadingLayout = activity.findViewById(R.id.logo_loading);
         // The flag stops the GIF from being reloaded while the logo is already shown. It is set
