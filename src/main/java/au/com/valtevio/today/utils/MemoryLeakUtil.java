@@ -30,7 +30,7 @@ public class MemoryLeakUtil {
                     if (((View) value).getContext() == destContext) {
                         f.set(imm, null);
                     } else {
-                        break;
+                        continue;
                     }
                 }
             } catch (Throwable t) {
