@@ -92,10 +92,12 @@ public class MonitorController {
     private RebackIntent rebackIntent;
 
     /**
-     * Holds only the latest subscription from either checkshowNightDialog or checkNightModel.
-     * Cancelling it stops whichever schedule was started last.
+     * Holds the latest subscription from checkNightModel.
+     * Cancelling it stops the eye-care schedule.
      */
     private Subscription subscriptionNight;
+
+    private Subscription subscriptionNightDialog;
 
     /**
      * Runs once per process, for whichever context first reaches getInstance. When eye care is
@@ -146,13 +148,16 @@ public class MonitorController {
                     @Override
                     public void onSubscribe(Subscription s) {
                         super.onSubscribe(s);
-                        subscriptionNight = s;
+                        subscriptionNightDialog = s;
                     }
 
                     @Override
                     protected void active(Long aLong) {
                         // The dialog is shown over the activity that is current when the timer
                         // fires, not the one passed in.
+                        if (mCurrentInActivity == null || mCurrentInActivity.isFinishing()) {
+                            return;
+                        }
                         showNightDialog(mCurrentInActivity);
 
                     }
@@ -165,13 +170,12 @@ public class MonitorController {
         if (eyeCareEnable == false) {
             return;
         }
-        // Each firing flips eyeStatus and pushes it to the open screens. doOnNext schedules the
+        // Each firing flips eyeStatus and pushes it to the open screens, then schedules the
         // next switch by calling this method again, so the chain repeats until subscriptionNight
         // is cancelled or eye care is turned off in the preferences.
         Flowable.just(1).map(integer ->
                 getNextTime(getEyeStatus(activity), activity)
         ).flatMap(aLong -> Flowable.timer(aLong, TimeUnit.MILLISECONDS)).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(aLong -> checkNightModel(activity))
                 .subscribe(new GlobalSubscriber<Long>() {
                     @Override
                     public void onSubscribe(Subscription s) {
@@ -183,6 +187,7 @@ public class MonitorController {
                     protected void active(Long aLong) {
                         eyeStatus = eyeStatus.equals("true") ? "false" : "true";
                         setGlobalNightModel();
+                        checkNightModel(activity);
                     }
                 });
     }
@@ -657,8 +662,8 @@ public class MonitorController {
 
                 // The pending timer is cancelled before a new one is scheduled, so only one stays
                 // pending.
-                if (subscriptionNight != null) {
-                    subscriptionNight.cancel();
+                if (subscriptionNightDialog != null) {
+                    subscriptionNightDialog.cancel();
                 }
 
                 checkshowNightDialog(mCurrentInActivity);
