@@ -144,7 +144,7 @@ public class NewsUtils {
          }
       }
 
-      return (new String(c)).replaceAll("&quot;", "\"").replaceAll("&apos;", "'").replaceAll("&amp;", "&").replaceAll("&lt;", "<").replaceAll("&gt;", ">");
+      return (new String(c)).replaceAll("&quot;", "\"").replaceAll("&apos;", "'").replaceAll("&lt;", "<").replaceAll("&gt;", ">").replaceAll("&amp;", "&");
    }
 
    /**
@@ -1174,7 +1174,7 @@ public class NewsUtils {
 
       } else {
          String adsUrl = _url;
-         if (inGuide(Uri.parse(_url).getHost())) {
+         if (!TextUtils.isEmpty(Uri.parse(_url).getHost()) && inGuide(Uri.parse(_url).getHost())) {
             openGuideNews(activity, _url);
          } else if (adsUrl.contains("tvstream-alt.example")) {
             openKanTV(activity, adsUrl);
