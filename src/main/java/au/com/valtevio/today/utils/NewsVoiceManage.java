@@ -5,6 +5,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 import android.view.Gravity;
@@ -85,6 +86,7 @@ public class NewsVoiceManage {
      */
     public void speakTts(Activity activity, String html, String newsId) {
         pauseMusic(activity);
+        lastContent = html;
         if (textToSpeech == null) {
             checkPermission(activity, html);
             // Speech starts later, in the init callback, not here. The application context keeps
@@ -112,7 +114,7 @@ public class NewsVoiceManage {
                 html = m.replaceAll("");
                 html = html.trim();
 
-                textToSpeech.speak(html, TextToSpeech.QUEUE_FLUSH, null);
+                textToSpeech.speak(html, TextToSpeech.QUEUE_FLUSH, null, "UniqueID");
                 ivVoice.setImageResource(R.drawable.icon_voice_stop);
             }
         }
@@ -136,8 +138,7 @@ public class NewsVoiceManage {
         String textNew = m.replaceAll("").trim();
         if (textToSpeech == null) {
             textToSpeech = new TextToSpeech(context, status -> {
-                // On any other status nothing is spoken, and the engine stays non-null and
-                // unreleased.
+                // On any other status nothing is spoken, and the engine is released.
                 if (status == TextToSpeech.SUCCESS) {
                     int supported = textToSpeech.setLanguage(Locale.CHINA);
                     // Missing Chinese voice data only shows a toast; speak is still attempted.
@@ -152,16 +153,21 @@ public class NewsVoiceManage {
 
                         @Override
                         public void onDone(String utteranceId) {
-                            // 播放完毕原图
-                            textToSpeech.stop();
-                            textToSpeech.shutdown();
-                            textToSpeech = null;
-                            ivVoice.setImageResource(R.drawable.icon_voice_play);
-                            if (EasyFloat.appFloatIsShow()) {
-                                EasyFloat.hideAppFloat();
-                            } else {
-                                EasyFloat.hide();
-                            }
+                            new Handler(Looper.getMainLooper()).post(() -> {
+                                // 播放完毕原图
+                                if (textToSpeech != null) {
+                                    textToSpeech.stop();
+                                    textToSpeech.shutdown();
+                                    textToSpeech = null;
+                                }
+                                abandonMusicFocus(context);
+                                ivVoice.setImageResource(R.drawable.icon_voice_play);
+                                if (EasyFloat.appFloatIsShow()) {
+                                    EasyFloat.hideAppFloat();
+                                } else {
+                                    EasyFloat.hide();
+                                }
+                            });
 
                         }
 
@@ -169,6 +175,16 @@ public class NewsVoiceManage {
                         public void onError(String utteranceId) {
                             // Releases the engine but leaves the icon and float as they are.
                             textToSpeech.stop();
+                            textToSpeech.shutdown();
+                            textToSpeech = null;
+                            abandonMusicFocus(context);
+                        }
+                    });
+                } else {
+                    // A failure can be reported from inside the constructor, before the field is
+                    // set, so the release runs after it.
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        if (textToSpeech != null) {
                             textToSpeech.shutdown();
                             textToSpeech = null;
                         }
@@ -215,12 +231,16 @@ public class NewsVoiceManage {
     }
 
     private void resumeMusic(Activity activity) {
-        AudioManager mAudioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        abandonMusicFocus(activity);
+    }
+
+    private void abandonMusicFocus(Context context) {
+        AudioManager mAudioManager = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         mAudioManager.abandonAudioFocus(null);
     }
 
     private void pauseMusic(Activity activity) {
-        AudioManager mAudioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager mAudioManager = (AudioManager) activity.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         // A transient gain asks other players to pause rather than stop for good; resumeMusic
         // gives the focus back.
         mAudioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
@@ -264,6 +284,7 @@ public class NewsVoiceManage {
                             textToSpeech.stop();
                         }
                         EasyFloat.hideAppFloat();
+                        abandonMusicFocus(view.getContext());
                         sendAly(view.getContext(), "关闭");
                     });
                     view.findViewById(R.id.iv_voice_controller).setOnClickListener(v -> {
@@ -283,7 +304,7 @@ public class NewsVoiceManage {
                         } else {
                             // 去除html标签
                             Pattern compile = Pattern.compile("<.+?>", Pattern.DOTALL);
-                            Matcher matcher = compile.matcher(content);
+                            Matcher matcher = compile.matcher(lastContent);
                             String html = matcher.replaceAll("");
                             html = html.trim();
 
@@ -293,7 +314,7 @@ public class NewsVoiceManage {
                             html = m.replaceAll("");
                             html = html.trim();
 
-                            textToSpeech.speak(html, TextToSpeech.QUEUE_FLUSH, null);
+                            textToSpeech.speak(html, TextToSpeech.QUEUE_FLUSH, null, "UniqueID");
                             ivVoice.setImageResource(R.drawable.icon_voice_stop);
                             sendAly(view.getContext(), "开始");
                         }
@@ -318,6 +339,7 @@ public class NewsVoiceManage {
                             textToSpeech.stop();
                         }
                         EasyFloat.hide(activity);
+                        abandonMusicFocus(view.getContext());
                         sendAly(view.getContext(), "关闭");
                     });
                     view.findViewById(R.id.iv_voice_controller).setOnClickListener(v -> {
@@ -333,7 +355,7 @@ public class NewsVoiceManage {
                         } else {
                             // 去除html标签
                             Pattern compile = Pattern.compile("<.+?>", Pattern.DOTALL);
-                            Matcher matcher = compile.matcher(content);
+                            Matcher matcher = compile.matcher(lastContent);
                             String html = matcher.replaceAll("");
                             html = html.trim();
 
@@ -343,7 +365,7 @@ public class NewsVoiceManage {
                             html = m.replaceAll("");
                             html = html.trim();
 
-                            textToSpeech.speak(html, TextToSpeech.QUEUE_FLUSH, null);
+                            textToSpeech.speak(html, TextToSpeech.QUEUE_FLUSH, null, "UniqueID");
                             ivVoice.setImageResource(R.drawable.icon_voice_stop);
                             sendAly(view.getContext(), "开始");
                         }
@@ -362,5 +384,6 @@ public class NewsVoiceManage {
             textToSpeech.shutdown();
             textToSpeech = null;
         }
+        abandonMusicFocus(MediaTodayApp.getApplication().getApplicationContext());
     }
 }
