@@ -191,6 +191,7 @@ public class OkHttpUtils {
                     LogUtils.logi(tag, "error" + jsonArray.toString());
                     LogUtils.logi(tag, "json error" + e.getMessage());
                 }
+                int offset = first ? 0 : list.size();
 
 
                 if (first) {
@@ -252,11 +253,10 @@ public class OkHttpUtils {
 //                            拿到投票 替换列表中的条目
                             VoteBean voteBean = gson.fromJson(beanJson.toString(), VoteBean.class);
                             voteBean = getVote(voteBean);
-                            // Uses the row's index in jsonArray as its position in list. This
-                            // lines up only when the new rows start at position 0, i.e. first is
-                            // true or list was empty.
-                            list.remove(i);
-                            list.add(i, (T) voteBean);
+                            // The row's position in list is its index in jsonArray plus the
+                            // position where the new rows were inserted.
+                            list.remove(offset + i);
+                            list.add(offset + i, (T) voteBean);
                         } else if (showtype.equals("5096") || showtype.equals("5097") || showtype.equals("6001")) {
 //                            拿到广告 存储
                             AdBean adBean = gson.fromJson(beanJson.toString(), adbType);
