@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
@@ -182,22 +183,29 @@ public class UpdateManager {
     private Runnable mdownApkRunnable = new Runnable() {
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 URL url = new URL(apkUrl);
-                HttpURLConnection conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+                conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                 conn.connect();
                 int length = conn.getContentLength();
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
 
                 File file = new File(apkFilePath);
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 int count = 0;
                 byte[] buffer = new byte[1024];
                 while (true) {
                     int numread = is.read(buffer);
-                    count += numread;
+                    if (numread > 0) {
+                        count += numread;
+                    }
                     // 计算进度条的当前位置
-                    progress = (int) (((float) count / length) * 100);
+                    if (length > 0) {
+                        progress = (int) (((float) count / length) * 100);
+                    }
                     mHandler.sendEmptyMessage(DOWN_UPDATE);
                     if (numread <= 0) {
                         // 下载完成通知安装
@@ -211,11 +219,34 @@ public class UpdateManager {
                     }
                 }
                 fos.flush();
-                is.close();
-                fos.close();
-                conn.disconnect();
             } catch (Exception e) {
                 LogUtils.logi(TAG, "mdownApkRunnable e", e.getMessage());
+                new File(apkFilePath).delete();
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (downloadDialog != null) {
+                            downloadDialog.dismiss();
+                        }
+                        Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
+            } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } catch (Exception ignored) {
+                }
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (Exception ignored) {
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
     };
