@@ -25,7 +25,8 @@ public class ExpandableTextView extends AppCompatTextView {
 
     private CharSequence originalText = "";
     private int initWidth;
-    private int foldLines = 3;
+    private int foldLines;
+    private boolean foldLinesSet;
     private boolean hasAnimation = true;
     private boolean closeInNewLine;
     private String openSuffix = "展开";
@@ -40,6 +41,9 @@ public class ExpandableTextView extends AppCompatTextView {
 
     public ExpandableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        if (!foldLinesSet) {
+            foldLines = 3;
+        }
         setMovementMethod(LinkMovementMethod.getInstance());
         setHighlightColor(Color.TRANSPARENT);
     }
@@ -54,6 +58,7 @@ public class ExpandableTextView extends AppCompatTextView {
     @Override
     public void setMaxLines(int maxLines) {
         foldLines = maxLines;
+        foldLinesSet = true;
         super.setMaxLines(Integer.MAX_VALUE);
     }
 
