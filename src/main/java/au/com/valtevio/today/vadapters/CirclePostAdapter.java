@@ -66,6 +66,9 @@ public class CirclePostAdapter extends RecyclerView.Adapter<CirclePostAdapter.Vi
             // Only the first cover is loaded. It is center-cropped, then given 4dp rounded
             // corners.
             GlideApp.with(mContext).load((String) itemDatas.get(position).getCover().get(0)).apply(new RequestOptions().transforms(new CenterCrop(), roundedCorners)).into(holder.ivPostImg);
+        } else {
+            GlideApp.with(mContext).clear(holder.ivPostImg);
+            holder.ivPostImg.setImageDrawable(null);
         }
         holder.tvAdsFrom.setText(itemDatas.get(position).getTitle());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
