@@ -92,6 +92,9 @@ public class CircleRecAdapter extends RecyclerView.Adapter<CircleRecAdapter.View
                     .error(R.drawable.base_load_default_img)
                     .apply(options)
                     .into(holder.ivCircleImg);
+        } else {
+            GlideApp.with(mContext).clear(holder.ivCircleImg);
+            holder.ivCircleImg.setImageResource(R.drawable.base_load_default_img);
         }
 
 
