@@ -76,6 +76,9 @@ public class CircleUserAdapter extends RecyclerView.Adapter<CircleUserAdapter.Vi
                     .error(R.drawable.base_load_default_img)
                     .apply(options)
                     .into(holder.ivUseravatar);
+        } else {
+            GlideApp.with(mContext).clear(holder.ivUseravatar);
+            holder.ivUseravatar.setImageResource(R.drawable.base_load_default_img);
         }
 
         // An empty or null vName hides the badge. The GONE branch also resets cells recycled from
