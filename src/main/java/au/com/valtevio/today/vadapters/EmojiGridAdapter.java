@@ -46,11 +46,13 @@ public class EmojiGridAdapter extends RecyclerView.Adapter<EmojiGridAdapter.View
         // delete.
         if (position >= emojis.size()) {
             //删除
+            holder.tvEmoji.setText("");
             holder.tvEmoji.setBackgroundResource(R.drawable.imoji_del);
 
         } else {
             //表情
 
+            holder.tvEmoji.setBackgroundResource(0);
             holder.tvEmoji.setText(emojis.get(position));
         }
 
