@@ -78,6 +78,8 @@ public class TextAdsIndexAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
                     "<font >" + src3 + "</font>");
 
             viewHolder.tvAdsDetail.setText(spanned);
+        } else {
+            viewHolder.tvAdsDetail.setText("");
         }
 
         viewHolder.layoutRoot.setOnClickListener(new GuideAdListener());
