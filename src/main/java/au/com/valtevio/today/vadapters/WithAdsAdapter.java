@@ -68,6 +68,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -122,8 +123,7 @@ public abstract class WithAdsAdapter<E extends AdsInterface> extends DelegateAda
      */
     private LayoutHelper mLayoutHelper;
     /**
-     * When true, adapter position 0 is the header and list index = position - 1 everywhere except
-     * bind5099View.
+     * When true, adapter position 0 is the header and list index = position - 1 everywhere.
      */
     private boolean hasHeaderView;
     /**
@@ -538,7 +538,7 @@ public abstract class WithAdsAdapter<E extends AdsInterface> extends DelegateAda
      * @param position
      */
     private void bind5096View(final RecyclerView.ViewHolder holder, int position) {
-        // Header offset; every bind below except bind5099View shifts the same way.
+        // Header offset; every bind below shifts the same way.
         position = hasHeaderView ? position - 1 : position;
         final AdsInterface item = listDatas.get(position);
         adsExpose(item);
@@ -611,6 +611,7 @@ public abstract class WithAdsAdapter<E extends AdsInterface> extends DelegateAda
             viewHolder5097.adsRoot.setVisibility(View.GONE);
             return;
         }
+        viewHolder5097.adsRoot.setVisibility(View.VISIBLE);
         if (item.getPhoto().size() == 1) {
             // Default aspect 300:84 of (screen - 20dp). Example: (1080 - 60) * 84 / 300 = 285px
             // high.
@@ -664,6 +665,7 @@ public abstract class WithAdsAdapter<E extends AdsInterface> extends DelegateAda
                 GlideApp.with(mContext).load(GlideManager.getGlideUrl(mContext, item.getPhoto().get(2))).placeholder(R.drawable.base_load_default_list_banner).error(R.drawable.base_load_default_list_banner)
                         .centerCrop().dontAnimate()
                         .into(viewHolder5097.image3);
+                viewHolder5097.image3.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE rather than GONE keeps three equal slots, so two images don't stretch.
                 viewHolder5097.image3.setVisibility(View.INVISIBLE);
@@ -883,17 +885,17 @@ public abstract class WithAdsAdapter<E extends AdsInterface> extends DelegateAda
             viewHolderAdvertisement.advertisementImageView.setResUrl(item.getPhoto().get(0));
         }
         // 设置宽高
-        if (!BaseUtils.isEmptyStr(item.getWidth()) && !BaseUtils.isEmptyStr(item.getHeightShow())) {
+        if (!BaseUtils.isEmptyStr(item.getWidth()) && !BaseUtils.isEmptyStr(item.getHeightShow()) && !BaseUtils.isEmptyStr(item.getHeight())) {
             int width = Integer.parseInt(item.getWidth());
             int heightShow = Integer.parseInt(item.getHeightShow());
             int height = Integer.parseInt(item.getHeight());
             int imageWidth = mContext.getResources().getDisplayMetrics().widthPixels;
-            // Scales the source height to screen width. Example: 750x1334 on a 1080px screen gives
-            // 1334*1080/750 = 1920.
-            int imageHeight = height * imageWidth / width;
-            viewHolderAdvertisement.advertisementImageView.setImageSize(imageWidth, imageHeight);
 
             if (width != 0) {
+                // Scales the source height to screen width. Example: 750x1334 on a 1080px screen gives
+                // 1334*1080/750 = 1920.
+                int imageHeight = height * imageWidth / width;
+                viewHolderAdvertisement.advertisementImageView.setImageSize(imageWidth, imageHeight);
                 int heightForImageDynamic = (mContext.getResources().getDisplayMetrics().widthPixels) * heightShow / width;
 
                 ViewGroup.LayoutParams layoutParams1 = viewHolderAdvertisement.advertisementImageView.getLayoutParams();
@@ -917,10 +919,11 @@ public abstract class WithAdsAdapter<E extends AdsInterface> extends DelegateAda
      * 图片推荐
      */
     private void bind5099View(RecyclerView.ViewHolder holder, final int position) {
-        // The click handler reads listDatas at click time with the position captured here.
+        // The click handler reads listDatas at click time with the index captured here.
+        final int index = hasHeaderView ? position - 1 : position;
         ViewHolder5099 viewHolder = (ViewHolder5099) holder;
-        viewHolder.tvTitle.setText(listDatas.get(position).getTitle());
-        List<String> photo = listDatas.get(position).getPhoto();
+        viewHolder.tvTitle.setText(listDatas.get(index).getTitle());
+        List<String> photo = listDatas.get(index).getPhoto();
         if (photo != null && photo.size() > 0) {
             // Loads the raw URL without GlideManager.getGlideUrl and caches all versions on disk.
             GlideApp.with(mContext).load(photo.get(0)).
@@ -931,7 +934,7 @@ public abstract class WithAdsAdapter<E extends AdsInterface> extends DelegateAda
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NewsUtils.openAds(mContext, listDatas.get(position), getAdsSource());
+                NewsUtils.openAds(mContext, listDatas.get(index), getAdsSource());
             }
         });
 
@@ -1082,6 +1085,7 @@ public abstract class WithAdsAdapter<E extends AdsInterface> extends DelegateAda
             downloadProgressHolderMap = new HashMap<>();
         }
 
+        removeDownloadHolder(viewHolder.layoutDownloadProgress);
         downloadProgressHolderMap.put(item.get_id(), new DownloadProgressHolder(viewHolder.layoutDownloadProgress, viewHolder.tvDownload, viewHolder.videoView.getDownLoadBtn(), item.getAz_page()));
 
 
@@ -1140,6 +1144,7 @@ public abstract class WithAdsAdapter<E extends AdsInterface> extends DelegateAda
         if (!TextUtils.isEmpty(item.getClick_nums())) {
             int click_num = Integer.parseInt(item.getClick_nums());
             viewHolder.play_count.setText(BaseUtils.getDisplayCount(click_num) + "次播放");
+            viewHolder.play_count.setVisibility(View.VISIBLE);
         } else {
             viewHolder.play_count.setVisibility(View.GONE);
         }
@@ -1197,6 +1202,7 @@ public abstract class WithAdsAdapter<E extends AdsInterface> extends DelegateAda
 
         // The same TextView is passed for both label fields, so both label updates land on one
         // view.
+        removeDownloadHolder(viewHolder.layoutDownloadProgress);
         downloadProgressHolderMap.put(item.get_id(), new DownloadProgressHolder(viewHolder.layoutDownloadProgress, viewHolder.tvDownload, viewHolder.tvDownload, item.getAz_page()));
 
     }
@@ -1499,6 +1505,7 @@ public abstract class WithAdsAdapter<E extends AdsInterface> extends DelegateAda
                     protected void active(Long aLong) {
                         // Pages of two: tick n starts at 2n mod size. Example: with 5 rows the
                         // starts are 0, 2, 4, 1, and at 4 only one row is shown.
+                        if (item.getAdsRowList() == null || item.getAdsRowList().isEmpty()) return;
                         int startPos = (aLong.intValue() * 2 % item.getAdsRowList().size());
                         List<CircleAdsRow> circleAdsRows = new ArrayList<>();
                         circleAdsRows.add(item.getAdsRowList().get(startPos));
@@ -1572,6 +1579,7 @@ public abstract class WithAdsAdapter<E extends AdsInterface> extends DelegateAda
                     protected void active(Long aLong) {
                         // Tick n starts at 3n mod size. Example: with 7 rows the starts are 0, 3,
                         // 6, 2; a start near the end shows fewer rows.
+                        if (item.getAdsRowList() == null || item.getAdsRowList().isEmpty()) return;
                         int startPos = (aLong.intValue() * 3 % item.getAdsRowList().size());
                         List<CircleAdsRow> circleAdsRows = new ArrayList<>();
                         circleAdsRows.add(item.getAdsRowList().get(startPos));
@@ -1710,6 +1718,7 @@ public abstract class WithAdsAdapter<E extends AdsInterface> extends DelegateAda
                     protected void active(Long aLong) {
                         // Tick n shows row n mod size. Example: with 4 rows, ticks 0-5 show 0, 1,
                         // 2, 3, 0, 1.
+                        if (item.getAdsRowList() == null || item.getAdsRowList().isEmpty()) return;
                         int startPos = (aLong.intValue() % item.getAdsRowList().size());
                         CircleAdsRow circleAdsRows = item.getAdsRowList().get(startPos);
                         viewHolder6007.tvAdsFrom.setText("来自：" + circleAdsRows.getCategoryTitle() + (TextUtils.isEmpty(circleAdsRows.getMin_category_title()) ? "" : "-" + circleAdsRows.getMin_category_title()));
@@ -1732,6 +1741,13 @@ public abstract class WithAdsAdapter<E extends AdsInterface> extends DelegateAda
     //下载区域
     //key:广告的id,value:Holdder
     private Map<String, DownloadProgressHolder> downloadProgressHolderMap;
+
+    private void removeDownloadHolder(View rootView) {
+        Iterator<DownloadProgressHolder> it = downloadProgressHolderMap.values().iterator();
+        while (it.hasNext()) {
+            if (it.next().rootView == rootView) it.remove();
+        }
+    }
 
     /**
      * Views updated by onEventMainThread for one ad. buttomView and downLoadBtn may be the same
