@@ -1,6 +1,7 @@
 package au.com.valtevio.today.vadapters.life;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,6 +50,10 @@ public class LifeAllAdapter extends LifeViewAdapter<_IdInterface>{
 
 
     private boolean isCatory = false;
+
+    // Colours of the item_list_news row as inflated, used to restore rows that are not greyed.
+    private ColorStateList titleDefaultColors;
+    private ColorStateList dateDefaultColors;
 
     public LifeAllAdapter(Activity activity){
         super(new LinearLayoutHelper(),activity);
@@ -186,6 +191,10 @@ public class LifeAllAdapter extends LifeViewAdapter<_IdInterface>{
      */
     private void bindView01(RecyclerView.ViewHolder holder,_IdInterface newsItem,int position){
         Type01Holder viewHolder = (Type01Holder) holder;
+        if (titleDefaultColors == null) {
+            titleDefaultColors = viewHolder.title.getTextColors();
+            dateDefaultColors = viewHolder.date.getTextColors();
+        }
         if (newsItem.getPhoto().size() > 0) {
             GlideApp.with(mContext).load((String) newsItem.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img)
                     .error(R.drawable.base_load_default_img)
@@ -203,6 +212,9 @@ public class LifeAllAdapter extends LifeViewAdapter<_IdInterface>{
         if (historyDataSource.isInHistory(Long.parseLong(newsItem.get_iid()), 1)) {
             viewHolder.title.setTextColor(Color.GRAY);
             viewHolder.date.setTextColor(Color.GRAY);
+        } else {
+            viewHolder.title.setTextColor(titleDefaultColors);
+            viewHolder.date.setTextColor(dateDefaultColors);
         }
     }
 
