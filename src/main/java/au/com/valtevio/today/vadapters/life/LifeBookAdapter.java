@@ -62,9 +62,11 @@ public class LifeBookAdapter extends LifeBaseAdapter<LifeListBookBean> {
         BaseUtils.addVItem(item.getVitem(),mContext,viewHolder.iv_v);
         String title = item.getTitle();
         String name = item.getName();
-        // When the name is empty, the TextView is not touched.
+        // When the name is empty, the TextView is cleared.
         if (!BaseUtils.isEmptyStr(name)){
             viewHolder.name.setText(name);
+        }else{
+            viewHolder.name.setText("");
         }
         // The on_be_top badge is always hidden. Top status is shown only through the flag passed
         // to BaseUtils.setText.
@@ -99,6 +101,7 @@ public class LifeBookAdapter extends LifeBaseAdapter<LifeListBookBean> {
                 .error(R.drawable.default_avatar)
                 .transform(new GlideCircleTransform(mContext))
                 .into(viewHolder.photo);
+        viewHolder.photos.setVisibility(View.VISIBLE);
 
         // Video branch: photo1 always shows the video cover and photos move one slot right.
         // Example: with two photos, photo1 is the cover, photo2 and photo3 are the photos, and
@@ -138,7 +141,7 @@ public class LifeBookAdapter extends LifeBaseAdapter<LifeListBookBean> {
                     viewHolder.photo2.setVisibility(View.VISIBLE);
                     viewHolder.photo3.setVisibility(View.VISIBLE);
                     viewHolder.photo4.setVisibility(View.GONE);
-                }else if (item.getPhoto().size() == 3){
+                }else if (item.getPhoto().size() >= 3){
                     viewHolder.rl_photo1.setVisibility(View.VISIBLE);
                     GlideApp.with(mContext).load(item.getVideopic()).placeholder(R.drawable.base_load_big_img)
                             .error(R.drawable.base_load_big_img)
@@ -197,6 +200,9 @@ public class LifeBookAdapter extends LifeBaseAdapter<LifeListBookBean> {
                             .error(R.color.img_bg)
                             .centerCrop()
                             .into(viewHolder.photo3);
+                    viewHolder.photo1.setVisibility(View.VISIBLE);
+                    viewHolder.photo2.setVisibility(View.VISIBLE);
+                    viewHolder.photo3.setVisibility(View.VISIBLE);
                     viewHolder.photo4.setVisibility(View.GONE);
                 }else if (item.getPhoto().size() == 2){
                     viewHolder.rl_photo1.setVisibility(View.VISIBLE);
@@ -208,6 +214,8 @@ public class LifeBookAdapter extends LifeBaseAdapter<LifeListBookBean> {
                             .error(R.color.img_bg)
                             .centerCrop()
                             .into(viewHolder.photo2);
+                    viewHolder.photo1.setVisibility(View.VISIBLE);
+                    viewHolder.photo2.setVisibility(View.VISIBLE);
                     // INVISIBLE rather than GONE keeps the third slot's space, so two photos keep
                     // the same size as in a three-photo row.
                     viewHolder.photo3.setVisibility(View.INVISIBLE);
