@@ -93,6 +93,8 @@ public class LifeJobAdapter extends LifeBaseAdapter<LifeListJobBean> {
         // The background is reset first on every bind, then replaced below if this job is already
         // in the applied list.
         viewHolder.applyStatus.setBackgroundResource(MainActivity.BUTTON_SOLID_BG);
+        viewHolder.applyStatus.setEnabled(true);
+        viewHolder.applyStatus.setText(viewHolder.applyText);
         // The apply button appears only when the job has a contact email.
         viewHolder.applyStatus.setVisibility( (BaseUtils.isEmptyStr(listBean.getEmail()))
                 ? View.GONE : View.VISIBLE);
@@ -206,6 +208,7 @@ public class LifeJobAdapter extends LifeBaseAdapter<LifeListJobBean> {
         public ImageView image;
         public CheckBox checkbox;
         View layoutRoot;
+        CharSequence applyText;
 
         public ViewHolder(View view) {
             super(view);
@@ -215,6 +218,7 @@ public class LifeJobAdapter extends LifeBaseAdapter<LifeListJobBean> {
             property = view.findViewById(R.id.working_property);
             experience = view.findViewById(R.id.job_experience);
             applyStatus = view.findViewById(R.id.apply_status);
+            applyText = applyStatus.getText();
             updateDate = view.findViewById(R.id.update_date);
             work_description = view.findViewById(R.id.work_description);
         }
