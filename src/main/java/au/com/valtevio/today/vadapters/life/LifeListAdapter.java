@@ -88,7 +88,7 @@ public class LifeListAdapter extends LifeBaseAdapter<_IdInterface> {
                 } else {
                     viewHolder.iv_video_flag.setVisibility(View.GONE);
                     // A null photo list throws inside the try and is logged by the catch below. An
-                    // empty list loads nothing.
+                    // empty list clears the image.
                     if (listBean.getPhoto().size() > 0) {
                         GlideApp.with(mContext)
                                 .load(listBean.getPhoto().get(0))
@@ -96,10 +96,15 @@ public class LifeListAdapter extends LifeBaseAdapter<_IdInterface> {
                                 .error(R.drawable.base_load_default_img)
                                 .centerCrop()
                                 .into(viewHolder.image);
+                    } else {
+                        GlideApp.with(mContext).clear(viewHolder.image);
+                        viewHolder.image.setImageDrawable(null);
                     }
                 }
             } else {
                 viewHolder.iv_video_flag.setVisibility(View.GONE);
+                GlideApp.with(mContext).clear(viewHolder.image);
+                viewHolder.image.setImageDrawable(null);
             }
         } catch (Exception e) {
             LogUtils.logi(TAG, "error videoflag" + e.getMessage());
