@@ -100,7 +100,7 @@ public class LifeMarketAdapter extends LifeBaseAdapter<LifeListMarketBean> {
             if(price.contains("面议")){
                 holder_.price.setText("面议");
             }else{
-                if(Float.parseFloat(price) == 0){
+                if(isZeroPrice(price)){
                     holder_.price.setText("面议");
                 }else{
                     holder_.price.setText(String.format(mContext.getResources().getString(R.string.car_price),price));
@@ -128,8 +128,19 @@ public class LifeMarketAdapter extends LifeBaseAdapter<LifeListMarketBean> {
                     .error(R.drawable.base_load_default_img)
                     .centerCrop()
                     .into(holder_.photo);
+            } else {
+                GlideApp.with(mContext).clear(holder_.photo);
+                holder_.photo.setImageResource(R.drawable.base_load_default_img);
             }
 
+        }
+    }
+
+    private static boolean isZeroPrice(String price) {
+        try {
+            return Float.parseFloat(price) == 0;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
