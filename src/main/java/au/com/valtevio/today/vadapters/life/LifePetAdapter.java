@@ -223,18 +223,20 @@ public class LifePetAdapter extends LifeBaseAdapter<LifeListPetBean> {
         //行业标签服务
         holder_.labelView.clear();
         // Render_service holds comma-separated service tids. Unknown tids are skipped, and a
-        // separator follows a shown label unless its index is the last one.
+        // separator goes between shown labels.
         if(!TextUtils.isEmpty(petBean.getRender_service())){
             String[] labels=petBean.getRender_service().split(",");
             int length = labels.length;
+            boolean shown = false;
             for (int i = 0; i < length; i++) {
                 String tid= labels[i];
                 String label=getSercice(tid);
                 if(!TextUtils.isEmpty(label)){
-                    holder_.labelView.addLabel(label);
-                    if (i < length - 1) {
+                    if (shown) {
                         holder_.labelView.addLabel(" . ");
                     }
+                    holder_.labelView.addLabel(label);
+                    shown = true;
                 }
             }
         }
@@ -249,7 +251,13 @@ public class LifePetAdapter extends LifeBaseAdapter<LifeListPetBean> {
                 if(petprice.contains("面议")){
                     holder_.tvPrice.setText("面议");
                 }else{
-                    if(Float.parseFloat(petprice) == 0){
+                    boolean zero;
+                    try {
+                        zero = Float.parseFloat(petprice) == 0;
+                    } catch (NumberFormatException e) {
+                        zero = false;
+                    }
+                    if(zero){
                         holder_.tvPrice.setText("面议");
                     }else{
                         holder_.tvPrice.setText(String.format(mContext.getResources().getString(R.string.car_price),petprice));
