@@ -67,8 +67,8 @@ public class LifeVedioAdapter extends LifeBaseAdapter<LifeListVedio> {
         ViewHolder viewHolder = (ViewHolder) holder;
         LifeListVedio bean = listDatas.get(position);
         viewHolder.title.setText(bean.getTitle());
-        // The cover is loaded through GlideManager's URL wrapper. With no cover, the holder keeps
-        // whatever image it last showed.
+        // The cover is loaded through GlideManager's URL wrapper. With no cover, the holder shows
+        // the default banner.
         if (! TextUtils.isEmpty(bean.getVideoCover())) {
             GlideApp.with(mContext)
                     .load(GlideManager.getGlideUrl(mContext, bean.getVideoCover()))
@@ -77,6 +77,9 @@ public class LifeVedioAdapter extends LifeBaseAdapter<LifeListVedio> {
                     .fitCenter()
                     .dontAnimate()
                     .into(viewHolder.image);
+        } else {
+            GlideApp.with(mContext).clear(viewHolder.image);
+            viewHolder.image.setImageResource(R.drawable.base_load_default_list_banner);
         }
 
         viewHolder.date.setText(bean.getYear());
