@@ -209,6 +209,7 @@ public abstract class LifeViewAdapter<T extends _IdInterface> extends WithAdsAda
             }
             if (distanceLong > 0) {
                 viewHolder.tv_distance.setText(distance + "km");
+                viewHolder.tv_distance.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.tv_distance.setVisibility(View.GONE);
             }
@@ -468,6 +469,7 @@ public abstract class LifeViewAdapter<T extends _IdInterface> extends WithAdsAda
                 .transform(new GlideCircleTransform(mContext))
                 .into(viewHolder.photo);
 
+        viewHolder.photos.setVisibility(View.VISIBLE);
         //有视频图时先显示视频图，再显示图集
         if (!BaseUtils.isEmptyStr(listViewBean.getVideopic())) {//有视频图
             if (listViewBean.getPhoto() != null && !listViewBean.getPhoto().isEmpty()) {//有图集
