@@ -106,6 +106,7 @@ public class TakeawayAdapter  extends LifeBaseAdapter<TakeawayIndexBean>{
             if(d>0){
                 String dis = abcd+"km";
                 mHolder.tv_distance.setText(dis);
+                mHolder.tv_distance.setVisibility(View.VISIBLE);
             }else{
                 mHolder.tv_distance.setVisibility(View.GONE);
             }
