@@ -118,7 +118,7 @@ public class HomeLifeServerAdapter extends DelegateAdapter.Adapter<RecyclerView.
         public void destroyItem(ViewGroup container, int position, Object object) {
             // Removing the view lets it be added again later, since a view can have only one
             // parent.
-            container.removeView(viewLists.get(position));
+            container.removeView((View) object);
         }
 
         @Override
