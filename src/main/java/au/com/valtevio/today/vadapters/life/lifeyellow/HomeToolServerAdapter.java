@@ -90,7 +90,9 @@ public class HomeToolServerAdapter extends DelegateAdapter.Adapter<RecyclerView.
         // Nested scrolling is off so the outer vlayout list does the scrolling rather than the
         // inner grid.
         viewHolder.toolRecyclerView.setNestedScrollingEnabled(false);
-        viewHolder.toolRecyclerView.addItemDecoration(new DecorationGrid(mContext));
+        if (viewHolder.toolRecyclerView.getItemDecorationCount() == 0) {
+            viewHolder.toolRecyclerView.addItemDecoration(new DecorationGrid(mContext));
+        }
         viewHolder.toolRecyclerView.setAdapter(toolhAadapter);
         toolhAadapter.setOnItemClickListener(new HotSeachAdapter.OnItemClickListener() {
             @Override
