@@ -55,7 +55,7 @@ public class HomeYellowHistoryMoreAdapter extends DelegateAdapter.Adapter<Recycl
     public int firstChange = 0;
 
     /**
-     * Incremented before each request, so the first tap on "more" asks for page 2.
+     * Last loaded page, advanced only when a request succeeds, so the first tap on "more" asks for page 2.
      */
     int page = 1;
     public HomeYellowHistoryMoreAdapter(Activity paramActivity,List<LifeKeepBean> historyBeans) {
@@ -95,8 +95,7 @@ public class HomeYellowHistoryMoreAdapter extends DelegateAdapter.Adapter<Recycl
         viewHolder.more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                page = page+1;
-                // Category "2" is sent as cateid with the page just incremented.
+                // Category "2" is sent as cateid with the page after the last loaded one.
                 okHttpKeepList("2",v);
 
 
@@ -139,7 +138,8 @@ public class HomeYellowHistoryMoreAdapter extends DelegateAdapter.Adapter<Recycl
     private void   okHttpKeepList(String cate,View more){
         Map<String, String> varMap = new HashMap<>();
         varMap.put("domain_id", "" + CityEnum.CURRENT_CITY_TID);
-        varMap.put("page", "" + page);
+        final int requestPage = page + 1;
+        varMap.put("page", "" + requestPage);
         varMap.put("cateid", cate);
 
 
@@ -160,6 +160,7 @@ public class HomeYellowHistoryMoreAdapter extends DelegateAdapter.Adapter<Recycl
                         // rows are null or empty.
                         more.setVisibility(View.GONE);
                         firstChange = 0;
+                        page = requestPage;
                         // Null rows leave the list unchanged; non-null rows are appended, never
                         // replacing earlier pages.
                         if (data.getRows() != null) {
