@@ -56,6 +56,8 @@ public class NoCommentLfAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
         // without a refresh.
         if(hasComment){
             noCommentHolder.noCommNotice.setVisibility(View.GONE);
+        } else {
+            noCommentHolder.noCommNotice.setVisibility(View.VISIBLE);
         }
     }
 
