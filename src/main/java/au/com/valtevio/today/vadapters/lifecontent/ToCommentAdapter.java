@@ -61,9 +61,8 @@ public class ToCommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
-        // Only ever shows the divider line. A false value leaves the view's current visibility in
-        // place.
-        if (hasComment) viewHolder.tocommentLine.setVisibility(View.VISIBLE);
+        // Shows the divider line when there is a comment and hides it otherwise.
+        viewHolder.tocommentLine.setVisibility(hasComment ? View.VISIBLE : View.GONE);
         viewHolder.tvToCommend.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
