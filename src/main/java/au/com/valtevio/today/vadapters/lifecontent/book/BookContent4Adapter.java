@@ -152,7 +152,7 @@ public class BookContent4Adapter extends DelegateAdapter.Adapter<RecyclerView.Vi
                     // If info lacks course, getString throws and the tap opens nothing.
                     openLifeSchoolBookList(173, "教科书","all",info.getString("course"));
                 }catch (Exception e){
-
+                    LogUtils.logi(TAG, "open more e", e.getMessage());
                 }
 
             }
