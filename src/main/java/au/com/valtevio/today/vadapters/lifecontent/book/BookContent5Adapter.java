@@ -118,7 +118,7 @@ public class BookContent5Adapter extends DelegateAdapter.Adapter<RecyclerView.Vi
                     // If "university" is missing, getString throws and the tap does nothing.
                     openLifeSchoolBookList(173, "教科书", info.getString("university"), "");
                 }catch (Exception e){
-
+                    LogUtils.logi(TAG, "openLifeSchoolBookList e", e.getMessage());
                 }
             }
         });
