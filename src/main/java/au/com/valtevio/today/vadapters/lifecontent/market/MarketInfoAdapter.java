@@ -106,7 +106,7 @@ public class MarketInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.View
                 //面议
                 viewHolder.marketPrice.setText("面议");
             } else {
-                if (Float.parseFloat(jiage) == 0) {
+                if (isZero(jiage)) {
                     viewHolder.marketPrice.setText("面议");
                 } else {
                     viewHolder.marketPrice.setText(String.format(mContext.getResources().getString(R.string.car_price), jiage));
@@ -201,7 +201,7 @@ public class MarketInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.View
             if (delivery_costs.contains("面议")) {
                 delivery_costs = "面议";
             } else {
-                if (Float.parseFloat(delivery_costs) == 0) {
+                if (isZero(delivery_costs)) {
                     delivery_costs = "面议";
                 }
             }
@@ -294,6 +294,14 @@ public class MarketInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.View
             }
         }
         return "";
+    }
+
+    private boolean isZero(String value) {
+        try {
+            return Float.parseFloat(value) == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     @Override
