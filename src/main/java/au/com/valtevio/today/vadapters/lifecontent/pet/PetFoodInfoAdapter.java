@@ -79,7 +79,13 @@ public class PetFoodInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
             if (jiage.contains("面议")) {
                 viewHolder.marketPrice.setText("面议");
             } else {
-                if (Float.parseFloat(jiage) == 0) {
+                boolean zeroPrice = false;
+                try {
+                    zeroPrice = Float.parseFloat(jiage) == 0;
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+                if (zeroPrice) {
                     viewHolder.marketPrice.setText("面议");
                 } else {
                     viewHolder.marketPrice.setText(String.format(mContext.getResources().getString(R.string.car_price), jiage));
@@ -116,7 +122,12 @@ public class PetFoodInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
 
         String totalcount = getJsonValue("totalcount");
         if(!TextUtils.isEmpty(totalcount)){
-            Integer total = Integer.parseInt(totalcount);
+            Integer total = 0;
+            try {
+                total = Integer.parseInt(totalcount);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             if(total > 0){
                 viewHolder.tvTotal.setText(total+"人看过");
             }else{
