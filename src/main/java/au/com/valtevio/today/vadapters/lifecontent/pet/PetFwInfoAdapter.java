@@ -79,7 +79,13 @@ public class PetFwInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
             if (jiage.contains("面议")) {
                 viewHolder.marketPrice.setText("面议");
             } else {
-                if (Float.parseFloat(jiage) == 0) {
+                boolean zeroPrice = false;
+                try {
+                    zeroPrice = Float.parseFloat(jiage) == 0;
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+                if (zeroPrice) {
                     viewHolder.marketPrice.setText("面议");
                 } else {
                     viewHolder.marketPrice.setText(String.format(mContext.getResources().getString(R.string.car_price), jiage));
