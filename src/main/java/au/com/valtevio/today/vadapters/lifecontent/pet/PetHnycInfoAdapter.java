@@ -92,7 +92,7 @@ public class PetHnycInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
             if(price.contains("面议")){
                 holder.marketPrice.setText("面议");
             }else{
-                if (Float.parseFloat(price) == 0) {
+                if (isZeroPrice(price)) {
                     holder.marketPrice.setText("面议");
                 } else {
                     holder.marketPrice.setText(String.format(mContext.getResources().getString(R.string.car_price), price));
@@ -146,6 +146,14 @@ public class PetHnycInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
         }
         String changeTime = getJsonValue("changed");
         holder.tvUpdateDate.setText(BaseUtils.formatMillisTimeUpdate(changeTime));
+    }
+
+    private boolean isZeroPrice(String price) {
+        try {
+            return Float.parseFloat(price) == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
