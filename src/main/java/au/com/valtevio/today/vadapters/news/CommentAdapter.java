@@ -283,7 +283,6 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                 return;
             }
             CommentBean commentBean = commentBeanList.get(position - 0);
-            AdsCommonRepository.getnstance().adsShow("comment", commentBean.get_id());
             initMimiAds(holder, commentBean);
         }
          else {
@@ -507,7 +506,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                             viewHolder.subComment.removeAllViews();
                             // At most three reply rows are built, indexing getChlids() by i. Rows
                             // are rebuilt from scratch on each bind after removeAllViews.
-                            for (int i = 0; i < rpnums; i++) {
+                            for (int i = 0; i < rpnums && i < combean.getChlids().size(); i++) {
                                 if (i == 3) {
                                     break;
                                 }
@@ -580,8 +579,8 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                                             new VerticalImageSpan(drawable_float);
                                     commonSpannableString.setSpan(imageSpan_float, index + 1, index + 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                                     commonSpannableString.insert(index + 2, " ");
-                                    commonSpannableString.setSpan(imageSpan, index + 3, index + 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                                    commonSpannableString.insert(index + 4, "：");
+                                    commonSpannableString.setSpan(imageSpan, index + 2, index + 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                                    commonSpannableString.insert(index + 3, "：");
                                 }
                                 // With one placeholder, it holds the reply badge when the comment
                                 // is not the author's, and the author icon otherwise. The
@@ -891,8 +890,8 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
 
 
     /**
-     * 200 counts as disliked and every other code as undone, both for the count and for
-     * UN_LIKE_COMMENTS. The event carries commlike "-1" so refreshLike keeps the like count. A
+     * 200 counts as disliked and every other code as undone in UN_LIKE_COMMENTS (the tap already
+     * changed the count). The event carries commlike "-1" so refreshLike keeps the like count. A
      * ResultException with code 302 shows the login dialog with its message; other ResultException
      * codes show nothing.
      */
@@ -905,10 +904,8 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                     @Override
                     protected void active(Integer data) {
                         if (data == 200) {
-                            combean.setPointon(combean.getPointon() + 1);
                             saveUnLike(combean.get_id(), true);
                         } else {
-                            combean.setPointon(combean.getPointon() - 1);
                             saveUnLike(combean.get_id(), false);
                         }
                         CommentLikeEvent commentLikeEvent = new CommentLikeEvent(mContext, combean.get_id(), "-1", data == 200 ? (likeCount + 1) : (likeCount - 1));
@@ -1527,7 +1524,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                     if (BaseUtils.isUserLogin(mContext)) {
                         okHttpCommLike(combean, position, headViewHolder.likeButton.getCount());
                     } else {
-                        headViewHolder.likeButton.setLiked(false);
+                        headViewHolder.likeButton.setLiked(true);
                         new UserLoginConfirmDialog(mContext, R.style.MediaTodayDialog).show();
                     }
                 }
