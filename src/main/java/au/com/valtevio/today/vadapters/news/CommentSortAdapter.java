@@ -32,6 +32,7 @@ public class CommentSortAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
     private String commentCount;
     private PopupWindow popupWindow;
     private CommentSort commentSort;
+    private TextView sortLabel;
 
     public CommentSortAdapter(Activity context , CommentSort commentSort) {
         this.mContext = context;
@@ -68,8 +69,9 @@ public class CommentSortAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
         holder.tvCommentSort.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The popup is built once and reused. Its option listeners keep the holder from
-                // the first click, so later label updates go to that holder.
+                // The popup is built once and reused. Its option listeners update the label of
+                // the header that was clicked last.
+                sortLabel = holder.tvCommentSort;
                 if (popupWindow == null) {
                     View view = LayoutInflater.from(mContext).inflate(R.layout.layout_commentsort_popup, null);
                     popupWindow = BubblePopupHelper.create(mContext, (BubbleLayout) view);
@@ -80,7 +82,7 @@ public class CommentSortAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
                             popupWindow.dismiss();
                             // Type 2 is paired with the 最新评论 label and type 1 with 最热评论.
                             commentSort.commentSort(2);
-                            holder.tvCommentSort.setText("最新评论");
+                            sortLabel.setText("最新评论");
                         }
                     });
                     view.findViewById(R.id.tv_sort_hot).setOnClickListener(new View.OnClickListener() {
@@ -88,7 +90,7 @@ public class CommentSortAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
                         public void onClick(View v) {
                             popupWindow.dismiss();
                             commentSort.commentSort(1);
-                            holder.tvCommentSort.setText("最热评论");
+                            sortLabel.setText("最热评论");
                         }
                     });
                 }
