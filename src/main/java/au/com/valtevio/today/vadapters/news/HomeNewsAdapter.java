@@ -179,6 +179,8 @@ public class HomeNewsAdapter extends WithAdsAdapter<RowsBeanInterface> implement
 
     private ContentRepository contentRepository = new ContentRepository();
 
+    private final Map<RecyclerView.ViewHolder, Boolean> pagedSliders = new HashMap<>();
+
     public void calc() {
         if (mContext != null) {
             // Takes the screen width in dp, less 40 dp, and splits it into thirds. itemWidth is
@@ -252,7 +254,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<RowsBeanInterface> implement
         Flowable.just(_id).map(new Function<String, Integer>() {
             @Override
             public Integer apply(String s) throws Exception {
-                // Runs off the main thread and only reads the list, returning the index of the
+                // Runs on the main thread and only reads the list, returning the index of the
                 // VoteBean with this id or -1 when none matches. The replacement happens on the
                 // main thread below.
                 if (listDatas != null && listDatas.size() > 0) {
@@ -268,8 +270,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<RowsBeanInterface> implement
                 }
                 return -1;
             }
-        }).subscribeOn(Schedulers.newThread())
-                .observeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new GlobalSubscriber<Integer>() {
                     @Override
                     protected void active(Integer index) {
@@ -342,6 +343,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<RowsBeanInterface> implement
      */
     private NewsCommentPopupWindow popupWindow;
     private ProgressDialog progressDialog;
+    private String commentVoteId;
 
     public void setAutoAction(AutoAction autoAction) {
         this.autoAction = autoAction;
@@ -349,6 +351,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<RowsBeanInterface> implement
 
     public void showCommentEditPopupWindow(final String _id) {
         // The popup is built on first use and then reused. mContext must be an AppCompatActivity.
+        commentVoteId = _id;
         if (popupWindow == null)
             popupWindow = new NewsCommentPopupWindow((AppCompatActivity) mContext,
                     new CommentPopupWindow.OnSendListener() {
@@ -358,7 +361,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<RowsBeanInterface> implement
                             String msg = popupWindow.getEditText();
                             //图片地址
                             String facebag = popupWindow.getFacebag();
-                            okHttpPostComment(msg, _id, facebag, isMerchant);
+                            okHttpPostComment(msg, commentVoteId, facebag, isMerchant);
                             popupWindow.dismiss();
                         }
                     });
@@ -1714,6 +1717,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<RowsBeanInterface> implement
                 holder.sliderVideo.addSlider(videoSliderView);
             }
         }
+        if (pagedSliders.put(holder, Boolean.TRUE) == null)
         holder.sliderVideo.addOnPageChangeListener(new ViewPagerEx.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -1747,6 +1751,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<RowsBeanInterface> implement
         // the whole row.
         if (OkHttpUtils.specialTopicBeanList.size() > 0) {
             holder.specialTopicView.removeAllViews();
+            holder.itemView.setVisibility(View.VISIBLE);
             for (SpecialTopicBean specialTopicBean : OkHttpUtils.specialTopicBeanList) {
                 holder.specialTopicTitle.setText(specialTopicBean.getTitle());
                 holder.openSpecialTv.setTextColor(ContextCompat.getColor(mContext, MainActivity.APP_THEME_COLOR));
@@ -2201,6 +2206,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<RowsBeanInterface> implement
         // tap goes through collectInterface and restyles the button only when one is set.
         if (!TextUtils.isEmpty(homePageListRowsBean.getIskeep()) && homePageListRowsBean.getIskeep().equals("1")) {
             finalViewHolder.totalViews.setText("已关注");
+            finalViewHolder.totalViews.setOnClickListener(null);
             finalViewHolder.totalViews.setTextColor(mContext.getResources().getColor(R.color.zt_slogan));
             finalViewHolder.totalViews.setBackground(mContext.getResources().getDrawable(R.drawable.topicgray_attention));
         } else {
@@ -2258,6 +2264,9 @@ public class HomeNewsAdapter extends WithAdsAdapter<RowsBeanInterface> implement
                 Long.parseLong(rbi.get_id()), 0)) {
             finalViewHolder.title.setTextColor(Color.GRAY);
             finalViewHolder.date.setTextColor(Color.GRAY);
+        } else {
+            finalViewHolder.title.setTextColor(mContext.getResources().getColor(R.color.text_main_color));
+            finalViewHolder.date.setTextColor(mContext.getResources().getColor(R.color.text_third_color));
         }
         finalViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
