@@ -155,6 +155,8 @@ public class HotCommentAdapter extends WithAdsAdapter<HotCommetNews> {
                     .error(R.drawable.base_load_default_img)
                     .centerCrop()
                     .into(holder.image);
+        } else {
+            GlideApp.with(mContext).clear(holder.image);
         }
 
         holder.tvCommentCount.setText(hotCommetNews.getComm_nums() + "人评论");
