@@ -132,8 +132,8 @@ public class InformListAdapter extends DelegateAdapter.Adapter<RecyclerView.View
 
     /**
      * The avatar and badge are set only when the row has user info with a non-empty photo;
-     * otherwise these views are not touched. CenterCrop runs before CircleCrop so the circle is
-     * cut from a filled square.
+     * otherwise the avatar, where the row's layout has one, shows the default image and the badge
+     * is hidden. CenterCrop runs before CircleCrop so the circle is cut from a filled square.
      */
     private void initBaseView(BaseHoder hoder, SyspushRow bean) {
         if (bean.getUinfo() != null && !TextUtils.isEmpty(bean.getUinfo().getPhoto())) {
@@ -144,6 +144,10 @@ public class InformListAdapter extends DelegateAdapter.Adapter<RecyclerView.View
                     .apply(new RequestOptions().transforms(new CenterCrop(), new CircleCrop()))
                     .into(hoder.image);
             BaseUtils.addVItem("" + bean.getUinfo().getVitem(), mContext, hoder.iv_v);
+        } else if (hoder.image != null) {
+            GlideApp.with(mContext).clear(hoder.image);
+            hoder.image.setImageResource(R.drawable.base_load_default_img);
+            BaseUtils.addVItem("0", mContext, hoder.iv_v);
         }
     }
 
@@ -185,10 +189,12 @@ public class InformListAdapter extends DelegateAdapter.Adapter<RecyclerView.View
                 break;
             case 4:
                 ImgHolder imgHolder = (ImgHolder) holder;
+                GlideApp.with(mContext).clear(imgHolder.sizeTarget);
                 // The bitmap is fetched first only to measure it. Its size sets the view's bounds,
                 // then the same bitmap is loaded again with a crop and 4dp rounded corners.
                 if (bean.getPhoto().size() > 0) {
-                    GlideApp.with(mContext)
+                    imgHolder.ivContent.setVisibility(View.VISIBLE);
+                    imgHolder.sizeTarget = GlideApp.with(mContext)
                             .asBitmap()
                             .load(bean.getPhoto().get(0))
                             .into(new SimpleTarget<Bitmap>() {
@@ -234,6 +240,10 @@ public class InformListAdapter extends DelegateAdapter.Adapter<RecyclerView.View
                         intent.putStringArrayListExtra("imageAddress", new ArrayList<>(bean.getPhoto()));
                         BaseUtils.startActivity(mContext, intent);
                     });
+                } else {
+                    GlideApp.with(mContext).clear(imgHolder.ivContent);
+                    imgHolder.ivContent.setVisibility(View.GONE);
+                    imgHolder.ivContent.setOnClickListener(null);
                 }
                 break;
             case 5:
@@ -269,6 +279,8 @@ public class InformListAdapter extends DelegateAdapter.Adapter<RecyclerView.View
                         intent.putExtra("photoList", (Serializable) photoList);
                         BaseUtils.startActivity(mContext, intent);
                     });
+                } else {
+                    videoHolder.layoutContent.setOnClickListener(null);
                 }
                 break;
             default:
@@ -358,6 +370,7 @@ public class InformListAdapter extends DelegateAdapter.Adapter<RecyclerView.View
     class ImgHolder extends BaseHoder {
         @BindView(R.id.iv_content)
         ImageView ivContent;
+        SimpleTarget<Bitmap> sizeTarget;
 
         public ImgHolder(View itemView) {
             super(itemView);
