@@ -89,7 +89,7 @@ public class NewsBodyAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
 
         while (m1.find()) {
             String image_string = m1.group();
-            image_string = image_string.replace("src", "data-original");
+            image_string = image_string.replaceAll("(?i)(\\s)src(\\s*=)", "$1data-original$2");
 
             value = value.replace(m1.group(), image_string);
         }
@@ -126,7 +126,11 @@ public class NewsBodyAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
             String text = RawReader.readRawResource(mContext.getResources(), R.raw.news_detail_client_sydeny4);
             text = text.replace("{新闻内容}", this.content);
             text = text.replace("{最小高度}", "" + lastScroll);
-            sonicSessionClient.loadDataWithBaseUrl(null, text, "text/html", "utf-8", null);
+            if (sonicSessionClient != null) {
+                sonicSessionClient.loadDataWithBaseUrl(null, text, "text/html", "utf-8", null);
+            } else {
+                viewHolder.mBodyWebView.loadDataWithBaseURL(null, text, "text/html", "utf-8", null);
+            }
         }
     }
 
@@ -188,6 +192,7 @@ public class NewsBodyAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                     if (sonicSessionClient == null) {
                         String textLoad = RawReader.readRawResource(mContext.getResources(), R.raw.news_detail_client_sydeny4);
                         textLoad = textLoad.replace("{新闻内容}", content);
+                        textLoad = textLoad.replace("{最小高度}", "" + lastScroll);
                         viewHolder.mBodyWebView.loadDataWithBaseURL(null, textLoad, "text/html", "utf-8", null);
                     } else {
                         sonicSessionClient.bindWebView(viewHolder.mBodyWebView);
@@ -293,12 +298,12 @@ public class NewsBodyAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
         webSettings.setAppCacheEnabled(true);
 
         if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN) {
-            webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+            webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         } else {
             try {
                 Method method = webView.getSettings().getClass().getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);
                 if (method != null) {
-                    method.invoke(webView.getSettings(), true);
+                    method.invoke(webView.getSettings(), false);
                 }
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
@@ -310,7 +315,7 @@ public class NewsBodyAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setWebViewClient(new WebViewClient() {
 
