@@ -111,6 +111,7 @@ public class NewsInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
         boolean isNewImg = newsContent.getCopyright().equals("1488245688");
         if (isNewImg){
             viewHolder.layoutReprint.setVisibility(View.GONE);
+            viewHolder.layoutOriginal.setVisibility(View.VISIBLE);
             viewHolder.nodeDate.setText(time);
             if (!TextUtils.isEmpty(source_name)){
                 viewHolder.nodeSource.setText(source_name);
@@ -148,6 +149,7 @@ public class NewsInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
             }
         }else{
             viewHolder.layoutOriginal.setVisibility(View.GONE);
+            viewHolder.layoutReprint.setVisibility(View.VISIBLE);
             viewHolder.rnodeDate.setText(time);
             if (!TextUtils.isEmpty(source_name)){
                 viewHolder.rnodeSource.setText(source_name);
@@ -173,6 +175,7 @@ public class NewsInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
             }
             String h5box  = adBean.getH5box();
             if (!TextUtils.isEmpty(h5box)){
+                viewHolder.exchangeRate.setVisibility(View.VISIBLE);
                 viewHolder.exchangeRate.setText(Html.fromHtml(h5box));
             }else{
                 viewHolder.exchangeRate.setVisibility(View.GONE);
