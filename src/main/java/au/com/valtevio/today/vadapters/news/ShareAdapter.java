@@ -305,6 +305,7 @@ public class ShareAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolde
         });
         if (newsContentBean.getKeywords() != null && newsContentBean.getKeywords().size() != 0) {
             List<String> keyWords = newsContentBean.getKeywords();
+            viewHolder.atKeywords.setVisibility(View.VISIBLE);
             viewHolder.atKeywords.setOnLabelClickListener(new AutoLabelUI.OnLabelClickListener() {
                 @Override
                 public void onClickLabel(Label label, int position) {
