@@ -97,9 +97,8 @@ public class StListAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHold
             final SpecialTopicBean.RowsEntity rowsEntity = topicBean.getRows().get(index);
             View rootView = LayoutInflater.from(mContext).inflate(R.layout.item_list_news, holder.specialTopicView, false);
             ImageView image = (ImageView) rootView.findViewById(R.id.news_item_image);
-            // Each row needs at least one photo. An empty list throws here and aborts the whole
-            // bind.
-            GlideApp.with(mContext).load(rowsEntity.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into((image));
+            // A row with an empty photo list shows the default image instead.
+            GlideApp.with(mContext).load(rowsEntity.getPhoto().isEmpty() ? null : rowsEntity.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into((image));
             TextView title = (TextView) rootView.findViewById(R.id.news_item_title);
             TextView date = (TextView) rootView.findViewById(R.id.news_item_date);
             date.setVisibility(View.GONE);
