@@ -94,7 +94,7 @@ public class VideoInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
                 gradientDrawable.setColor(bgColor);
                 gradientDrawable.setCornerRadius(radius);
                 holder.videoLike.setBackground(gradientDrawable);
-                holder.tvLikeCount.setTextColor(Color.parseColor("#AF9F89"));
+                holder.tvLikeCount.setTextColor(Color.parseColor("#ffffff"));
                 holder.likeimgBtn.setImageResource(R.drawable.v_new_biglike);
                 int count = 0;
                 // Same parsing as above, but decrementing: "12" becomes "11", and an unparsable
