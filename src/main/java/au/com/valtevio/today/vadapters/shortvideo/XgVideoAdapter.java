@@ -67,12 +67,11 @@ public class XgVideoAdapter extends WithAdsAdapter<VideoXGBean> {
         // the formatted total play count, and play_count holds share_nums.
         vh.comm_nums.setText(videoXGBean.getBiglike() + "");
         try {
-            // If totalcount cannot be parsed, source_name is left with whatever text it already
-            // had.
+            // If totalcount cannot be parsed, source_name is cleared.
             int count = Integer.parseInt(videoXGBean.getTotalcount());
             vh.source_name.setText(BaseUtils.getDisplayCount(count));
         } catch (Exception e) {
-
+            vh.source_name.setText("");
         }
         vh.play_count.setText(videoXGBean.getShare_nums()+"");
         vh.tv_video_time.setText(videoXGBean.getPlaytime());
