@@ -244,8 +244,8 @@ public class KTVideoPlayer extends StandardGSYVideoPlayer implements SeekBar.OnS
                     @Override
                     public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
                         // The speed field is kept in step with setSpeed so the menu shows the
-                        // current choice when reopened. It is not copied to a new fullscreen copy,
-                        // which starts at 1.0.
+                        // current choice when reopened. A new fullscreen copy takes it from the
+                        // current playback speed.
                         if (checkedId == R.id.rb1) {
                             setSpeed(0.25f);
                             speed = 0.25f;
@@ -276,6 +276,7 @@ public class KTVideoPlayer extends StandardGSYVideoPlayer implements SeekBar.OnS
         player = (KTVideoPlayer) super.startWindowFullscreen(context, actionBar, statusBar);
         player.setWindow(mWindow);
         player.setClickCallback(mCallback);
+        player.speed = getSpeed();
         player.tpview = getFullWindowPlayer().findViewById(R.id.tpview);
         player.diviseTv = getFullWindowPlayer().findViewById(R.id.divise_tv);
         player.progressBarSb = getFullWindowPlayer().findViewById(R.id.progress_thp);
