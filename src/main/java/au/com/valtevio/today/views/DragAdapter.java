@@ -1,6 +1,7 @@
 package au.com.valtevio.today.views;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,6 +87,7 @@ public class DragAdapter extends BaseAdapter {
                     R.layout.channel_item, parent, false);
             holder1.channelItem = (TextView) convertView.findViewById(R.id.text_item);
             holder1.deleteImage = (ImageView) convertView.findViewById(R.id.delete_channel);
+            holder1.defaultColors = holder1.channelItem.getTextColors();
             convertView.setTag(holder1);
         } else {
             holder1 = (ViewHolder) convertView.getTag();
@@ -93,6 +95,9 @@ public class DragAdapter extends BaseAdapter {
 
         ChannelItem channel = getItem(position);
         holder1.channelItem.setText(channel.getChannelName());
+        holder1.channelItem.setTextColor(holder1.defaultColors);
+        holder1.channelItem.setEnabled(true);
+        holder1.channelItem.setSelected(false);
 
         // Channels of type 0 or 1 are shown in the theme colour and disabled.
         if(channel.getType4Int() == 0 ||
@@ -211,6 +216,7 @@ public class DragAdapter extends BaseAdapter {
     private class ViewHolder {
         TextView channelItem;
         ImageView deleteImage;
+        ColorStateList defaultColors;
     }
 
 }
