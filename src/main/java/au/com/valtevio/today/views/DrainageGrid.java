@@ -84,9 +84,9 @@ public class DrainageGrid extends RecyclerView.ItemDecoration {
         if (lm instanceof GridLayoutManager) {
             int spanCount = ((GridLayoutManager) lm).getSpanCount(); // 每行多少个
             int itemCount = parent.getAdapter().getItemCount();
-            // Example with 8 items and spanCount 4: for position 4, 8 - 4 - 1 = 3, which is less
-            // than 4, so it is the last row. For position 3 the result is 4, so it is not.
-            return itemCount - itemPosition - 1 < spanCount; // 最后一行
+            // Example with 8 items and spanCount 4: the last row starts at (7 / 4) * 4 = 4, so
+            // position 4 is in the last row and position 3 is not.
+            return itemPosition >= ((itemCount - 1) / spanCount) * spanCount; // 最后一行
         }
         return false;
     }
