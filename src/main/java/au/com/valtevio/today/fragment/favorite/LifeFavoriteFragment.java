@@ -62,7 +62,7 @@ public class LifeFavoriteFragment extends Fragment {
     private static final int NEWS_NOT_DATA = 48;
 
     /**
-     * The single shared instance that newInstance returns; it is created once and then reused.
+     * The instance most recently created by newInstance.
      */
     private static LifeFavoriteFragment fragment = null;
 
@@ -87,18 +87,16 @@ public class LifeFavoriteFragment extends Fragment {
     private List<LifeKeepBean> lifeKeepBeanList = new ArrayList<>();
 
     /**
-     * The title is stored only when the instance is first created, but isFromRecruitInfo is
+     * A new instance holding the title is created on every call, and isFromRecruitInfo is
      * overwritten on every call.
      */
     public static LifeFavoriteFragment newInstance(String title, boolean _isFromRecruitInfo) {
         isFromRecruitInfo = _isFromRecruitInfo;
-        if(fragment == null) {
 
-            fragment = new LifeFavoriteFragment();
-            Bundle bundle = new Bundle();
-            bundle.putString("title", title);
-            fragment.setArguments(bundle);
-        }
+        fragment = new LifeFavoriteFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("title", title);
+        fragment.setArguments(bundle);
         return  fragment;
     }
 
@@ -153,7 +151,8 @@ public class LifeFavoriteFragment extends Fragment {
                 // first row back at the same pixel position.
                 top = (v == null) ? 0 : (v.getTop() - pullListView.getPaddingTop());
                 // Load-more stays off until the response decides, from ispage, whether another
-                // page exists. This stops repeated triggers while a request is in flight.
+                // page exists, or the request fails. This stops repeated triggers while a request
+                // is in flight.
                 refreshLayout.setEnableLoadMore(false);
                 okHttpKeepList(catid);
             }
@@ -201,7 +200,7 @@ public class LifeFavoriteFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // If the retained list still holds rows and no refresh is running, this asks for the next
         // page rather than page 1.
-        okHttpKeepList("2");
+        okHttpKeepList(catid);
     }
 
     public  void onListItemClick(ListView l, View v, int position, long id) {
@@ -260,10 +259,11 @@ public class LifeFavoriteFragment extends Fragment {
         new UserCenterRepository().favsRows(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new GlobalSubscriber<BaseListData<LifeKeepBean>>(getContext()) {
             @Override
             protected void active(BaseListData<LifeKeepBean> data) {
-                // On a refresh the new rows are appended to the existing list; handleMessage then
-                // removes duplicates.
+                // On a refresh the existing list is cleared before the new rows are added;
+                // handleMessage then removes duplicates.
                 if (fromStart) {
                     currentPage = 1;
+                    lifeKeepBeanList.clear();
                 }
                 // ispage 0 means the server has no further page.
                 if (data.getIspage()==0) {
@@ -281,6 +281,7 @@ public class LifeFavoriteFragment extends Fragment {
             public void onError(Throwable e) {
                 if (!"1".equals(page)) {
                     currentPage--;
+                    refreshLayout.setEnableLoadMore(true);
                 }
                 // 387 is not NEWS_KEEP_LIST, so handleMessage only stops the refresh and load-more
                 // indicators and the loading logo.
