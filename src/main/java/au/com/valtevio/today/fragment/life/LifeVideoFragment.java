@@ -476,10 +476,10 @@ public class LifeVideoFragment extends Fragment {
                         jsonType = new TypeToken<LifeCarInfoBean>() {
                         }.getType();
                     }
-                    // lifeInfoJson is assigned before the bean is parsed, and openChat reads
+                    // lifeInfoJson is assigned after the bean is parsed, and openChat reads
                     // put_name and put_avatar from it.
+                    lifeInfoItf = gson.fromJson(jsonResult.getJSONObject("info").toString(), jsonType);
                     lifeInfoJson = jsonResult.getJSONObject("info");
-                    lifeInfoItf = gson.fromJson(lifeInfoJson.toString(), jsonType);
                     initLifeInfoField();
                 } catch (Exception e) {
                 }
