@@ -76,6 +76,8 @@ public class TakeawayMenuFragment extends Fragment implements View.OnTouchListen
     private int top = 0;
 
     private boolean isLoaded = false;
+    private boolean isLoading = false;
+    private final Handler mPollHandler = new Handler();
 
     public int mSort = 0;
 
@@ -161,6 +163,8 @@ public class TakeawayMenuFragment extends Fragment implements View.OnTouchListen
         mSort = ((TakeawayStoreDetailActivity)getActivity()).mSort;
 
         if(BaseUtils.isEmptyStr(id)) return;
+        fromStart = page.equals("1");
+        isLoading = true;
 
         // A fresh first-page load drops the old rows so they are not shown twice.
         if(mTakeawayMenuAdapter != null && page.equals("1") && mListData != null){
@@ -182,6 +186,7 @@ public class TakeawayMenuFragment extends Fragment implements View.OnTouchListen
                 takeawayDetail(map).observeOn(AndroidSchedulers.mainThread()).subscribe(new GlobalSubscriber<TakeAwayData>(getContext()) {
             @Override
             protected void active(TakeAwayData takeAwayData) {
+                isLoading = false;
                 if (fromStart) {
                     currentPage = 1;
                     mListData.clear();
@@ -215,6 +220,7 @@ public class TakeawayMenuFragment extends Fragment implements View.OnTouchListen
                 if (!"1".equals(page)) {
                     currentPage--;
                 }
+                isLoading = false;
                 Message msg = NetWork.NetWorkMessage(LOAD_DATA_NODATA);
                 handleMessage(msg);
                 super.onError(e);
@@ -274,7 +280,8 @@ public class TakeawayMenuFragment extends Fragment implements View.OnTouchListen
         ((TakeawayStoreDetailActivity)getActivity()).onTouch(view,motionEvent);
         switch (motionEvent.getAction()){
             case MotionEvent.ACTION_UP:
-                Handler handler = new Handler();
+                Handler handler = mPollHandler;
+                handler.removeCallbacks(runnable);
                 // After the finger lifts, the scroll position is polled every 5 ms while a fling
                 // may still be moving.
                 handler.postDelayed(runnable,5);
@@ -290,7 +297,7 @@ public class TakeawayMenuFragment extends Fragment implements View.OnTouchListen
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            Handler mHanler = new Handler();
+            Handler mHanler = mPollHandler;
             View contentView = m_scrollview.getChildAt(0);
 
             // The bottom is reached when height + scrollY >= content height, e.g. 800 + 1200 >=
@@ -298,7 +305,7 @@ public class TakeawayMenuFragment extends Fragment implements View.OnTouchListen
             if (m_scrollview.getHeight() + m_scrollview.getScrollY() < contentView.getMeasuredHeight()){// 滚动距离
                 mHanler.postDelayed(runnable,5);                // 每隔5毫秒检测一次
             }else{ // 说明已经停止滚动
-                if(!isLoaded){
+                if(!isLoaded && !isLoading){
                     m_footer_view.setVisibility(View.VISIBLE);
                     okHttpTakeawayDetail();
                 }
@@ -323,6 +330,7 @@ public class TakeawayMenuFragment extends Fragment implements View.OnTouchListen
 
     @Override
     public void onDestroy() {
+        mPollHandler.removeCallbacks(runnable);
         super.onDestroy();
     }
 }
