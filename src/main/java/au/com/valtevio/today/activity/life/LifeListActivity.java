@@ -420,7 +420,7 @@ public class LifeListActivity extends SwipeActivity implements LifeBaseAdapter.L
     private void loadGifAd(String photoUrl, ImageView iv_content, Dialog dialog) {
         // Fetches the GIF through NetWork and loads it into the dialog from ccplace. The dialog
         // only appears after onSuccess; errors leave it hidden.
-        String ccplace = photoUrl + "/ads.gif";
+        String ccplace = getCacheDir().getAbsolutePath() + "/ads.gif";
         Log.i(")()()()()4444", ccplace);
         NetWork video = new NetWork(NetWork.TYPE.GET, photoUrl);
         video.setDataListener(new NetWork.DataListener() {
