@@ -274,11 +274,11 @@ public class MainLifeActivity extends SwipeActivity implements MenuView.MenuSele
     }
 
     /**
-     * The dialog shows only after the NetWork request reports success. Glide then loads photoUrl +
-     * "/ads.gif". On error the dialog stays hidden.
+     * The dialog shows only after the NetWork request reports success. Glide then loads the GIF
+     * saved in the cache dir as "ads.gif". On error the dialog stays hidden.
      */
     private void loadGifAd(String photoUrl,ImageView iv_content,Dialog dialog) {
-        String ccplace = photoUrl + "/ads.gif";
+        String ccplace = getCacheDir().getAbsolutePath() + "/ads.gif";
         Log.i(")()()()()4444",ccplace);
         NetWork netWork = new NetWork(NetWork.TYPE.GET,photoUrl);
         netWork.setDataListener(new NetWork.DataListener() {
