@@ -57,8 +57,8 @@ public class NewsFavoriteFragment extends Fragment {
     private static final int NEWS_NOT_DATA = 48;
 
     /**
-     * The single shared instance that newInstance returns; the title is stored only when it is
-     * first created.
+     * The instance most recently created by newInstance; each call creates a new one holding the
+     * title.
      */
     private static NewsFavoriteFragment fragment = null;
 
@@ -80,12 +80,10 @@ public class NewsFavoriteFragment extends Fragment {
     private List<NewsKeepBean> newsKeepBeanList = new ArrayList<>();
 
     public static NewsFavoriteFragment newInstance(String title) {
-        if(fragment == null) {
-            fragment = new NewsFavoriteFragment();
-            Bundle bundle = new Bundle();
-            bundle.putString("title", title);
-            fragment.setArguments(bundle);
-        }
+        fragment = new NewsFavoriteFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("title", title);
+        fragment.setArguments(bundle);
         return  fragment;
     }
 
