@@ -50,6 +50,7 @@ public class ViewHistoryActivity extends MonitorActivity {
 
     // The clear button is labelled but hidden, so its empty handler is never reached.
     ediBtn.setVisibility(View.INVISIBLE);
+    if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null) return;
 
     FragmentManager fm = getSupportFragmentManager();
     FragmentTransaction transaction = fm.beginTransaction();
