@@ -549,6 +549,9 @@ public class AdsTabFragment extends Fragment implements HomeBaseFragment {
             net.setDataListener(new NetWork.DataListener() {
                 @Override
                 public void onSuccess(String message) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     File fileVideo = new File(message);
                     GlideApp.with(getActivity()).load(fileVideo).into(iv_content);
                     if (!getActivity().isFinishing()) {
