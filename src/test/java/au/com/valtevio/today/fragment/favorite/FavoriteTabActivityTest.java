@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteTabActivityTest {
@@ -25,5 +26,21 @@ public class FavoriteTabActivityTest {
         // a touch on the kept article's title opens it
         Start.tap(LifeUi.withText(tab.getWindow().getDecorView(), "悉尼新轻轨线路下月开通").get(0));
         assertEquals("900002", UserSession.next(tab).getStringExtra("_id"));
+    }
+
+    /** A turn of the device re-creates the screen: one favourites list stays in its container, not two stacked. */
+    @Test
+    public void rotationKeepsOneFavouritesList() throws Exception {
+        UserSession.loginDemo();
+        ActivityController<FavoriteTabActivity> controller = Robolectric.buildActivity(FavoriteTabActivity.class).setup();
+        controller.recreate();
+        Start.settle(5);
+        int lists = 0;
+        for (androidx.fragment.app.Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.fragment_container) {
+                lists++;
+            }
+        }
+        assertEquals(1, lists);
     }
 }
