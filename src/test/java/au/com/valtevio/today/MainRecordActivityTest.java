@@ -142,4 +142,12 @@ public class MainRecordActivityTest {
         swipe(records, row(root, "Carlton 两室一厅出租，近墨大"), 0.2f, 0.8f);
         assertEquals(0, ((ViewPager) root.findViewById(R.id.favoriteviewpager)).getCurrentItem());
     }
+
+    /** The records opened a second time, while the first screen is still there, list the kept posts again. */
+    @Test
+    public void secondRecordsScreenShowsFavourites() throws Exception {
+        open(1);
+        String shown = shows(1, "Carlton 两室一厅出租");
+        assertTrue(shown, shown.contains("Carlton 两室一厅出租"));
+    }
 }
