@@ -574,6 +574,7 @@ public class TopicCommentFragment extends Fragment implements TopicCommentReclcl
                 // through message 387.
                 if (e instanceof ResultException) {
                     Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                    rootView.findViewById(R.id.comment_btn).setEnabled(true);
                 } else {
                     Message msg = NetWork.NetWorkMessage(387);
                     handleMessage(msg);
@@ -1005,7 +1006,7 @@ public class TopicCommentFragment extends Fragment implements TopicCommentReclcl
                             // The popup's own text is posted, not the callback argument, which
                             // only serves the empty check.
                             string = replypopupWindow.getEditText();
-                            if (position >= 0) {
+                            if (mReplyPosition >= 0) {
                                 okHttpCommentReply(string);
                             } else {
                                 okHttpPostComment(string);
