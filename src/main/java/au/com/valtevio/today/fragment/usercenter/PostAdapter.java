@@ -262,6 +262,7 @@ public class PostAdapter extends BaseAdapter {
                     // that row's new status even if curPosition has changed since.
                     view.setText(!myPostBeanList.get((int) view.getTag())
                             .getStatus().equals("1") ? "重新发布" : "删除");
+                    view.setEnabled(true);
                 }
                 //0删除，1找回
                 if (view1 != null && view2 != null && view3 != null) {
@@ -563,10 +564,21 @@ public class PostAdapter extends BaseAdapter {
 
                                     }
                                 })
-                                .setNegativeButton(negtive, null)
+                                .setNegativeButton(negtive, new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        v.setEnabled(true);
+                                    }
+                                })
+                                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                    @Override
+                                    public void onCancel(DialogInterface dialog) {
+                                        v.setEnabled(true);
+                                    }
+                                })
                                 .create();
                         alertDialog.show();
-                        // The button stays disabled until the request fails. Its tag keeps the row
+                        // The button stays disabled until the dialog is cancelled or the request ends. Its tag keeps the row
                         // position for handleMessage.
                         view = (TextView) v;
                         view.setTag(position);//记录按钮对应的条目位置
