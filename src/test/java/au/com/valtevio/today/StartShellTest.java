@@ -254,6 +254,21 @@ public class StartShellTest {
         assertEquals("头条", newsPage(main));
     }
 
+    /** Issue 64: when the server's news switch changes while the tabs show, the news tabs are rebuilt, not emptied. */
+    @Test
+    public void newsSwitchChangeKeepsTheNewsTabs() throws Exception {
+        Activity main = Start.launch();
+        Start.touchAwayTips(main);
+        assertEquals("头条", newsPage(main));
+        MainActivity.mNewsSwitch = "0"; // an earlier reply said local-only; the stand-in's next says "1"
+        ((MainActivity) main).okHttpGetIp();
+        assertTrue(UserSession.settleUntil(() -> "1".equals(MainActivity.mNewsSwitch)));
+        Start.settle(4);
+        assertEquals("头条", newsPage(main));
+        assertTrue(UserSession.settleUntil(() -> !find(main.findViewById(R.id.news_head_list),
+                v -> v instanceof TextView && "墨尔本周末天气晴好，气温回升至25度".contentEquals(((TextView) v).getText()) && v.isShown()).isEmpty()));
+    }
+
     /** Issue 53: 头条's banner counts a logged-in user's new replies and the stand-in's one notice; a touch hides it; logged out none shows. */
     @Test
     public void headlineBannerCountsNewMessagesAndATouchHidesIt() throws Exception {
