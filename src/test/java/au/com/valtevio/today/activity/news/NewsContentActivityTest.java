@@ -14,13 +14,16 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import java.util.List;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import au.com.valtevio.today.ApiStandIn;
+import au.com.valtevio.today.LoginUser;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.Start;
+import au.com.valtevio.today.UserLoginConfirmDialog;
 import au.com.valtevio.today.activity.UserSession;
 import com.like.LikeView;
 import org.junit.Before;
@@ -97,6 +100,19 @@ public class NewsContentActivityTest {
         keep.performClick();
         assertTrue(NewsTestKit.until(() -> !keep.isSelected()));
         assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 收藏 once the server has ended the session (logged out on another device): the app asks to log in again. */
+    @Test
+    public void favouriteArticleAfterTheSessionEndedAsksToLogIn() throws Exception {
+        NewsTestKit.login();
+        NewsContentActivity a = Robolectric.buildActivity(NewsContentActivity.class, articleIntent("900004")).setup().get();
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "智能家居")));
+        Start.touchAwayTips(a);
+        ApiStandIn.start().store().dropToken(LoginUser.TOKEN);
+        a.findViewById(R.id.sc_li).performClick();
+        assertTrue(NewsTestKit.until(() -> ShadowDialog.getLatestDialog() instanceof UserLoginConfirmDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
     }
 
     /** 分享 → 短信 sends the article's page; the share counts: reopened, the article reads one share more (two articles). */
