@@ -10,8 +10,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
+import au.com.valtevio.today.ApiStandIn;
+import au.com.valtevio.today.LoginUser;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.Start;
+import au.com.valtevio.today.UserLoginConfirmDialog;
 import au.com.valtevio.today.activity.UserSession;
 import au.com.valtevio.today.activity.message.MyMessagesActivity;
 import au.com.valtevio.today.beans.user.MyCommReplyBean;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentDetailTest {
@@ -141,6 +145,17 @@ public class CommentDetailTest {
         rowOf(list, "记得涂防晒").findViewById(R.id.thumb_button).performClick();
         DetailCommentActivity d = openDetail(list, "记得涂防晒");
         assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(d, "1个人赞过")));
+    }
+
+    /** 赞 on a comment once the server has ended the session (logged out on another device): the app asks to log in again. */
+    @Test
+    public void likeCommentAfterTheSessionEndedAsksToLogIn() throws Exception {
+        NewsTestKit.login();
+        CommentListActivity list = listOf900001();
+        ApiStandIn.start().store().dropToken(LoginUser.TOKEN);
+        rowOf(list, "记得涂防晒").findViewById(R.id.thumb_button).performClick();
+        assertTrue(NewsTestKit.until(() -> ShadowDialog.getLatestDialog() instanceof UserLoginConfirmDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
     }
 
     @Test
