@@ -186,9 +186,8 @@ public class ShareUtils {
                                                     // Scaled to 200x200 so the encoded cover stays under
                                                     // the size limit noted below.
                                                     Bitmap bmp = Bitmap.createScaledBitmap(resource, 200, 200, true);
-                                                    resource.recycle();
 
-                                                    msg.thumbData = WxUtil.bmpToByteArray(bmp, true);  // 小程序消息封面图片，小于128k
+                                                    msg.thumbData = WxUtil.bmpToByteArray(bmp, bmp != resource);  // 小程序消息封面图片，小于128k
 
                                                     SendMessageToWX.Req req = new SendMessageToWX.Req();
                                                     req.transaction = ""; //transaction字段用于唯一标识一个请求
