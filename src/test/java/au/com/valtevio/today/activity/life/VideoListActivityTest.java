@@ -59,6 +59,25 @@ public class VideoListActivityTest {
         assertTrue(!sheet.isShowing());
     }
 
+    /** 1.5x set in full screen, back to the page, full screen again: the more sheet shows 1.5x as chosen. */
+    @Test
+    public void moreSheetShowsTheSpeedChosenInAnEarlierFullscreen() throws Exception {
+        Activity videos = openVideos().get();
+        assertTrue(UserSession.settleUntil(() -> videos.findViewById(R.id.videoView) != null));
+        KTVideoPlayer small = (KTVideoPlayer) videos.findViewById(R.id.videoView);
+        KTVideoPlayer full = (KTVideoPlayer) small.startWindowFullscreen(videos, false, true);
+        full.findViewById(R.id.more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb4).performClick();
+        full.onBackFullscreen();
+
+        full = (KTVideoPlayer) small.startWindowFullscreen(videos, false, true);
+        full.findViewById(R.id.more).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(((android.widget.RadioButton) sheet.findViewById(R.id.rb4)).isChecked());
+        assertTrue(!((android.widget.RadioButton) sheet.findViewById(R.id.rb3)).isChecked());
+        assertEquals(1.5f, full.getSpeed(), 0f);
+    }
+
     @Test
     public void shareSheetSharesThePageAndCloses() throws Exception {
         Activity videos = openVideos().get();
