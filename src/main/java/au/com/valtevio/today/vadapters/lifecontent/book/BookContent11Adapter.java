@@ -45,8 +45,8 @@ public class BookContent11Adapter extends RecyclerView.Adapter<BookContent11Adap
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        // Any JSON or parse failure silently ends binding of this row. Steps after the failing one
-        // are not applied.
+        // Any JSON or parse failure ends binding of this row. The price, image and click listener
+        // are then cleared so nothing from a previous row remains.
         try {
             final JSONObject jsonObject = jsonArray.getJSONObject(position);
             holder.title.setText(jsonObject.getString("title"));
@@ -60,8 +60,8 @@ public class BookContent11Adapter extends RecyclerView.Adapter<BookContent11Adap
                 if (price.contains("面议")) {
                     holder.market_price.setText("面议");
                 } else {
-                    // Text that is not a number throws NumberFormatException here, so the photo
-                    // and click listener below are skipped.
+                    // Text that is not a number throws NumberFormatException here, so the row is
+                    // cleared.
                     if (Float.parseFloat(price) == 0) {
                         holder.market_price.setText("面议");
                     } else {
@@ -70,7 +70,7 @@ public class BookContent11Adapter extends RecyclerView.Adapter<BookContent11Adap
                 }
             }
 
-            // Only the first URL in photo is loaded. An empty array skips Glide.
+            // Only the first URL in photo is loaded. An empty array clears the image.
             if (jsonObject.getJSONArray("photo").length() > 0) {
                 GlideApp.with(mContext)
                         .load(jsonObject.getJSONArray("photo").getString(0))
@@ -78,6 +78,9 @@ public class BookContent11Adapter extends RecyclerView.Adapter<BookContent11Adap
                         .error(R.color.img_bg)
                         .centerCrop()
                         .into(holder.img);
+            } else {
+                GlideApp.with(mContext).clear(holder.img);
+                holder.img.setImageResource(R.color.img_bg);
             }
 
             holder.clickView.setOnClickListener(new View.OnClickListener() {
@@ -95,7 +98,11 @@ public class BookContent11Adapter extends RecyclerView.Adapter<BookContent11Adap
                 }
             });
         } catch (Exception e) {
-
+            e.printStackTrace();
+            holder.market_price.setText("");
+            GlideApp.with(mContext).clear(holder.img);
+            holder.img.setImageResource(R.color.img_bg);
+            holder.clickView.setOnClickListener(null);
         }
 
     }
