@@ -1,6 +1,7 @@
 package au.com.valtevio.today.vadapters.lifecontent.book;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -95,9 +96,8 @@ public class BookContent41Adapter extends RecyclerView.Adapter<BookContent41Adap
                 if (price.contains("面议")) {
                     holder.price.setText("面议");
                 } else {
-                    // A price that is not a number throws here, and the outer catch then skips
-                    // photo, seen-state and click binding.
-                    if (Float.parseFloat(price) == 0) {
+                    // A price that does not parse as a number is shown as given.
+                    if (isZeroPrice(price)) {
                         holder.price.setText("面议");
                     } else {
                         SpannableString tvInfo = new SpannableString(String.format(mContext.getResources().getString(R.string.car_price), price));
@@ -120,6 +120,8 @@ public class BookContent41Adapter extends RecyclerView.Adapter<BookContent41Adap
                         .error(R.color.img_bg)
                         .centerCrop()
                         .into(holder.photo1);
+            } else {
+                GlideApp.with(mContext).clear(holder.photo1);
             }
 
 
@@ -133,6 +135,9 @@ public class BookContent41Adapter extends RecyclerView.Adapter<BookContent41Adap
             if(isSeen){
                 holder.title.setTextColor(Color.GRAY);
                 holder.date.setTextColor(Color.GRAY);
+            } else {
+                holder.title.setTextColor(holder.titleColors);
+                holder.date.setTextColor(holder.dateColors);
             }
 
 
@@ -164,6 +169,14 @@ public class BookContent41Adapter extends RecyclerView.Adapter<BookContent41Adap
         return jsonArray.length();
     }
 
+    private static boolean isZeroPrice(String price) {
+        try {
+            return Float.parseFloat(price) == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     class MyViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView photo1;
@@ -174,6 +187,8 @@ public class BookContent41Adapter extends RecyclerView.Adapter<BookContent41Adap
 
         public TextViewFixTouchConsume  price;
         View layoutRoot;
+        ColorStateList titleColors;
+        ColorStateList dateColors;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -191,6 +206,9 @@ public class BookContent41Adapter extends RecyclerView.Adapter<BookContent41Adap
             date = (TextView) itemView.findViewById(R.id.update_date);
 
             price = (TextViewFixTouchConsume) itemView.findViewById(R.id.market_price);
+
+            titleColors = title.getTextColors();
+            dateColors = date.getTextColors();
         }
     }
 }
