@@ -72,7 +72,7 @@ public class BookHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
         keyss.clear();
         values.clear();
         List<String> picList = new ArrayList<>();
-        // Any missing key, or a non-integer price, throws and lands in the empty catch. Steps are
+        // Any missing key, or a non-numeric price, throws and lands in the catch, which logs it. Steps are
         // ordered, so a missing "pictures" key leaves the title, price and every field after it
         // unset.
         try {
@@ -200,7 +200,7 @@ public class BookHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
             viewHolder.txt_8.setText(jsonObject.getString("aboutme"));
 
         }catch (Exception e){
-
+            Log.e(TAG, "Failed to bind book detail header", e);
         }
     }
     /**
