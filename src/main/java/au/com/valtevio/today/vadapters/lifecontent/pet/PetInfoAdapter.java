@@ -93,15 +93,21 @@ public class PetInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
         viewHolder.infoTitle.setText(getJsonValue("title"));
 
         // "面议" is shown for an empty price, text containing "面议", or a numeric zero such as
-        // "0.00". A value like "1200" goes through R.string.car_price. Any other text must be
-        // numeric, because Float.parseFloat throws on it.
+        // "0.00". A value like "1200" goes through R.string.car_price, and so does text that is
+        // not a number.
         String jiage = getJsonValue("jiage");
         if (BaseUtils.isEmptyStr(jiage)) {
             viewHolder.marketPrice.setText("面议");
         } else if (jiage.contains("面议")) {
             viewHolder.marketPrice.setText("面议");
         } else {
-            if (Float.parseFloat(jiage) == 0) {
+            boolean zeroPrice = false;
+            try {
+                zeroPrice = Float.parseFloat(jiage) == 0;
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+            if (zeroPrice) {
                 viewHolder.marketPrice.setText("面议");
             } else {
                 viewHolder.marketPrice.setText(String.format(mContext.getResources().getString(R.string.car_price), jiage));
