@@ -93,15 +93,20 @@ public class BusiInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
 
         //价格
         String jiage = getJsonValue("jiage");
-        // Empty, containing "面议", or parsing to zero all show "面议". Any other value must parse as
-        // a float. The raw string, not the parsed number, goes into car_price, so "1200.0" shows
-        // as "1200.0".
+        // Empty, containing "面议", or parsing to zero all show "面议". Any other value, a number or
+        // not, goes into car_price as the raw string, so "1200.0" shows as "1200.0".
         if(BaseUtils.isEmptyStr(jiage)) {
             viewHolder.marketPrice.setText("面议");
         }else if(jiage.contains("面议")) {
             viewHolder.marketPrice.setText("面议");
         }else{
-            if(Float.parseFloat(jiage)==0){
+            boolean zeroPrice = false;
+            try {
+                zeroPrice = Float.parseFloat(jiage)==0;
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+            if(zeroPrice){
                 viewHolder.marketPrice.setText("面议");
             }else{
                 viewHolder.marketPrice.setText(String.format(mContext.getResources().getString(R.string.car_price),jiage));
