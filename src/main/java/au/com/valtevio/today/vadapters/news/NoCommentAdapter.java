@@ -57,6 +57,7 @@ public class NoCommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ViewHolder vh = (ViewHolder)holder;
         if (!hasComment){
+            vh.noCommNotice.setVisibility(View.VISIBLE);
             // The button uses the app's theme background and color. A tap opens the comment editor
             // through CommentAction.
             vh.qiangSf.setBackgroundResource(MainActivity.BUTTON_NO_SOLID_BG);
