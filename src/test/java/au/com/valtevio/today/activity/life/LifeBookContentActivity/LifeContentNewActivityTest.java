@@ -59,6 +59,39 @@ public class LifeContentNewActivityTest {
         assertTrue(shows(283, "700006", "布偶猫幼崽找新家"));
     }
 
+    /** A market post whose price is not a plain number, as the board's "25/小时", shows with that price. */
+    @Test
+    public void marketPostPricedInWordsShowsThatPrice() throws Exception {
+        assertTrue(showsCopyPricedAt(171, "700004", "旧书架转让", "40/个"));
+    }
+
+    /** The same for a pet post. */
+    @Test
+    public void petPostPricedInWordsShowsThatPrice() throws Exception {
+        assertTrue(showsCopyPricedAt(283, "700006", "英短猫咪找新家", "800/只"));
+    }
+
+    /** Opens a copy of post id, titled and priced as given, and tells whether it shows with that price. */
+    private boolean showsCopyPricedAt(int tid, String id, String title, String price) throws Exception {
+        stub.api.Store store = ApiStandIn.start().store();
+        java.util.Map<String, Object> post;
+        synchronized (store) {
+            post = new java.util.HashMap<>(store.find("life", id));
+            post.put("_id", store.newId());
+            post.put("title", title);
+            post.put("jiage", price);
+            store.list("life").add(post);
+        }
+        try {
+            return shows(tid, (String) post.get("_id"), title)
+                    && LifeUi.texts(controller.get().getWindow().getDecorView()).contains("$" + price);
+        } finally {
+            synchronized (store) {
+                store.list("life").remove(post); // the other tests see the usual posts
+            }
+        }
+    }
+
     /** The screen BookContent4Adapter / BookContent5Adapter start with a bare Intent: it opens, and its back button closes it. */
     @Test
     public void bookMoreOpensAndBackCloses() {
