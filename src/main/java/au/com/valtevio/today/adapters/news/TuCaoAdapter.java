@@ -54,9 +54,11 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -396,10 +398,13 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
                 if (data.getPhoto().size() == 0) {
                     convertView.setVisibility(View.GONE);
                 } else {
+                    convertView.setVisibility(View.VISIBLE);
 
                     // A 5097 ad with _id "0" hides its title bar.
                     if (data.get_id().equals("0")) {
                         holder5097.title_lv.setVisibility(View.GONE);
+                    } else {
+                        holder5097.title_lv.setVisibility(View.VISIBLE);
                     }
 
                     LinearLayout ll = (LinearLayout) convertView.findViewById(R.id.llAds);
@@ -420,6 +425,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
                         GlideApp.with(mContext).load(GlideManager.getGlideUrl(mContext, data.getPhoto().get(1))).placeholder(R.drawable.base_load_default_list_banner)
                                 .error(R.drawable.base_load_default_list_banner).fitCenter().into(item_image_2);
                         if (data.getPhoto().size() > 2) {
+                            item_image_3.setVisibility(View.VISIBLE);
                             GlideApp.with(mContext).load(GlideManager.getGlideUrl(mContext, data.getPhoto().get(2))).placeholder(R.drawable.base_load_default_list_banner)
                                     .error(R.drawable.base_load_default_list_banner).fitCenter().into(item_image_3);
                         } else {
@@ -447,6 +453,8 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
                     holder.source = (TextView) convertView.findViewById(R.id.news_item_source);
                     holder.headline = (TextView) convertView.findViewById(R.id.news_item_headline);
                     holder.totalViews = (TextView) convertView.findViewById(R.id.news_pageviews);
+                    holder.titleColors = holder.title.getTextColors();
+                    holder.dateColors = holder.date.getTextColors();
 
                     convertView.setTag(holder);
                 } else {
@@ -494,6 +502,8 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
                     LogUtils.logi(TAG, "viewHolder.date error");
                 }
 
+                convertView.setOnClickListener(null);
+                convertView.setClickable(false);
                 String annotationA = data.getAnnotation();
                 String annotationNaneA = data.getAnnotation_name();
                 // A label other than empty or "0" replaces the source name. It uses
@@ -530,10 +540,14 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
                     }
                 } else if (!BaseUtils.isEmptyStr(data.getSource_name())) {
                     holder.source.setText(data.getSource_name());
+                    holder.source.setVisibility(View.VISIBLE);
                 }
                 // For this label the headline marker takes the source label's place, and
                 // already-read items are greyed. _id must parse as a long here, because nothing
                 // catches the exception.
+                holder.headline.setVisibility(View.GONE);
+                holder.title.setTextColor(holder.titleColors);
+                holder.date.setTextColor(holder.dateColors);
                 if ("1478145131".equals(annotationA)) {
                     holder.source.setVisibility(View.GONE);
                     holder.headline.setVisibility(View.VISIBLE);
@@ -578,6 +592,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
                     holder12.totalViews = (TextView) convertView.findViewById(R.id.news_pageviews);
                     holder12.tv_guide = (TextView) convertView.findViewById(R.id.news_item_guid);
                     holder12.iv_top = (ImageView) convertView.findViewById(R.id.new_item_logo);
+                    holder12.titleColors = holder12.title.getTextColors();
 
                     convertView.setTag(holder12);
                 } else {
@@ -657,6 +672,8 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
 
                     if (HistoryDataSource.getInstance(mContext).isInHistory(Long.parseLong(data.get_id()), 0)) {
                         holder12.title.setTextColor(Color.GRAY);
+                    } else {
+                        holder12.title.setTextColor(holder12.titleColors);
                     }
                 } catch (Exception e) {
                     LogUtils.logi(TAG, "discount error");
@@ -689,6 +706,8 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
         public TextView tv_content;
         public TextView tv_like_num;
         public TextView tv_comment_num;
+        public ColorStateList titleColors;
+        public ColorStateList dateColors;
     }
 
     class ViewHolder5096 extends BaseViewHolder {
@@ -711,6 +730,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
         TextView headline;
         TextView totalViews;
         TextView tv_guide;
+        ColorStateList titleColors;
     }
 
 
@@ -877,7 +897,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
         // in metres. Example: "0.4567" becomes 0.46, shown as "460m". "2.36" is shown as "2.4km".
         // "0.996" rounds to 1.00 and is shown as "1.0km". Any other non-numeric value throws here.
         if (!BaseUtils.isEmptyStr(data.getDistance()) && !data.getDistance().equals("0")) {
-            DecimalFormat df = new DecimalFormat("#0.00");
+            DecimalFormat df = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
             String tucaoDistanceStr = "";
             Double distance = Double.parseDouble(data.getDistance());
 
