@@ -116,12 +116,14 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Timer;
@@ -569,7 +571,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
         });
         // An empty distance or exactly "0" counts as unknown.
         if (!BaseUtils.isEmptyStr(newsContentBean.getDistance()) && !newsContentBean.getDistance().equals("0")) {
-            DecimalFormat df = new DecimalFormat("#0.00");
+            DecimalFormat df = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
             Double distance = Double.parseDouble(newsContentBean.getDistance());
             Double distance1 = Double.parseDouble(df.format(distance));
             String resultDistance;
