@@ -78,10 +78,11 @@ public class InviteFriendRecordListAdapter extends BaseAdapter {
         }
 
         holder.tv_detail.setText(bean.getLog());
-        // If timeForFormat throws, the time text keeps this recycled row's previous value.
+        // If timeForFormat throws, the time text is cleared.
         try {
             holder.tv_createtime.setText(BaseUtils.timeForFormat(bean.getCreated(), "yyyy-MM-dd HH:mm:ss"));
         } catch (Exception e) {
+            holder.tv_createtime.setText("");
         }
         holder.tv_money.setText("+ " + bean.getRmb());
         holder.tv_money.setTextColor(ContextCompat.getColor(mContext, R.color.sydney_color_new));
