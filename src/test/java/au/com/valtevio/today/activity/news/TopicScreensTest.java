@@ -1,5 +1,6 @@
 package au.com.valtevio.today.activity.news;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,9 +10,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import au.com.valtevio.today.LoginUser;
 import au.com.valtevio.today.R;
+import au.com.valtevio.today.activity.UserSession;
 import au.com.valtevio.today.beans.news.NewsNaviBean;
 import au.com.valtevio.today.repository.ContentRepository;
 import au.com.valtevio.today.utils.BaseUtils;
+import com.like.LikeButton;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TopicScreensTest {
@@ -60,6 +64,25 @@ public class TopicScreensTest {
         TextView follow = a.findViewById(R.id.addattention);
         follow.performClick();
         assertTrue(NewsTestKit.until(() -> "已关注".contentEquals(follow.getText())));
+    }
+
+    @Test
+    public void aLoggedOutLikeOfATopicCommentLeavesTheCommentUnliked() throws Exception {
+        // a logged-in user discusses the topic
+        TopicDetailActivity first = Robolectric.buildActivity(TopicDetailActivity.class,
+                intent(TopicDetailActivity.class).putExtra("_id", "900301")).setup().get();
+        assertTrue(NewsTestKit.until(() -> first.findViewById(R.id.et_content) != null));
+        ((TextView) first.findViewById(R.id.et_content)).setText("周末也应该开到晚上十点");
+        first.findViewById(R.id.comment_btn).performClick();
+        assertTrue(NewsTestKit.until(() -> "评论成功！".equals(ShadowToast.getTextOfLatestToast())));
+        // a logged-out reader opens the topic and taps the comment's like: nothing is sent, so it stays unliked
+        UserSession.loggedOut();
+        TopicDetailActivity a = Robolectric.buildActivity(TopicDetailActivity.class,
+                intent(TopicDetailActivity.class).putExtra("_id", "900301")).setup().get();
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "周末也应该开到晚上十点")));
+        LikeButton like = (LikeButton) NewsTestKit.find(a.findViewById(R.id.rlv_list), v -> v instanceof LikeButton && v.isShown()).get(0);
+        like.performClick();
+        assertFalse(like.isLiked());
     }
 
     @Test
