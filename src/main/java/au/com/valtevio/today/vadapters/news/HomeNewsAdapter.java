@@ -1770,9 +1770,9 @@ public class HomeNewsAdapter extends WithAdsAdapter<RowsBeanInterface> implement
                     final SpecialTopicBean.RowsEntity rowsEntity = specialTopicBean.getRows().get(i);
                     View convertView = LayoutInflater.from(mContext).inflate(R.layout.item_list_news, holder.specialTopicView, false);
                     ImageView imageView = (ImageView) convertView.findViewById(R.id.news_item_image);
-                    // Each topic row must have at least one photo.
+                    // A row with an empty photo list shows the default image instead.
                     GlideApp.with(mContext)
-                            .load(rowsEntity.getPhoto().get(0))
+                            .load(rowsEntity.getPhoto().isEmpty() ? null : rowsEntity.getPhoto().get(0))
                             .placeholder(R.drawable.base_load_default_img)
                             .error(R.drawable.base_load_default_img)
                             .centerCrop()
