@@ -1672,7 +1672,7 @@ public class DiscountContentActivity extends PushTargetActivity implements Adapt
 
                             ImageView m_iv_news_item_image = (ImageView) itemView.findViewById(R.id.news_item_image);
                             GlideApp.with(DiscountContentActivity.this)
-                                    .load((String) rowsEntity.getPhoto().get(0))
+                                    .load(rowsEntity.getPhoto().isEmpty() ? null : (String) rowsEntity.getPhoto().get(0))
                                     .placeholder(R.drawable.base_load_default_img)
                                     .error(R.drawable.base_load_default_img)
                                     .centerCrop()
