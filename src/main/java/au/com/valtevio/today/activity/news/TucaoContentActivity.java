@@ -1967,7 +1967,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                             final SpecialTopicBean.RowsEntity rowsEntity = mSpecialTopicBean.getRows().get(i);
                             View itemView = LayoutInflater.from(this).inflate(R.layout.item_list_news, specialLayout, false);
                             ImageView image = (ImageView) itemView.findViewById(R.id.news_item_image);
-                            String photoUrl = rowsEntity.getPhoto().get(0);
+                            String photoUrl = rowsEntity.getPhoto().isEmpty() ? null : rowsEntity.getPhoto().get(0);
                             GlideApp.with(this)
                                     .load(photoUrl)
                                     .placeholder(R.drawable.base_load_default_img)
