@@ -139,15 +139,15 @@ public class SoftAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder
                 myClipboard.setPrimaryClip(myClip);
             }
         });
-        // This row is tapped to dial the mobile number through perform_call.
+        // This row is tapped to dial the telephone number through perform_call.
         viewHolder.mobile_topli.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (newscont.getMobile().trim().isEmpty()) {
+                if (newscont.getTelephone().trim().isEmpty()) {
                     Toast.makeText(mContext, "没有联系号码", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                perform_call(newscont.getMobile().trim());
+                perform_call(newscont.getTelephone().trim());
 
             }
         });
