@@ -404,7 +404,7 @@ public class CommentAdapter extends BaseAdapter {
                         return view;
                     }
                     // At most three replies are shown inline
-                    for (int i = 0; i < subCommentNum; i++) {
+                    for (int i = 0; i < subCommentNum && i < commentBean.getChlids().size(); i++) {
                         if (i == 3) {
                             break;
                         }
