@@ -104,4 +104,23 @@ public class CommentListActivityTest {
         org.junit.Assert.assertEquals(HotCommentNewsActivity.class.getName(),
                 org.robolectric.Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** A comment whose reply count is more than the replies the list sends with it still shows, with the reply it has. */
+    @Test
+    public void commentWithFewerRepliesThanItsCountShows() throws Exception {
+        java.util.List<java.util.Map<String, Object>> comments = au.com.valtevio.today.ApiStandIn.start().store().list("comments");
+        java.util.Map<String, Object> head = new java.util.LinkedHashMap<>();
+        head.put("_id", "800901"); head.put("nid", "900005"); head.put("type", "news"); head.put("uid", "100002");
+        head.put("name", "Amy"); head.put("subject", "资格赛门票好买吗？"); head.put("changed", "1700001000");
+        head.put("commlike", 0); head.put("pointon", 0); head.put("rpnums", 2); head.put("istop", "0"); head.put("ispost", "0");
+        java.util.Map<String, Object> reply = new java.util.LinkedHashMap<>(head);
+        reply.put("_id", "800902"); reply.put("pid", "800901"); reply.put("uid", "100001"); reply.put("name", "DemoUser");
+        reply.put("subject", "官网还有票"); reply.put("changed", "1700001100"); reply.put("rpnums", 0);
+        reply.put("replyname", "Amy"); reply.put("replyuid", "100002");
+        comments.add(head);
+        comments.add(reply); // the other reply counted was taken down
+        CommentListActivity a = Robolectric.buildActivity(CommentListActivity.class, commentsOf("900005")).setup().get();
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "资格赛门票好买吗？")));
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "官网还有票")));
+    }
 }
