@@ -196,6 +196,33 @@ public class NewsContentActivityTest {
         assertEquals("tel:0400000002", shadowOf(a).getNextStartedActivity().getData().toString());
     }
 
+    /** The advertiser's card below its article (900401) shows its telephone (0398765432); touching that row dials it. */
+    @Test
+    public void softCardTelephoneRowDialsTheTelephoneShown() throws Exception {
+        NewsContentActivity a = Robolectric.buildActivity(NewsContentActivity.class, articleIntent("900401")).setup().get();
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "微信")));
+        Start.touchAwayTips(a);
+        RecyclerView list = a.findViewById(R.id.list_news_info);
+        View[] row = {null};
+        int[] next = {0};
+        assertTrue(NewsTestKit.until(() -> {
+            List<View> rows = NewsTestKit.find(list, v -> v.getId() == R.id.mobile_topli && v.isShown());
+            if (rows.isEmpty() && list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
+                list.scrollToPosition(next[0]++ % list.getAdapter().getItemCount());
+                return false;
+            }
+            row[0] = rows.isEmpty() ? null : rows.get(0);
+            return row[0] != null;
+        }));
+        assertEquals("0398765432", ((TextView) row[0].findViewById(R.id.tel)).getText().toString());
+        shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        while (shadowOf(a).getNextStartedActivity() != null) {
+            // only the call below is looked at
+        }
+        row[0].performClick();
+        assertEquals("tel:0398765432", shadowOf(a).getNextStartedActivity().getData().toString());
+    }
+
     /**
      * 喜欢 / 不喜欢 below the articles that ask for them (news.json's favorite "1": 900006 of 澳洲, 900003 of 热门), opened by
      * touch from the start by demo, then Amy: a 喜欢 counts, a 不喜欢 (touched twice) takes it back and counts once, as the
