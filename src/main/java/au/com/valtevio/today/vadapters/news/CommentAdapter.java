@@ -492,6 +492,8 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .transform(new GlideCircleTransform(mContext))
                         .into(viewHolder.avatar);
+            } else {
+                GlideApp.with(mContext).load(R.drawable.default_avatar).transform(new GlideCircleTransform(mContext)).into(viewHolder.avatar);
             }
             // rpnums must be numeric when non-empty. The sub-comment block shows only when rpnums
             // is positive and getChlids() is non-empty.
