@@ -57,8 +57,8 @@ public class XgVideoAdapter extends WithAdsAdapter<VideoXGBean> {
         ViewHolder vh = (ViewHolder) holder;
         VideoXGBean videoXGBean = listDatas.get(position);
         vh.title.setText(videoXGBean.getTitle());
-        // Only the first entry of getPhoto() is loaded as the thumbnail.
-        GlideApp.with(mContext).load(videoXGBean.getPhoto().get(0))
+        // Only the first entry of getPhoto() is loaded as the thumbnail; with none, the default image shows.
+        GlideApp.with(mContext).load(!videoXGBean.getPhoto().isEmpty() ? videoXGBean.getPhoto().get(0) : null)
                 .placeholder(R.drawable.base_load_default_img)
                 .error(R.drawable.base_load_default_img)
                 .centerCrop()
