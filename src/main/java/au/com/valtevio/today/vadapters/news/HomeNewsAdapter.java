@@ -126,9 +126,11 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -2429,7 +2431,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<RowsBeanInterface> implement
             // shows metres from the rounded value, otherwise one decimal of the raw value.
             // Examples: 0.4567 becomes 0.46 and "460m", 0.996 rounds to 1.00 and shows "1.0km",
             // and 12.76 shows "12.8km". A blank or "0" distance hides the line.
-            DecimalFormat df = new DecimalFormat("#0.00");
+            DecimalFormat df = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
             Double distance_field = Double.parseDouble(bean.getDistance());
             String formatdistance = df.format(distance_field);
             double distance = Double.parseDouble(formatdistance);
