@@ -115,7 +115,8 @@ public class LifeHouseAdapter extends LifeBaseAdapter<LifeListRentBean> {
                 Date today = new Date();
                 ((ViewHolder) holder).updatedate.setText("入住时间：" + (today.after(inTime) ? "立即入住" : listBean.getIndate().substring(0, 10)));
             } catch (Exception e) {
-
+                LogUtils.logi(TAG, "error indate" + e.getMessage());
+                ((ViewHolder) holder).updatedate.setText(BaseUtils.formatMillisTimeUpdate(listBean.getChanged()));
             }
         }
 
