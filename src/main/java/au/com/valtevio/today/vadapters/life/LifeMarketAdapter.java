@@ -77,16 +77,17 @@ public class LifeMarketAdapter extends LifeBaseAdapter<LifeListMarketBean> {
             // produce no label.
             String[] tags = market.getProduct_tag().split(",");
             int length = tags.length;
+            boolean shown = false;
             for (int i = 0; i < length; i++) {
                 String tag = tags[i];
                 String labelName = TidUtils.getTagBytagid(tag);
                 if (labelName != null) {
-                    holder_.labelView.addLabel(labelName);
-                    // A separator follows a resolved tag unless that tag sits at the last array
-                    // index. The index counts unresolved ids as well.
-                    if (i < length - 1) {
+                    // A separator goes between resolved tags.
+                    if (shown) {
                         holder_.labelView.addLabel(" . ");
                     }
+                    holder_.labelView.addLabel(labelName);
+                    shown = true;
                 }
             }
         }
