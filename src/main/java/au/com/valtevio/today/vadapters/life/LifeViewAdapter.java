@@ -626,16 +626,17 @@ public abstract class LifeViewAdapter<T extends _IdInterface> extends WithAdsAda
             // split(",") on "a,,b" gives an empty middle entry, which maps to "" and is skipped.
             String[] serviceArray = listViewBean.getRender_service().split(",");
             int length = serviceArray.length;
+            boolean shown = false;
             for (int i = 0; i < length; i++) {
                 String servicename = getSercice(serviceArray[i]);
                 if (!TextUtils.isEmpty(servicename)) {
-                    viewHolder.labelView.addLabel(servicename);
-                    // A separator follows an entry only if that entry had a label and is not the
-                    // last. Example: "a,b" with both known adds "A", " . ", "B". If "b" has no
-                    // label, "A", " . " is left.
-                    if (i < length - 1) {
+                    // A separator goes between entries that have a label. Example: "a,b" with both
+                    // known adds "A", " . ", "B". If "b" has no label, only "A" is left.
+                    if (shown) {
                         viewHolder.labelView.addLabel(" . ");
                     }
+                    viewHolder.labelView.addLabel(servicename);
+                    shown = true;
                 }
             }
         }
