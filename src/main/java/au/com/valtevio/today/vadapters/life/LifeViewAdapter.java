@@ -503,7 +503,7 @@ public abstract class LifeViewAdapter<T extends _IdInterface> extends WithAdsAda
                     viewHolder.photo2.setVisibility(View.VISIBLE);
                     viewHolder.photo3.setVisibility(View.VISIBLE);
                     viewHolder.photo4.setVisibility(View.GONE);
-                } else if (picsize == 3) {//三张图 时
+                } else if (picsize >= 3) {//三张图 时
                     viewHolder.rl_photo1.setVisibility(View.VISIBLE);
 
                     GlideApp.with(mContext).load(listViewBean.getVideopic()).placeholder(R.drawable.base_load_big_img)
@@ -558,6 +558,9 @@ public abstract class LifeViewAdapter<T extends _IdInterface> extends WithAdsAda
                             placeholder(R.color.img_bg).error(R.color.img_bg)
                             .centerCrop().into(viewHolder.photo3);
 
+                    viewHolder.photo1.setVisibility(View.VISIBLE);
+                    viewHolder.photo2.setVisibility(View.VISIBLE);
+                    viewHolder.photo3.setVisibility(View.VISIBLE);
                     viewHolder.photo4.setVisibility(View.GONE);
                 } else if (picsize == 2) {//动态图有2张
                     viewHolder.rl_photo1.setVisibility(View.VISIBLE);
@@ -568,6 +571,8 @@ public abstract class LifeViewAdapter<T extends _IdInterface> extends WithAdsAda
                             placeholder(R.color.img_bg).error(R.color.img_bg)
                             .centerCrop().into(viewHolder.photo2);
 
+                    viewHolder.photo1.setVisibility(View.VISIBLE);
+                    viewHolder.photo2.setVisibility(View.VISIBLE);
                     // INVISIBLE keeps the third slot's space, so two photos keep the same widths
                     // as three.
                     viewHolder.photo3.setVisibility(View.INVISIBLE);
