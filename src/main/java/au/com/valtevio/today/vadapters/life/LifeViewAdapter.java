@@ -175,11 +175,11 @@ public abstract class LifeViewAdapter<T extends _IdInterface> extends WithAdsAda
             viewHolder.price.setText("面议");
             viewHolder.perWeek.setText("");
         } else {
-            // Parsed as float, as the market and pet views do, so "12.5" is accepted.
-            float price = Float.parseFloat(jiage);
-            // Empty text, text containing "面议" and a value of 0 all show "面议" with no weekly
-            // suffix. Only a non-zero price is formatted through car_price and gets "/每周".
-            if (price == 0) {
+            // Parsed as float, as the market and pet views do, so "12.5" is accepted; text that is
+            // not a number is formatted as it is. Empty text, text containing "面议" and a value of
+            // 0 all show "面议" with no weekly suffix. Only a non-zero price is formatted through
+            // car_price and gets "/每周".
+            if (isZeroPrice(jiage)) {
                 viewHolder.price.setText("面议");
                 viewHolder.perWeek.setText("");
             } else {
@@ -351,8 +351,7 @@ public abstract class LifeViewAdapter<T extends _IdInterface> extends WithAdsAda
             viewHolder.price.setText("面议");
         } else {
             // Parsed as float, so "0.0" also counts as zero and shows "面议".
-            float price = Float.parseFloat(jiage);
-            if (price == 0) {
+            if (isZeroPrice(jiage)) {
                 viewHolder.price.setText("面议");
             } else {
                 viewHolder.price.setText(String.format(mContext.getResources().getString(R.string.car_price), jiage));
@@ -408,8 +407,7 @@ public abstract class LifeViewAdapter<T extends _IdInterface> extends WithAdsAda
         } else if (jiage.contains("面议")) {
             viewHolder.price.setText("面议");
         } else {
-            float price = Float.parseFloat(jiage);
-            if (price == 0) {
+            if (isZeroPrice(jiage)) {
                 viewHolder.price.setText("面议");
             } else {
                 viewHolder.price.setText(String.format(mContext.getResources().getString(R.string.car_price), jiage));
@@ -454,8 +452,7 @@ public abstract class LifeViewAdapter<T extends _IdInterface> extends WithAdsAda
         } else if (jiage.contains("面议")) {
             viewHolder.price.setText("面议");
         } else {
-            float price = Float.parseFloat(jiage);
-            if (price == 0) {
+            if (isZeroPrice(jiage)) {
                 viewHolder.price.setText("面议");
             } else {
                 viewHolder.price.setText(String.format(mContext.getResources().getString(R.string.car_price), jiage));
@@ -652,8 +649,7 @@ public abstract class LifeViewAdapter<T extends _IdInterface> extends WithAdsAda
         } else if (jiage.contains("面议")) {
             viewHolder.tvPrice.setText("面议");
         } else {
-            float price = Float.parseFloat(jiage);
-            if (price == 0) {
+            if (isZeroPrice(jiage)) {
                 viewHolder.tvPrice.setText("面议");
             } else {
                 viewHolder.tvPrice.setText(String.format(mContext.getResources().getString(R.string.car_price), jiage));
@@ -897,4 +893,11 @@ public abstract class LifeViewAdapter<T extends _IdInterface> extends WithAdsAda
         }
     }
 
+    private static boolean isZeroPrice(String price) {
+        try {
+            return Float.parseFloat(price) == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
 }
