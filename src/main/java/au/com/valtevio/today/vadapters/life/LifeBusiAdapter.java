@@ -150,9 +150,8 @@ public class LifeBusiAdapter extends LifeBaseAdapter<LifeListBusiBean> {
                 viewHolder.tvPrice.setText("面议");
             }else{
                 // Float parsing accepts decimals, so "0.0" counts as zero and shows 面议, while
-                // "12.5" is formatted. Non-numeric text throws NumberFormatException.
-                float priceNum = Float.parseFloat(price);
-                if(priceNum == 0){
+                // "12.5" or non-numeric text is formatted.
+                if(isZeroPrice(price)){
                     viewHolder.tvPrice.setText("面议");
                 }else{
                     // The raw price string is passed to car_price, not the parsed number, so
@@ -165,6 +164,14 @@ public class LifeBusiAdapter extends LifeBaseAdapter<LifeListBusiBean> {
         postor = getPostor(postor);
         // Open year and poster label are joined with no separator.
         viewHolder.tvJyxingzhi.setText(listBean.getOpen_year()+postor);
+    }
+
+    private static boolean isZeroPrice(String price) {
+        try {
+            return Float.parseFloat(price) == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
