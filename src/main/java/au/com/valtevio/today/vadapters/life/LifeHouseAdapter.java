@@ -88,6 +88,9 @@ public class LifeHouseAdapter extends LifeBaseAdapter<LifeListRentBean> {
                             .error(R.drawable.base_load_default_img)
                             .centerCrop()
                             .into(lifeViewHolder.image);
+                } else {
+                    GlideApp.with(mContext).clear(lifeViewHolder.image);
+                    lifeViewHolder.image.setImageResource(R.drawable.base_load_default_img);
                 }
             }
         } catch (Exception e) {
