@@ -199,6 +199,9 @@ public class LifeAllAdapter extends LifeViewAdapter<_IdInterface>{
             GlideApp.with(mContext).load((String) newsItem.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img)
                     .error(R.drawable.base_load_default_img)
                     .fitCenter().into(viewHolder.image);
+        } else {
+            GlideApp.with(mContext).clear(viewHolder.image);
+            viewHolder.image.setImageResource(R.drawable.base_load_default_img);
         }
         viewHolder.title.setText(newsItem.getTitle());
         String date = BaseUtils.formatMillisTimeUpdate(newsItem.getChanged());
