@@ -427,9 +427,11 @@ public abstract class LifeViewAdapter<T extends _IdInterface> extends WithAdsAda
         BaseUtils.addVItem(listViewBean.getVitem(), mContext, viewHolder.iv_v);
         String title = listViewBean.getTitle();
         String name = listViewBean.getName();
-        // An empty name leaves the previous text in place on a reused holder.
+        // An empty name clears the text of a reused holder.
         if (!BaseUtils.isEmptyStr(name)) {
             viewHolder.name.setText(name);
+        } else {
+            viewHolder.name.setText("");
         }
 
         if (position == 0) {
