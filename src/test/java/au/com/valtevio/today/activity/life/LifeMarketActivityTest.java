@@ -36,6 +36,34 @@ public class LifeMarketActivityTest {
         assertTrue(shown, shown.contains("九成新书桌转让"));
     }
 
+    /** An item whose price carries a unit lists with that price. */
+    @Test
+    public void itemWithAUnitInItsPriceListsWithIt() throws Exception {
+        stub.api.Store store = ApiStandIn.start().store();
+        java.util.Map<String, Object> item;
+        synchronized (store) {
+            item = new java.util.HashMap<>(store.find("life", "700004"));
+            item.put("_id", store.newId());
+            item.put("title", "宜家台灯转让");
+            item.put("jiage", "15/个");
+            store.list("life").add(item);
+        }
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), LifeMarketActivity.class).putExtra("tid", 171).putExtra("tname", "二手").putExtra("hotMenuList", new java.util.ArrayList<String>());
+            Activity screen = Robolectric.buildActivity(LifeMarketActivity.class, intent).setup().get();
+            assertTrue(UserSession.settleUntil(() -> LifeUi.texts(screen.getWindow().getDecorView()).contains("宜家台灯转让")));
+            View row = (View) LifeUi.withText(screen.getWindow().getDecorView(), "宜家台灯转让").get(0).getParent();
+            while (row.findViewById(R.id.market_price) == null) {
+                row = (View) row.getParent();
+            }
+            assertEquals("$15/个", ((android.widget.TextView) row.findViewById(R.id.market_price)).getText().toString());
+        } finally {
+            synchronized (store) {
+                store.list("life").remove(item); // the market's other tests see its usual items
+            }
+        }
+    }
+
     @Test
     public void marketOpenedByNewsUtilsShowsTheCategoriesOfItsConfig() throws Exception {
         ApiStandIn.start();
