@@ -147,6 +147,34 @@ public class LifeListActivityTest {
         assertTrue(shown, shown.contains("3年个人"));
     }
 
+    /** A rent post whose move-in date is written without leading zeros shows its update date. */
+    @Test
+    public void rentPostWithAShortMoveInDateShowsItsUpdateDate() throws Exception {
+        stub.api.Store store = ApiStandIn.start().store();
+        java.util.Map<String, Object> rent;
+        synchronized (store) {
+            rent = new java.util.HashMap<>(store.find("life", "700001"));
+            rent.put("_id", store.newId());
+            rent.put("title", "Clayton 单间出租，近 Monash");
+            rent.put("indate", "2030-5-1");
+            store.list("life").add(rent);
+        }
+        try {
+            View root = LifeUi.openList(163, "房屋出租").getWindow().getDecorView();
+            assertTrue(UserSession.settleUntil(() -> LifeUi.texts(root).contains("Clayton 单间出租，近 Monash")));
+            View row = (View) LifeUi.withText(root, "Clayton 单间出租，近 Monash").get(0).getParent();
+            while (row.findViewById(R.id.update_date) == null) {
+                row = (View) row.getParent();
+            }
+            assertEquals(au.com.valtevio.today.utils.BaseUtils.formatMillisTimeUpdate(String.valueOf(rent.get("changed"))),
+                    ((android.widget.TextView) row.findViewById(R.id.update_date)).getText().toString());
+        } finally {
+            synchronized (store) {
+                store.list("life").remove(rent); // the list's other tests see its usual posts
+            }
+        }
+    }
+
     /** The search box is a button here: the first touch opens the life search. */
     @Test
     public void searchBoxOpensLifeSearch() throws Exception {
