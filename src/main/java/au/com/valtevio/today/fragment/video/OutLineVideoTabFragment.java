@@ -551,6 +551,9 @@ public class OutLineVideoTabFragment extends Fragment {
             mNetWork.setDataListener(new NetWork.DataListener() {
                                          @Override
                                          public void onSuccess(String filePath) {
+                                             if (getActivity() == null) {
+                                                 return;
+                                             }
                                              GlideApp.with(getActivity())
                                                      .load(new File(filePath))
                                                      .into(iv_content);
