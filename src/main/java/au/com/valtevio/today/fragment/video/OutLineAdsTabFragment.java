@@ -533,6 +533,9 @@ public class OutLineAdsTabFragment extends Fragment implements HomeBaseFragment 
 
                 @Override
                 public void onSuccess(String str) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     GlideApp.with(getActivity())
                             .load(new File(str))
                             .into(iv_content);
