@@ -358,6 +358,7 @@ public class KeyWordView extends RelativeLayout {
 
                 TextView tvtitle = view.findViewById(R.id.tv_keyword);
                 tvtitle.setText(items.get(i).getKd());
+                applyItemStyle(view, tvtitle);
 
                 zFlowLayout.addView(view);
                 // Final copy of i so the click handler sees this item's index.
@@ -395,6 +396,26 @@ public class KeyWordView extends RelativeLayout {
             }
 
             setVisibility(View.GONE);
+        }
+    }
+
+    private void applyItemStyle(View item, TextView title) {
+        if (textColor != 0) {
+            title.setTextColor(ContextCompat.getColor(mContext, textColor));
+        }
+        if (textSize > 0) {
+            title.setTextSize(textSize);
+        }
+        if (backgroundDrawable != 0) {
+            item.setBackground(ContextCompat.getDrawable(mContext, backgroundDrawable));
+        }
+        if (paddingLeft != 0 || paddingTop != 0 || paddingRight != 0 || paddingBottom != 0) {
+            item.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+        }
+        if ((marginLeft != 0 || marginTop != 0 || marginRight != 0 || marginBottom != 0)
+                && item.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) item.getLayoutParams())
+                    .setMargins(marginLeft, marginTop, marginRight, marginBottom);
         }
     }
 
