@@ -78,8 +78,8 @@ public class LetterListView extends View {
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 showBkg = true;
-                // c > 0 excludes index 0, so "#" is never reported or highlighted by touch.
-                if (oldChoose != c && listener != null && c > 0 && c < indexLetters.length) {
+                // c >= 0 includes index 0, so "#" is reported and highlighted by touch too.
+                if (oldChoose != c && listener != null && c >= 0 && c < indexLetters.length) {
                     listener.onTouchingLetterChanged(indexLetters[c]);
                     choose = c;
                     invalidate();
@@ -88,7 +88,7 @@ public class LetterListView extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (oldChoose != c && listener != null) {
-                    if (c > 0 && c < indexLetters.length) {
+                    if (c >= 0 && c < indexLetters.length) {
                         listener.onTouchingLetterChanged(indexLetters[c]);
                         choose = c;
                         invalidate();
