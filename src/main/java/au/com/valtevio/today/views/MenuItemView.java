@@ -26,6 +26,7 @@ import com.bumptech.glide.request.transition.Transition;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -38,6 +39,8 @@ public class MenuItemView extends LinearLayout {
     private TextView tvNews;
     private Drawable drawableSelect;
     private Drawable drawableUnselect;
+    private Disposable redTimer;
+    private long redShowAt;
     private int[][] btnIcoRes={
             {R.mipmap.tanbar_xinwen_nxun,R.mipmap.tanbar_xinwen_hxsn},//0
             {R.mipmap.tanbar_remen_nxun,R.mipmap.tanbar_remen_hxsn},
@@ -69,14 +72,38 @@ public class MenuItemView extends LinearLayout {
             if(menuItem.getRed_nums()>0){
                 // Red_nums is in hours. For example, 2 gives 2*60*60*1000 = 7,200,000 ms, so the
                 // badge returns two hours after closing.
-                Flowable.timer(   (int)(menuItem.getRed_nums()*60*60*1000),TimeUnit.MILLISECONDS, Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new Consumer<Long>() {
-                            @Override
-                            public void accept(Long aLong) throws Exception {
-                                setNews(true);
-                            }
-                        });
+                startRedTimer(   (int)(menuItem.getRed_nums()*60*60*1000));
             }
+        }
+    }
+
+    private void startRedTimer(long delay){
+        if(redTimer!=null) redTimer.dispose();
+        redShowAt=System.currentTimeMillis()+delay;
+        redTimer=Flowable.timer(delay,TimeUnit.MILLISECONDS, Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
+                    @Override
+                    public void accept(Long aLong) throws Exception {
+                        redShowAt=0;
+                        setNews(true);
+                    }
+                });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(redShowAt>0&&redTimer==null){
+            startRedTimer(Math.max(0, redShowAt-System.currentTimeMillis()));
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if(redTimer!=null){
+            redTimer.dispose();
+            redTimer=null;
         }
     }
     /**
