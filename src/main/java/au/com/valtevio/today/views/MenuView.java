@@ -128,7 +128,7 @@ public class MenuView extends LinearLayout {
                     //资讯菜单
                     if (news_opt == 1) {
                         if (jsonObject.getInt("bottom_type")==allNewNum){
-                            firstMenuSelect = i;
+                            firstMenuSelect = getChildCount();
                         }
                         addMenu(jsonObject, isfistMenuChangeNum);
                     }
@@ -139,7 +139,7 @@ public class MenuView extends LinearLayout {
                     }
                 } else {
                     if (jsonObject.getInt("bottom_type")==allNewNum){
-                        firstMenuSelect = i;
+                        firstMenuSelect = getChildCount();
                     }
                     addMenu(jsonObject, isfistMenuChangeNum);
                 }
@@ -170,6 +170,9 @@ public class MenuView extends LinearLayout {
             menuItemBeansC.setResId(R.drawable.icon_discount);
             menuItemBeansC.setResIdXsn(R.drawable.icon_discount_select);
             addMenuByBean(menuItemBeansC,1,isfistMenuChangeNum);
+            if (firstMenuSelect >= 1) {
+                firstMenuSelect += 2;
+            }
 
         }
 
@@ -186,13 +189,16 @@ public class MenuView extends LinearLayout {
     }
 
     /**
-     * After 1 s, picks at most one item needing a tip bubble, off the main thread. It records that
-     * item in the "first_pref" preferences, then shows the bubble on the main thread. A bean with
-     * menuId 0 means none: it is neither recorded nor shown.
+     * After 1 s, picks at most one item needing a tip bubble on the main thread. Off the main
+     * thread it waits for the item's position and records that item in the "first_pref"
+     * preferences, then shows the bubble on the main thread. A bean with menuId 0 means none: it is
+     * neither recorded nor shown.
      */
     private void showBubble() {
         Flowable.timer(1000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(aLong -> getShowBubble())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<BubleBean, BubleBean>() {
                     @Override
                     public BubleBean apply(BubleBean bubleBean) throws Exception {
@@ -458,10 +464,12 @@ public class MenuView extends LinearLayout {
                 }
             }
             firstClickTime = System.currentTimeMillis();
-            onClickTimer = new Timer();
+            final Timer clickTimer = new Timer();
+            onClickTimer = clickTimer;
             onClickTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    clickTimer.cancel();
                     firstClickTime = 0;
                     EventBus.getDefault().post(new ScrollListEvent(1, 0));
                 }
@@ -497,13 +505,13 @@ public class MenuView extends LinearLayout {
 
     /**
      * An index of -1 appends the child; otherwise the child is inserted at that position.
-     * itemViews always appends. Pre-selection compares lastSelectMenu with bottom_type, not the
+     * itemViews keeps the same order. Pre-selection compares lastSelectMenu with bottom_type, not the
      * menu id.
      */
     private void addMenuByBean(MenuItemBeans menuItemBeans, int index,boolean isfistMenuChangeNum) {
         MenuItemView menuItemView = new MenuItemView(getContext(),isfistMenuChangeNum);
         menuItemView.bindItem(menuItemBeans);
-        itemViews.add(menuItemView);
+        itemViews.add(-1 == index ? itemViews.size() : index, menuItemView);
         if (lastSelectMenu == menuItemBeans.getBottom_type()) {
             menuItemView.setSelected(true);
         }
