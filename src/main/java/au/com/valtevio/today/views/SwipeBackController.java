@@ -58,6 +58,7 @@ public class SwipeBackController extends FrameLayout {
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
+                mDragging |= ev.getX() - mDownX > mTouchSlop;
                 setContentOffset(Math.max(0, ev.getX() - mDownX));
                 return true;
             case MotionEvent.ACTION_UP:
