@@ -63,11 +63,14 @@ public class ViewMore extends ScrollView implements ViewBaseAction {
 		this.itemsVaule = itemsVaule;
 
 		this.title = title;
+		showText.clear();
 		for (int i = 0; i < title.size(); i++) {
 			showText.add("all");
 		}
 
-		LayoutInflater.from(mContext).inflate(R.layout.view_more, this, true);
+		if (getChildCount() == 0) {
+			LayoutInflater.from(mContext).inflate(R.layout.view_more, this, true);
+		}
 		init();
 		// The tag must be the ExpandTabView hosting this view, or the cast throws when OK is
 		// pressed.
