@@ -91,6 +91,9 @@ public class ViewRightTwo extends RelativeLayout implements ViewBaseAction {
 	 * [Aa, Ab], B -> [Ba]. Every key must be non-empty for charAt(0).
 	 */
 	private void initRightMapItems() {
+		leftKeys.clear();
+		rightKeys.clear();
+		rightValues.clear();
 
 		if (itemsKey.length > 0 && itemsVaule.length > 0) {
 			// Entry 0 becomes its own left item with no right-hand list.
@@ -168,8 +171,10 @@ public class ViewRightTwo extends RelativeLayout implements ViewBaseAction {
 
 	private void init() {
 		try {
-			LayoutInflater.from(mContext).inflate(R.layout.view_distance2,
-					this, true);
+			if (leftListView == null) {
+				LayoutInflater.from(mContext).inflate(R.layout.view_distance2,
+						this, true);
+			}
 			leftListView = (ListView) findViewById(R.id.left_listView);
 			rightListView = (ListView) findViewById(R.id.right_listView);
 
