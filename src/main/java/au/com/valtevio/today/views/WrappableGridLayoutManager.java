@@ -61,17 +61,17 @@ public class WrappableGridLayoutManager extends GridLayoutManager {
                     rowWidth = Math.max(rowWidth, measuredSize[0]);
                     rowHeight += measuredSize[1];
                 }
+            }
 
-                // For spanCount 2, vertical, with two 100x50 items: i=0 starts a 100x50 row, and
-                // i=1 widens it to 200x50 and folds it in, giving 200x50.
-                if (i == getSpanCount() - 1) {
-                    if (getOrientation() == VERTICAL) {
-                        width = Math.max(width, rowWidth);
-                        height += rowHeight;
-                    } else {
-                        width += rowWidth;
-                        height = Math.max(height, rowHeight);
-                    }
+            // For spanCount 2, vertical, with two 100x50 items: i=0 starts a 100x50 row, and
+            // i=1 widens it to 200x50 and, as the last item, folds it in, giving 200x50.
+            if (i == getItemCount() - 1) {
+                if (getOrientation() == VERTICAL) {
+                    width = Math.max(width, rowWidth);
+                    height += rowHeight;
+                } else {
+                    width += rowWidth;
+                    height = Math.max(height, rowHeight);
                 }
             }
         }
