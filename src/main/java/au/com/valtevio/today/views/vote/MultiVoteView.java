@@ -56,20 +56,19 @@ public class MultiVoteView extends LinearLayout {
 
     public void initVote(VoteBean vote) {
         voteBean = vote;
-        // Returns before removeAllViews, so a null poll or fewer than two options keeps the
-        // current rows.
+        // Clears the current rows first, so a null poll or fewer than two options shows none. A
+        // fresh list keeps rows from an earlier initVote from being notified.
+        removeAllViews();
+        voteObservers = new ArrayList<>();
         if (voteBean == null) {
             return;
         }
         if (voteBean.getOptions() == null || voteBean.getOptions().size() <= 1) {
             return;
         }
-        removeAllViews();
         // parseInt throws on a null or non-numeric multi_nums.
         mTotal = Integer.parseInt(voteBean.getMulti_nums());
         voteAble = voteBean.isVoteAble();
-        // A fresh list keeps rows from an earlier initVote from being notified.
-        voteObservers = new ArrayList<>();
 
         // Starts at -1 so tags and indexes run 0..n-1, matching option positions.
         int i = -1;
