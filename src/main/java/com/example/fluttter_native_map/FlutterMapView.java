@@ -31,6 +31,8 @@ import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.PluginRegistry;
 import io.flutter.plugin.platform.PlatformView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -51,6 +53,7 @@ public class FlutterMapView implements PlatformView, MethodChannel.MethodCallHan
     private final int activityHashCode;
     private Location location;
     private Marker locationMarker;
+    private final List<MethodChannel.Result> pendingMapResults = new ArrayList<>();
     /**
      * params must hold a "platform" string. The channel name ends with the view id, so each
      * embedded map gets its own channel, for example "flutter_native_map_3".
@@ -111,9 +114,13 @@ public class FlutterMapView implements PlatformView, MethodChannel.MethodCallHan
             return;
         }
         switch (methodCall.method){
-            // Answered at once, whether or not onMapReady has run yet.
+            // Answered once onMapReady has run.
             case "map#waitForMap":
-                result.success(null);
+                if (googleMap != null) {
+                    result.success(null);
+                } else {
+                    pendingMapResults.add(result);
+                }
                 break;
             case "map#showToPm":
                 showToPm(methodCall,result);
@@ -144,14 +151,14 @@ public class FlutterMapView implements PlatformView, MethodChannel.MethodCallHan
         googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(pos));
         MarkerOptions markerOptions = new MarkerOptions().position(latLng)
                 .icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_marker)).title(address);
-        googleMap.addMarker(markerOptions).showInfoWindow();
         googleMap.setInfoWindowAdapter(new InfoAdapter(registrar.activity()));
+        googleMap.addMarker(markerOptions).showInfoWindow();
         result.success(null);
     }
 
     /**
-     * A second call returns at once. This only detaches the channel handler and the activity
-     * callbacks; the MapView gets no onDestroy here.
+     * A second call returns at once. This detaches the channel handler and the activity
+     * callbacks, then stops and destroys the MapView.
      */
     @Override
     public void dispose() {
@@ -159,9 +166,15 @@ public class FlutterMapView implements PlatformView, MethodChannel.MethodCallHan
             return;
         }
         disposed = true;
-        methodChannel.setMethodCallHandler(null);
+        if (methodChannel != null) {
+            methodChannel.setMethodCallHandler(null);
+        }
         if (getApplication() != null) {
             getApplication().unregisterActivityLifecycleCallbacks(this);
+        }
+        if (mMapView != null) {
+            mMapView.onStop();
+            mMapView.onDestroy();
         }
     }
 
@@ -171,6 +184,10 @@ public class FlutterMapView implements PlatformView, MethodChannel.MethodCallHan
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
+        for (MethodChannel.Result pending : pendingMapResults) {
+            pending.success(null);
+        }
+        pendingMapResults.clear();
         getLocation(registrar.activity());
     }
 
