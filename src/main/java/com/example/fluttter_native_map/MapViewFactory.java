@@ -4,6 +4,7 @@ import android.content.Context;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.PluginRegistry;
+import io.flutter.plugin.common.StandardMessageCodec;
 import io.flutter.plugin.platform.PlatformView;
 import io.flutter.plugin.platform.PlatformViewFactory;
 
@@ -19,6 +20,7 @@ public class MapViewFactory extends PlatformViewFactory {
     private final PluginRegistry.Registrar registrar;
 
     public MapViewFactory(BinaryMessenger messenger, PluginRegistry.Registrar registrar) {
+        super(StandardMessageCodec.INSTANCE);
         this.messenger = messenger;
         this.registrar = registrar;
     }

@@ -4,6 +4,11 @@ package io.flutter.plugin.platform;
 
 import android.content.Context;
 
+import io.flutter.plugin.common.StandardMessageCodec;
+
 public abstract class PlatformViewFactory {
+    protected PlatformViewFactory(StandardMessageCodec createArgsCodec) {
+    }
+
     public abstract PlatformView create(Context context, int viewId, Object args);
 }
