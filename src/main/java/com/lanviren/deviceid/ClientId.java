@@ -165,11 +165,11 @@ public class ClientId {
                 if (hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
                         Class<?> claz = Class.forName("android.telephony.TelephonyManager");
-                        Method method = claz.getMethod("getImei", Integer.class);
-                        imei = (String) method.invoke(deviceIm, method, 0);
+                        Method method = claz.getMethod("getImei", int.class);
+                        imei = (String) method.invoke(deviceIm, 0);
                         if (TextUtils.isEmpty(imei)) {
-                            method = claz.getMethod("getMeid", Integer.class);
-                            imei = (String) method.invoke(deviceIm, method, 0);
+                            method = claz.getMethod("getMeid", int.class);
+                            imei = (String) method.invoke(deviceIm, 0);
                             if (TextUtils.isEmpty(imei)) {
                                 imei = deviceIm.getDeviceId();
                             }
