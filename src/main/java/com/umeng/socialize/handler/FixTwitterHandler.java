@@ -51,23 +51,31 @@ public class FixTwitterHandler extends TwitterHandler{
 
 
     /**
-     * Returns true whether or not the composer opened. The finally block posts onResult after any
-     * onError, so a listener can receive both.
+     * Returns false when no activity is available to open the composer. The finally block posts
+     * onResult only once the composer has been shown, so a listener never receives both.
      */
     private boolean realShare(TwitterShareContent shareParams, final UMShareListener listener, boolean auth) {
-        // Expects a UMWeb media object; its title becomes the tweet text and toUrl() the link.
-        UMWeb web = (UMWeb) shareParams.getBaseMediaObject();
-        String text = web.getTitle();
+        boolean shown = false;
         try {
             try {
+                // Expects a UMWeb media object; its title becomes the tweet text and toUrl() the link.
+                UMWeb web = (UMWeb) shareParams.getBaseMediaObject();
+                String text = web.getTitle();
                 // The composer opens only while the held activity exists and is not finishing.
                 if (mWeakAct.get() != null && !mWeakAct.get().isFinishing()) {
                     TweetComposer.Builder builder = new TweetComposer.Builder(mWeakAct.get())
                             .text(text)
                             .url(new URL(web.toUrl()));
                     builder.show();
+                    shown = true;
+                    return true;
                 }
-                return true;
+                QueuedWork.runInMain(new Runnable() {
+                    public void run() {
+                        listener.onError(SHARE_MEDIA.TWITTER, new Throwable(UmengErrorCode.UnKnowCode.getMessage()));
+                    }
+                });
+                return false;
             } catch (final Throwable error) {
                 QueuedWork.runInMain(new Runnable() {
                     public void run() {
@@ -77,12 +85,14 @@ public class FixTwitterHandler extends TwitterHandler{
                 return true;
             }
         } finally {
-            // The result callback is always delivered, even after an error
-            QueuedWork.runInMain(new Runnable() {
-                public void run() {
-                    listener.onResult(SHARE_MEDIA.TWITTER);
-                }
-            });
+            // The result callback is delivered only once the composer has been shown
+            if (shown) {
+                QueuedWork.runInMain(new Runnable() {
+                    public void run() {
+                        listener.onResult(SHARE_MEDIA.TWITTER);
+                    }
+                });
+            }
         }
     }
 }
