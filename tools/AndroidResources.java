@@ -33,7 +33,7 @@ public class AndroidResources {
         pkgs.add(a.get("applicationId"));
         for (String p : a.getOrDefault("extraRPackages", "").split(":")) if (!p.isBlank()) pkgs.add(p); // first-party code in other packages that reads its own R
         for (Path aar : main) unpack(aar, aarDir, Paths.get(a.get("classesDir")), adapt, resDirs, assetDirs, pkgs);
-        for (Path aar : test) unpack(aar, aarDir, Paths.get(a.get("testClassesDir")), false, new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
+        for (Path aar : test) unpack(aar, aarDir.resolve(".test"), Paths.get(a.get("testClassesDir")), false, new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
 
         Path merged = Paths.get(a.get("mergedManifest"));
         String manifest = Files.readString(Paths.get(a.get("manifest")));
@@ -98,7 +98,7 @@ public class AndroidResources {
 
     static void unpack(Path aar, Path aarDir, Path classes, boolean adapt, List<Path> resDirs, List<Path> assetDirs, List<String> pkgs) throws Exception {
         String name = aar.getFileName().toString().replaceAll("\\.aar$", "");
-        if (aar.getParent() != null && aar.getParent().getParent() != null && !aar.toString().contains("jetified"))
+        if (aar.getParent() != null && aar.getParent().getParent() != null && aar.getParent().getParent().getParent() != null && !aar.toString().contains("jetified"))
             name = aar.getParent().getParent().getParent().getFileName() + "-" + name; // group's last part: ids like 'library' stay apart
         Path dir = aarDir.resolve(name);
         Path marker = dir.resolve(".unpacked");
