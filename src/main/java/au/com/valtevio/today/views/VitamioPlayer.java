@@ -78,6 +78,7 @@ public class VitamioPlayer extends LinearLayout implements View.OnClickListener,
     private boolean mIsVideoSizeKnown = false;
     private boolean isPrepared = false;
     private boolean isEnded = false;
+    private final Handler likeIconHandler = new Handler();
     private Handler progressUpdateTimer = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -156,7 +157,8 @@ public class VitamioPlayer extends LinearLayout implements View.OnClickListener,
         surfaceThumbnail = (ImageView)findViewById(R.id.surface_thumbnail);
         thumbnailMask = (ImageView)findViewById(R.id.thumbnail_mask);
         // An empty photo list makes get(0) throw. The exception is logged and the thumbnail keeps
-        // whatever it showed before. The author image load below has no such guard.
+        // whatever it showed before. The author image load below loads null for an empty list,
+        // so the default avatar is shown.
         try {
             GlideApp.with(getContext())
                     .load(videoBean.getPhoto().get(0))
@@ -193,7 +195,7 @@ public class VitamioPlayer extends LinearLayout implements View.OnClickListener,
         videoComment.setVisibility(comm_nums > 0 ? VISIBLE : INVISIBLE);
         sourceImg = (ImageView)findViewById(R.id.source_img);
         GlideApp.with(getContext())
-                .load(videoBean.getAuthorImage().get(0))
+                .load(videoBean.getAuthorImage().isEmpty() ? null : videoBean.getAuthorImage().get(0))
                 .placeholder(R.drawable.default_avatar)
                 .error(R.drawable.default_avatar)
                 .transform(new GlideCircleTransform(getContext()))
@@ -434,7 +436,7 @@ public class VitamioPlayer extends LinearLayout implements View.OnClickListener,
                     set.playSequentially(ObjectAnimator.ofFloat(likeBtn, "alpha", 1f, 0f), ObjectAnimator.ofFloat(likeBtn, "alpha", 0f, 1f));
                     set.setDuration(200);
                     set.start();
-                    new Handler().postDelayed(new Runnable() {
+                    likeIconHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             likeBtn.setImageResource(R.drawable.icon_like_selected);
@@ -630,7 +632,7 @@ public class VitamioPlayer extends LinearLayout implements View.OnClickListener,
             preparePlay();
         } else if (player.isPlaying()) {
             player.start();
-        } else {
+        } else if (isPrepared) {
             player.pause();
         }
         setStateImg();
@@ -661,6 +663,7 @@ public class VitamioPlayer extends LinearLayout implements View.OnClickListener,
         } catch (Exception e) {
             LogUtils.logi(TAG, "resetPlayView e", e.getMessage());
         }
+        isPrepared = false;
         mSurfaceView.getHolder().setFixedSize(0, 0);
         playOrPause.setImageResource(R.drawable.pause);
         surfaceThumbnail.setVisibility(VISIBLE);
@@ -722,17 +725,25 @@ public class VitamioPlayer extends LinearLayout implements View.OnClickListener,
                     commlike.post(new Runnable() {
                         @Override
                         public void run() {
-                            // An empty stored count is treated as "0" before parsing. On 200 the
-                            // label shows the stored count plus one, and the bean itself is not
-                            // updated. On 201 the stored count is shown unchanged.
+                            // An empty stored count is treated as "0" before parsing, and one that
+                            // does not parse counts as 0. On 200 the label shows the stored count
+                            // plus one, and the bean itself is not updated. On 201 the stored count
+                            // is shown unchanged, and a selected icon still pending from the tap is
+                            // cancelled.
                             if (BaseUtils.isEmptyStr(videoBean.getBiglike())) {
                                 videoBean.setBiglike("0");
                             }
                             if (status == 200) {
-                                commlike.setText("" + (Integer.parseInt(videoBean.getBiglike()) + 1));
+                                int like = 0;
+                                try {
+                                    like = Integer.parseInt(videoBean.getBiglike());
+                                } catch (Exception ignored) {
+                                }
+                                commlike.setText("" + (like + 1));
                                 likeBtn.setImageResource(R.drawable.icon_like_selected);
                             } else if (status == 201) {
                                 commlike.setText(videoBean.getBiglike());
+                                likeIconHandler.removeCallbacksAndMessages(null);
                                 likeBtn.setImageResource(R.drawable.icon_like_default);
                             }
                         }
