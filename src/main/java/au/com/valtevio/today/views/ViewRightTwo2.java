@@ -131,7 +131,9 @@ public class ViewRightTwo2 extends RelativeLayout implements ViewBaseAction {
 
     private void init() {
         try {
-            LayoutInflater.from(mContext).inflate(R.layout.view_distance2, this, true);
+            if (leftListView == null) {
+                LayoutInflater.from(mContext).inflate(R.layout.view_distance2, this, true);
+            }
             leftListView = (ListView) findViewById(R.id.left_listView);
             rightListView = (ListView) findViewById(R.id.right_listView);
 
