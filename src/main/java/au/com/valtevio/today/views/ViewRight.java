@@ -67,8 +67,10 @@ public class ViewRight extends RelativeLayout implements ViewBaseAction {
 
 	private void init() {
 		try {
-			LayoutInflater.from(mContext).inflate(R.layout.view_distance, this,
-					true);
+			if (mListView == null) {
+				LayoutInflater.from(mContext).inflate(R.layout.view_distance, this,
+						true);
+			}
 			mListView = (ListView) findViewById(R.id.listView);
 			adapter = new TextAdapter(mContext, this.items,
 					R.drawable.choose_item_right,
