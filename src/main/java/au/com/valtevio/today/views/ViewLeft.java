@@ -43,8 +43,8 @@ public class ViewLeft extends RelativeLayout implements ViewBaseAction {
 	}
 
 	/**
-	 * Both setters rerun init, which inflates view_distance into this view again and builds a new
-	 * adapter.
+	 * Both setters rerun init, which keeps the view_distance layout inflated by the constructor
+	 * and builds a new adapter.
 	 */
 	public void setItems(String[] items) {
 		this.items = items;
@@ -71,7 +71,9 @@ public class ViewLeft extends RelativeLayout implements ViewBaseAction {
 		LayoutInflater mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		mInflater.inflate(R.layout.view_distance, this, true);
+		if (mListView == null) {
+			mInflater.inflate(R.layout.view_distance, this, true);
+		}
 		mListView = (ListView) findViewById(R.id.listView);
 		adapter = new TextAdapter(context, this.items,
 				R.drawable.choose_item_right,
