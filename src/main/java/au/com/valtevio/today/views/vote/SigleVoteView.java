@@ -64,19 +64,19 @@ public class SigleVoteView extends LinearLayout implements View.OnClickListener 
 
     public void initVote(VoteBean vote) {
         voteBean = vote;
+        // Clears the current rows first, so an unusable poll shows none.
+        removeAllViews();
+        voteObservers = new ArrayList<>();
         if (voteBean == null) {
             return;
         }
-        // Returns before removeAllViews, so an unusable poll keeps the current rows.
         if (voteBean.getOptions() == null || voteBean.getOptions().size() <= 1) {
             return;
         }
-        removeAllViews();
         // parseInt throws on a null or non-numeric vote_nums.
         mTotal = Integer.parseInt(voteBean.getVote_nums());
 
         int i = -1;
-        voteObservers = new ArrayList<>();
         for (OptionsBean option :
                 voteBean.getOptions()) {
             SingleVoteSubView singleVoteSubView = new SingleVoteSubView(getContext());
