@@ -2,6 +2,7 @@ package au.com.valtevio.today.views.vote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
@@ -65,6 +66,22 @@ public class VoteViewsTest {
             Start.settle(1);
         }
         assertEquals("400001", voted.get());
+    }
+
+    @Test
+    public void aReusedMultiChoiceRowShowsNoOldOptionsAndConfirmSendsNothing() {
+        MultiVoteView view = new MultiVoteView(RuntimeEnvironment.getApplication());
+        view.initVote(new Gson().fromJson("{\"_id\":\"400002\",\"multi_nums\":\"2\",\"options\":["
+                + "{\"id\":1,\"title\":\"海边\",\"votenums\":2},{\"id\":2,\"title\":\"公园\",\"votenums\":1},"
+                + "{\"id\":3,\"title\":\"在家\",\"votenums\":0}]}", VoteBean.class));
+        ((MultiVoteSubView) view.getChildAt(2)).setChcek(true);
+
+        // the list binds the same row to a poll with a single option
+        view.initVote(new Gson().fromJson("{\"_id\":\"400003\",\"multi_nums\":\"1\",\"options\":["
+                + "{\"id\":7,\"title\":\"是\",\"votenums\":0}]}", VoteBean.class));
+
+        assertEquals(0, view.getChildCount());
+        assertNull(view.getChecks());
     }
 
     @Test
