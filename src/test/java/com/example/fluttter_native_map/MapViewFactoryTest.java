@@ -2,19 +2,25 @@ package com.example.fluttter_native_map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import au.com.almenex.today.R;
 import au.com.valtevio.today.activity.FlutterActivity;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 
 import io.flutter.plugin.common.LocalMessenger;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.platform.PlatformView;
 import io.flutter.plugin.platform.PlatformViewFactory;
 
+import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -46,6 +52,12 @@ public class MapViewFactoryTest {
             public void error(String c, String m, Object d) { answer[0] = "error " + m; }
             public void notImplemented() { answer[0] = "notImplemented"; }
         });
+        shadowOf(Looper.getMainLooper()).idle();
+        // No Play services here, so the map is not ready yet and the page keeps waiting.
+        assertEquals("none", answer[0]);
+        // The map SDK reports the map ready; only now does the wait end.
+        ((OnMapReadyCallback) view).onMapReady(new GoogleMap((IGoogleMapDelegate) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{IGoogleMapDelegate.class}, (p, m, a) -> null)));
         assertEquals("ready", answer[0]);
         view.dispose();
     }
