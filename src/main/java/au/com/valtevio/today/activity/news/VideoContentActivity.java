@@ -307,8 +307,8 @@ public class VideoContentActivity extends PushTargetActivity implements View.OnC
             toCommend = bundle.getBoolean("to_commend", false);
         }
         // A bean passed in the intent lets playback start before the detail request returns.
-        // openPlayer sets playing, so the detail response does not restart the player. The author
-        // image list must hold at least one entry.
+        // openPlayer sets playing, so the detail response does not restart the player. An empty
+        // author image list leaves the author image unset, so the default avatar shows.
         if (videoBean != null) {
             videoInfoBean = new VideoInfoBean();
             videoInfoBean.setTitle(videoBean.getTitle());
@@ -316,7 +316,9 @@ public class VideoContentActivity extends PushTargetActivity implements View.OnC
             videoInfoBean.setVideourl(videoBean.getVideourl());
             videoInfoBean.setBiglike(videoBean.getBiglike());
             videoInfoBean.setTotalcount(videoBean.getTotalcount());
-            videoInfoBean.setAuthorImage(videoBean.getAuthorImage().get(0));
+            if (videoBean.getAuthorImage().size() > 0) {
+                videoInfoBean.setAuthorImage(videoBean.getAuthorImage().get(0));
+            }
             if (videoBean.getPhoto() != null && videoBean.getPhoto().size() > 0) {
                 videoInfoBean.setPhoto(videoBean.getPhoto().get(0));
             }
