@@ -127,6 +127,18 @@ public class NewsItemTypesTest {
         assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(c, "旅行短片：大洋路")));
     }
 
+    @Test
+    public void openVideoItemWithoutAuthorImageShowsVideo() throws Exception {
+        HomePageListRowsBean row = new HomePageListRowsBean();
+        row.set_id("900102");
+        row.setDoctype("5");
+        row.setTitle("视频：大堡礁潜水之旅");
+        row.setVideourl("http://media.example/video/900102.mp4");
+        row.setAuthorImage(Collections.emptyList());
+        VideoContentActivity a = open(VideoContentActivity.class, click(row));
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "大堡礁潜水之旅")));
+    }
+
     /** Touches the related video of the title where it shows on the page; returns the page it opens, playing. */
     private static VideoContentActivity touchRelated(VideoContentActivity page, String title, String id) throws Exception {
         assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(page, title)));
