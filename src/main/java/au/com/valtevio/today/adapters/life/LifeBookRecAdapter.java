@@ -123,7 +123,7 @@ public class LifeBookRecAdapter extends BaseAdapter {
                     if (price.contains("面议")) {
                         viewHolder.tv_price.setText("面议");
                     } else {
-                        if (isZeroPrice(price)) {
+                        if (BaseUtils.isZeroPrice(price)) {
                             viewHolder.tv_price.setText("面议");
                         } else {
                             viewHolder.tv_price.setText(String.format(mContext.getResources().getString(R.string.car_price), price));
@@ -200,13 +200,6 @@ public class LifeBookRecAdapter extends BaseAdapter {
         return view;
     }
 
-    private static boolean isZeroPrice(String price) {
-        try {
-            return Double.parseDouble(price) == 0;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
 
     public class ViewHolder {
         private ImageView iv_thumb;

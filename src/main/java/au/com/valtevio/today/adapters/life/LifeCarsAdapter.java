@@ -146,7 +146,7 @@ public class LifeCarsAdapter extends BaseAdapter {
                         // Reaching here means the price is non-empty text without the negotiable
                         // label. A value like "0" shows the label, and "12000" or any text that
                         // is not a number goes through the car_price format.
-                        if(isZeroPrice(price)) {
+                        if(BaseUtils.isZeroPrice(price)) {
                             holder.price.setText("面议");
                         }else{
                             price = String.format(mContext.getResources().getString(R.string.car_price),price);
@@ -232,12 +232,5 @@ public class LifeCarsAdapter extends BaseAdapter {
         return view;
     }
 
-    private static boolean isZeroPrice(String price) {
-        try {
-            return Double.parseDouble(price.trim()) == 0;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
 
 }

@@ -203,7 +203,7 @@ public class LifeHouseAdapter extends BaseAdapter {
                 } else if (price.contains("面议")) {
                     holder.price.setText("面议");
                     holder.perWeek.setText("");
-                } else if (isZeroPrice(price)) {
+                } else if (BaseUtils.isZeroPrice(price)) {
                     holder.price.setText("面议");
                     holder.perWeek.setText("");
                 } else {
@@ -370,13 +370,6 @@ public class LifeHouseAdapter extends BaseAdapter {
         return view;
     }
 
-    private static boolean isZeroPrice(String price) {
-        try {
-            return Double.parseDouble(price) == 0;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
 
     /**
      * Rebuilds the container from scratch on every call: tabCount hidden chips, then reveals the

@@ -160,7 +160,7 @@ public class LifeMarketRecAdapter extends BaseAdapter {
                     if (jiage.contains("面议")) {
                         holder.tv_price.setText("面议");
                     } else {
-                        if (isZeroPrice(jiage)) {
+                        if (BaseUtils.isZeroPrice(jiage)) {
                             holder.tv_price.setText("面议");
                         } else {
                             holder.tv_price.setText(String.format(mContext.getResources().getString(R.string.car_price), jiage));
@@ -258,13 +258,6 @@ public class LifeMarketRecAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private static boolean isZeroPrice(String jiage) {
-        try {
-            return Double.parseDouble(jiage) == 0;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
 
     /**
      * A new holder is built per call and never stored in a tag. Listing rows use the first four

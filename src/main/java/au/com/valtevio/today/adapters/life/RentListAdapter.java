@@ -259,7 +259,7 @@ public class RentListAdapter extends BaseAdapter {
             } else if (jiage.contains("面议")) {
                 holder.price.setText("面议");
                 holder.perWeek.setText("");
-            } else if (isZeroPrice(jiage)) {
+            } else if (BaseUtils.isZeroPrice(jiage)) {
                 holder.price.setText("面议");
                 holder.perWeek.setText("");
             } else {
@@ -373,13 +373,6 @@ public class RentListAdapter extends BaseAdapter {
         }
     }
 
-    private static boolean isZeroPrice(String price) {
-        try {
-            return Double.parseDouble(price) == 0;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
 
     public static class ViewHolder {
         public ImageView image;

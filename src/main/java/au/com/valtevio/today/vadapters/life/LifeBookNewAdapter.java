@@ -120,7 +120,7 @@ public class LifeBookNewAdapter extends LifeBaseAdapter<LifeListBookBean> {
                 viewHolder.price.setText("面议");
             }else{
                 // "1200" is formatted, and so are "12.5" and other text that is not a number.
-                if(isZeroPrice(price)){
+                if(BaseUtils.isZeroPrice(price)){
                     viewHolder.price.setText("面议");
                 }else{
                     String priceString = String.format(mContext.getResources().getString(R.string.car_price),price);
@@ -142,13 +142,6 @@ public class LifeBookNewAdapter extends LifeBaseAdapter<LifeListBookBean> {
         }
     }
 
-    private static boolean isZeroPrice(String price) {
-        try {
-            return Double.parseDouble(price) == 0;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         View layoutRoot;

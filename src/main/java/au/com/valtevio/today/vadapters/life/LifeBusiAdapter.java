@@ -151,7 +151,7 @@ public class LifeBusiAdapter extends LifeBaseAdapter<LifeListBusiBean> {
             }else{
                 // Float parsing accepts decimals, so "0.0" counts as zero and shows 面议, while
                 // "12.5" or non-numeric text is formatted.
-                if(isZeroPrice(price)){
+                if(BaseUtils.isZeroPrice(price)){
                     viewHolder.tvPrice.setText("面议");
                 }else{
                     // The raw price string is passed to car_price, not the parsed number, so
@@ -166,13 +166,6 @@ public class LifeBusiAdapter extends LifeBaseAdapter<LifeListBusiBean> {
         viewHolder.tvJyxingzhi.setText(listBean.getOpen_year()+postor);
     }
 
-    private static boolean isZeroPrice(String price) {
-        try {
-            return Float.parseFloat(price) == 0;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public ImageView image;

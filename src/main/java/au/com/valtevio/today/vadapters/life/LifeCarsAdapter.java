@@ -84,7 +84,7 @@ public class LifeCarsAdapter extends LifeBaseAdapter<LifeListCarsBean> {
             }else{
                 // "15000", like "15000.5" or any text that is not a number, is formatted through
                 // car_price.
-                if(isZeroPrice(price)){
+                if(BaseUtils.isZeroPrice(price)){
                     viewHolder.price.setText("面议");
                 }else{
                     String priceString = String.format(mContext.getResources().getString(R.string.car_price),price);
@@ -94,13 +94,6 @@ public class LifeCarsAdapter extends LifeBaseAdapter<LifeListCarsBean> {
         }
     }
 
-    private static boolean isZeroPrice(String price) {
-        try {
-            return Double.parseDouble(price) == 0;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
 
     /**
      * Fields are looked up by the ids in item_list_car_sales.

@@ -142,7 +142,7 @@ public class LifeHouseAdapter extends LifeBaseAdapter<LifeListRentBean> {
         } else if (price.contains("面议")) {
             ((ViewHolder) holder).price.setText("面议");
             ((ViewHolder) holder).perWeek.setText("");
-        } else if (isZeroPrice(price)) {
+        } else if (BaseUtils.isZeroPrice(price)) {
             ((ViewHolder) holder).price.setText("面议");
             ((ViewHolder) holder).perWeek.setText("");
         } else {
@@ -249,13 +249,6 @@ public class LifeHouseAdapter extends LifeBaseAdapter<LifeListRentBean> {
         return ((ViewHolder) holder).layoutRoot;
     }
 
-    private static boolean isZeroPrice(String price) {
-        try {
-            return Double.parseDouble(price) == 0;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
 

@@ -101,7 +101,7 @@ public class LifeMarketAdapter extends LifeBaseAdapter<LifeListMarketBean> {
             if(price.contains("面议")){
                 holder_.price.setText("面议");
             }else{
-                if(isZeroPrice(price)){
+                if(BaseUtils.isZeroPrice(price)){
                     holder_.price.setText("面议");
                 }else{
                     holder_.price.setText(String.format(mContext.getResources().getString(R.string.car_price),price));
@@ -137,13 +137,6 @@ public class LifeMarketAdapter extends LifeBaseAdapter<LifeListMarketBean> {
         }
     }
 
-    private static boolean isZeroPrice(String price) {
-        try {
-            return Float.parseFloat(price) == 0;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
 
     /**
      * Plain findViewById holder. Every id looked up here must exist in item_list_lifewant_market.

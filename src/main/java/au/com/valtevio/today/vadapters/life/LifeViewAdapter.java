@@ -179,7 +179,7 @@ public abstract class LifeViewAdapter<T extends _IdInterface> extends WithAdsAda
             // not a number is formatted as it is. Empty text, text containing "面议" and a value of
             // 0 all show "面议" with no weekly suffix. Only a non-zero price is formatted through
             // car_price and gets "/每周".
-            if (isZeroPrice(jiage)) {
+            if (BaseUtils.isZeroPrice(jiage)) {
                 viewHolder.price.setText("面议");
                 viewHolder.perWeek.setText("");
             } else {
@@ -351,7 +351,7 @@ public abstract class LifeViewAdapter<T extends _IdInterface> extends WithAdsAda
             viewHolder.price.setText("面议");
         } else {
             // Parsed as float, so "0.0" also counts as zero and shows "面议".
-            if (isZeroPrice(jiage)) {
+            if (BaseUtils.isZeroPrice(jiage)) {
                 viewHolder.price.setText("面议");
             } else {
                 viewHolder.price.setText(String.format(mContext.getResources().getString(R.string.car_price), jiage));
@@ -407,7 +407,7 @@ public abstract class LifeViewAdapter<T extends _IdInterface> extends WithAdsAda
         } else if (jiage.contains("面议")) {
             viewHolder.price.setText("面议");
         } else {
-            if (isZeroPrice(jiage)) {
+            if (BaseUtils.isZeroPrice(jiage)) {
                 viewHolder.price.setText("面议");
             } else {
                 viewHolder.price.setText(String.format(mContext.getResources().getString(R.string.car_price), jiage));
@@ -454,7 +454,7 @@ public abstract class LifeViewAdapter<T extends _IdInterface> extends WithAdsAda
         } else if (jiage.contains("面议")) {
             viewHolder.price.setText("面议");
         } else {
-            if (isZeroPrice(jiage)) {
+            if (BaseUtils.isZeroPrice(jiage)) {
                 viewHolder.price.setText("面议");
             } else {
                 viewHolder.price.setText(String.format(mContext.getResources().getString(R.string.car_price), jiage));
@@ -651,7 +651,7 @@ public abstract class LifeViewAdapter<T extends _IdInterface> extends WithAdsAda
         } else if (jiage.contains("面议")) {
             viewHolder.tvPrice.setText("面议");
         } else {
-            if (isZeroPrice(jiage)) {
+            if (BaseUtils.isZeroPrice(jiage)) {
                 viewHolder.tvPrice.setText("面议");
             } else {
                 viewHolder.tvPrice.setText(String.format(mContext.getResources().getString(R.string.car_price), jiage));
@@ -892,14 +892,6 @@ public abstract class LifeViewAdapter<T extends _IdInterface> extends WithAdsAda
         if (msg.what == RESUME_APPLY_JOB) {
             Toast.makeText(mContext, (String) msg.obj, Toast.LENGTH_SHORT).show();
         } else if (msg.what == APPLY_JOB_FAIL) {
-        }
-    }
-
-    private static boolean isZeroPrice(String price) {
-        try {
-            return Float.parseFloat(price) == 0;
-        } catch (NumberFormatException e) {
-            return false;
         }
     }
 }

@@ -97,7 +97,7 @@ public class BookContent41Adapter extends RecyclerView.Adapter<BookContent41Adap
                     holder.price.setText("面议");
                 } else {
                     // A price that does not parse as a number is shown as given.
-                    if (isZeroPrice(price)) {
+                    if (BaseUtils.isZeroPrice(price)) {
                         holder.price.setText("面议");
                     } else {
                         SpannableString tvInfo = new SpannableString(String.format(mContext.getResources().getString(R.string.car_price), price));
@@ -169,13 +169,6 @@ public class BookContent41Adapter extends RecyclerView.Adapter<BookContent41Adap
         return jsonArray.length();
     }
 
-    private static boolean isZeroPrice(String price) {
-        try {
-            return Float.parseFloat(price) == 0;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
 

@@ -106,7 +106,7 @@ public class MarketInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.View
                 //面议
                 viewHolder.marketPrice.setText("面议");
             } else {
-                if (isZero(jiage)) {
+                if (BaseUtils.isZeroPrice(jiage)) {
                     viewHolder.marketPrice.setText("面议");
                 } else {
                     viewHolder.marketPrice.setText(String.format(mContext.getResources().getString(R.string.car_price), jiage));
@@ -201,7 +201,7 @@ public class MarketInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.View
             if (delivery_costs.contains("面议")) {
                 delivery_costs = "面议";
             } else {
-                if (isZero(delivery_costs)) {
+                if (BaseUtils.isZeroPrice(delivery_costs)) {
                     delivery_costs = "面议";
                 }
             }
@@ -296,13 +296,6 @@ public class MarketInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.View
         return "";
     }
 
-    private boolean isZero(String value) {
-        try {
-            return Float.parseFloat(value) == 0;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
 
     @Override
     public int getItemCount() {

@@ -92,7 +92,7 @@ public class PetHnycInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
             if(price.contains("面议")){
                 holder.marketPrice.setText("面议");
             }else{
-                if (isZeroPrice(price)) {
+                if (BaseUtils.isZeroPrice(price)) {
                     holder.marketPrice.setText("面议");
                 } else {
                     holder.marketPrice.setText(String.format(mContext.getResources().getString(R.string.car_price), price));
@@ -148,13 +148,6 @@ public class PetHnycInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
         holder.tvUpdateDate.setText(BaseUtils.formatMillisTimeUpdate(changeTime));
     }
 
-    private boolean isZeroPrice(String price) {
-        try {
-            return Float.parseFloat(price) == 0;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
 
     /**
      * Returns "" rather than null when jsonObject is null, the key is absent, or getString throws.

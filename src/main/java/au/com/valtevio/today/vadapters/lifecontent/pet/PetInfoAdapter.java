@@ -101,13 +101,7 @@ public class PetInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
         } else if (jiage.contains("面议")) {
             viewHolder.marketPrice.setText("面议");
         } else {
-            boolean zeroPrice = false;
-            try {
-                zeroPrice = Float.parseFloat(jiage) == 0;
-            } catch (NumberFormatException e) {
-                e.printStackTrace();
-            }
-            if (zeroPrice) {
+            if (BaseUtils.isZeroPrice(jiage)) {
                 viewHolder.marketPrice.setText("面议");
             } else {
                 viewHolder.marketPrice.setText(String.format(mContext.getResources().getString(R.string.car_price), jiage));
