@@ -94,9 +94,9 @@ import com.tencent.qcloud.timchat.model.UserInfo;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import bradelia.taobao.com.xservicekit.handler.MessageHandler;
-import bradelia.taobao.com.xservicekit.handler.MessageResult;
-import bradelia.taobao.com.xservicekit.service.ServiceGateway;
+import fleamarket.taobao.com.xservicekit.handler.MessageHandler;
+import fleamarket.taobao.com.xservicekit.handler.MessageResult;
+import fleamarket.taobao.com.xservicekit.service.ServiceGateway;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

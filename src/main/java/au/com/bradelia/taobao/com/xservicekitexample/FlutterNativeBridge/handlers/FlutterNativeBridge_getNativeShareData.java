@@ -11,9 +11,9 @@ import au.com.valtevio.today.utils.StackManager;
 
 import com.alibaba.fastjson.JSONObject;
 
-import bradelia.taobao.com.xservicekit.handler.MessageHandler;
-import bradelia.taobao.com.xservicekit.handler.MessageResult;
-import bradelia.taobao.com.xservicekit.service.ServiceGateway;
+import fleamarket.taobao.com.xservicekit.handler.MessageHandler;
+import fleamarket.taobao.com.xservicekit.handler.MessageResult;
+import fleamarket.taobao.com.xservicekit.service.ServiceGateway;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -10,9 +10,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 import com.google.gson.Gson;
 
-import bradelia.taobao.com.xservicekit.handler.MessageHandler;
-import bradelia.taobao.com.xservicekit.handler.MessageResult;
-import bradelia.taobao.com.xservicekit.service.ServiceGateway;
+import fleamarket.taobao.com.xservicekit.handler.MessageHandler;
+import fleamarket.taobao.com.xservicekit.handler.MessageResult;
+import fleamarket.taobao.com.xservicekit.service.ServiceGateway;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package au.com.bradelia.taobao.com.xservicekitexample.FlutterNativeBridge.service;
 
-import bradelia.taobao.com.xservicekit.service.ServiceTemplate;
+import fleamarket.taobao.com.xservicekit.service.ServiceTemplate;
 
 /**
  * The "FlutterNativeBridge" service: the handlers in handlers/ answer its messages, and the app

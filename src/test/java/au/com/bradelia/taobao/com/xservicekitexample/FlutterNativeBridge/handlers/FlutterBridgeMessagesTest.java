@@ -17,8 +17,8 @@ import au.com.valtevio.today.activity.news.CommentListActivity;
 import au.com.valtevio.today.beans.life.HistoryBean;
 import au.com.valtevio.today.datastore.HistoryDataSource;
 
-import bradelia.taobao.com.xservicekit.handler.MessageResult;
-import bradelia.taobao.com.xservicekit.service.ServiceGateway;
+import fleamarket.taobao.com.xservicekit.handler.MessageResult;
+import fleamarket.taobao.com.xservicekit.service.ServiceGateway;
 
 import java.util.ArrayList;
 import java.util.Collections;

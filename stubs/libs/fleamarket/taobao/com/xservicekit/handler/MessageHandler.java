@@ -1,6 +1,6 @@
-// Stand-in for xservice_kit (bradelia.taobao.com.xservicekit, a renamed Flutter plugin, not served here):
+// Stand-in for the xservice_kit Flutter plugin (fleamarket.taobao.com.xservicekit, not served here):
 // answers the messages of some names within one service.
-package bradelia.taobao.com.xservicekit.handler;
+package fleamarket.taobao.com.xservicekit.handler;
 
 import java.util.List;
 import java.util.Map;

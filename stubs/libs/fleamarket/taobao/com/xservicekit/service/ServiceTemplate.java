@@ -1,7 +1,7 @@
-// Stand-in for xservice_kit (bradelia.taobao.com.xservicekit, a renamed Flutter plugin, not served here):
+// Stand-in for the xservice_kit Flutter plugin (fleamarket.taobao.com.xservicekit, not served here):
 // one named service; emitEvent sends an event to the
 // Dart side (the gateway's event listeners).
-package bradelia.taobao.com.xservicekit.service;
+package fleamarket.taobao.com.xservicekit.service;
 
 public class ServiceTemplate {
     private final String name;

@@ -1,6 +1,6 @@
-// Stand-in for xservice_kit (bradelia.taobao.com.xservicekit, a renamed Flutter plugin, not served here):
+// Stand-in for the xservice_kit Flutter plugin (fleamarket.taobao.com.xservicekit, not served here):
 // the answer to one message from the Dart side.
-package bradelia.taobao.com.xservicekit.handler;
+package fleamarket.taobao.com.xservicekit.handler;
 
 public interface MessageResult<T> {
     void success(T var);

@@ -1,11 +1,11 @@
-// Stand-in for xservice_kit (bradelia.taobao.com.xservicekit, a renamed Flutter plugin, not served here):
+// Stand-in for the xservice_kit Flutter plugin (fleamarket.taobao.com.xservicekit, not served here):
 // the registry of message handlers by service and
 // message name. dispatch is the Flutter engine's part: it delivers a message from the Dart side to the
 // registered handler; events the app emits (ServiceTemplate.emitEvent) go to the event listeners.
-package bradelia.taobao.com.xservicekit.service;
+package fleamarket.taobao.com.xservicekit.service;
 
-import bradelia.taobao.com.xservicekit.handler.MessageHandler;
-import bradelia.taobao.com.xservicekit.handler.MessageResult;
+import fleamarket.taobao.com.xservicekit.handler.MessageHandler;
+import fleamarket.taobao.com.xservicekit.handler.MessageResult;
 
 import java.util.List;
 import java.util.Map;
