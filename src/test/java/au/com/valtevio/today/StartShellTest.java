@@ -191,7 +191,7 @@ public class StartShellTest {
         return null;
     }
 
-    /** Issue 50: the bar shows the app's default tabs (直播 only lights the toolbar's button); 澳洲圈子 opens the circle, 折扣 the news on 折扣, 今日支付 the pay page or, logged out, the login dialog; in Melbourne and Sydney. */
+    /** The bar shows the app's default tabs (直播 only lights the toolbar's button); 澳洲圈子 opens the circle, 折扣 the news on 折扣, 今日支付 the pay page or, logged out, the login dialog; in Melbourne and Sydney. */
     @Test
     public void newBottomTabsOpenTheirPages() throws Exception {
         try {
@@ -240,7 +240,7 @@ public class StartShellTest {
         }
     }
 
-    /** Issue 53: the home opens on 头条 with its rows; the bottom 新闻 returns to it from the bottom 折扣. */
+    /** The home opens on 头条 with its rows; the bottom 新闻 returns to it from the bottom 折扣. */
     @Test
     public void homeOpensOnHeadlineAndNewsReturnsToIt() throws Exception {
         Activity main = Start.launch();
@@ -254,7 +254,7 @@ public class StartShellTest {
         assertEquals("头条", newsPage(main));
     }
 
-    /** Issue 64: when the server's news switch changes while the tabs show, the news tabs are rebuilt, not emptied. */
+    /** When the server's news switch changes while the tabs show, the news tabs are rebuilt, not emptied. */
     @Test
     public void newsSwitchChangeKeepsTheNewsTabs() throws Exception {
         Activity main = Start.launch();
@@ -269,7 +269,7 @@ public class StartShellTest {
                 v -> v instanceof TextView && "墨尔本周末天气晴好，气温回升至25度".contentEquals(((TextView) v).getText()) && v.isShown()).isEmpty()));
     }
 
-    /** Issue 53: 头条's banner counts a logged-in user's new replies and the stand-in's one notice; a touch hides it; logged out none shows. */
+    /** 头条's banner counts a logged-in user's new replies and the stand-in's one notice; a touch hides it; logged out none shows. */
     @Test
     public void headlineBannerCountsNewMessagesAndATouchHidesIt() throws Exception {
         UserSession.login("0400000002", "amy12345");

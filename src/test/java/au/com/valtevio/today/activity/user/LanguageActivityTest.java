@@ -40,7 +40,7 @@ public class LanguageActivityTest {
         assertEquals(2, shadowOf(language).getResultIntent().getIntExtra("seleteIndex", -1));
     }
 
-    /** Issue 56: 繁體（香港） chosen at the first article touch reaches 头条: its titles convert, a pull to refresh loads converted rows, the article opens. */
+    /** 繁體（香港） chosen at the first article touch reaches 头条: its titles convert, a pull to refresh loads converted rows, the article opens. */
     @Test
     public void headlineRowsFollowTheChosenLanguage() throws Exception {
         ApiStandIn.start();
