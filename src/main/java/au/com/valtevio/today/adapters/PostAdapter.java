@@ -77,14 +77,14 @@ public class PostAdapter extends BaseAdapter {
      * The button last pressed in a row. It is disabled while its request runs and re-enabled by
      * the *_STATE messages. Its tag holds the row position.
      */
-    private TextView view=null;
+    private TextView pressedButton=null;
     /**
      * The top and share buttons and the status label of that same row. They are updated in place
      * after a status change, without waiting for a redraw.
      */
-    private TextView view1=null;
-    private TextView view2=null;
-    private TextView view3=null;
+    private TextView topButton=null;
+    private TextView shareButton=null;
+    private TextView statusLabel=null;
     /**
      * Index of the row last acted on. The share listener, handleMessage and goToEdit read the post
      * at this index when a response arrives, so it must still point at the same post by then.
@@ -600,9 +600,9 @@ public class PostAdapter extends BaseAdapter {
         try {
             LoadingLogoManager.getInstance().deactivate();
             if (msg.what == USER_DEL_STATE) {
-                if(view!=null)
+                if(pressedButton!=null)
                 {
-                    view.setEnabled(true);
+                    pressedButton.setEnabled(true);
                 }
             }
             else if (msg.what == USER_DEL_SUCCESS) {
@@ -623,26 +623,26 @@ public class PostAdapter extends BaseAdapter {
                     LogUtils.logi(TAG,"recordEvent e",e.getMessage());
                 }
 
-                if(view!=null)
+                if(pressedButton!=null)
                 {
-                    view.setText(myPostBeanList.get((Integer) view.getTag()).getStatus().equals("1")?"下架":"恢复");
+                    pressedButton.setText(myPostBeanList.get((Integer) pressedButton.getTag()).getStatus().equals("1")?"下架":"恢复");
                 }
-                if(view3!=null)
+                if(statusLabel!=null)
                 {
-                    view3.setText(myPostBeanList.get((Integer) view.getTag()).getStatus().equals("1")?"显示中":"已下架");
-                    view3.setTextColor(myPostBeanList.get((Integer) view.getTag()).getStatus().equals("1")?Color.parseColor("#87CF76"):Color.parseColor("#E22A1E"));
+                    statusLabel.setText(myPostBeanList.get((Integer) pressedButton.getTag()).getStatus().equals("1")?"显示中":"已下架");
+                    statusLabel.setTextColor(myPostBeanList.get((Integer) pressedButton.getTag()).getStatus().equals("1")?Color.parseColor("#87CF76"):Color.parseColor("#E22A1E"));
                 }
-                if(view1!=null&&view2!=null)
+                if(topButton!=null&&shareButton!=null)
                 {
-                    if(myPostBeanList.get((Integer) view.getTag()).getStatus().equals("1"))
+                    if(myPostBeanList.get((Integer) pressedButton.getTag()).getStatus().equals("1"))
                     {
-                        view1.setVisibility(View.VISIBLE);
-                        view2.setVisibility(View.VISIBLE);
+                        topButton.setVisibility(View.VISIBLE);
+                        shareButton.setVisibility(View.VISIBLE);
                     }
                     else
                     {
-                        view1.setVisibility(View.INVISIBLE);
-                        view2.setVisibility(View.INVISIBLE);
+                        topButton.setVisibility(View.INVISIBLE);
+                        shareButton.setVisibility(View.INVISIBLE);
                     }
                 }
 
@@ -650,9 +650,9 @@ public class PostAdapter extends BaseAdapter {
 
             }else if(msg.what == USER_CLEAR_STATE)
             {
-                if(view!=null)
+                if(pressedButton!=null)
                 {
-                    view.setEnabled(true);
+                    pressedButton.setEnabled(true);
                 }
             }
             else if (msg.what == USER_CLEAR_SUCCESS) {
@@ -700,9 +700,9 @@ public class PostAdapter extends BaseAdapter {
 
             else if(msg.what == USER_EDIT_STATE)
             {
-                if(view!=null)
+                if(pressedButton!=null)
                 {
-                    view.setEnabled(true);
+                    pressedButton.setEnabled(true);
                 }
             }
             //成功跳转填写页
@@ -1002,12 +1002,12 @@ public class PostAdapter extends BaseAdapter {
                         // These references are set after the dialog is shown. The button stays
                         // disabled until a response or error sends a state message, or the
                         // dialog is cancelled.
-                        PostAdapter.this.view =(TextView) v;
-                        PostAdapter.this.view.setTag(position);
-                        PostAdapter.this.view.setEnabled(false);
-                        PostAdapter.this.view1=holder.top;
-                        PostAdapter.this.view2=holder.share;
-                        PostAdapter.this.view3=holder.tv_status;
+                        PostAdapter.this.pressedButton =(TextView) v;
+                        PostAdapter.this.pressedButton.setTag(position);
+                        PostAdapter.this.pressedButton.setEnabled(false);
+                        PostAdapter.this.topButton=holder.top;
+                        PostAdapter.this.shareButton=holder.share;
+                        PostAdapter.this.statusLabel=holder.tv_status;
                     } else {
                         final Dialog dialog = new UserLoginConfirmDialog(mContext, R.style.MediaTodayDialog);
                         dialog.show();
@@ -1034,9 +1034,9 @@ public class PostAdapter extends BaseAdapter {
                         }else
                         {
                             okHttpUserEdit(item);
-                            PostAdapter.this.view =(TextView) v;
-                            PostAdapter.this.view.setTag(position);
-                            PostAdapter.this.view.setEnabled(false);
+                            PostAdapter.this.pressedButton =(TextView) v;
+                            PostAdapter.this.pressedButton.setTag(position);
+                            PostAdapter.this.pressedButton.setEnabled(false);
                         }
 
                     } else {
@@ -1162,9 +1162,9 @@ public class PostAdapter extends BaseAdapter {
             // re-enabling.
             if(view!=null)
             {
-                this.view = view;
-                this.view.setTag(position);
-                this.view.setEnabled(false);
+                this.pressedButton = view;
+                this.pressedButton.setTag(position);
+                this.pressedButton.setEnabled(false);
             }
         } else {
             final Dialog dialog = new UserLoginConfirmDialog(mContext, R.style.MediaTodayDialog);
