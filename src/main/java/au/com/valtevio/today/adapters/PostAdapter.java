@@ -1181,7 +1181,7 @@ public class PostAdapter extends BaseAdapter {
         try {
             // A post with no photos (or a null list) is shared with an empty image URL, because
             // the exception is swallowed.
-            img_url=(String) item.getPhoto().get(0);
+            img_url=item.getPhoto().get(0);
         } catch (Exception e) {
 
         }
