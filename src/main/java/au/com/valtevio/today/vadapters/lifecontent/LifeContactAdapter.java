@@ -51,12 +51,12 @@ public class LifeContactAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
      * The contact fields are read from the first JSON argument. Only the nickname comes from the
      * second, and if that key is absent the nickname stays empty.
      */
-    public LifeContactAdapter(Activity mContext, JSONObject jsonObject1 , JSONObject jsonObject) {
+    public LifeContactAdapter(Activity mContext, JSONObject lifeInfo , JSONObject authorInfo) {
         this.mContext = mContext;
-        this.jsonObject = jsonObject1;
+        this.jsonObject = lifeInfo;
         try {
-            if (jsonObject.has("nickyname")) {
-                this.nickName = jsonObject.getString("nickyname");
+            if (authorInfo.has("nickyname")) {
+                this.nickName = authorInfo.getString("nickyname");
             }
         } catch (JSONException e) {
             e.printStackTrace();
