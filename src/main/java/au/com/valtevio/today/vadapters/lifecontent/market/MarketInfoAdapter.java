@@ -255,33 +255,33 @@ public class MarketInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.View
      * null.
      */
     private String getJsonValue(String key) {
-        String str = "";
+        String value = "";
         if (jsonObject != null) {
             if (jsonObject.has(key)) {
                 try {
-                    str = jsonObject.getString(key);
+                    value = jsonObject.getString(key);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
         }
-        return str;
+        return value;
     }
 
     /**
-     * str names the table in sortJson and key is the tid to find. Returns the name of the first
-     * entry whose tid equals key. Returns "" when str is empty, sortJson is null, the table is
+     * table names the table in sortJson and key is the tid to find. Returns the name of the first
+     * entry whose tid equals key. Returns "" when table is empty, sortJson is null, the table is
      * missing, or no entry matches.
      */
-    private String getSortValue(String str, String key) {
-        if (!TextUtils.isEmpty(str)) {
+    private String getSortValue(String table, String key) {
+        if (!TextUtils.isEmpty(table)) {
             if (sortJson != null) {
                 try {
-                    JSONArray items13 = sortJson.getJSONArray(str);
-                    int length = items13.length();
+                    JSONArray tableItems = sortJson.getJSONArray(table);
+                    int length = tableItems.length();
                     for (int i = 0; i < length; i++) {
                         // This local shadows the jsonObject field only inside the loop.
-                        JSONObject jsonObject = items13.getJSONObject(i);
+                        JSONObject jsonObject = tableItems.getJSONObject(i);
                         String tid = jsonObject.getString("tid");
                         if (tid.equals(key)) {
                             key = jsonObject.getString("name");
