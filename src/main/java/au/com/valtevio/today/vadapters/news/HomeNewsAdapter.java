@@ -2932,8 +2932,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<RowsBeanInterface> implement
         } else if (msg.what == COMM_LIKE_SUCCESS) {
             try {
                 JSONObject jb = (JSONObject) msg.obj;
-                String str = jb.getString("msg");
-                Toast.makeText(mContext, str, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, jb.getString("msg"), Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 LogUtils.logi(TAG, "recordEvent e", e.getMessage());
             }
