@@ -120,7 +120,7 @@ public class MyCommReplyAdapter extends BaseAdapter {
 
         // Html.fromHtml(String, int) exists only from API 24, so older versions use the
         // one-argument form.
-        if (Build.VERSION.SDK_INT >= 24) { //适配android 7.0的处理
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //适配android 7.0的处理
             viewHolder.tv_reply.setText(Html.fromHtml(reply, Html.FROM_HTML_MODE_LEGACY));
             viewHolder.tv_content.setText(Html.fromHtml(comment, Html.FROM_HTML_MODE_LEGACY));
         } else {
