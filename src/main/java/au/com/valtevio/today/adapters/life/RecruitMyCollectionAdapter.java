@@ -215,9 +215,9 @@ public class RecruitMyCollectionAdapter extends BaseAdapter {
             int[] location = new int[2];
             v.getLocationOnScreen(location);
 
-            int i1 = location[0];
-            int i2 = location[1];
-            showPop(v, i1, i2, position);
+            int x = location[0];
+            int y = location[1];
+            showPop(v, x, y, position);
         }
     }
 

@@ -233,12 +233,12 @@ public class CommentAdapter extends BaseAdapter {
 
                 final SpannableStringBuilder builder;
                 viewHolder.name.setText(commentBean.getName());
-                ImageSpanView view1 = new ImageSpanView(mContext, R.drawable.icon_author_top, 2);
+                ImageSpanView topIcon = new ImageSpanView(mContext, R.drawable.icon_author_top, 2);
                 if(commentBean.getIstop().equals("1")){
                     // The icon span replaces the first of four leading spaces, and the other three
                     // leave a gap before the subject.
                     builder = new SpannableStringBuilder("    " + commentBean.getSubject());
-                    builder.setSpan(view1, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    builder.setSpan(topIcon, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }else {
                     builder = new SpannableStringBuilder(commentBean.getSubject());
                 }
@@ -643,13 +643,13 @@ public class CommentAdapter extends BaseAdapter {
                     JSONObject jsonObject = (JSONObject) msg.obj;
                     LoginUser.showDialog(mContext, jsonObject);
                     if (jsonObject.getString("status").equals("200")) {
-                        JSONObject jsonObject1 = new JSONObject();
-                        jsonObject1.put("新闻来源", source_name);
-                        jsonObject1.put("新闻作者", author);
-                        jsonObject1.put("新闻标题", title);
-                        jsonObject1.put("新闻频道", tabName);
-                        jsonObject1.put("当前城市", TidUtils.getCityNameByTid(CityEnum.CURRENT_CITY_TID));
-                        UserUtils.recordEvent(mContext, "新闻评论点赞", jsonObject1);
+                        JSONObject eventJson = new JSONObject();
+                        eventJson.put("新闻来源", source_name);
+                        eventJson.put("新闻作者", author);
+                        eventJson.put("新闻标题", title);
+                        eventJson.put("新闻频道", tabName);
+                        eventJson.put("当前城市", TidUtils.getCityNameByTid(CityEnum.CURRENT_CITY_TID));
+                        UserUtils.recordEvent(mContext, "新闻评论点赞", eventJson);
                     }
                 } catch (Exception e) {
                     LogUtils.logi(TAG, "recordEvent e", e.getMessage());
@@ -788,10 +788,10 @@ public class CommentAdapter extends BaseAdapter {
 
                 for (int i = 0; i < like_num; i++) {
                     final int posi = i;
-                    View view1 = LayoutInflater.from(mContext).inflate(R.layout.comment_like_persion_item,
+                    View likePersonView = LayoutInflater.from(mContext).inflate(R.layout.comment_like_persion_item,
                             lin_like_persion, false);
-                    ImageView iv_like_person = view1.findViewById(R.id.iv_like_person);
-                    ImageView like_iv_v = view1.findViewById(R.id.iv_v);
+                    ImageView iv_like_person = likePersonView.findViewById(R.id.iv_like_person);
+                    ImageView like_iv_v = likePersonView.findViewById(R.id.iv_v);
                     BaseUtils.addVItem(commentBean.getUsers().get(i).getVitem(), mContext, like_iv_v);
                     GlideApp.with(mContext)
                             .load(commentBean.getUsers().get(i).getAvatar())
@@ -839,7 +839,7 @@ public class CommentAdapter extends BaseAdapter {
                             BaseUtils.startActivity((Activity) mContext, intent);
                         }
                     });
-                    lin_like_persion.addView(view1);
+                    lin_like_persion.addView(likePersonView);
                 }
                 lin_like_persion.setVisibility(View.VISIBLE);
             }

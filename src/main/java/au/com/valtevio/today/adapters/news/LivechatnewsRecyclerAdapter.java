@@ -86,20 +86,20 @@ public class LivechatnewsRecyclerAdapter extends BaseAdapter  {
 		try {
 			final RowsBean rowsBean = rowsBeanList.get(position);
 
-			String string = rowsBean.getContent();
+			String content = rowsBean.getContent();
 
             // Strips one outer <p>…</p> pair so Html.fromHtml adds no paragraph spacing. For
             // example, "<p>Hi</p>" becomes "Hi".
-            if (string.startsWith("<p>")) {
-                string = string.substring(3);
+            if (content.startsWith("<p>")) {
+                content = content.substring(3);
             }
 
-            if (string.endsWith("</p>")) {
-                string = string.substring(0, string.length() - 4);
+            if (content.endsWith("</p>")) {
+                content = content.substring(0, content.length() - 4);
             }
 
 
-			viewHolder.title.setText(Html.fromHtml(string));
+			viewHolder.title.setText(Html.fromHtml(content));
 			viewHolder.title.setMovementMethod(LinkMovementMethod.getInstance());
 			CharSequence text = viewHolder.title.getText();
 			// Every URLSpan is swapped for a MyClickSpan over the same range, so taps start
@@ -142,9 +142,9 @@ public class LivechatnewsRecyclerAdapter extends BaseAdapter  {
 
 			// getChanged is turned into a string before formatting, so a null value arrives as
 			// "null".
-			String str = BaseUtils.formatLifeChangedNoUpdate(""+rowsBean.getChanged());
+			String changedText = BaseUtils.formatLifeChangedNoUpdate(""+rowsBean.getChanged());
 
-			viewHolder.source_name.setText(str+"    今日哥");
+			viewHolder.source_name.setText(changedText+"    今日哥");
 
 			// Only the first row, the newest position, gets the point1 dot; every other row gets
 			// the grey dot.

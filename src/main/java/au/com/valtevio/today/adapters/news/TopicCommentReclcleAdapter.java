@@ -430,9 +430,9 @@ public class TopicCommentReclcleAdapter extends RecyclerView.Adapter<TopicCommen
 				}
 				// The footer shows the full reply count, not the three rows shown above it.
 				if (chlidnums > 3) {
-					final String str = "查看更多" + chlidnums + "条评论";
-					final SpannableStringBuilder ssb_more = new SpannableStringBuilder(str);
-					ssb_more.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.melbourne_color_new)), 0, str.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+					final String moreText = "查看更多" + chlidnums + "条评论";
+					final SpannableStringBuilder ssb_more = new SpannableStringBuilder(moreText);
+					ssb_more.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.melbourne_color_new)), 0, moreText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 					View comment_item = LayoutInflater.from(mContext).inflate(R.layout.sub_comment_item, null);
 					((TextView) comment_item.findViewById(R.id.tv_subject)).setText(ssb_more);
 					holder.subComment.addView(comment_item);

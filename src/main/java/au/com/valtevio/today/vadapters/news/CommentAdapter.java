@@ -988,8 +988,8 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
             return false;
         }
 
-        for (String string : unLikeComment) {
-            if (string.equals(id)) {
+        for (String commentId : unLikeComment) {
+            if (commentId.equals(id)) {
                 return true;
             }
         }
@@ -1008,8 +1008,8 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
             return false;
         }
 
-        for (String string : likeComment) {
-            if (string.equals(id)) {
+        for (String commentId : likeComment) {
+            if (commentId.equals(id)) {
                 return true;
             }
         }

@@ -330,19 +330,19 @@ public class ShareAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolde
 
 
     // 按冒号拆分转载声明：冒号前作标题，冒号后作正文
-    private void setReprintStatementStyle(ViewHolder holder, TextView v, String str) {
-        if (str.contains("：") || str.contains(":")) {
+    private void setReprintStatementStyle(ViewHolder holder, TextView v, String statement) {
+        if (statement.contains("：") || statement.contains(":")) {
             // The full-width colon is tried first and the ASCII colon only if that split yields
             // one part. Both are one char, so parts[0].length() + 1 skips exactly the separator.
             // "转载：内容" gives title "转载" and body "内容".
-            String[] parts = str.split("：");
+            String[] parts = statement.split("：");
             if (parts.length == 1) {
-                parts = str.split(":");
+                parts = statement.split(":");
             }
             if (parts.length > 1) {
                 holder.tv_statement.setText(parts[0]);
                 holder.tv_statement1.setText(parts[0]);
-                String content = str.substring(parts[0].length() + 1);
+                String content = statement.substring(parts[0].length() + 1);
                 v.setText(content);
             }
         }
