@@ -62,7 +62,7 @@ public class MoreCollectAdapter extends RecyclerView.Adapter<MoreCollectAdapter.
         // not be null. Its first element must be a String.
         if (data.getPhoto().size() > 0) {
             GlideApp.with(mContext)
-                    .load(GlideManager.getGlideUrl(mContext, (String) data.getPhoto().get(0)))
+                    .load(GlideManager.getGlideUrl(mContext, data.getPhoto().get(0)))
                     .placeholder(R.drawable.base_load_default_img)
                     .error(R.drawable.base_load_default_img)
                     .centerCrop()

@@ -65,7 +65,7 @@ public class CirclePostAdapter extends RecyclerView.Adapter<CirclePostAdapter.Vi
             RoundedCorners roundedCorners = new RoundedCorners(BaseUtils.dip2px(mContext, 4));
             // Only the first cover is loaded. It is center-cropped, then given 4dp rounded
             // corners.
-            GlideApp.with(mContext).load((String) itemDatas.get(position).getCover().get(0)).apply(new RequestOptions().transforms(new CenterCrop(), roundedCorners)).into(holder.ivPostImg);
+            GlideApp.with(mContext).load(itemDatas.get(position).getCover().get(0)).apply(new RequestOptions().transforms(new CenterCrop(), roundedCorners)).into(holder.ivPostImg);
         } else {
             GlideApp.with(mContext).clear(holder.ivPostImg);
             holder.ivPostImg.setImageDrawable(null);

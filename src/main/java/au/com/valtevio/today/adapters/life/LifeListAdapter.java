@@ -185,7 +185,7 @@ public class LifeListAdapter extends BaseAdapter {
                     }
 
                     if(newsBean.getPhoto().size() > 0){
-                        GlideApp.with(mContext).load((String) newsBean.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(holder.image);
+                        GlideApp.with(mContext).load(newsBean.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(holder.image);
                     }
                 } else {
                     // Normal rows of any other bean type get no cover image loaded.
@@ -213,7 +213,7 @@ public class LifeListAdapter extends BaseAdapter {
                     //单张图片显示大图
                     holder.image.setVisibility(View.VISIBLE);
                     linearLayout.setVisibility(View.GONE);
-                    GlideApp.with(mContext).load((String) newsBean.getPhoto().get(0)).placeholder(R.drawable.base_load_default_list_banner).error(R.drawable.base_load_default_list_banner).fitCenter().into(holder.image);
+                    GlideApp.with(mContext).load(newsBean.getPhoto().get(0)).placeholder(R.drawable.base_load_default_list_banner).error(R.drawable.base_load_default_list_banner).fitCenter().into(holder.image);
                 } else {
                     //多张图片最多显示三张
                     holder.image.setVisibility(View.GONE);
@@ -221,10 +221,10 @@ public class LifeListAdapter extends BaseAdapter {
                     ImageView image1 = (ImageView) view.findViewById(R.id.news_item_image);
                     ImageView image2 = (ImageView) view.findViewById(R.id.news_item_image_2);
                     ImageView image3 = (ImageView) view.findViewById(R.id.news_item_image_3);
-                    GlideApp.with(mContext).load((String) newsBean.getPhoto().get(0)).placeholder(R.drawable.base_load_default_list_banner).error(R.drawable.base_load_default_list_banner).fitCenter().into(image1);
-                    GlideApp.with(mContext).load((String) newsBean.getPhoto().get(1)).placeholder(R.drawable.base_load_default_list_banner).error(R.drawable.base_load_default_list_banner).fitCenter().into(image2);
+                    GlideApp.with(mContext).load(newsBean.getPhoto().get(0)).placeholder(R.drawable.base_load_default_list_banner).error(R.drawable.base_load_default_list_banner).fitCenter().into(image1);
+                    GlideApp.with(mContext).load(newsBean.getPhoto().get(1)).placeholder(R.drawable.base_load_default_list_banner).error(R.drawable.base_load_default_list_banner).fitCenter().into(image2);
                     if (newsBean.getPhoto().size() > 2) {
-                        GlideApp.with(mContext).load((String) newsBean.getPhoto().get(2)).placeholder(R.drawable.base_load_default_list_banner).error(R.drawable.base_load_default_list_banner).fitCenter().into(image3);
+                        GlideApp.with(mContext).load(newsBean.getPhoto().get(2)).placeholder(R.drawable.base_load_default_list_banner).error(R.drawable.base_load_default_list_banner).fitCenter().into(image3);
                     } else {
                         // INVISIBLE keeps the third slot's space, so the first two images keep
                         // their places.
@@ -242,7 +242,7 @@ public class LifeListAdapter extends BaseAdapter {
                 if(newsBean.getPhoto().size() > 0){
 
                     // Without photos, the layout's default image stays.
-                    GlideApp.with(mContext).load((String) newsBean.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(holder.image);
+                    GlideApp.with(mContext).load(newsBean.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(holder.image);
                 }
 
                 Ads5096Util.resetStyle(view, holder.date, newsBean.getInvestor(), newsBean.getComm_nums());

@@ -113,7 +113,7 @@ public class RecruitMyCollectionAdapter extends BaseAdapter {
         try {
             // The first photo entry must be a String. A null or empty photo list throws and is
             // swallowed, so no image load starts for this row.
-            GlideApp.with(mContext).load((String) lifeKeepBean.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(holder.image);
+            GlideApp.with(mContext).load(lifeKeepBean.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(holder.image);
         } catch (Exception e) {
             //无封面暂时不进行加载
             GlideApp.with(mContext).clear(holder.image);
@@ -185,7 +185,7 @@ public class RecruitMyCollectionAdapter extends BaseAdapter {
                 // photos is shared with an empty image.
                 LifeKeepBean lifeKeepBean = lifeKeepBeanList.get(position);
                 if (lifeKeepBean != null) {
-                    String image = (lifeKeepBean.getPhoto() != null && !lifeKeepBean.getPhoto().isEmpty()) ? (String) lifeKeepBean.getPhoto().get(0) : "";
+                    String image = (lifeKeepBean.getPhoto() != null && !lifeKeepBean.getPhoto().isEmpty()) ? lifeKeepBean.getPhoto().get(0) : "";
                     // The share description is passed as an empty string.
                     ShareUtils.umengShare((Activity) mContext, umShareListener, lifeKeepBean.getTitle(), "", image, lifeKeepBean.getPath());
                 }

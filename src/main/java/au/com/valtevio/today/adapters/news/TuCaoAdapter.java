@@ -149,7 +149,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
     // Receives messages from okHttpNewsUpon. On a successful like it records an analytics event
     // with an empty JSON payload.
     public void handleMessage(Message msg) {
-        switch ((int) msg.what) {
+        switch (msg.what) {
             case NEWS_UPON_SUCCESS:
                 //统计添加点赞功能
                 try {
@@ -174,7 +174,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
     // 106. itemWidth is dip2px(106 * 2 + 8) = 660 px. imgWidth is (660 - 24) / 2 = 318 px. All
     // divisions truncate.
     private void calc() {
-        int dpit = (int) mContext.getResources().getDisplayMetrics().widthPixels / (int) BaseUtils.dip2px(mContext, 1);
+        int dpit = mContext.getResources().getDisplayMetrics().widthPixels / BaseUtils.dip2px(mContext, 1);
         int temWidth = (dpit - 40) / 3;
         itemWidth = BaseUtils.dip2px(mContext, temWidth * 2 + space);
         imgWidth = (itemWidth - BaseUtils.dip2px(mContext, 8)) / 2;

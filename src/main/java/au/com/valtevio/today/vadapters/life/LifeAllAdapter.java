@@ -196,7 +196,7 @@ public class LifeAllAdapter extends LifeViewAdapter<_IdInterface>{
             dateDefaultColors = viewHolder.date.getTextColors();
         }
         if (newsItem.getPhoto().size() > 0) {
-            GlideApp.with(mContext).load((String) newsItem.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img)
+            GlideApp.with(mContext).load(newsItem.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img)
                     .error(R.drawable.base_load_default_img)
                     .fitCenter().into(viewHolder.image);
         } else {

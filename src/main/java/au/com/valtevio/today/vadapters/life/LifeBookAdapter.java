@@ -115,7 +115,7 @@ public class LifeBookAdapter extends LifeBaseAdapter<LifeListBookBean> {
                             .error(R.drawable.base_load_big_img)
                             .centerCrop()
                             .into(viewHolder.photo1);
-                    GlideApp.with(mContext).load((String) item.getPhoto().get(0)).placeholder(R.color.img_bg)
+                    GlideApp.with(mContext).load(item.getPhoto().get(0)).placeholder(R.color.img_bg)
                             .error(R.color.img_bg)
                             .centerCrop()
                             .into(viewHolder.photo2);
@@ -129,11 +129,11 @@ public class LifeBookAdapter extends LifeBaseAdapter<LifeListBookBean> {
                             .error(R.drawable.base_load_big_img)
                             .centerCrop()
                             .into(viewHolder.photo1);
-                    GlideApp.with(mContext).load((String) item.getPhoto().get(0)).placeholder(R.color.img_bg)
+                    GlideApp.with(mContext).load(item.getPhoto().get(0)).placeholder(R.color.img_bg)
                             .error(R.color.img_bg)
                             .centerCrop()
                             .into(viewHolder.photo2);
-                    GlideApp.with(mContext).load((String) item.getPhoto().get(1)).placeholder(R.color.img_bg)
+                    GlideApp.with(mContext).load(item.getPhoto().get(1)).placeholder(R.color.img_bg)
                             .error(R.color.img_bg)
                             .centerCrop()
                             .into(viewHolder.photo3);
@@ -147,15 +147,15 @@ public class LifeBookAdapter extends LifeBaseAdapter<LifeListBookBean> {
                             .error(R.drawable.base_load_big_img)
                             .centerCrop()
                             .into(viewHolder.photo1);
-                    GlideApp.with(mContext).load((String) item.getPhoto().get(0)).placeholder(R.color.img_bg)
+                    GlideApp.with(mContext).load(item.getPhoto().get(0)).placeholder(R.color.img_bg)
                             .error(R.color.img_bg)
                             .centerCrop()
                             .into(viewHolder.photo2);
-                    GlideApp.with(mContext).load((String) item.getPhoto().get(1)).placeholder(R.color.img_bg)
+                    GlideApp.with(mContext).load(item.getPhoto().get(1)).placeholder(R.color.img_bg)
                             .error(R.color.img_bg)
                             .centerCrop()
                             .into(viewHolder.photo3);
-                    GlideApp.with(mContext).load((String) item.getPhoto().get(2)).placeholder(R.color.img_bg)
+                    GlideApp.with(mContext).load(item.getPhoto().get(2)).placeholder(R.color.img_bg)
                             .error(R.color.img_bg)
                             .centerCrop()
                             .into(viewHolder.photo4);
@@ -188,15 +188,15 @@ public class LifeBookAdapter extends LifeBaseAdapter<LifeListBookBean> {
                 // With more than three photos, only the first three are shown.
                 if (item.getPhoto().size() >= 3){
                     viewHolder.rl_photo1.setVisibility(View.VISIBLE);
-                    GlideApp.with(mContext).load((String) item.getPhoto().get(0)).placeholder(R.color.img_bg)
+                    GlideApp.with(mContext).load(item.getPhoto().get(0)).placeholder(R.color.img_bg)
                             .error(R.color.img_bg)
                             .centerCrop()
                             .into(viewHolder.photo1);
-                    GlideApp.with(mContext).load((String) item.getPhoto().get(1)).placeholder(R.color.img_bg)
+                    GlideApp.with(mContext).load(item.getPhoto().get(1)).placeholder(R.color.img_bg)
                             .error(R.color.img_bg)
                             .centerCrop()
                             .into(viewHolder.photo2);
-                    GlideApp.with(mContext).load((String) item.getPhoto().get(2)).placeholder(R.color.img_bg)
+                    GlideApp.with(mContext).load(item.getPhoto().get(2)).placeholder(R.color.img_bg)
                             .error(R.color.img_bg)
                             .centerCrop()
                             .into(viewHolder.photo3);
@@ -206,11 +206,11 @@ public class LifeBookAdapter extends LifeBaseAdapter<LifeListBookBean> {
                     viewHolder.photo4.setVisibility(View.GONE);
                 }else if (item.getPhoto().size() == 2){
                     viewHolder.rl_photo1.setVisibility(View.VISIBLE);
-                    GlideApp.with(mContext).load((String) item.getPhoto().get(0)).placeholder(R.color.img_bg)
+                    GlideApp.with(mContext).load(item.getPhoto().get(0)).placeholder(R.color.img_bg)
                             .error(R.color.img_bg)
                             .centerCrop()
                             .into(viewHolder.photo1);
-                    GlideApp.with(mContext).load((String) item.getPhoto().get(1)).placeholder(R.color.img_bg)
+                    GlideApp.with(mContext).load(item.getPhoto().get(1)).placeholder(R.color.img_bg)
                             .error(R.color.img_bg)
                             .centerCrop()
                             .into(viewHolder.photo2);
@@ -223,7 +223,7 @@ public class LifeBookAdapter extends LifeBaseAdapter<LifeListBookBean> {
                 }else if (item.getPhoto().size() == 1){
                     // A single photo skips the row of three and is shown alone in photo4.
                     viewHolder.rl_photo1.setVisibility(View.GONE);
-                    GlideApp.with(mContext).load((String) item.getPhoto().get(0)).placeholder(R.color.img_bg)
+                    GlideApp.with(mContext).load(item.getPhoto().get(0)).placeholder(R.color.img_bg)
                             .error(R.color.img_bg)
                             .centerCrop()
                             .into(viewHolder.photo4);

@@ -135,7 +135,7 @@ public class LifeBookNewAdapter extends LifeBaseAdapter<LifeListBookBean> {
         }
         // getPhoto() must not be null here, and only its first entry is loaded.
         if(listBean.getPhoto().size()>0){
-            GlideApp.with(mContext).load((String) listBean.getPhoto().get(0)).placeholder(R.drawable.base_load_big_img).error(R.drawable.base_load_big_img).centerCrop().into(viewHolder.photo1);
+            GlideApp.with(mContext).load(listBean.getPhoto().get(0)).placeholder(R.drawable.base_load_big_img).error(R.drawable.base_load_big_img).centerCrop().into(viewHolder.photo1);
         }else{
             GlideApp.with(mContext).clear(viewHolder.photo1);
             viewHolder.photo1.setImageResource(R.drawable.base_load_big_img);

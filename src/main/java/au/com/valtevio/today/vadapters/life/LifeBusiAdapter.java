@@ -136,7 +136,7 @@ public class LifeBusiAdapter extends LifeBaseAdapter<LifeListBusiBean> {
         }else{
             viewHolder.iv_video_flag.setVisibility(View.GONE);
             if(listBean.getPhoto().size()>0){
-                GlideApp.with(mContext).load((String) listBean.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(viewHolder.image);
+                GlideApp.with(mContext).load(listBean.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(viewHolder.image);
             }else{
                 GlideApp.with(mContext).clear(viewHolder.image);
                 viewHolder.image.setImageResource(R.drawable.base_load_default_img);

@@ -69,7 +69,7 @@ public class LifeDaringAdapter extends LifeBaseAdapter<LifeListDatingBean> {
         //显示图片
         if(listBean.getPhoto() != null && listBean.getPhoto().size()>0){
             // A null or empty photo list shows the default image. Otherwise only the first photo is shown.
-            GlideApp.with(mContext).load((String) listBean.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(viewHolder.photo);
+            GlideApp.with(mContext).load(listBean.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(viewHolder.photo);
         }else{
             GlideApp.with(mContext).clear(viewHolder.photo);
             viewHolder.photo.setImageResource(R.drawable.base_load_default_img);

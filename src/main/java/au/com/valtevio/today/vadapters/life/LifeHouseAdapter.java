@@ -64,7 +64,7 @@ public class LifeHouseAdapter extends LifeBaseAdapter<LifeListRentBean> {
 
     @Override
     protected void bindView(@NonNull RecyclerView.ViewHolder holder, int position) {
-        final LifeListRentBean listBean = (LifeListRentBean) listDatas.get(position);
+        final LifeListRentBean listBean = listDatas.get(position);
         ViewHolder lifeViewHolder = (ViewHolder) holder;
         String title = listBean.getTitle();
         try {

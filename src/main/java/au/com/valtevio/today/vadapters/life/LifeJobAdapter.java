@@ -74,7 +74,7 @@ public class LifeJobAdapter extends LifeBaseAdapter<LifeListJobBean> {
     @Override
     protected void bindView(@NonNull RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
-        final LifeListJobBean listBean = (LifeListJobBean) listDatas.get(position);
+        final LifeListJobBean listBean = listDatas.get(position);
         String title = listBean.getTitle();
         viewHolder.on_betop.setVisibility(View.GONE);
 

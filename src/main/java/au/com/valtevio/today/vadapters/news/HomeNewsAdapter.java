@@ -191,7 +191,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<RowsBeanInterface> implement
             // 320 dp and a third of 106 dp, so itemWidth is 220 dp (660 px) and imgWidth is (660 -
             // 24) / 2 = 318 px. If mContext is null, both stay 0.
             int screenWith = mContext.getResources().getDisplayMetrics().widthPixels / BaseUtils.dip2px(mContext, 1) - 40;
-            itemWidth = (int) screenWith / 3;
+            itemWidth = screenWith / 3;
             int aa = space;
             itemWidth = BaseUtils.dip2px(mContext, itemWidth * 2 + aa);
             imgWidth = (itemWidth - BaseUtils.dip2px(mContext, 8)) / 2;

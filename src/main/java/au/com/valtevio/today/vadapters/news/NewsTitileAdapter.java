@@ -156,7 +156,7 @@ public class NewsTitileAdapter extends DelegateAdapter.Adapter<RecyclerView.View
                         ((ViewHolder) holder).imgExeclnews.setLayoutParams(imgLp);
                     }
                     // The ad's first photo entry is loaded as a URL string.
-                    GlideApp.with(mContext).load((String) gmAds.getPhoto().get(0)).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(((ViewHolder) holder).imgExeclnews);
+                    GlideApp.with(mContext).load(gmAds.getPhoto().get(0)).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(((ViewHolder) holder).imgExeclnews);
                 }
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -107,7 +107,7 @@ public class HomeYellowHistoryMoreAdapter extends DelegateAdapter.Adapter<Recycl
             @Override
             public void onItemClick(View view, int position) {
                 //点击处理
-                LifeKeepBean keepBean = (LifeKeepBean)historyBeans.get(position);
+                LifeKeepBean keepBean = historyBeans.get(position);
                 String id = keepBean.get_id();
                 String title = keepBean.getTitle();
                 String changed = keepBean.getChanged();
