@@ -559,12 +559,12 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
 
                                 final SpannableStringBuilder commonSpannableString = new SpannableStringBuilder(name + vIndex);
                                  Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.icon_comment_author);
-                                ((Drawable) drawable).setBounds(0, 0, ((Drawable) drawable).getIntrinsicWidth(), ((Drawable) drawable).getIntrinsicHeight());
+                                drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                                 VerticalImageSpan imageSpan = new VerticalImageSpan(drawable);
 
                                 if (myVItem != 0) {
                                      Drawable drawable_float = ContextCompat.getDrawable(mContext, myVItem);
-                                    ((Drawable) drawable_float).setBounds(0, 0, BaseUtils.dip2px(mContext, 13), BaseUtils.dip2px(mContext, 13));
+                                    drawable_float.setBounds(0, 0, BaseUtils.dip2px(mContext, 13), BaseUtils.dip2px(mContext, 13));
                                     VerticalImageSpan imageSpan_float =
                                             new VerticalImageSpan(drawable_float);
                                     // The poster's own badge covers the character right after
@@ -576,7 +576,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
 
                                 if (vIndex.length() == 2) {
                                      Drawable drawable_float = ContextCompat.getDrawable(mContext, vItem);
-                                    ((Drawable) drawable_float).setBounds(0, 0, BaseUtils.dip2px(mContext, 13), BaseUtils.dip2px(mContext, 13));
+                                    drawable_float.setBounds(0, 0, BaseUtils.dip2px(mContext, 13), BaseUtils.dip2px(mContext, 13));
                                     VerticalImageSpan imageSpan_float =
                                             new VerticalImageSpan(drawable_float);
                                     commonSpannableString.setSpan(imageSpan_float, index + 1, index + 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -591,7 +591,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                                 if (vIndex.length() == 1) {
                                     if (!isPostText.equals("1")) {
                                         Drawable drawable_float = ContextCompat.getDrawable(mContext, vItem);
-                                        ((Drawable) drawable_float).setBounds(0, 0, BaseUtils.dip2px(mContext, 13), BaseUtils.dip2px(mContext, 13));
+                                        drawable_float.setBounds(0, 0, BaseUtils.dip2px(mContext, 13), BaseUtils.dip2px(mContext, 13));
                                         VerticalImageSpan imageSpan_float =
                                                 new VerticalImageSpan(drawable_float);
                                         commonSpannableString.setSpan(imageSpan_float, index, index + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
