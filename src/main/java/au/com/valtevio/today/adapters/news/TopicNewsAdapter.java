@@ -860,7 +860,7 @@ public class TopicNewsAdapter extends BaseAdapter {
                 for (int i = 0; i < homePageListRowsBean.getRows().size(); i++) {
                     // Every child row must be a VideoBean with a non-null showtype. Type "7"
                     // children use the view-count layout; all others use the comment-count layout.
-                    final VideoBean childBean = (VideoBean) homePageListRowsBean.getRows().get(i);
+                    final VideoBean childBean = homePageListRowsBean.getRows().get(i);
                     View hotNewsView = null;
                     if (childBean.getShowtype().equals("7")) {
                         hotNewsView = LayoutInflater.from(mContext).inflate(R.layout.item_showtype_7, ll_hot_news, false);
@@ -926,9 +926,9 @@ public class TopicNewsAdapter extends BaseAdapter {
                     if (homePageListRowsBean.getRows() == null || homePageListRowsBean.getRows().isEmpty()) {
                         intent.putExtra("hot_spot_id", "24");
                     } else {
-                        if (((VideoBean) homePageListRowsBean.getRows().get(0)).getShowtype().equals("7")) {
+                        if (homePageListRowsBean.getRows().get(0).getShowtype().equals("7")) {
                             intent.putExtra("hot_spot_id", "12");
-                        } else if (((VideoBean) homePageListRowsBean.getRows().get(0)).getShowtype().equals("8")) {
+                        } else if (homePageListRowsBean.getRows().get(0).getShowtype().equals("8")) {
                             intent.putExtra("hot_spot_id", "24");
                         }
                     }

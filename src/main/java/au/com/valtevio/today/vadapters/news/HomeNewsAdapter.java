@@ -1968,7 +1968,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<RowsBeanInterface> implement
             holder.ll_hot_news.removeAllViews();
             if (homePageListRowsBean.getRows() != null && !homePageListRowsBean.getRows().isEmpty()) {
                 for (int i = 0; i < homePageListRowsBean.getRows().size(); i++) {
-                    final VideoBean childBean = (VideoBean) homePageListRowsBean.getRows().get(i);
+                    final VideoBean childBean = homePageListRowsBean.getRows().get(i);
                     View child;
                     // Each child layout follows its own showtype, with "7" as itself and anything
                     // else treated as "8". The matching flag is saved as well.
