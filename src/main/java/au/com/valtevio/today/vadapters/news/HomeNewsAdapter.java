@@ -1443,13 +1443,12 @@ public class HomeNewsAdapter extends WithAdsAdapter<RowsBeanInterface> implement
             holder.videoView.setPlayPosition(position + 1);
         else
             holder.videoView.setPlayPosition(position);
-        final VideoBeanInterface bean1 = bean;
         holder.videoView.setVideoAction(new VideoAction() {
             @Override
             public void shareVideo(SHARE_MEDIA shareMedia) {
                 // Sharing needs at least one photo, and the same holds for the share button below.
-                ShareUtils.umengPlatformShare(mContext, umShareListener, bean1.getTitle()
-                        , "", bean1.getPhoto().get(0), bean1.getPath(), shareMedia);
+                ShareUtils.umengPlatformShare(mContext, umShareListener, bean.getTitle()
+                        , "", bean.getPhoto().get(0), bean.getPath(), shareMedia);
             }
         });
         /*****  初始化旋转工具*****/
@@ -1483,12 +1482,11 @@ public class HomeNewsAdapter extends WithAdsAdapter<RowsBeanInterface> implement
         holder.videoComment.setText(numCommentInt + "");
         holder.videoComment.setVisibility(numCommentInt > 0 ? View.VISIBLE : View.INVISIBLE);
         //点击事件
-        final VideoBeanInterface bean2 = bean;
         holder.videoLike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A video already liked on this device is ignored, and liking requires login.
-                if (NewsUtils.isLike(mContext, bean2.get_id()))
+                if (NewsUtils.isLike(mContext, bean.get_id()))
                     return;
                 if (BaseUtils.isUserLogin(mContext)) {
                     AnimatorSet animatorSet = new AnimatorSet();
@@ -1505,7 +1503,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<RowsBeanInterface> implement
                             holder.likeimgBtn.setImageResource(R.drawable.videodetails_like);
                         }
                     }, 200);
-                    okHttpCommLike(bean2, holder.videoBiglike, holder.likeimgBtn);
+                    okHttpCommLike(bean, holder.videoBiglike, holder.likeimgBtn);
                 } else {
                     new UserLoginConfirmDialog(mContext, R.style.MediaTodayDialog).show();
                 }
@@ -1517,13 +1515,13 @@ public class HomeNewsAdapter extends WithAdsAdapter<RowsBeanInterface> implement
                 Bundle bundle = new Bundle();
                 bundle.putInt("Current_play_time", holder.videoView.getCurrentPlayTime());
                 bundle.putBoolean("to_commend", true);
-                mAction.toDetail(bean2, position, bundle);
+                mAction.toDetail(bean, position, bundle);
             }
         });
         holder.videoShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                videoShare(bean.getTitle(), bean.getPhoto().get(0), bean2.getPath());
+                videoShare(bean.getTitle(), bean.getPhoto().get(0), bean.getPath());
 
             }
         });
@@ -1532,7 +1530,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<RowsBeanInterface> implement
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("Current_play_time", holder.videoView.getCurrentPlayTime());
-                mAction.toDetail(bean2, position, bundle);
+                mAction.toDetail(bean, position, bundle);
             }
         });
 
