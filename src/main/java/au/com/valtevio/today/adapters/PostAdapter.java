@@ -613,12 +613,12 @@ public class PostAdapter extends BaseAdapter {
                 try {
                     MyPostBean item = myPostBeanList.get(curPosition);
                     String status = item.getStatus();
-                    JSONObject jsonObject2 = new JSONObject();
-                    jsonObject2.put("标题", item.getTitle());
-                    jsonObject2.put("板块", BaseUtils.isFromYellowPage(Integer.parseInt(item.getClassify())) ? "黄页" : "生活");
-                    jsonObject2.put("分类", item.getSource_name());
-                    jsonObject2.put("位置", "生活首页记录");
-                    UserUtils.recordEvent(mContext, status.equals("1")?"点击帖子恢复":"点击帖子下架", jsonObject2);
+                    JSONObject eventJson = new JSONObject();
+                    eventJson.put("标题", item.getTitle());
+                    eventJson.put("板块", BaseUtils.isFromYellowPage(Integer.parseInt(item.getClassify())) ? "黄页" : "生活");
+                    eventJson.put("分类", item.getSource_name());
+                    eventJson.put("位置", "生活首页记录");
+                    UserUtils.recordEvent(mContext, status.equals("1")?"点击帖子恢复":"点击帖子下架", eventJson);
                 } catch (Exception e) {
                     LogUtils.logi(TAG,"recordEvent e",e.getMessage());
                 }
@@ -661,12 +661,12 @@ public class PostAdapter extends BaseAdapter {
                 try {
                     MyPostBean item = myPostBeanList.get(msg.arg1);
                     String status = item.getStatus();
-                    JSONObject jsonObject2 = new JSONObject();
-                    jsonObject2.put("标题", item.getTitle());
-                    jsonObject2.put("板块", BaseUtils.isFromYellowPage(Integer.parseInt(item.getClassify())) ? "黄页" : "生活");
-                    jsonObject2.put("分类", item.getSource_name());
-                    jsonObject2.put("位置", "生活首页记录");
-                    UserUtils.recordEvent(mContext, "点击帖子删除", jsonObject2);
+                    JSONObject eventJson = new JSONObject();
+                    eventJson.put("标题", item.getTitle());
+                    eventJson.put("板块", BaseUtils.isFromYellowPage(Integer.parseInt(item.getClassify())) ? "黄页" : "生活");
+                    eventJson.put("分类", item.getSource_name());
+                    eventJson.put("位置", "生活首页记录");
+                    UserUtils.recordEvent(mContext, "点击帖子删除", eventJson);
                     // Removes the post the request was sent for, found by its index when the
                     // response arrived, and the list shrinks by one.
                     myPostBeanList.remove(item);
@@ -681,12 +681,12 @@ public class PostAdapter extends BaseAdapter {
                 try {
                     MyPostBean item =myPostBeanList.get(msg.arg1);
                     String status = item.getStatus();
-                    JSONObject jsonObject2 = new JSONObject();
-                    jsonObject2.put("标题", item.getTitle());
-                    jsonObject2.put("板块", BaseUtils.isFromYellowPage(Integer.parseInt(item.getClassify()))?"黄页":"生活");
-                    jsonObject2.put("分类",item.getSource_name());
-                    jsonObject2.put("位置","生活首页记录");
-                    UserUtils.recordEvent(mContext, "点击帖子删除", jsonObject2);
+                    JSONObject eventJson = new JSONObject();
+                    eventJson.put("标题", item.getTitle());
+                    eventJson.put("板块", BaseUtils.isFromYellowPage(Integer.parseInt(item.getClassify()))?"黄页":"生活");
+                    eventJson.put("分类",item.getSource_name());
+                    eventJson.put("位置","生活首页记录");
+                    UserUtils.recordEvent(mContext, "点击帖子删除", eventJson);
                     // Flips the local status ("1" becomes "0", anything else becomes "1") to match
                     // the request, then redraws. The down label, share and top visibility all
                     // follow from this.
@@ -711,12 +711,12 @@ public class PostAdapter extends BaseAdapter {
                 try {
                     MyPostBean item =myPostBeanList.get(curPosition);
 
-                    JSONObject jsonObject2 = new JSONObject();
-                    jsonObject2.put("标题", item.getTitle());
-                    jsonObject2.put("板块", BaseUtils.isFromYellowPage(Integer.parseInt(item.getClassify()))?"黄页":"生活");
-                    jsonObject2.put("分类",item.getSource_name());
-                    jsonObject2.put("位置","生活首页记录");
-                    UserUtils.recordEvent(mContext, "点击帖子编辑", jsonObject2);
+                    JSONObject eventJson = new JSONObject();
+                    eventJson.put("标题", item.getTitle());
+                    eventJson.put("板块", BaseUtils.isFromYellowPage(Integer.parseInt(item.getClassify()))?"黄页":"生活");
+                    eventJson.put("分类",item.getSource_name());
+                    eventJson.put("位置","生活首页记录");
+                    UserUtils.recordEvent(mContext, "点击帖子编辑", eventJson);
                     Log.i("DDDDDDDWEEEEEE",jsonObject.getJSONObject("data").toString());
                     // The "data" object of the edit response is the initial form content for the
                     // edit screen.
