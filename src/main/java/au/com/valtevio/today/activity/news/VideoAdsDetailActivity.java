@@ -92,7 +92,7 @@ public class VideoAdsDetailActivity extends SwipeActivity implements View.OnClic
 
     protected void initStatusBar() {
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
                 ViewGroup contentLayout = (ViewGroup) findViewById(android.R.id.content);
@@ -102,7 +102,7 @@ public class VideoAdsDetailActivity extends SwipeActivity implements View.OnClic
 
             }
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().clearFlags(
                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
                                 | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -236,7 +236,7 @@ public class VideoAdsDetailActivity extends SwipeActivity implements View.OnClic
 
         settings.setUserAgentString(OkHttpUtils.getUserAgent(getApplicationContext()));
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
             webView.getSettings().setAllowFileAccessFromFileURLs(false);
         } else {

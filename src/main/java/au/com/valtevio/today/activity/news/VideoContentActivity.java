@@ -201,7 +201,7 @@ public class VideoContentActivity extends PushTargetActivity implements View.OnC
         try {
 
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 //透明状态栏
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 ViewGroup mContentView = (ViewGroup) findViewById(android.R.id.content);
@@ -213,7 +213,7 @@ public class VideoContentActivity extends PushTargetActivity implements View.OnC
 
             // On API 21 and above, the translucent flag added in the block above is cleared again.
             // It is replaced by a layout drawn under a transparent status bar.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 View decorView = getWindow().getDecorView();
                 decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
