@@ -747,8 +747,8 @@ public class NewsContentActivity extends PushTargetActivity implements NewsInfoA
 
         // 恢复阅读位置
         SharedPreferences pref = getSharedPreferences("NEWS_DATA", 0);
-        String str = pref.getString("last_change_" + newsContentBean.get_id(), "");
-        if (!str.equals(newsContentBean.getChanged())) {
+        String lastChange = pref.getString("last_change_" + newsContentBean.get_id(), "");
+        if (!lastChange.equals(newsContentBean.getChanged())) {
             return;
         }
         int lastScroll = pref.getInt("last_scroll_" + newsContentBean.get_id(), 0);
@@ -3451,12 +3451,12 @@ public class NewsContentActivity extends PushTargetActivity implements NewsInfoA
         Gson gson = new Gson();
         try {
             JSONObject appinfo;
-            String str = "data";
+            String dataTag = "data";
             if (fromAvosPush) {
-                str = "pushinfo";
+                dataTag = "pushinfo";
             }
 
-            appinfo = new JSONObject(json).getJSONObject(str).getJSONObject("info");
+            appinfo = new JSONObject(json).getJSONObject(dataTag).getJSONObject("info");
 
             JSONObject newsArray;
             newsArray = appinfo.getJSONObject(key);
@@ -3484,15 +3484,15 @@ public class NewsContentActivity extends PushTargetActivity implements NewsInfoA
         Gson gson = new Gson();
         try {
             JSONArray array = null;
-            String str1 = "data";
+            String dataTag = "data";
             if (fromAvosPush) {
-                str1 = "pushinfo";
+                dataTag = "pushinfo";
             }
 
             if (!useNetwork) {
                 array = new JSONObject(json).getJSONArray(key);
             } else {
-                array = new JSONObject(json).getJSONObject(str1).getJSONArray(key);
+                array = new JSONObject(json).getJSONObject(dataTag).getJSONArray(key);
             }
             if (array == null) {
                 return;
@@ -3639,8 +3639,8 @@ public class NewsContentActivity extends PushTargetActivity implements NewsInfoA
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
             if (throwable != null) {
-                String str = throwable.getMessage();
-                if (str != null && str.contains("错误码") && str.contains("2008")) {
+                String errorMessage = throwable.getMessage();
+                if (errorMessage != null && errorMessage.contains("错误码") && errorMessage.contains("2008")) {
                     Toast.makeText(NewsContentActivity.this, "没有安装应用", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(NewsContentActivity.this, "分享失败", Toast.LENGTH_SHORT).show();

@@ -690,10 +690,10 @@ public class SpecialTopicActivity extends PushTargetActivity implements View.OnC
         public void onError(SHARE_MEDIA platform, Throwable t) {
             if (t != null) {
                 LogUtils.logi(TAG, "onError 分享失败 throw" + t.getMessage());
-                String str = t.getMessage();
+                String errorMessage = t.getMessage();
                 // A message holding both "错误码" and "2008" gets the not-installed toast. Anything
                 // else gets the general failure toast.
-                if (str != null && str.contains("错误码") && str.contains("2008")) {
+                if (errorMessage != null && errorMessage.contains("错误码") && errorMessage.contains("2008")) {
                     Toast.makeText(SpecialTopicActivity.this, "没有安装应用", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(SpecialTopicActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
