@@ -365,12 +365,12 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
 
     public void showCommentEditPopupWindow() {
         if (popupWindow == null) {
-            // Created once and reused. onSend checks only that str is non-empty, then posts the
+            // Created once and reused. onSend checks only that content is non-empty, then posts the
             // popup's own text and face pack value.
             popupWindow = new NewsCommentPopupWindow(this, new CommentPopupWindow.OnSendListener() {
                 @Override
-                public void onSend(String str, boolean isMerchant) {
-                    if (!TextUtils.isEmpty(str)) {
+                public void onSend(String content, boolean isMerchant) {
+                    if (!TextUtils.isEmpty(content)) {
                         if (BaseUtils.isUserLogin(DetailCommentActivity.this)) {
                             String editorValue = popupWindow.getEditText();
                             String facebag = popupWindow.getFacebag();
