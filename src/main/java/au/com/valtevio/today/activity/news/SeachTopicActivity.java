@@ -1190,10 +1190,10 @@ public class SeachTopicActivity extends MonitorActivity implements TabFragment.P
                         topicPageListRowsBean.setIskeep("0");
                         String comm_nums=topicPageListRowsBean.getComm_nums();
                         if (!comm_nums.isEmpty()){
-                            int i2= Integer.parseInt(comm_nums);
-                            if (i2>=0){
-                                i2-=1;
-                                topicPageListRowsBean.setComm_nums(i2+"");
+                            int count= Integer.parseInt(comm_nums);
+                            if (count>=0){
+                                count-=1;
+                                topicPageListRowsBean.setComm_nums(count+"");
                             }
 
                         }
@@ -1201,10 +1201,10 @@ public class SeachTopicActivity extends MonitorActivity implements TabFragment.P
                         topicPageListRowsBean.setIskeep("1");
                         String comm_nums=topicPageListRowsBean.getComm_nums();
                         if (!comm_nums.isEmpty()){
-                            int i2= Integer.parseInt(comm_nums);
-                            if (i2>=0){
-                                i2+=1;
-                                topicPageListRowsBean.setComm_nums(i2+"");
+                            int count= Integer.parseInt(comm_nums);
+                            if (count>=0){
+                                count+=1;
+                                topicPageListRowsBean.setComm_nums(count+"");
                             }
                         }
                     }

@@ -246,7 +246,7 @@ public class BaoliaoActivity extends MonitorActivity {
             if (BaseUtils.isEmptyStr(vid)) {
                 return null;
             }
-            ArrayList<VidJsonBean> arrayList = new ArrayList<>();
+            ArrayList<VidJsonBean> vidJsonBeans = new ArrayList<>();
             JSONObject jsonObject = MainActivity.lifeVidJson.getJSONObject(vid + "");
             Iterator sortedIterator = DataUtil.sortedIterator(jsonObject.keys());
             VidJsonBean vidJsonBean = new VidJsonBean();
@@ -255,9 +255,9 @@ public class BaoliaoActivity extends MonitorActivity {
                 vidJsonBean = new VidJsonBean();
                 vidJsonBean.setValue(jsonObject.getString(key));
                 vidJsonBean.setKey(key);
-                arrayList.add(vidJsonBean);
+                vidJsonBeans.add(vidJsonBean);
             }
-            return arrayList;
+            return vidJsonBeans;
         } catch (Exception e) {
             LogUtils.logi(TAG, "initAreaOption e", e.getMessage());
         }

@@ -264,8 +264,8 @@ public class ViewLifeHistoryFragment extends Fragment {
                         // for the same page again.
                         pageIndex++;
                     }
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
