@@ -403,8 +403,7 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
                         }
                     } else {
                         if (commentBeanList.get(i).getChlids() == null) {
-                            ArrayList<CommentBean.ChlidsEntity> arrayList = new ArrayList<CommentBean.ChlidsEntity>();
-                            commentBeanList.get(i).setChlids(arrayList);
+                            commentBeanList.get(i).setChlids(new ArrayList<CommentBean.ChlidsEntity>());
                         }
                         commentBeanList.get(i).getChlids().clear();
 
@@ -784,8 +783,7 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
                                 }
                             } else {
                                 if (commentBean.getChlids() == null) {
-                                    ArrayList<CommentBean.ChlidsEntity> arrayList = new ArrayList<CommentBean.ChlidsEntity>();
-                                    commentBean.setChlids(arrayList);
+                                    commentBean.setChlids(new ArrayList<CommentBean.ChlidsEntity>());
                                 }
 
                                 commentBean.getChlids().clear();
@@ -938,8 +936,7 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
                     }
                 } else {
                     if (comment.getChlids() == null) {
-                        ArrayList<CommentBean.ChlidsEntity> arrayList = new ArrayList<CommentBean.ChlidsEntity>();
-                        comment.setChlids(arrayList);
+                        comment.setChlids(new ArrayList<CommentBean.ChlidsEntity>());
                     }
                     comment.getChlids().clear();
 
