@@ -69,7 +69,6 @@ import au.com.valtevio.today.adapters.news.DiscountAdapter;
 import au.com.valtevio.today.adapters.news.RelevantHotAdapter;
 import au.com.valtevio.today.beans.AdBean;
 import au.com.valtevio.today.beans.comment.CommentBean;
-import au.com.valtevio.today.beans.comment.Commodity;
 import au.com.valtevio.today.beans.content.NewsBuildPicBean;
 import au.com.valtevio.today.beans.content.NewsContentBean;
 import au.com.valtevio.today.beans.news.GuideAdBean;
@@ -1468,7 +1467,7 @@ public class DiscountContentActivity extends PushTargetActivity implements Adapt
                 }
             } else if (msg.what == LOAD_NEWS_BODY_SUCCESS) {
                 try {
-                    thumbUrl = (String) newsContentBean.getPhoto().get(0);
+                    thumbUrl = newsContentBean.getPhoto().get(0);
                 } catch (Exception e) {
                     thumbUrl = "";
                 }
@@ -1667,12 +1666,12 @@ public class DiscountContentActivity extends PushTargetActivity implements Adapt
                             }
                         });
                         for (int i = 0; i < mSpecialTopicBean.getRows().size(); i++) {
-                            final SpecialTopicBean.RowsEntity rowsEntity = (SpecialTopicBean.RowsEntity) mSpecialTopicBean.getRows().get(i);
+                            final SpecialTopicBean.RowsEntity rowsEntity = mSpecialTopicBean.getRows().get(i);
                             View itemView = LayoutInflater.from(DiscountContentActivity.this).inflate(R.layout.item_list_news, m_specialTopicNewsLayout, false);
 
                             ImageView m_iv_news_item_image = (ImageView) itemView.findViewById(R.id.news_item_image);
                             GlideApp.with(DiscountContentActivity.this)
-                                    .load(rowsEntity.getPhoto().isEmpty() ? null : (String) rowsEntity.getPhoto().get(0))
+                                    .load(rowsEntity.getPhoto().isEmpty() ? null : rowsEntity.getPhoto().get(0))
                                     .placeholder(R.drawable.base_load_default_img)
                                     .error(R.drawable.base_load_default_img)
                                     .centerCrop()
@@ -1765,7 +1764,7 @@ public class DiscountContentActivity extends PushTargetActivity implements Adapt
                 initGuideAd();
                 setCommentCount(comnum, favoriteNum);
                 initDiscount();
-                LogUtils.logi(TAG, "评论数 comnum", comnum + "" + "  商品数量" + newsContentBean.getSp().size() + "     " + (newsContentBean.getSp().size() > 0 ? ((Commodity) newsContentBean.getSp().get(0)).getImgUrl() : ""));
+                LogUtils.logi(TAG, "评论数 comnum", comnum + "" + "  商品数量" + newsContentBean.getSp().size() + "     " + (newsContentBean.getSp().size() > 0 ? newsContentBean.getSp().get(0).getImgUrl() : ""));
                 if (xgNewsBeanList.size() <= 0) {
                     xgTitle.setVisibility(View.GONE);
                 }
@@ -1801,7 +1800,7 @@ public class DiscountContentActivity extends PushTargetActivity implements Adapt
                 Date time = new Date(times);
                 mNewsBuildPicBean.setCreated(formatter.format(time));
                 try {
-                    mNewsBuildPicBean.setPhoto((String) newsContentBean.getPhoto().get(0));
+                    mNewsBuildPicBean.setPhoto(newsContentBean.getPhoto().get(0));
                 } catch (Exception e) {
                 }
                 mNewsBuildPicBean.setTitle(newsContentBean.getTitle());
@@ -1840,7 +1839,7 @@ public class DiscountContentActivity extends PushTargetActivity implements Adapt
                 Date time = new Date(times);
                 mNewsBuildPicBean.setCreated(formatter.format(time));
                 try {
-                    mNewsBuildPicBean.setPhoto((String) newsContentBean.getPhoto().get(0));
+                    mNewsBuildPicBean.setPhoto(newsContentBean.getPhoto().get(0));
                 } catch (Exception e) {
                 }
                 mNewsBuildPicBean.setTitle(newsContentBean.getTitle());
@@ -1928,7 +1927,7 @@ public class DiscountContentActivity extends PushTargetActivity implements Adapt
         myGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String externalLink_url = ((Commodity) newsContentBean.getSp().get(position)).getBuyUrl();
+                String externalLink_url = newsContentBean.getSp().get(position).getBuyUrl();
                 if (externalLink_url.isEmpty()) return;
                 Uri uri = Uri.parse(externalLink_url);
                 Intent intent = new Intent();
@@ -2311,7 +2310,7 @@ public class DiscountContentActivity extends PushTargetActivity implements Adapt
         m_iv_user_icon = (ImageView) findViewById(R.id.iv_user_icon);
         try {
             GlideApp.with(DiscountContentActivity.this)
-                    .load((String) newsContentBean.getAuthorImage().get(0))
+                    .load(newsContentBean.getAuthorImage().get(0))
                     .placeholder(R.drawable.default_avatar)
                     .error(R.drawable.default_avatar)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -2580,7 +2579,7 @@ public class DiscountContentActivity extends PushTargetActivity implements Adapt
             ImageView news_item_image_small = (ImageView) itemView.findViewById(R.id.imageAds);
             TextView m_tv_news_item_title = (TextView) itemView.findViewById(R.id.ads_title);
             GlideApp.with(DiscountContentActivity.this)
-                    .load((String) adb.getPhoto().get(0))
+                    .load(adb.getPhoto().get(0))
                     .placeholder(R.drawable.base_load_default_img)
                     .error(R.drawable.base_load_default_img)
                     .centerCrop()
@@ -2599,7 +2598,7 @@ public class DiscountContentActivity extends PushTargetActivity implements Adapt
                     news_item_image_big.setVisibility(View.VISIBLE);
                     newsLayout.setVisibility(View.GONE);
                     GlideApp.with(DiscountContentActivity.this)
-                            .load((String) adb.getPhoto().get(0))
+                            .load(adb.getPhoto().get(0))
                             .placeholder(R.drawable.base_load_default_list_banner)
                             .error(R.drawable.base_load_default_list_banner)
                             .fitCenter()
@@ -2611,20 +2610,20 @@ public class DiscountContentActivity extends PushTargetActivity implements Adapt
                     ImageView news_item_image_2 = (ImageView) itemView.findViewById(R.id.news_item_image_2);
                     ImageView news_item_image_3 = (ImageView) itemView.findViewById(R.id.news_item_image_3);
                     GlideApp.with(DiscountContentActivity.this)
-                            .load((String) adb.getPhoto().get(0))
+                            .load(adb.getPhoto().get(0))
                             .placeholder(R.drawable.base_load_default_list_banner)
                             .error(R.drawable.base_load_default_list_banner)
                             .fitCenter()
                             .into(news_item_image);
                     GlideApp.with(DiscountContentActivity.this)
-                            .load((String) adb.getPhoto().get(1))
+                            .load(adb.getPhoto().get(1))
                             .placeholder(R.drawable.base_load_default_list_banner)
                             .error(R.drawable.base_load_default_list_banner)
                             .fitCenter()
                             .into(news_item_image_2);
                     if (adb.getPhoto().size() > 2) {
                         GlideApp.with(DiscountContentActivity.this)
-                                .load((String) adb.getPhoto().get(2))
+                                .load(adb.getPhoto().get(2))
                                 .placeholder(R.drawable.base_load_default_list_banner)
                                 .error(R.drawable.base_load_default_list_banner)
                                 .fitCenter()

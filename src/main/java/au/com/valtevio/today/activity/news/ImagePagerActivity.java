@@ -182,7 +182,7 @@ public class ImagePagerActivity extends MonitorActivity implements View.OnClickL
 
         @Override
         public Fragment getItem(int position) {
-            return (Fragment) mFragmentList.get(position);
+            return mFragmentList.get(position);
         }
 
         @Override

@@ -1833,7 +1833,7 @@ public class NewsContentActivity extends PushTargetActivity implements NewsInfoA
         NewsContentActivity that = this;
         Flowable.just(AppInfoUtil.getInfoInstance())
                 .map(appInfoUtil -> {
-                    LifeMenuBean body = (LifeMenuBean) appInfoUtil.getAppinfo("http://cdn.newsportal.example/config/appInfo/lifeIndex.json", that.getApplicationContext(), LifeMenuBean.class);
+                    LifeMenuBean body = appInfoUtil.getAppinfo("http://cdn.newsportal.example/config/appInfo/lifeIndex.json", that.getApplicationContext(), LifeMenuBean.class);
                     return body.getExecl_news();
                 })
                 .subscribeOn(Schedulers.computation())

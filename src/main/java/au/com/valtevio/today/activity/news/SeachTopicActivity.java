@@ -519,7 +519,7 @@ public class SeachTopicActivity extends MonitorActivity implements TabFragment.P
                             adPosition--;
                         }
                     }
-                    NewsUtils.openActive(SeachTopicActivity.this, rowsBean.get_id(), ((AdBean) adList.get(adPosition)).getUrl(), rowsBean.getTitle());
+                    NewsUtils.openActive(SeachTopicActivity.this, rowsBean.get_id(), adList.get(adPosition).getUrl(), rowsBean.getTitle());
                 } else { //api广告
                     try {
                         if (rowsBean instanceof TopNewsBean) {
@@ -749,7 +749,7 @@ public class SeachTopicActivity extends MonitorActivity implements TabFragment.P
                                         Type type = new TypeToken<ArrayList<PartnerBean>>() {
                                         }.getType();
                                         Gson gson = new Gson();
-                                        mPartnerBeanList = (ArrayList<PartnerBean>) gson.fromJson(mPartnersJson.getJSONArray("list").toString(), type);
+                                        mPartnerBeanList = gson.fromJson(mPartnersJson.getJSONArray("list").toString(), type);
                                         LogUtils.logi(TAG, "合作伙伴 mPartnerBeanList sie = " + mPartnerBeanList.size());
                                     }
 
