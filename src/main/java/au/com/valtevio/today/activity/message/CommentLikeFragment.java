@@ -224,8 +224,8 @@ public class CommentLikeFragment extends Fragment{
             protected void active(JSONObject jsonObject) {
                 try {
                     String json = jsonObject.toString();
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                    ispage = jsonObject1.getString("is_page");
+                    JSONObject data = jsonObject.getJSONObject("data");
+                    ispage = data.getString("is_page");
                     // Load-more stays enabled only while the server reports is_page "1".
                     if(ispage.equals("1")){
                         refreshLayout.setEnableLoadMore(true);

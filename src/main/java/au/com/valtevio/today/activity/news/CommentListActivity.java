@@ -525,8 +525,8 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
         // "mimiComment_point", where the handler reads it.
         Flowable.zip(commentRepository.commList(params), pointMap, new BiFunction<JSONObject, JSONObject, JSONObject>() {
             @Override
-            public JSONObject apply(JSONObject jsonObject, JSONObject jsonObject2) throws Exception {
-                jsonObject.put("mimiComment_point", jsonObject2);
+            public JSONObject apply(JSONObject jsonObject, JSONObject mimiCommentPoint) throws Exception {
+                jsonObject.put("mimiComment_point", mimiCommentPoint);
                 return jsonObject;
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new GlobalSubscriber<JSONObject>(this, getDestroyPresenter()) {
@@ -612,9 +612,9 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
                                             // last.
                                             if (position > 0 && commentBeanList.size() >= position - 1) {
                                                 String title = jsonObject.getJSONObject("mimiComment_point").getString("ready_title");
-                                                MimiAds jsonObject1 =  gson.fromJson(rsJson.get("mimiAds").toString(), MimiAds.class);
-                                                jsonObject1.setReadyTitle(title);
-                                                commentBeanList.add(position - 1, jsonObject1);
+                                                MimiAds mimiAds =  gson.fromJson(rsJson.get("mimiAds").toString(), MimiAds.class);
+                                                mimiAds.setReadyTitle(title);
+                                                commentBeanList.add(position - 1, mimiAds);
                                             }
                                         }
                                     }

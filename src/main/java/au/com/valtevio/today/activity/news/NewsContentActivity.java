@@ -2575,8 +2575,8 @@ public class NewsContentActivity extends PushTargetActivity implements NewsInfoA
                     if (json.getJSONObject(data).has("mimiAds") && !json.getJSONObject(data).get("mimiAds").toString().equals("[]") && jsonObject.has("content")) {
                         that.mimiAdsContent = jsonObject.getInt("content");
                         String title = jsonObject.getString("ready_title");
-                        String s1 = json.getJSONObject(data).get("mimiAds").toString();
-                        that.mimiAds = new Gson().fromJson(s1, MimiAds.class);
+                        String mimiAdsJson = json.getJSONObject(data).get("mimiAds").toString();
+                        that.mimiAds = new Gson().fromJson(mimiAdsJson, MimiAds.class);
                         that.mimiAds.setReadyTitle(title);
                     }
                     return s;
