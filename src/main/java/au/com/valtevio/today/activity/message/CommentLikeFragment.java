@@ -1,5 +1,6 @@
 package au.com.valtevio.today.activity.message;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -306,7 +307,7 @@ public class CommentLikeFragment extends Fragment{
         TextView tvReplyCount = (TextView) getActivity().findViewById(R.id.tv_new_like);
         tvReplyCount.setVisibility(View.GONE);
 
-        SharedPreferences sp = getActivity().getSharedPreferences("user_login_info", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("user_login_info", Context.MODE_PRIVATE);
         sp.edit().putString("sp_like_count", "0").apply();
     }
 

@@ -1,5 +1,6 @@
 package au.com.valtevio.today.activity.message;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -214,7 +215,7 @@ public class LifeReplyFragment extends Fragment {
         tvReplyCount.setText("");
         tvReplyCount.setVisibility(View.GONE);
 
-        SharedPreferences sp = getActivity().getSharedPreferences("user_login_info", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("user_login_info", Context.MODE_PRIVATE);
         sp.edit().putString("sp_life_reply_count", "0").apply();
     }
 

@@ -885,7 +885,7 @@ public class DiscountContentActivity extends PushTargetActivity implements Adapt
         int time = 15 * 1000;
         try {
             // 读取配置中的分享动画延迟时间
-            SharedPreferences sharedPre = getSharedPreferences(APIUtils.CHECK_PORT, 0);
+            SharedPreferences sharedPre = getSharedPreferences(APIUtils.CHECK_PORT, MODE_PRIVATE);
             String strLogin = sharedPre.getString(APIUtils.CHECK_PORT, "");
             JSONObject loginResult = new JSONObject(strLogin);
             if (loginResult.getInt("share_updown") == 1) {

@@ -447,7 +447,7 @@ public class NewsContentActivity extends PushTargetActivity implements NewsInfoA
                 scrollOffset = -view.getTop();
             }
         }
-        getSharedPreferences("NEWS_DATA", 0).edit().putString("last_change_" + newsContentBean.get_id(), lastChange)
+        getSharedPreferences("NEWS_DATA", Context.MODE_PRIVATE).edit().putString("last_change_" + newsContentBean.get_id(), lastChange)
                 .putInt("last_scroll_" + newsContentBean.get_id(), scrollOffset).apply();
     }
 
@@ -746,7 +746,7 @@ public class NewsContentActivity extends PushTargetActivity implements NewsInfoA
         }
 
         // 恢复阅读位置
-        SharedPreferences pref = getSharedPreferences("NEWS_DATA", 0);
+        SharedPreferences pref = getSharedPreferences("NEWS_DATA", Context.MODE_PRIVATE);
         String lastChange = pref.getString("last_change_" + newsContentBean.get_id(), "");
         if (!lastChange.equals(newsContentBean.getChanged())) {
             return;
@@ -1454,7 +1454,7 @@ public class NewsContentActivity extends PushTargetActivity implements NewsInfoA
     private void initShareAnimation() {
         int delayTime = 15 * 1000;
         try {
-            SharedPreferences prefNewsStatus = getSharedPreferences(APIUtils.CHECK_PORT, 0);
+            SharedPreferences prefNewsStatus = getSharedPreferences(APIUtils.CHECK_PORT, Context.MODE_PRIVATE);
             String status = prefNewsStatus.getString(APIUtils.CHECK_PORT, "");
             JSONObject object = new JSONObject(status);
             if (object.getInt("share_updown") == 1) {
@@ -1531,7 +1531,7 @@ public class NewsContentActivity extends PushTargetActivity implements NewsInfoA
     }
 
     private String getShareUrl(String path) {
-        SharedPreferences prefs = getSharedPreferences("first_pref", 0);
+        SharedPreferences prefs = getSharedPreferences("first_pref", Context.MODE_PRIVATE);
         String langCode = "zh-CN";
         int langIndex = prefs.getInt("language_index", BaseUtils.getLang(this));
         switch (langIndex) {
@@ -1556,7 +1556,7 @@ public class NewsContentActivity extends PushTargetActivity implements NewsInfoA
 
     private String chineseConverter(String text) {
         ConversionType lang = null;
-        int langNum = getSharedPreferences("first_pref", 0).getInt("language_index", BaseUtils.getLang(this));
+        int langNum = getSharedPreferences("first_pref", Context.MODE_PRIVATE).getInt("language_index", BaseUtils.getLang(this));
         switch (langNum) {
             case 1:
                 lang = ConversionType.S2TW;
@@ -1851,7 +1851,7 @@ public class NewsContentActivity extends PushTargetActivity implements NewsInfoA
             titileAdapter.notifyDataSetChanged();
             return;
         }
-        long lastGuideTime = getSharedPreferences("novice_guide_name", 0).getLong("guide_news_gm_last_time", 0);
+        long lastGuideTime = getSharedPreferences("novice_guide_name", Context.MODE_PRIVATE).getLong("guide_news_gm_last_time", 0);
         Date lastdate = new Date(lastGuideTime);
         Calendar calendar = new GregorianCalendar();
         calendar.setTime(lastdate);
@@ -1881,7 +1881,7 @@ public class NewsContentActivity extends PushTargetActivity implements NewsInfoA
                             GmAdBean gmAdBean = gson.fromJson(obj.toString(), GmAdBean.class);
                             if (gmAdBean.getNewstype() != Integer.parseInt(tabId) && !newsContentBean.getClassify().contains("" + gmAdBean.getNewstype()))
                                 continue;
-                            String guideStr = getSharedPreferences("novice_guide_name", 0).getString("guide_news_gm_position" + gmAdBean.get_id(), "false");
+                            String guideStr = getSharedPreferences("novice_guide_name", Context.MODE_PRIVATE).getString("guide_news_gm_position" + gmAdBean.get_id(), "false");
                             if (!guideStr.equals("true")) {
                                 gmAdBeans.add(gmAdBean);
                             }
@@ -2451,7 +2451,7 @@ public class NewsContentActivity extends PushTargetActivity implements NewsInfoA
     private void showCommentTips() {
         try {
             Calendar calendar = Calendar.getInstance();
-            SharedPreferences pref = getSharedPreferences("novice_guide_name", 0);
+            SharedPreferences pref = getSharedPreferences("novice_guide_name", Context.MODE_PRIVATE);
             int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
             calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth - 7);
             for (int i = 0; i < 30; i++) {

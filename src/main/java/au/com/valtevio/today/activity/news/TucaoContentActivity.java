@@ -1059,7 +1059,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
         // malformed string, or a missing key, throws JSONException and keeps the default.
         int delay = 15000;
         try {
-            SharedPreferences sharedPreferences = getSharedPreferences(APIUtils.CHECK_PORT, 0);
+            SharedPreferences sharedPreferences = getSharedPreferences(APIUtils.CHECK_PORT, MODE_PRIVATE);
             String port = sharedPreferences.getString(APIUtils.CHECK_PORT, "");
             JSONObject obj = new JSONObject(port);
             if (obj.getInt("share_updown") == 1) {
