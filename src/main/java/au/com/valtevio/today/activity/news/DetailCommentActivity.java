@@ -108,8 +108,8 @@ import org.json.JSONObject;
 public class DetailCommentActivity extends SwipeActivity implements CommentAdapter.SoftKeyBoardListener, CommentAdapter.CommentShare {
     private static final String TAG = "DetailCommentActivity";
     /**
-     * Local message codes for handleMessage. They must stay distinct from the literal 385 and 387
-     * used elsewhere in this class.
+     * Local message codes for handleMessage. They must stay distinct from OKHTTP_LOAD_SUCCESS (385)
+     * and the literal 387 used elsewhere in this class.
      */
     private static final int COMMENT_HEAD = 769;
     private static final int COMMENT_LIKE_USERS = 770;
@@ -455,7 +455,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
                         // the end of the thread and disables it until the next successful page.
                         if (comms.size() > 0) {
                             commentBeanList.addAll(comms);
-                            Message nms = NetWork.NetWorkMessage(385);
+                            Message nms = NetWork.NetWorkMessage(OkHttpUtils.OKHTTP_LOAD_SUCCESS);
                             handleMessage(nms);
                             refreshLayout.setEnableLoadMore(true);
                         } else {
@@ -487,7 +487,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
      */
     public void handleMessage(Message msg) {
         try {
-            if (msg.what == 385) {
+            if (msg.what == OkHttpUtils.OKHTTP_LOAD_SUCCESS) {
                 //去除重复数据
                 commentBeanList = OkHttpUtils.removeRepeat(commentBeanList);
                 adapter.refrestListData(commentBeanList);
