@@ -225,18 +225,18 @@ public class NewsReplyFragment extends Fragment {
     }
 
     private void okHttpReplyListSRequest() {
-        String s = "";
+        String page = "";
         if(isHasHistory) {
-            s += curHistroyPage;
+            page += curHistroyPage;
         } else {
             // This must run before the parameters are built. It decides fromStart and moves lastid
             // to the last loaded row, and both are read below.
-            s = setListCurState(m_pull_listview,mListData);
+            page = setListCurState(m_pull_listview,mListData);
         }
 
         final boolean pageAdvanced = !isHasHistory && !fromStart;
         Map<String, String> param = new HashMap<>();
-        param.put("page", s);
+        param.put("page", page);
         param.put("version", "1110");
         param.put("startid", startid);
         param.put("lastid", lastid);
@@ -311,13 +311,13 @@ public class NewsReplyFragment extends Fragment {
 
         if(list.size() <= 0)
             return "1";
-        String s = "";
+        String page = "";
         if(((SmartRefreshLayout)refreshLayout).isRefreshing())
         {
             fromStart = true;
             lasttime = "0";
             lastid = "0";
-            s = "1";
+            page = "1";
         }
         else
         {
@@ -326,14 +326,14 @@ public class NewsReplyFragment extends Fragment {
             // Rows that do not implement _IdInterface leave lasttime and lastid unchanged.
             if(t instanceof _IdInterface)
             {
-                _IdInterface _ii = (_IdInterface)t;
-                lasttime = _ii.get_iChanged();
-                lastid = _ii.get_iid();
+                _IdInterface lastItem = (_IdInterface)t;
+                lasttime = lastItem.get_iChanged();
+                lastid = lastItem.get_iid();
             }
             currentPage ++;
-            s = "" + currentPage;
+            page = "" + currentPage;
         }
-        return s;
+        return page;
     }
     private void resetReplyUnReadNum() {
         // Assumes the host activity's layout holds this badge. It is cleared and "0" is stored so

@@ -144,16 +144,16 @@ public class SyspushListFragment extends Fragment {
     }
 
     private void okHttpReplyListSRequest() {
-        String s = "";
+        String page = "";
         if(isHasHistory) {
-            s += curHistroyPage;
+            page += curHistroyPage;
         } else {
-            s = setListCurState(m_pull_listview);
+            page = setListCurState(m_pull_listview);
         }
 
         final boolean pageAdvanced = !isHasHistory && !fromStart;
         Map<String, String> param = new HashMap<>();
-        param.put("page", s);
+        param.put("page", page);
         // The city is read when the request is built, so each request uses the current one.
         param.put("domain_id", "" + CityEnum.CURRENT_CITY_TID);
 
@@ -210,19 +210,19 @@ public class SyspushListFragment extends Fragment {
 
         if(mAdapter.getCount() <= 0)
             return "1";
-        String s = "";
+        String page = "";
         if(((SmartRefreshLayout)refreshLayout).isRefreshing())
         {
             fromStart = true;
-            s = "1";
+            page = "1";
         }
         else
         {
             fromStart = false;
             currentPage ++;
-            s = "" + currentPage;
+            page = "" + currentPage;
         }
-        return s;
+        return page;
     }
     /**
      * Hides the notice badge in the host activity and stores "0" so the count stays cleared.
