@@ -312,7 +312,7 @@ public class NewsReplyFragment extends Fragment {
         if(list.size() <= 0)
             return "1";
         String page = "";
-        if(((SmartRefreshLayout)refreshLayout).isRefreshing())
+        if(refreshLayout.isRefreshing())
         {
             fromStart = true;
             lasttime = "0";

@@ -211,7 +211,7 @@ public class SyspushListFragment extends Fragment {
         if(mAdapter.getCount() <= 0)
             return "1";
         String page = "";
-        if(((SmartRefreshLayout)refreshLayout).isRefreshing())
+        if(refreshLayout.isRefreshing())
         {
             fromStart = true;
             page = "1";
