@@ -240,7 +240,7 @@ public class CorrectionActivity extends BaseActivity implements View.OnClickList
         // Spaces are removed from both title and body before sending, so "a b" is sent as "ab".
         // LoginUser.LOGIN_USER_BEAN must be non-null here, or getUid() throws.
         reportTitle = reportTitle.trim().replace(" ", "");
-        String replaceAll1 = reportBody.getText().toString().trim().replace(" ", "");//内容去掉空格
+        String body = reportBody.getText().toString().trim().replace(" ", "");//内容去掉空格
         Map<String, String> maps = new HashMap<>();
         maps.put("token", LoginUser.TOKEN);
         maps.put("sbID", BaseUtils.getImei(this));
@@ -248,7 +248,7 @@ public class CorrectionActivity extends BaseActivity implements View.OnClickList
         maps.put("uid", LoginUser.LOGIN_USER_BEAN.getUid());
         maps.put("section", section);
         maps.put("title", reportTitle);
-        maps.put("body", replaceAll1);
+        maps.put("body", body);
         new LifeRepository().report(maps)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new GlobalSubscriber<JSONObject>(this) {
