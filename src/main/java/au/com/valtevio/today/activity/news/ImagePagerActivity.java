@@ -149,8 +149,8 @@ public class ImagePagerActivity extends MonitorActivity implements View.OnClickL
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0.getId() == R.id.backBtn) {
+    public void onClick(View v) {
+        if (v.getId() == R.id.backBtn) {
             finish();
         }
     }

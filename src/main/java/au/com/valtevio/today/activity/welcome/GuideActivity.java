@@ -190,9 +190,9 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself as the key, so identity is the match.
-            return arg0 == arg1;
+            return view == object;
         }
 
     }
@@ -208,13 +208,13 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        if (arg0 == 4) {
+    public void onPageSelected(int position) {
+        if (position == 4) {
             mPageDotContent.setVisibility(View.INVISIBLE);
         } else {
             mPageDotContent.setVisibility(View.VISIBLE);
         }
-        updatePageState(arg0);
+        updatePageState(position);
     }
 
 

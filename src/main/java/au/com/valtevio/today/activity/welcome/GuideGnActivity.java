@@ -217,8 +217,8 @@ public class GuideGnActivity extends Activity implements ViewPager.OnPageChangeL
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
     }
@@ -234,14 +234,14 @@ public class GuideGnActivity extends Activity implements ViewPager.OnPageChangeL
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Hides the dots on the login page at either page count.
-        if (arg0 == lastPosition) {
+        if (position == lastPosition) {
             mPageDotContent.setVisibility(View.INVISIBLE);
         } else {
             mPageDotContent.setVisibility(View.VISIBLE);
         }
-        updatePageState(arg0);
+        updatePageState(position);
     }
 
 
