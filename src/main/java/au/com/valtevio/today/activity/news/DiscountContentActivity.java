@@ -312,8 +312,8 @@ public class DiscountContentActivity extends PushTargetActivity implements Adapt
         public void onError(SHARE_MEDIA platform, Throwable t) {
             if (t != null) {
                 LogUtils.logi(TAG, "onError 分享失败 throw" + t.getMessage());
-                String e = t.getMessage();
-                if (e != null && e.contains("错误码") && e.contains("2008")) {
+                String errorMessage = t.getMessage();
+                if (errorMessage != null && errorMessage.contains("错误码") && errorMessage.contains("2008")) {
                     Toast.makeText(DiscountContentActivity.this, "没有安装应用", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(DiscountContentActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
@@ -359,8 +359,8 @@ public class DiscountContentActivity extends PushTargetActivity implements Adapt
         public void onError(SHARE_MEDIA platform, Throwable t) {
             if (t != null) {
                 LogUtils.logi(TAG, "onError 分享失败 throw" + t.getMessage());
-                String e = t.getMessage();
-                if (e != null && e.contains("错误码") && e.contains("2008")) {
+                String errorMessage = t.getMessage();
+                if (errorMessage != null && errorMessage.contains("错误码") && errorMessage.contains("2008")) {
                     Toast.makeText(DiscountContentActivity.this, "没有安装应用", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(DiscountContentActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
