@@ -746,8 +746,7 @@ public class FlutterNativeBridge_flutterCallNative implements MessageHandler<Map
                     resultData.put("message", "success");
                     flutterresult.success(resultData);
                     String msg = jsonObject.getString("msg");
-                    // The literal 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(context, msg, 1).show();
+                    Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
 
 
                 } catch (Exception e) {
