@@ -140,7 +140,7 @@ public class ClientId {
     private String getSerial() {
         String serial = "";
         //8.0以下
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             serial = Build.SERIAL;
             return serial;
         }
