@@ -142,7 +142,7 @@ public class StartShellTest {
     /** Sydney (2113) has a pop-up ad in the stand-in's data: a start after the first shows it, its picture opens the ad, 关闭 closes it. */
     @Test
     public void cityWithAPopUpShowsItAtTheStart() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", 0).edit().putInt("current_city_id", 2113).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", 0).edit().putInt("current_city_id", CityEnum.SYDNEY_TID).commit();
         try {
             Start.launch(); // the first start asks for no pop-up
             Activity main = restart();
@@ -159,7 +159,7 @@ public class StartShellTest {
             assertTrue(!pop.isShowing());
             assertEquals(null, shadowOf(main).getNextStartedActivity());
         } finally {
-            CityEnum.CURRENT_CITY_TID = 2114; // later tests start in the default city
+            CityEnum.CURRENT_CITY_TID = CityEnum.MELBOURNE_TID; // later tests start in the default city
         }
     }
 
@@ -195,7 +195,7 @@ public class StartShellTest {
     @Test
     public void newBottomTabsOpenTheirPages() throws Exception {
         try {
-            for (int city : new int[] {2114, 2113}) {
+            for (int city : new int[] {CityEnum.MELBOURNE_TID, CityEnum.SYDNEY_TID}) {
                 UserSession.loggedOut();
                 RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", 0).edit().putInt("current_city_id", city).commit();
                 Activity main = Start.launch();
@@ -236,7 +236,7 @@ public class StartShellTest {
                 }
             }
         } finally {
-            CityEnum.CURRENT_CITY_TID = 2114; // later tests start in the default city
+            CityEnum.CURRENT_CITY_TID = CityEnum.MELBOURNE_TID; // later tests start in the default city
         }
     }
 

@@ -73,7 +73,7 @@ public class HouseRentActivityTest {
         assertFalse(board.get().findViewById(R.id.top_image).isShown());
         Start.tap(slider);
         assertEquals("http://h5.app.example/rent/season", UserSession.next(board.get()).getStringExtra("url"));
-        au.com.valtevio.today.CityEnum.CURRENT_CITY_TID = 2113; // as the city picker sets it
+        au.com.valtevio.today.CityEnum.CURRENT_CITY_TID = au.com.valtevio.today.CityEnum.SYDNEY_TID; // as the city picker sets it
         try {
             HouseRentActivity sydney = Robolectric.buildActivity(HouseRentActivity.class, board.getIntent()).setup().get();
             assertTrue(UserSession.settleUntil(() -> sydney.findViewById(R.id.top_image).isShown()
@@ -81,7 +81,7 @@ public class HouseRentActivityTest {
             View top = sydney.findViewById(R.id.top_image); // in the banner's place, as large
             assertEquals(slider.getWidth() + "x" + slider.getHeight(), top.getWidth() + "x" + top.getHeight());
         } finally {
-            au.com.valtevio.today.CityEnum.CURRENT_CITY_TID = 2114;
+            au.com.valtevio.today.CityEnum.CURRENT_CITY_TID = au.com.valtevio.today.CityEnum.MELBOURNE_TID;
         }
     }
 
