@@ -12,6 +12,7 @@ import au.com.valtevio.today.activity.news.NewsNoticeActivity;
 import au.com.valtevio.today.event.PublishSuccessPage;
 import au.com.valtevio.today.utils.AppInfoUtil;
 import au.com.valtevio.today.utils.ChatUtils;
+import au.com.valtevio.today.utils.TidUtils;
 
 import com.idlefish.flutterboost.containers.BoostFlutterActivity;
 
@@ -78,9 +79,9 @@ public class PageRouter {
 
                 Intent intent = new Intent(context, LifeFlutterHomeActivity.class);
                 if (url.equals(NATIVE_PAGE_URL_LIFE_CAR))
-                    intent.putExtra("catid", 172);
+                    intent.putExtra("catid", TidUtils.CARS);
                 else
-                    intent.putExtra("catid", 167);
+                    intent.putExtra("catid", TidUtils.JOBINFO);
 
                 intent.putExtra("path", url);
                 context.startActivity(intent);

@@ -394,7 +394,7 @@ public class FlutterNativeBridge_flutterCallNative implements MessageHandler<Map
                 break;
             }
             case 58: {// 汽车买卖列表
-                openLifeCarSalesList(context, 172, TidUtils.getTname(172));
+                openLifeCarSalesList(context, TidUtils.CARS, TidUtils.getTname(TidUtils.CARS));
                 break;
             }
             case 59: { //去往我的浏览记录
@@ -1688,7 +1688,7 @@ public class FlutterNativeBridge_flutterCallNative implements MessageHandler<Map
     // 跳转到汽车类发布页
     private void toCarPublish(Activity context, String dealmap, int catId) {
         Intent intent = null;
-        if (catId == 172) {
+        if (catId == TidUtils.CARS) {
             intent = new Intent(context, PublishFlutterTypeActivity.class);
         } else {
             intent = new Intent(context, PublishFlutterActivity.class);
@@ -1731,7 +1731,7 @@ public class FlutterNativeBridge_flutterCallNative implements MessageHandler<Map
                 ((MonitorFlutterActivity) context).hideProgressBar();
                 try {
                     JSONObject jsonObject = (new JSONObject(s)).getJSONObject("data");
-                    if (catId == 172 || catId == 167) {
+                    if (catId == TidUtils.CARS || catId == TidUtils.JOBINFO) {
                         toCarPublish(context, jsonObject.toString(), catId);
                     } else {
                         toYellowPublish(context, jsonObject.toString(), catId);
@@ -1784,7 +1784,7 @@ public class FlutterNativeBridge_flutterCallNative implements MessageHandler<Map
                 // The second "TABID" put replaces the first, so the catId from params is what the
                 // history page gets.
                 Intent intent = new Intent(context, LifeHistoryActivity.class);
-                intent.putExtra("TABID", 172);
+                intent.putExtra("TABID", TidUtils.CARS);
                 intent.putExtra("TABID", Integer.parseInt((String) params.get("catId")));
                 BaseUtils.startActivity(context, intent);
             } else {
