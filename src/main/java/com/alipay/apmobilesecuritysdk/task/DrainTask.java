@@ -14,8 +14,7 @@ final  class DrainTask implements Runnable {
         // An exception from any task stops this worker; tasks still queued run after the next
         // enqueue starts a new one.
         try {
-            // 0 is Android's default thread priority.
-            Process.setThreadPriority(0);
+            Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
             while (!this.owner.tasks.isEmpty()) {
                 Runnable task = this.owner.tasks.get(0);
                 this.owner.tasks.remove(0);
