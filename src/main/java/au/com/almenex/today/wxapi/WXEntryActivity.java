@@ -42,11 +42,11 @@ public class WXEntryActivity extends WXCallbackActivity {
         super.onReq(req);
     }
     private void goToShowMsg(ShowMessageFromWX.Req showReq) {
-        WXAppExtendObject obj = (WXAppExtendObject) showReq.message.mediaObject;
+        WXAppExtendObject appExtendObject = (WXAppExtendObject) showReq.message.mediaObject;
         // The id is the last '='-separated part, so extInfo "id=123" gives _id "123". Without '=',
         // nothing opens.
-        if(obj.extInfo.contains("=")){
-             String[] id=obj.extInfo.split("=");
+        if(appExtendObject.extInfo.contains("=")){
+             String[] id=appExtendObject.extInfo.split("=");
             Intent it = new Intent(this,WelcomeActivity.class);
             it.putExtra("_id", id[id.length-1]);
             it.putExtra("xypush", true);
