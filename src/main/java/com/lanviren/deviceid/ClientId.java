@@ -86,12 +86,12 @@ public class ClientId {
      * Uppercase colon-separated hex, for example {0x0A, (byte) 0xFF} gives "0A:FF". A null or
      * empty array gives null.
      */
-    private static String bytesToString(byte[] bArr) {
-        if (bArr == null || bArr.length == 0) {
+    private static String bytesToString(byte[] bytes) {
+        if (bytes == null || bytes.length == 0) {
             return null;
         }
         StringBuilder sb = new StringBuilder();
-        for (byte b : bArr) {
+        for (byte b : bytes) {
             sb.append(String.format("%02X:", b));
         }
         if (sb.length() > 0) {
