@@ -12,42 +12,42 @@ import java.util.zip.*;
  * and writes Robolectric's test_config.properties. Arguments are key=value pairs (see pom.xml).
  */
 public class AndroidResources {
-    static Map<String, String> a = new HashMap<>();
+    static Map<String, String> options = new HashMap<>();
 
     public static void main(String[] args) throws Exception {
-        for (String s : args) { int i = s.indexOf('='); a.put(s.substring(0, i), s.substring(i + 1)); }
-        String aapt = findAapt(a.get("aapt"));
-        Path fw = Paths.get(a.get("frameworkRes"));
-        if (aapt == null) fail("aapt not found (looked for '" + a.get("aapt") + "' on PATH). Install it with: apt-get update && apt-get install -y aapt android-framework-res (or pass -Daapt.executable=/path/to/aapt)");
+        for (String s : args) { int i = s.indexOf('='); options.put(s.substring(0, i), s.substring(i + 1)); }
+        String aapt = findAapt(options.get("aapt"));
+        Path fw = Paths.get(options.get("frameworkRes"));
+        if (aapt == null) fail("aapt not found (looked for '" + options.get("aapt") + "' on PATH). Install it with: apt-get update && apt-get install -y aapt android-framework-res (or pass -Daapt.executable=/path/to/aapt)");
         if (!Files.isRegularFile(fw)) fail(fw + " not found. Install it with: apt-get update && apt-get install -y aapt android-framework-res (or pass -Dandroid.framework.res=...)");
-        boolean adapt = Boolean.parseBoolean(a.getOrDefault("adaptForAapt1", "true"));
-        Path aarDir = Paths.get(a.get("aarDir"));
-        List<Path> main = listAars(a.get("aarList"));
-        if (a.containsKey("extraAarDir") && Files.isDirectory(Paths.get(a.get("extraAarDir"))))
-            try (Stream<Path> s = Files.list(Paths.get(a.get("extraAarDir")))) {
+        boolean adapt = Boolean.parseBoolean(options.getOrDefault("adaptForAapt1", "true"));
+        Path aarDir = Paths.get(options.get("aarDir"));
+        List<Path> main = listAars(options.get("aarList"));
+        if (options.containsKey("extraAarDir") && Files.isDirectory(Paths.get(options.get("extraAarDir"))))
+            try (Stream<Path> s = Files.list(Paths.get(options.get("extraAarDir")))) {
                 s.filter(p -> p.toString().endsWith(".aar")).sorted().forEach(main::add);
             }
-        List<Path> test = listAars(a.get("testAarList"));
+        List<Path> test = listAars(options.get("testAarList"));
         List<Path> resDirs = new ArrayList<>(), assetDirs = new ArrayList<>();
         List<String> pkgs = new ArrayList<>();
-        pkgs.add(a.get("applicationId"));
-        for (String p : a.getOrDefault("extraRPackages", "").split(":")) if (!p.isBlank()) pkgs.add(p); // first-party code in other packages that reads its own R
-        for (Path aar : main) unpack(aar, aarDir, Paths.get(a.get("classesDir")), adapt, resDirs, assetDirs, pkgs);
-        for (Path aar : test) unpack(aar, aarDir.resolve(".test"), Paths.get(a.get("testClassesDir")), false, new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
+        pkgs.add(options.get("applicationId"));
+        for (String p : options.getOrDefault("extraRPackages", "").split(":")) if (!p.isBlank()) pkgs.add(p); // first-party code in other packages that reads its own R
+        for (Path aar : main) unpack(aar, aarDir, Paths.get(options.get("classesDir")), adapt, resDirs, assetDirs, pkgs);
+        for (Path aar : test) unpack(aar, aarDir.resolve(".test"), Paths.get(options.get("testClassesDir")), false, new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
 
-        Path merged = Paths.get(a.get("mergedManifest"));
-        String manifest = Files.readString(Paths.get(a.get("manifest")));
+        Path merged = Paths.get(options.get("mergedManifest"));
+        String manifest = Files.readString(Paths.get(options.get("manifest")));
         Matcher pm = Pattern.compile("package=\"([^\"]+)\"").matcher(manifest);
         if (!pm.find()) fail("no package in the manifest");
         String ns = pm.group(1);
-        manifest = manifest.replaceFirst("package=\"[^\"]+\"", "package=\"" + a.get("applicationId") + "\"");
+        manifest = manifest.replaceFirst("package=\"[^\"]+\"", "package=\"" + options.get("applicationId") + "\"");
         Matcher m = Pattern.compile("(android:(?:name|targetActivity|backupAgent|manageSpaceActivity|parentActivityName)=\")\\.([^\"]*)\"").matcher(manifest);
         manifest = m.replaceAll(r -> Matcher.quoteReplacement(r.group(1) + ns + "." + r.group(2) + "\""));
         Files.createDirectories(merged.getParent());
         write(merged, manifest);
 
-        Path rDir = Paths.get(a.get("rDir")), apk = Paths.get(a.get("apk"));
-        Path res = Paths.get(a.get("resDir")), assets = Paths.get(a.get("assetsDir"));
+        Path rDir = Paths.get(options.get("rDir")), apk = Paths.get(options.get("apk"));
+        Path res = Paths.get(options.get("resDir")), assets = Paths.get(options.get("assetsDir"));
         List<String> cmd = new ArrayList<>(List.of(aapt, "package", "-f", "-m", "--auto-add-overlay", "-M", merged.toString()));
         if (Files.isDirectory(res)) { cmd.add("-S"); cmd.add(res.toString()); }
         for (Path p : resDirs) { cmd.add("-S"); cmd.add(p.toString()); }
@@ -73,7 +73,7 @@ public class AndroidResources {
             if (rc != 0) fail("aapt failed (" + rc + ")");
             write(stamp, fp);
         }
-        Path cfg = Paths.get(a.get("testConfig"));
+        Path cfg = Paths.get(options.get("testConfig"));
         Files.createDirectories(cfg.getParent());
         write(cfg, "android_resource_apk=" + apk + "\nandroid_merged_manifest=" + merged
                 + "\nandroid_merged_assets=" + assets + "\nandroid_custom_package=" + ns + "\n");
