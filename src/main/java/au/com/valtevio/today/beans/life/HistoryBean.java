@@ -53,14 +53,14 @@ public class HistoryBean implements Serializable {
         // read or parsed, an entry lacks an id, or tid is not numeric.
         try {
             String cacheUrlString = "http://cdn.app.example/config/appInfo/tabType.json";
-            String s = AppInfoUtil.getInfoInstance().getAppinfo(cacheUrlString, MediaTodayApp.getContext());
-            JSONObject j = new JSONObject(s);
+            String tabTypeJson = AppInfoUtil.getInfoInstance().getAppinfo(cacheUrlString, MediaTodayApp.getContext());
+            JSONObject tabTypes = new JSONObject(tabTypeJson);
             // Scans every top-level key, and the first whose nested id equals tid wins. A null tid
             // never matches, so the result is empty.
-            for (Iterator itor = j.keys(); itor.hasNext(); ) {
+            for (Iterator itor = tabTypes.keys(); itor.hasNext(); ) {
                 String key = itor.next().toString();
-                JSONObject js = j.getJSONObject(key);
-                String id = js.getString("id");
+                JSONObject tabType = tabTypes.getJSONObject(key);
+                String id = tabType.getString("id");
                 if (id.equals(tid)) {
                     // Yellow-page links join key and _id directly, while others put a slash
                     // between them. With key "k" and _id "5" that gives "k5" versus "k/5".
