@@ -1038,7 +1038,7 @@ public class FlutterNativeBridge_flutterCallNative implements MessageHandler<Map
             if (!TextUtils.isEmpty(cameraTip)) {
                 picType.putExtra("TIP", cameraTip);
             }
-            context.startActivityForResult(picType, 100);
+            context.startActivityForResult(picType, FlutterActivity.UPLPADPICS);
             context.overridePendingTransition(R.anim.push_left_in, R.anim.push_no);
         } else if (maxImagesCount == 0) {
             Intent picType = new Intent(context, VideoRecorderActivity.class);
@@ -1049,7 +1049,7 @@ public class FlutterNativeBridge_flutterCallNative implements MessageHandler<Map
             if (-1 != maxTime) {
                 picType.putExtra("duration", maxTime);
             }
-            context.startActivityForResult(picType, 100);
+            context.startActivityForResult(picType, FlutterActivity.UPLPADPICS);
             context.overridePendingTransition(R.anim.push_left_in, R.anim.push_no);
         } else {
             Intent intent = new Intent(context, VideoRecorderActivity.class);
@@ -1059,7 +1059,7 @@ public class FlutterNativeBridge_flutterCallNative implements MessageHandler<Map
             if (-1 != maxTime) {
                 intent.putExtra("duration", maxTime);
             }
-            context.startActivityForResult(intent, 100);
+            context.startActivityForResult(intent, FlutterActivity.UPLPADPICS);
             context.overridePendingTransition(R.anim.push_left_in, R.anim.push_no);
         }
     }
