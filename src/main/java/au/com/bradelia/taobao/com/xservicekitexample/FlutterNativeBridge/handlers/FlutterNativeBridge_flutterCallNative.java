@@ -2017,8 +2017,8 @@ public class FlutterNativeBridge_flutterCallNative implements MessageHandler<Map
         map.put("id", id);
         commentRepository.commDisLike(map, context).observeOn(AndroidSchedulers.mainThread()).subscribe(new GlobalSubscriber<Integer>(context) {
             @Override
-            protected void active(Integer test) {
-                if (test == 200) {
+            protected void active(Integer status) {
+                if (status == 200) {
                     saveUnLike(context, id, true);
                 } else saveUnLike(context, id, false);
             }
