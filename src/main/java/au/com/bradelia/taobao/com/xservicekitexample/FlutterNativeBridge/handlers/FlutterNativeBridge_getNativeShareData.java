@@ -149,8 +149,8 @@ public class FlutterNativeBridge_getNativeShareData implements
             }
 
             // fastjson's JSONObject implements Map, so the "data" object is returned as is.
-            JSONObject obj = JSONObject.parseObject(publishData);
-            map = obj.getJSONObject("data");
+            JSONObject publishJson = JSONObject.parseObject(publishData);
+            map = publishJson.getJSONObject("data");
         } catch (Exception e) {
             return assets ? null : getPublishData(context, true);
         }
