@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,7 +84,7 @@ public class StartShellTest {
     @Test
     public void unreadShowsADotOnTheAvatar() throws Exception {
         au.com.valtevio.today.activity.UserSession.loginDemo();
-        android.content.SharedPreferences counts = RuntimeEnvironment.getApplication().getSharedPreferences("user_login_info", 0);
+        android.content.SharedPreferences counts = RuntimeEnvironment.getApplication().getSharedPreferences("user_login_info", Context.MODE_PRIVATE);
         counts.edit().putString("sp_new_reply_count", "2").commit();
         TextView badge = Start.launch().findViewById(R.id.tv_unread_count);
         assertEquals(View.VISIBLE, badge.getVisibility());
@@ -129,7 +130,7 @@ public class StartShellTest {
         assertTrue(!prompt.isShowing());
         restart(); // the same day: asked no more
         assertTrue(noStartDialog());
-        RuntimeEnvironment.getApplication().getSharedPreferences("novice_guide_name", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("novice_guide_name", Context.MODE_PRIVATE).edit()
                 .putString("guide_email_bind_date", "").commit(); // the next day
         Activity main = restart();
         prompt = startDialog();
@@ -142,7 +143,7 @@ public class StartShellTest {
     /** Sydney (2113) has a pop-up ad in the stand-in's data: a start after the first shows it, its picture opens the ad, 关闭 closes it. */
     @Test
     public void cityWithAPopUpShowsItAtTheStart() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", 0).edit().putInt("current_city_id", CityEnum.SYDNEY_TID).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putInt("current_city_id", CityEnum.SYDNEY_TID).commit();
         try {
             Start.launch(); // the first start asks for no pop-up
             Activity main = restart();
@@ -197,7 +198,7 @@ public class StartShellTest {
         try {
             for (int city : new int[] {CityEnum.MELBOURNE_TID, CityEnum.SYDNEY_TID}) {
                 UserSession.loggedOut();
-                RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", 0).edit().putInt("current_city_id", city).commit();
+                RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putInt("current_city_id", city).commit();
                 Activity main = Start.launch();
                 Start.touchAwayTips(main);
                 List<String> titles = new ArrayList<>();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -73,7 +74,7 @@ public class UserEditActivityTest {
         confirm.findViewById(R.id.positive_button).performClick();
         assertTrue(UserSession.settleUntil(edit::isFinishing));
         assertEquals("", LoginUser.TOKEN);
-        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("user_login_info", 0)
+        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("user_login_info", Context.MODE_PRIVATE)
                 .getString("login_token", "x"));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -41,7 +42,7 @@ public class UserLoginActivityTest {
         assertTrue(done.isFinishing());
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(done).getResultCode());
         assertEquals("100001", LoginUser.LOGIN_USER_BEAN.getUid());
-        SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("user_login_info", 0);
+        SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("user_login_info", Context.MODE_PRIVATE);
         assertEquals(LoginUser.TOKEN, sp.getString("login_token", ""));
         assertTrue(sp.getString("login_user", "").contains("\"uid\":\"100001\""));
         assertEquals("61", sp.getString("au_to_user_code", ""));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -61,7 +62,7 @@ public class UserRegisterActivityTest {
             Intent toComplete = UserSession.next(register);
             assertEquals(CompleteRegisActivity.class.getName(), toComplete.getComponent().getClassName());
             assertFalse(LoginUser.TOKEN.isEmpty());
-            assertEquals("64", RuntimeEnvironment.getApplication().getSharedPreferences("user_login_info", 0)
+            assertEquals("64", RuntimeEnvironment.getApplication().getSharedPreferences("user_login_info", Context.MODE_PRIVATE)
                     .getString("au_to_user_code", ""));
 
             CompleteRegisActivity complete = Robolectric.buildActivity(CompleteRegisActivity.class, toComplete).setup().get();

@@ -3,6 +3,7 @@ package au.com.valtevio.today.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -28,7 +29,7 @@ public final class UserSession {
         ApiStandIn.start();
         LoginUser.TOKEN = "";
         LoginUser.LOGIN_USER_BEAN = new UserBean();
-        RuntimeEnvironment.getApplication().getSharedPreferences("user_login_info", 0).edit().clear().commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_login_info", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     /** Logs in through UserLoginActivity (phone mode) and returns the finished login screen. */

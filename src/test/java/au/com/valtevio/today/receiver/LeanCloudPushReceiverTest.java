@@ -41,7 +41,7 @@ public class LeanCloudPushReceiverTest {
         assertEquals(WelcomeActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(NEWS_PUSH, open.getStringExtra("content"));
         assertTrue(open.getBooleanExtra("from_avos_push", false));
-        assertTrue(app.getSharedPreferences("NEWS_DATA", 0).getStringSet("PUSH_IDS", null).contains("n-77"));
+        assertTrue(app.getSharedPreferences("NEWS_DATA", Context.MODE_PRIVATE).getStringSet("PUSH_IDS", null).contains("n-77"));
     }
 
     /**

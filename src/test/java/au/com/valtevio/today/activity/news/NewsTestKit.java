@@ -30,7 +30,7 @@ public final class NewsTestKit {
     /** Starts the API stand-in and marks the reading language as chosen (NewsUtils asks for it first). */
     public static void backend() {
         ApiStandIn.start();
-        RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit()
                 .putBoolean("language_choiced", true).commit();
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Switch;
@@ -41,7 +42,7 @@ public class SystemSettingActivityTest {
     /** Me → 系统设置: each row reads its label beside its value. */
     @Test
     public void rowsReadTheirLabelAndValue() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit()
                 .remove("eyecareenable").remove("language_index").commit();
         SelfActivity self = Robolectric.buildActivity(SelfActivity.class).setup().get();
         self.findViewById(R.id.self_row_setting).performClick();
@@ -71,7 +72,7 @@ public class SystemSettingActivityTest {
     @Test
     @Config(qualifiers = "h640dp") // a common phone's height: the screen does not scroll
     public void eyeCareSwitchAndTimes() throws Exception {
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", 0);
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", Context.MODE_PRIVATE);
         prefs.edit().remove("eyecareenable").remove("eyecaretime").putBoolean("night_dialog", true).commit();
         ActivityController<SystemSettingActivity> settingsScreen = Robolectric.buildActivity(SystemSettingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SystemSettingActivity.class).putExtra("auto_index", "eyecare"))

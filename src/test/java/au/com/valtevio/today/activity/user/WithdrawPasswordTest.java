@@ -3,6 +3,7 @@ package au.com.valtevio.today.activity.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -66,7 +67,7 @@ public class WithdrawPasswordTest {
         assertTrue(UserSession.settleUntil(set::isFinishing));
         assertEquals(MyCashDetailActivity.class.getName(), UserSession.next(set).getComponent().getClassName());
         assertEquals("258025", UserSession.serverUser().optString("dealpass"));
-        assertEquals("1", RuntimeEnvironment.getApplication().getSharedPreferences("WEALTH", 0).getString("WEALTH_HASSPWS", ""));
+        assertEquals("1", RuntimeEnvironment.getApplication().getSharedPreferences("WEALTH", Context.MODE_PRIVATE).getString("WEALTH_HASSPWS", ""));
     }
 
     @Test
