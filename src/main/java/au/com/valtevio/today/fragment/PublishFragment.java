@@ -125,19 +125,19 @@ public class PublishFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		View view2 = inflater.inflate(R.layout.fragment_personal_center, null);
-		view2.findViewById(R.id.sub_type).setVisibility(View.VISIBLE);
-		m_tv_nodata = view2.findViewById(R.id.tv_nodata);
-		tv_sub_life = (TextView) view2.findViewById(R.id.tv_sub_life);
-		tv_sub_news = (TextView) view2.findViewById(R.id.tv_sub_news);
+		View rootView = inflater.inflate(R.layout.fragment_personal_center, null);
+		rootView.findViewById(R.id.sub_type).setVisibility(View.VISIBLE);
+		m_tv_nodata = rootView.findViewById(R.id.tv_nodata);
+		tv_sub_life = (TextView) rootView.findViewById(R.id.tv_sub_life);
+		tv_sub_news = (TextView) rootView.findViewById(R.id.tv_sub_news);
 		tv_sub_life.setText(role + "的帖子");
 		tv_sub_news.setText(role + "的吐槽");
 		tv_sub_life.setOnClickListener(this);
 		tv_sub_news.setOnClickListener(this);
 
 		if (LoginUser.LOGIN_USER_BEAN != null && LoginUser.LOGIN_USER_BEAN.getTopic_automate() == 1) {
-			view2.findViewById(R.id.layout_verify_top).setVisibility(View.VISIBLE);
-			view2.findViewById(R.id.layout_verify_top).setOnClickListener(new View.OnClickListener() {
+			rootView.findViewById(R.id.layout_verify_top).setVisibility(View.VISIBLE);
+			rootView.findViewById(R.id.layout_verify_top).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(getActivity(), PublishVerificationActivity.class);
@@ -150,7 +150,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener {
 
 		// List setup runs on every onCreateView. The first load runs on the first one, and a
 		// recreated view reloads the current tab.
-		initPTRListView(view2);
+		initPTRListView(rootView);
 		if (isFirstLoad == false) {
 			isFirstLoad = true;
 			swithDataType(DATA_TYPE_LIFE);
@@ -160,7 +160,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener {
 			swithDataType(type);
 		}
 
-		return view2;
+		return rootView;
 	}
 
 	@Override
