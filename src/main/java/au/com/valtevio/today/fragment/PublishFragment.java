@@ -240,7 +240,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener {
 									long id) {
 				if (dateType == DATA_TYPE_NEWS) {
 					try {
-						MyPublishBean nbean = myCommBeanList.get((int) position);
+						MyPublishBean nbean = myCommBeanList.get(position);
 						try {
 							JSONObject jsonObject = new JSONObject();
 
@@ -266,7 +266,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener {
 					} catch (Exception e) {
 					}
 				} else {
-					MyPostBean bean = myPostBeanList.get((int) position);
+					MyPostBean bean = myPostBeanList.get(position);
 					setType(bean);
 
 					// Classify "282" opens the store detail with the row id as "sid". Every other
