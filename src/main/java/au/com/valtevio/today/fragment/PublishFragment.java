@@ -327,7 +327,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener {
 	 * lastid/lasttime cursor.
 	 */
 	private void loadList() {
-		if (dateType == 1) {
+		if (dateType == DATA_TYPE_LIFE) {
 			okHttpMypostsList("2");
 		} else {
 			okHttpMypostsList();
@@ -506,7 +506,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener {
 
 			} else if (what == MY_POST_END) { // 我的评论 空
 
-				if (dateType == 1) {
+				if (dateType == DATA_TYPE_LIFE) {
 					if (myPostBeanList.isEmpty()) {
 						m_tv_nodata.setVisibility(View.VISIBLE);
 						pullListView.setVisibility(View.GONE);
@@ -604,19 +604,19 @@ public class PublishFragment extends Fragment implements View.OnClickListener {
 		// new tab's first page is requested.
 		switch (view.getId()) {
 			case R.id.tv_sub_life:
-				if (dateType != 1) {
+				if (dateType != DATA_TYPE_LIFE) {
 					presenter.destroy();
 					refreshLayout.finishRefresh();
 					refreshLayout.finishLoadMore();
-					swithDataType(1);
+					swithDataType(DATA_TYPE_LIFE);
 				}
 				break;
 			case R.id.tv_sub_news:
-				if (dateType != 2) {
+				if (dateType != DATA_TYPE_NEWS) {
 					presenter.destroy();
 					refreshLayout.finishRefresh();
 					refreshLayout.finishLoadMore();
-					swithDataType(2);
+					swithDataType(DATA_TYPE_NEWS);
 				}
 				break;
 
