@@ -217,9 +217,9 @@ public class PostAdapter extends BaseAdapter {
 
     //最近一次点击删除的条目中的按钮
     private TextView view = null;
-    private TextView view1 = null;
-    private TextView view2 = null;
-    private ImageView view3 = null;
+    private TextView topView = null;
+    private TextView shareView = null;
+    private ImageView dealImage = null;
 
     public static final int BEING_TOP_POST = 153;
 
@@ -265,17 +265,18 @@ public class PostAdapter extends BaseAdapter {
                     view.setEnabled(true);
                 }
                 //0删除，1找回
-                if (view1 != null && view2 != null && view3 != null) {
-                    // view1 to view3 belong to the same row as view, captured together on the
-                    // delete click. A live post shows top and share and hides the deal image.
+                if (topView != null && shareView != null && dealImage != null) {
+                    // topView, shareView and dealImage belong to the same row as view, captured
+                    // together on the delete click. A live post shows top and share and hides the
+                    // deal image.
                     if (myPostBeanList.get((int) view.getTag()).getStatus().equals("1")) {
-                        view1.setVisibility(View.VISIBLE);
-                        view2.setVisibility(View.VISIBLE);
-                        view3.setVisibility(View.INVISIBLE);
+                        topView.setVisibility(View.VISIBLE);
+                        shareView.setVisibility(View.VISIBLE);
+                        dealImage.setVisibility(View.INVISIBLE);
                     } else {
-                        view1.setVisibility(View.INVISIBLE);
-                        view2.setVisibility(View.INVISIBLE);
-                        view3.setVisibility(View.VISIBLE);
+                        topView.setVisibility(View.INVISIBLE);
+                        shareView.setVisibility(View.INVISIBLE);
+                        dealImage.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -583,9 +584,9 @@ public class PostAdapter extends BaseAdapter {
                         view = (TextView) v;
                         view.setTag(position);//记录按钮对应的条目位置
                         view.setEnabled(false);
-                        view1 = finalViewHolder.top;
-                        view2 = finalViewHolder.share;
-                        view3 = finalViewHolder.imageView;
+                        topView = finalViewHolder.top;
+                        shareView = finalViewHolder.share;
+                        dealImage = finalViewHolder.imageView;
                     }else{
                         UserLoginConfirmDialog userLoginConfirmDialog = new UserLoginConfirmDialog(mContext,R.style.MediaTodayDialog);
                         userLoginConfirmDialog.show();
