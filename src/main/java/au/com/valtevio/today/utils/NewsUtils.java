@@ -686,13 +686,13 @@ public class NewsUtils {
                if (adsUrl.contains("tvstream.example")) {
                   openKanTV(context, adsUrl);
                } else {
-                  Intent i2 = new Intent(context, WebActivity.class);
-                  i2.putExtra("url", adsUrl);
-                  i2.putExtra("title", title);
-                  i2.putExtra("from_activity", flag);
-                  i2.putExtra("ads_photo", adPhoto);
-                  i2.putExtra("ads_weights", adWeights);
-                  BaseUtils.startActivity(context, i2);
+                  Intent webIntent = new Intent(context, WebActivity.class);
+                  webIntent.putExtra("url", adsUrl);
+                  webIntent.putExtra("title", title);
+                  webIntent.putExtra("from_activity", flag);
+                  webIntent.putExtra("ads_photo", adPhoto);
+                  webIntent.putExtra("ads_weights", adWeights);
+                  BaseUtils.startActivity(context, webIntent);
                }
             } else if (!TextUtils.isEmpty(adsUrl) && adsUrl.contains("do=todaygala")) {
                if (adsUrl.contains("tvstream.example")) {
