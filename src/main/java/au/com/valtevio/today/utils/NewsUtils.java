@@ -349,8 +349,8 @@ public class NewsUtils {
                         intent.putExtra("special_column_id", ((HomePageListRowsBean) itembean).getTopic());
                         // FLAG_ACTIVITY_CLEAR_TOP plus FLAG_ACTIVITY_SINGLE_TOP reuse an existing
                         // SpecialColumnActivity instead of stacking a new one.
-                        intent.setFlags(67108864);
-                        intent.addFlags(536870912);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         BaseUtils.startActivity(activity, intent);
                      }
                   } catch (Exception e) {
@@ -1309,8 +1309,8 @@ public class NewsUtils {
             return;
          case 6353:
             Intent petIntent = new Intent(context, LifeListActivity.class);
-            petIntent.setFlags(67108864);
-            petIntent.addFlags(536870912);
+            petIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            petIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // The pet entry opens the list with tid 283, not the 6353 it was called with.
             petIntent.putExtra("tid", 283);
             petIntent.putExtra("from_trading_market", true);
@@ -1319,8 +1319,8 @@ public class NewsUtils {
             return;
       }
 
-      intent.setFlags(67108864);
-      intent.addFlags(536870912);
+      intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+      intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
       intent.putExtra("tid", tid);
       intent.putExtra("tname", tname);
       BaseUtils.startActivity((Activity) context, intent);
@@ -1370,8 +1370,8 @@ public class NewsUtils {
             return;
          case 6353:
             Intent petIntent = new Intent(context, LifeListActivity.class);
-            petIntent.setFlags(67108864);
-            petIntent.addFlags(536870912);
+            petIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            petIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             petIntent.putExtra("tid", 283);
             petIntent.putExtra("from_trading_market", true);
             petIntent.putExtra("tname", "宠物交易");
