@@ -520,7 +520,7 @@ public class NewsUtils {
       } else {
          // Spaces are removed, so "0400 123 456" dials "tel:0400123456".
          String uri = "tel:" + phone.trim().replace(" ", "");
-         Intent intent = new Intent("android.intent.action.CALL", Uri.parse(uri));
+         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(uri));
 
          try {
             BaseUtils.startActivity(activity, intent);
@@ -555,7 +555,7 @@ public class NewsUtils {
                perform_call(phones[1], context);
             } else {
                Uri uri = Uri.parse("mailto:" + phones[1]);
-               Intent email = new Intent("android.intent.action.SENDTO", uri);
+               Intent email = new Intent(Intent.ACTION_SENDTO, uri);
                context.startActivity(email);
             }
          } else if (!TextUtils.isEmpty(adsBean.getJump_type()) && adsBean.getJump_type().equals("1") && !_id.equals("0")) {
@@ -670,7 +670,7 @@ public class NewsUtils {
                perform_call(phones[1], context);
             } else {
                Uri uri = Uri.parse("mailto:" + phones[1]);
-               Intent email = new Intent("android.intent.action.SENDTO", uri);
+               Intent email = new Intent(Intent.ACTION_SENDTO, uri);
                context.startActivity(email);
             }
          } else {
@@ -1166,7 +1166,7 @@ public class NewsUtils {
          Intent email;
          if (_url.startsWith("mailto")) {
             Uri uri = Uri.parse(_url);
-            email = new Intent("android.intent.action.SENDTO", uri);
+            email = new Intent(Intent.ACTION_SENDTO, uri);
             activity.startActivity(email);
          } else {
             perform_call(_url.split(":")[1], activity);
@@ -1715,7 +1715,7 @@ public class NewsUtils {
          Intent email;
          if (url.startsWith("mailto")) {
             Uri uri = Uri.parse(url);
-            email = new Intent("android.intent.action.SENDTO", uri);
+            email = new Intent(Intent.ACTION_SENDTO, uri);
             context.startActivity(email);
          } else {
             perform_call(url.split(":")[1], (Activity) context);
