@@ -108,14 +108,14 @@ public class NewsUtils {
          int i;
          HistoryBean temp;
          for (i = 0; i < headFollowBeanList.size(); ++i) {
-            temp = (HistoryBean) headFollowBeanList.get(i);
+            temp = headFollowBeanList.get(i);
             if (!mapQueue.containsKey(temp.get_id())) {
                mapQueue.putLast(temp.get_id(), temp);
             }
          }
 
          for (i = 0; i < congressFollowBeanList.size(); ++i) {
-            temp = (HistoryBean) congressFollowBeanList.get(i);
+            temp = congressFollowBeanList.get(i);
             if (!mapQueue.containsKey(temp.get_id())) {
                mapQueue.putLast(temp.get_id(), temp);
             }
@@ -254,7 +254,7 @@ public class NewsUtils {
          // an empty photo list silently drops the history entry, but the item still opens.
          if (showType.equals("11")) {
             try {
-               HistoryDataSource.getInstance(activity).createNewsHistory(Long.parseLong(itembean.get_id()), itembean.getSource_name(), itembean.getTitle(), itembean.getPosttime(), (String) itembean.getPhoto().get(0), itembean.getDoctype());
+               HistoryDataSource.getInstance(activity).createNewsHistory(Long.parseLong(itembean.get_id()), itembean.getSource_name(), itembean.getTitle(), itembean.getPosttime(), itembean.getPhoto().get(0), itembean.getDoctype());
             } catch (Exception e) {
             }
 
@@ -272,13 +272,13 @@ public class NewsUtils {
                      templists = new ArrayList();
 
                      for (int i = 0; i < APIUtils.adBeanList.size(); ++i) {
-                        AdBean bean = (AdBean) APIUtils.adBeanList.get(i);
+                        AdBean bean = APIUtils.adBeanList.get(i);
                         if (bean.get_id().equals("0")) {
                            templists.add(bean);
                         }
                      }
 
-                     openActive(activity, itembean.get_id(), ((AdBean) templists.get(position)).getUrl(), itembean.getTitle());
+                     openActive(activity, itembean.get_id(), templists.get(position).getUrl(), itembean.getTitle());
                   } else {
                      try {
                         // Only TopNewsBean and HomePageListRowsBean rows are opened. Guide hosts
@@ -324,7 +324,7 @@ public class NewsUtils {
                      templists = new ArrayList();
 
                      for (int i = 0; i < APIUtils.adBeanList.size(); ++i) {
-                        AdBean b = (AdBean) APIUtils.adBeanList.get(i);
+                        AdBean b = APIUtils.adBeanList.get(i);
                         if (b.get_id().equals("0")) {
                            templists.add(b);
                         }
@@ -391,7 +391,7 @@ public class NewsUtils {
                   }
                } else {
                   try {
-                     HistoryDataSource.getInstance(activity).createNewsHistory(Long.parseLong(itembean.get_id()), itembean.getSource_name(), itembean.getTitle(), itembean.getPosttime(), (String) itembean.getPhoto().get(0), itembean.getDoctype());
+                     HistoryDataSource.getInstance(activity).createNewsHistory(Long.parseLong(itembean.get_id()), itembean.getSource_name(), itembean.getTitle(), itembean.getPosttime(), itembean.getPhoto().get(0), itembean.getDoctype());
                   } catch (Exception e) {
                   }
 
@@ -573,7 +573,7 @@ public class NewsUtils {
             String adPhoto = null;
 
             try {
-               adPhoto = (String) adsBean.getPhoto().get(0);
+               adPhoto = adsBean.getPhoto().get(0);
             } catch (Exception e) {
             }
 
@@ -644,7 +644,7 @@ public class NewsUtils {
     */
    public static void openAdNews(Activity context, JSONObject adJson, String flag) {
       Gson gson = new Gson();
-      OneAdsBean bean = (OneAdsBean) gson.fromJson(adJson.toString(), OneAdsBean.class);
+      OneAdsBean bean = gson.fromJson(adJson.toString(), OneAdsBean.class);
       if (bean != null) {
          openAds(context, bean, "广告位", "", "", flag);
       } else {
@@ -1681,7 +1681,7 @@ public class NewsUtils {
       if (videoProgress == null) {
          return 0;
       } else {
-         Integer progress = (Integer) videoProgress.get("video_progress_" + videoId);
+         Integer progress = videoProgress.get("video_progress_" + videoId);
          // Videos with no saved progress start at 0.
          return progress != null ? progress : 0;
       }
