@@ -1709,8 +1709,8 @@ public class NewsFragment extends ScrollAbleFragment implements CollectInterface
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(TestEvent str) {
-        LogUtils.logi(TAG, str.getMsg() + "   " + str.getPosition() + "  " + str.getIsKeep());
+    public void onEventMainThread(TestEvent event) {
+        LogUtils.logi(TAG, event.getMsg() + "   " + event.getPosition() + "  " + event.getIsKeep());
 
 
 
@@ -1718,10 +1718,10 @@ public class NewsFragment extends ScrollAbleFragment implements CollectInterface
         // the followed state and adds one. "2" shows the follow button and subtracts one, never
         // going below 0. Hot topics are searched first, and a match there ends the handler without
         // touching the feed rows.
-        if(str.getMsg()==1006){
+        if(event.getMsg()==1006){
             //自己的收藏
 
-            String keepId = str.getPosition();
+            String keepId = event.getPosition();
             boolean flag =true;
 
             if(list!=null && list.size()>0) {
@@ -1740,9 +1740,9 @@ public class NewsFragment extends ScrollAbleFragment implements CollectInterface
                         TextView addition = (TextView) header.findViewById(R.id.news_item_source);
 
                         String keep_num = list.get(i).getKeep_nums();
-                        LogUtils.logi(TAG, i + " newfragmentkkkkkk  " + str.getIsKeep() + " keep_num" + keep_num);
+                        LogUtils.logi(TAG, i + " newfragmentkkkkkk  " + event.getIsKeep() + " keep_num" + keep_num);
 
-                        if (str.getIsKeep().equals("2")) {
+                        if (event.getIsKeep().equals("2")) {
                             totalViews.setText("关注");
                             totalViews.setTextColor(getResources().getColor(R.color.red));
                             totalViews.setBackground(getResources().getDrawable(R.drawable.topic_attention));
@@ -1751,7 +1751,7 @@ public class NewsFragment extends ScrollAbleFragment implements CollectInterface
                                 num--;
                                 addition.setText(num + "关注");
                             }
-                        }else if(str.getIsKeep().equals("1")){
+                        }else if(event.getIsKeep().equals("1")){
                             totalViews.setText("已关注");
                             totalViews.setTextColor(getResources().getColor(R.color.zt_slogan));
                             totalViews.setBackground(getResources().getDrawable(R.drawable.topicgray_attention));
@@ -1775,16 +1775,16 @@ public class NewsFragment extends ScrollAbleFragment implements CollectInterface
                     // written back and the adapter is refreshed.
                     HomePageListRowsBean itembean = (HomePageListRowsBean) rowsBeanInterfaceList.get(i);
                     String keep_num = itembean.getKeep_nums();
-                    LogUtils.logi(TAG, i + " newfragmentlllll  " + str.getIsKeep() + " keep_num" + keep_num);
+                    LogUtils.logi(TAG, i + " newfragmentlllll  " + event.getIsKeep() + " keep_num" + keep_num);
 
-                    if (str.getIsKeep().equals("2")) {
+                    if (event.getIsKeep().equals("2")) {
                         itembean.setIskeep("0");
                         int num = Integer.parseInt(keep_num);
                         if(num>=1) {
                             num--;
                         }
                         itembean.setKeep_nums("" + num);
-                    }else if(str.getIsKeep().equals("1")){
+                    }else if(event.getIsKeep().equals("1")){
                         itembean.setIskeep("1");
                         if(!keep_num.isEmpty())
                             itembean.setKeep_nums("" + (Integer.parseInt(keep_num) + 1));
@@ -1796,7 +1796,7 @@ public class NewsFragment extends ScrollAbleFragment implements CollectInterface
                     break;
                 }
             }
-        }else   if(str.getMsg()==1007){
+        }else   if(event.getMsg()==1007){
             // Message 1007 hides the header banner.
             headerViewnewsAmount.setVisibility(View.GONE);
 
