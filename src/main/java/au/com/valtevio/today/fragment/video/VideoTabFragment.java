@@ -136,7 +136,7 @@ public class VideoTabFragment extends Fragment {
                 LogUtils.logi(TAG,"mVideoContainer 111 onKey keyCode = " + keyCode + ", event action = " + event.getAction());
                 // Key code 4 is KEYCODE_BACK; its down event is consumed while the container has
                 // focus, and the up event passes through.
-                if(keyCode==4&&event.getAction()==KeyEvent.ACTION_DOWN){
+                if(keyCode==KeyEvent.KEYCODE_BACK&&event.getAction()==KeyEvent.ACTION_DOWN){
                     return true;
                 }else {
                     return false;
@@ -156,7 +156,7 @@ public class VideoTabFragment extends Fragment {
                 LogUtils.logi(TAG,"mVideoweb 000 onKey keyCode = " + keyCode + ", event action = " + event.getAction());
                 // Back goes through web history only while there is history; otherwise false lets
                 // the activity handle it.
-                if(keyCode==4&&event.getAction()==KeyEvent.ACTION_DOWN&&mVideoweb.canGoBack()){
+                if(keyCode==KeyEvent.KEYCODE_BACK&&event.getAction()==KeyEvent.ACTION_DOWN&&mVideoweb.canGoBack()){
                     // Handled at once on this thread; handleMessage is called directly, not
                     // through a Handler.
                     handleMessage(NetWork.NetWorkMessage(CAN_GO_BACK));
