@@ -238,7 +238,7 @@ public class CommentFragment extends Fragment implements CommAdapter.ItemClick,V
                     // end-of-list toast.
                     if (rows.size() > 0) {
                         myVotes.addAll(rows);
-                        handleMessage(NetWork.NetWorkMessage(385));
+                        handleMessage(NetWork.NetWorkMessage(OkHttpUtils.OKHTTP_LOAD_SUCCESS));
                     }else {
                         handleMessage(NetWork.NetWorkMessage(MY_POST_END));
                     }
@@ -303,7 +303,7 @@ public class CommentFragment extends Fragment implements CommAdapter.ItemClick,V
                 if(rows != null) {
                     if (rows.size() > 0) {
                         myCommBeanList.addAll(rows);
-                        handleMessage(NetWork.NetWorkMessage(385));
+                        handleMessage(NetWork.NetWorkMessage(OkHttpUtils.OKHTTP_LOAD_SUCCESS));
                     }else {
                         handleMessage(NetWork.NetWorkMessage(MY_POST_END));
                     }
@@ -322,14 +322,14 @@ public class CommentFragment extends Fragment implements CommAdapter.ItemClick,V
     }
 
     /**
-     * Applies a load result for the current tab. Code 385 shows the rows and MY_POST_END shows the
-     * empty view or a toast. The load indicators are always finished and the progress bar hidden,
+     * Applies a load result for the current tab. Code OKHTTP_LOAD_SUCCESS shows the rows and
+     * MY_POST_END shows the empty view or a toast. The load indicators are always finished and the progress bar hidden,
      * even when a case throws.
      */
     public void handleMessage(Message msg) {
         try{
             switch (msg.what) {
-                case 385: //网络请求数据成功返回
+                case OkHttpUtils.OKHTTP_LOAD_SUCCESS: //网络请求数据成功返回
                     if (dateType == DATA_TYPE_COM) {
                         // removeRepeat returns a list that is assigned back to the field, so the
                         // adapter is refreshed with the de-duplicated list.

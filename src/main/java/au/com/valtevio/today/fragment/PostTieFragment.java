@@ -272,7 +272,7 @@ public class PostTieFragment extends Fragment {
                 if (activityInfoList2 != null) {
                     if (activityInfoList2.size() > 0) {
                         myPostBeanList.addAll(activityInfoList2);
-                        handleMessage(NetWork.NetWorkMessage(385));
+                        handleMessage(NetWork.NetWorkMessage(OkHttpUtils.OKHTTP_LOAD_SUCCESS));
                     } else {
                         // An empty page shows the no-data text only if nothing was loaded before.
                         // Otherwise the list stays as it is.
@@ -301,7 +301,7 @@ public class PostTieFragment extends Fragment {
     }
 
     public void handleMessage(Message msg) {
-        if (msg.what == 385) {
+        if (msg.what == OkHttpUtils.OKHTTP_LOAD_SUCCESS) {
             // removeRepeat returns the list that is stored from here on, so the adapter is built
             // or refreshed with that deduplicated list.
             myPostBeanList = OkHttpUtils.removeRepeat(myPostBeanList);

@@ -379,7 +379,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener {
 
 						if (backList != null && backList.size() > 0) {
 							myPostBeanList.addAll(backList);
-							handleMessage(NetWork.NetWorkMessage(385));
+							handleMessage(NetWork.NetWorkMessage(OkHttpUtils.OKHTTP_LOAD_SUCCESS));
 						} else {
 							handleMessage(NetWork.NetWorkMessage(MY_POST_END));
 						}
@@ -440,7 +440,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener {
 						if (backList != null) {
 							if (backList.size() > 0) {
 								myCommBeanList.addAll(backList);
-								handleMessage(NetWork.NetWorkMessage(385));
+								handleMessage(NetWork.NetWorkMessage(OkHttpUtils.OKHTTP_LOAD_SUCCESS));
 							} else {
 								// An empty page with rows already shown only shows a toast. A null
 								// rows list sends no message.
@@ -463,15 +463,15 @@ public class PublishFragment extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * Both tabs share one ListView and these two result codes. 385 means rows were appended.
-	 * MY_POST_END means the page came back empty: with no rows at all the no-data view is shown,
+	 * Both tabs share one ListView and these two result codes. OKHTTP_LOAD_SUCCESS means rows were
+	 * appended. MY_POST_END means the page came back empty: with no rows at all the no-data view is shown,
 	 * otherwise a toast says there is nothing more. The progress bar, refresh and load-more
 	 * indicators are closed even if the body throws.
 	 */
 	public void handleMessage(Message msg) {
 		try {
 			int what = msg.what;
-			if (what == 385) {
+			if (what == OkHttpUtils.OKHTTP_LOAD_SUCCESS) {
 
 				if (dateType == DATA_TYPE_LIFE) {
 					// removeRepeat puts a new list in the field, so the adapter must be handed

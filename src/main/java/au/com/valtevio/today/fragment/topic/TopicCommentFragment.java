@@ -296,7 +296,7 @@ public class TopicCommentFragment extends Fragment implements TopicCommentReclcl
                             commentBeanList.addAll(commentList);
                             isStart = false;
                             LogUtils.logtolongi(TAG, "commentList.get(0).get_id()", "" + commentList.get(0).getCommlike());
-                            handleMessage(NetWork.NetWorkMessage(385));
+                            handleMessage(NetWork.NetWorkMessage(OkHttpUtils.OKHTTP_LOAD_SUCCESS));
                         } else {
                             handleMessage(NetWork.NetWorkMessage(50));
                         }
@@ -329,9 +329,9 @@ public class TopicCommentFragment extends Fragment implements TopicCommentReclcl
      */
     public void handleMessage(Message msg) {
         try {
-            // 385 is sent only when the fetch returned at least one row, so the get(0) in the log
-            // below has an element.
-            if (msg.what == 385) {
+            // OKHTTP_LOAD_SUCCESS is sent only when the fetch returned at least one row, so the
+            // get(0) in the log below has an element.
+            if (msg.what == OkHttpUtils.OKHTTP_LOAD_SUCCESS) {
                 LogUtils.logtolongi(TAG, "OKHTTP_LOAD_SUCCESS", "刷新成功");
                 LogUtils.logi(TAG, "11评论列表请求成功 size", commentBeanList.size() + "     " + commentBeanList.get(0).getCommlike() + "   " + commentBeanList.get(0).get_id());
                 // Duplicates are removed before the list is handed over. A new adapter is built on

@@ -215,7 +215,7 @@ public class PostTieFragment extends Fragment {
                         if (list != null) {
                             if (list.size() > 0) {
                                 myPostBeanList.addAll(list);
-                                handleMessage(NetWork.NetWorkMessage(385));
+                                handleMessage(NetWork.NetWorkMessage(OkHttpUtils.OKHTTP_LOAD_SUCCESS));
                             } else {
                                 // An empty page reports the end of the list. A null rows list
                                 // sends no message at all.
@@ -237,7 +237,7 @@ public class PostTieFragment extends Fragment {
 
     public void handleMessage(Message msg) {
 
-        if (msg.what == 385) {
+        if (msg.what == OkHttpUtils.OKHTTP_LOAD_SUCCESS) {
             // Duplicates are removed after every append, since a cursor page can overlap rows
             // already held.
             myPostBeanList = OkHttpUtils.removeRepeat(myPostBeanList);
