@@ -114,7 +114,7 @@ public class ViewRightTwo extends RelativeLayout implements ViewBaseAction {
 						rightKeys.put(curentKey, listRightKey);
 						rightValues.put(curentKey, listRightValue);
 					}
-					curentKey = "" + (char) ((int) itemsKey[i].charAt(0));
+					curentKey = "" + itemsKey[i].charAt(0);
 					leftKeys.add(curentKey);
 					// 重新开始一批item
 					listRightKey = new ArrayList<String>();
