@@ -73,7 +73,7 @@ public class MainListView extends LinearLayout {
                     try {
                         HistoryDataSource.getInstance(mContext).createNewsHistory(Long.parseLong(rowsBeanInterface.get_id()),
                                 rowsBeanInterface.getSource_name(), rowsBeanInterface.getTitle(),
-                                rowsBeanInterface.getPosttime(), (String) rowsBeanInterface.getPhoto().get(0), rowsBeanInterface.getDoctype());
+                                rowsBeanInterface.getPosttime(), rowsBeanInterface.getPhoto().get(0), rowsBeanInterface.getDoctype());
                     } catch (Exception e) {
                     }
 

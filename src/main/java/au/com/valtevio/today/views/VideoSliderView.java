@@ -123,7 +123,7 @@ public class VideoSliderView extends BaseSliderView {
             public void shareVideo(SHARE_MEDIA platform) {
                 // Needs mContext to be an Activity and a non-empty photo list whose first entry is
                 // a String, or the cast or get(0) throws.
-                ShareUtils.umengPlatformShare((Activity) mContext, umShareListener, videoBean.getTitle(), "", (String) videoBean.getPhoto().get(0), videoBean.getPath(), platform);
+                ShareUtils.umengPlatformShare((Activity) mContext, umShareListener, videoBean.getTitle(), "", videoBean.getPhoto().get(0), videoBean.getPath(), platform);
             }
         });
 

@@ -840,7 +840,7 @@ public class TuCaoFragment extends ScrollAbleFragment {
                 return;
             }
             for (int i = 0; i < size && bigNewsList.get(i).getPhoto() != null; i++) {
-                String imageUrl = (String) bigNewsList.get(i).getPhoto().get(0);
+                String imageUrl = bigNewsList.get(i).getPhoto().get(0);
                 bigNewsList.get(i).getUrl();
                 if (BaseUtils.isEmptyStr(imageUrl)) {
                     break;

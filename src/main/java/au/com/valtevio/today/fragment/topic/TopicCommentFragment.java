@@ -154,7 +154,7 @@ public class TopicCommentFragment extends Fragment implements TopicCommentReclcl
         // The first photo becomes the share thumbnail. A null bean, a null or empty photo list, or
         // a non-String element all fall back to "".
         try {
-            thumbUrl = (String) newsContentBean.getPhoto().get(0);
+            thumbUrl = newsContentBean.getPhoto().get(0);
         } catch (Exception e) {
             thumbUrl = "";
         }
@@ -387,7 +387,7 @@ public class TopicCommentFragment extends Fragment implements TopicCommentReclcl
                 SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
                 mNewsBuildPicBean.setCreated(sdf.format(new Date(c)));
                 try {
-                    mNewsBuildPicBean.setPhoto((String) newsContentBean.getPhoto().get(0));
+                    mNewsBuildPicBean.setPhoto(newsContentBean.getPhoto().get(0));
                 } catch (Exception e) {
                     LogUtils.logi(TAG, "newscontent build222");
                 }
@@ -431,7 +431,7 @@ public class TopicCommentFragment extends Fragment implements TopicCommentReclcl
                 SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
                 mNewsBuildPicBean.setCreated(sdf.format(new Date(c)));
                 try {
-                    mNewsBuildPicBean.setPhoto((String) newsContentBean.getPhoto().get(0));
+                    mNewsBuildPicBean.setPhoto(newsContentBean.getPhoto().get(0));
                 } catch (Exception e) {
 
                 }
