@@ -209,7 +209,7 @@ public class LifeFavoriteFragment extends Fragment {
         if(lifeKeepBeanList==null||position>=lifeKeepBeanList.size()) {
             return;
         }
-        LifeKeepBean bean = (LifeKeepBean) lifeKeepBeanList.get(position);
+        LifeKeepBean bean = lifeKeepBeanList.get(position);
         TextView titleView = (TextView) v.findViewById(R.id.title);
         TextView dateView = (TextView) v.findViewById(R.id.date);
         TextView sourceView = (TextView)v.findViewById(R.id.source);

@@ -152,7 +152,7 @@ public class NewsFavoriteFragment extends Fragment {
 
     public  void onListItemClick(ListView l, View v, int position, long id) {
         // position must index newsKeepBeanList, or get throws.
-        NewsKeepBean bean = (NewsKeepBean)newsKeepBeanList.get(position);
+        NewsKeepBean bean = newsKeepBeanList.get(position);
         TextView titleView = (TextView) v.findViewById(R.id.title);
         TextView dateView = (TextView) v.findViewById(R.id.date);
         TextView sourceView = (TextView) v.findViewById(R.id.source);
