@@ -1,5 +1,6 @@
 package au.com.valtevio.today.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import au.com.valtevio.today.LoginUser;
@@ -66,7 +67,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         } catch (Exception e) {
         }
 
-        SharedPreferences userinfoSP = mAppContext.getSharedPreferences("user_login_info", 0);
+        SharedPreferences userinfoSP = mAppContext.getSharedPreferences("user_login_info", Context.MODE_PRIVATE);
         // The default of 1 makes the first recorded crash count as more than 30 s after the
         // previous one. A second crash within 30 s clears all info instead of only user info.
         long time = userinfoSP.getLong("exception_time", 0x01);

@@ -208,7 +208,7 @@ public class NewsUtils {
     * and an empty doctype counts as "0", an ordinary article.
     */
    public static void newsClick(Activity activity, RowsBeanInterface itembean, int position, Bundle bundle, String tabName, String tabtid) {
-      SharedPreferences prefs = activity.getSharedPreferences("first_pref", 0);
+      SharedPreferences prefs = activity.getSharedPreferences("first_pref", Context.MODE_PRIVATE);
       boolean hasFirst = prefs.getBoolean("language_choiced", false);
       if (!hasFirst) {
          NewsUtils.itembean = itembean;
@@ -1644,7 +1644,7 @@ public class NewsUtils {
    }
 
    public static boolean isLike(Context context, String _id) {
-      SharedPreferences prefs = context.getSharedPreferences("NEWS_DATA", 0);
+      SharedPreferences prefs = context.getSharedPreferences("NEWS_DATA", Context.MODE_PRIVATE);
       // A null set means nothing has been liked yet.
       Set<String> likeComments = prefs.getStringSet("LIKE_COMMENTS", (Set) null);
       if (likeComments == null) {
@@ -1664,7 +1664,7 @@ public class NewsUtils {
    }
 
    public static void saveLike(Context context, String _id, boolean isLike) {
-      SharedPreferences prefs = context.getSharedPreferences("NEWS_DATA", 0);
+      SharedPreferences prefs = context.getSharedPreferences("NEWS_DATA", Context.MODE_PRIVATE);
       // The stored set is copied before editing, because changes made in place to the set
       // SharedPreferences returns are not reliably written back. commit writes synchronously.
       Set<String> likeComments = new HashSet(prefs.getStringSet("LIKE_COMMENTS", new HashSet()));
@@ -1696,13 +1696,13 @@ public class NewsUtils {
    }
 
    public static boolean isPlayPost(Context context, String videoId) {
-      SharedPreferences prefs = context.getSharedPreferences("NEWS_DATA", 0);
+      SharedPreferences prefs = context.getSharedPreferences("NEWS_DATA", Context.MODE_PRIVATE);
       // Unlike playback progress, this flag is persisted per video in NEWS_DATA.
       return prefs.getBoolean("video_post_" + videoId, false);
    }
 
    public static void savePlayPost(Context context, String videoId) {
-      SharedPreferences prefs = context.getSharedPreferences("NEWS_DATA", 0);
+      SharedPreferences prefs = context.getSharedPreferences("NEWS_DATA", Context.MODE_PRIVATE);
       prefs.edit().putBoolean("video_post_" + videoId, true).commit();
    }
 

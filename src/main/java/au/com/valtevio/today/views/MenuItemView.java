@@ -68,7 +68,7 @@ public class MenuItemView extends LinearLayout {
         // can keep the badge hidden after the view is rebuilt.
         if(ivNews.getVisibility()== VISIBLE&&getNacId()!=6848){
             setNews(false);
-            getContext().getSharedPreferences("first_pref", 0).edit().putLong(menuItem.get_id()+"_red_close", System.currentTimeMillis()).commit();
+            getContext().getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putLong(menuItem.get_id()+"_red_close", System.currentTimeMillis()).commit();
             if(menuItem.getRed_nums()>0){
                 // Red_nums is in hours. For example, 2 gives 2*60*60*1000 = 7,200,000 ms, so the
                 // badge returns two hours after closing.
@@ -291,7 +291,7 @@ public class MenuItemView extends LinearLayout {
 
         }
         if(item.getIsred()==1){
-            long red_close=getContext().getSharedPreferences("first_pref", 0).getLong(menuItem.get_id()+"_red_close",0);
+            long red_close=getContext().getSharedPreferences("first_pref", Context.MODE_PRIVATE).getLong(menuItem.get_id()+"_red_close",0);
             if(red_close>0){
                 // The badge shows again once red_nums hours have passed since it was closed. For
                 // example, closed at T with red_nums 2, it shows after T+7,200,000 ms.
