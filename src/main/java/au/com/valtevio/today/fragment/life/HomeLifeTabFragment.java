@@ -426,10 +426,10 @@ public class HomeLifeTabFragment extends Fragment implements HomeBaseFragment, L
 
             // Menu rows cached from the last indexInit response take precedence. If there is no
             // cache, or the channel check supplies its own list, the config's getLifenew is used.
-            List<LifeMenuBean.LifeBean> tickets = getCachLifeMenu();
+            List<LifeMenuBean.LifeBean> cachedMenu = getCachLifeMenu();
 
-            if (tickets != null) {
-                homeLifeYellowAdapter.setLifeMenuList(tickets);
+            if (cachedMenu != null) {
+                homeLifeYellowAdapter.setLifeMenuList(cachedMenu);
             } else {
                 homeLifeYellowAdapter.setLifeMenuList(resBean.getLifenew());
             }
