@@ -43,9 +43,9 @@ public class LeanCloudPushReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
+    public void onReceive(Context context, Intent intent) {
         try {
-            String pushAction = paramIntent.getAction();
+            String pushAction = intent.getAction();
             LogUtils.logi(TAG, "新闻推送 pushAction=" + pushAction);
 
             // Ignores any broadcast whose action contains neither marker, including a null or
@@ -59,7 +59,7 @@ public class LeanCloudPushReceiver extends BroadcastReceiver {
             if (pushAction.contains("com.avos.today.sydney")) {
                 try {
                     badgeCount++;
-                    ShortcutBadger.applyCount(paramContext, badgeCount);
+                    ShortcutBadger.applyCount(context, badgeCount);
                 } catch (Exception error) {
                     // 角标设置失败不影响推送处理
                 }
@@ -67,7 +67,7 @@ public class LeanCloudPushReceiver extends BroadcastReceiver {
 
             // Missing extras or JSON that won't parse throw here; the outer catch logs the error
             // and the push is dropped.
-            Bundle bundle = paramIntent.getExtras();
+            Bundle bundle = intent.getExtras();
             String json = bundle.getString("com.avos.avoscloud.Data");
             Intent jsonIntent = new Intent(MediaTodayApp.getContext(), WelcomeActivity.class);
             jsonIntent.putExtra("content", json);
@@ -96,7 +96,7 @@ public class LeanCloudPushReceiver extends BroadcastReceiver {
                 // receiver context needs FLAG_ACTIVITY_NEW_TASK.
                 if (pushAction.contains("com.avos.avoscloud.mi_notification_action")) {
                     jsonIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    paramContext.startActivity(jsonIntent);
+                    context.startActivity(jsonIntent);
                 } else {
                     //弹提醒
                     if (!leanCloudBean.getAlert().isEmpty()) {
@@ -111,12 +111,12 @@ public class LeanCloudPushReceiver extends BroadcastReceiver {
                 // Other push actions post nothing for comment pushes.
                 if (pushAction.contains("com.avos.avoscloud.mi_notification_action")) {
                     jsonIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    paramContext.startActivity(jsonIntent);
+                    context.startActivity(jsonIntent);
                 }
             } else {
                 if (pushAction.contains("com.avos.avoscloud.mi_notification_action")) {
                     jsonIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    paramContext.startActivity(jsonIntent);
+                    context.startActivity(jsonIntent);
                 } else {
                     Type beanType = new TypeToken<LeanCloudBean>() {}.getType();
                     LeanCloudBean leanCloudBean = new Gson().fromJson(json, beanType);
