@@ -49,14 +49,14 @@ public class CommentPopupWindow extends PopupWindow {
     /**
      * Can be called from any thread. Does nothing when no view in the activity has focus.
      */
-    public static void showSoftInputFromWindow(final Activity paramActivity) {
-        paramActivity.runOnUiThread(new Runnable() {
+    public static void showSoftInputFromWindow(final Activity activity) {
+        activity.runOnUiThread(new Runnable() {
             public void run() {
-                InputMethodManager localInputMethodManager = (InputMethodManager) paramActivity.getSystemService("input_method");
-                if (localInputMethodManager != null) {
-                    View localView = paramActivity.getCurrentFocus();
-                    if (localView != null)
-                        localInputMethodManager.showSoftInput(localView, 1);
+                InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
+                if (imm != null) {
+                    View focusedView = activity.getCurrentFocus();
+                    if (focusedView != null)
+                        imm.showSoftInput(focusedView, 1);
                 }
             }
         });
