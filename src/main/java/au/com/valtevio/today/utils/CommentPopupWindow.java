@@ -52,11 +52,11 @@ public class CommentPopupWindow extends PopupWindow {
     public static void showSoftInputFromWindow(final Activity activity) {
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
+                InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
                     View focusedView = activity.getCurrentFocus();
                     if (focusedView != null)
-                        imm.showSoftInput(focusedView, 1);
+                        imm.showSoftInput(focusedView, InputMethodManager.SHOW_IMPLICIT);
                 }
             }
         });
