@@ -326,18 +326,18 @@ public class NewsCommentPopupWindow extends DialogFragment implements FaceInput 
         saveEmojiHistory(emoji);
     }
 
-    private void addSet(List<String> treeSet, String test) {
-        if (!TextUtils.isEmpty(test)) treeSet.add(test);
+    private void addSet(List<String> history, String emoji) {
+        if (!TextUtils.isEmpty(emoji)) history.add(emoji);
     }
 
     /**
      * The method returns right after the removal, so the for-each iterator is never advanced over
      * a modified list.
      */
-    private void removeIfin(List<String> treeSet, String test) {
-        for (String s : treeSet) {
-            if (s.equals(test)) {
-                treeSet.remove(s);
+    private void removeIfin(List<String> history, String emoji) {
+        for (String s : history) {
+            if (s.equals(emoji)) {
+                history.remove(s);
                 return;
             }
         }
@@ -376,22 +376,22 @@ public class NewsCommentPopupWindow extends DialogFragment implements FaceInput 
                 String h1 = preferences.getString("history1", "");
                 String h2 = preferences.getString("history2", "");
                 String h3 = preferences.getString("history3", "");
-                List<String> treeSet = new ArrayList<>();
-                addSet(treeSet, h3);
-                addSet(treeSet, h2);
-                addSet(treeSet, h1);
-                removeIfin(treeSet, emoji);
-                treeSet.add(emoji);
+                List<String> history = new ArrayList<>();
+                addSet(history, h3);
+                addSet(history, h2);
+                addSet(history, h1);
+                removeIfin(history, emoji);
+                history.add(emoji);
 
                 String e1 = emoji;
 
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("history1", e1).apply();
                 // With fewer than two or three entries, the older keys keep their stored values.
-                if (treeSet.size() > 1)
-                    editor.putString("history2", treeSet.get(treeSet.size() - 2)).apply();
-                if (treeSet.size() > 2)
-                    editor.putString("history3", treeSet.get(treeSet.size() - 3)).apply();
+                if (history.size() > 1)
+                    editor.putString("history2", history.get(history.size() - 2)).apply();
+                if (history.size() > 2)
+                    editor.putString("history3", history.get(history.size() - 3)).apply();
             }
         }, BackpressureStrategy.LATEST).subscribeOn(Schedulers.io()).subscribe(new GlobalSubscriber<Boolean>() {
             @Override
