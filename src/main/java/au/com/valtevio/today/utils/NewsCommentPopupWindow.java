@@ -383,10 +383,8 @@ public class NewsCommentPopupWindow extends DialogFragment implements FaceInput 
                 removeIfin(history, emoji);
                 history.add(emoji);
 
-                String e1 = emoji;
-
                 SharedPreferences.Editor editor = preferences.edit();
-                editor.putString("history1", e1).apply();
+                editor.putString("history1", emoji).apply();
                 // With fewer than two or three entries, the older keys keep their stored values.
                 if (history.size() > 1)
                     editor.putString("history2", history.get(history.size() - 2)).apply();
