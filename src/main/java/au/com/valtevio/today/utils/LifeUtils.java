@@ -528,17 +528,17 @@ public class LifeUtils {
      * An existing nid is neither replaced nor moved. A new bean goes to the head. The list is
      * saved in either case.
      */
-    public static void saveApplyState(Context context, List<ApplyBean> bu,ApplyBean applyBean){
-        if(bu == null || applyBean == null){
+    public static void saveApplyState(Context context, List<ApplyBean> applyBeans,ApplyBean applyBean){
+        if(applyBeans == null || applyBean == null){
             return;
         }
 
-        boolean doAdd = !hasApplyBean(bu, applyBean);
+        boolean doAdd = !hasApplyBean(applyBeans, applyBean);
         if(doAdd){
-            bu.add(0, applyBean);
+            applyBeans.add(0, applyBean);
         }
 
-        String applyStateJson = new Gson().toJson(bu);
+        String applyStateJson = new Gson().toJson(applyBeans);
         SharedPreferences sharedPreferences = context.getSharedPreferences("apply_state_list_name", Context.MODE_PRIVATE);
         sharedPreferences.edit().putString(Constant.APPLY_LIST_ID, applyStateJson).apply();
     }
