@@ -12,10 +12,10 @@ public class SharedUtils {
     static SharedPreferences sharedPreferences;
 
     public static void putStringInPreferences(Context context, String perference_name,
-                                              String key, String string3_back) {
+                                              String key, String value) {
         sharedPreferences = context.getSharedPreferences(perference_name, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(key, string3_back);
+        editor.putString(key, value);
         // commit writes synchronously, so the value is stored before this method returns.
         editor.commit();
     }
