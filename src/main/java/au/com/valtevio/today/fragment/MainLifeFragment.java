@@ -391,7 +391,7 @@ public class MainLifeFragment extends Fragment implements HomeBaseFragment, Menu
     public void test() {
         String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION};
         Log.i(")()()(*)(*****", "OPOPO");
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         if (selfPermissionGranted(permissions[0])) {
@@ -423,11 +423,11 @@ public class MainLifeFragment extends Fragment implements HomeBaseFragment, Menu
                                 localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 // test() returns below API 23, so from there this first branch is
                                 // the one taken.
-                                if (Build.VERSION.SDK_INT >= 9) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                                     Log.e("PermissionSettings", "APPLICATION_DETAILS_SETTINGS");
                                     localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                                     localIntent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
-                                } else if (Build.VERSION.SDK_INT <= 8) {
+                                } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                                     localIntent.setAction(Intent.ACTION_VIEW);
                                     localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                                     localIntent.putExtra("com.android.settings.ApplicationPkgName", getActivity().getPackageName());

@@ -259,7 +259,7 @@ public class UpdateManager {
             apkfile.exists();
             Intent i = new Intent(Intent.ACTION_VIEW);
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri uri = FileProvider.getUriForFile(mContext, "au.com.valtevio.today.fileprovider", apkfile);
 
                 i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

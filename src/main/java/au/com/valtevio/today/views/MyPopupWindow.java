@@ -54,7 +54,7 @@ public class MyPopupWindow extends PopupWindow {
     public void showAsDropDown(View anchor) {
         LogUtils.logi(TAG, "showAsDropDown Build.VERSION.SDK_INT = " + Build.VERSION.SDK_INT);
         // On API 24+ limit the height to the screen space below the anchor
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             // Screen height minus the anchor's visible bottom. For example, 1920 − 300 gives 1620
