@@ -806,12 +806,11 @@ public class NewsFragment extends ScrollAbleFragment implements CollectInterface
     }
     private ImageView adsTopLeft,adsTopRight,adsBottomLeft,adsBottomRight;
     private void initAds() {
-        View wljl = headerView.findViewById(R.id.wljq);
-        // The local names are crossed with their ids: wljl holds R.id.wljq and wljq holds
-        // R.id.wljl. onClick treats both ids the same way.
-        View wljq = headerView.findViewById(R.id.wljl);
-        wljl.setOnClickListener(this);
+        View wljq = headerView.findViewById(R.id.wljq);
+        // onClick treats both ids the same way.
+        View wljl = headerView.findViewById(R.id.wljl);
         wljq.setOnClickListener(this);
+        wljl.setOnClickListener(this);
         // The header ad slot is filled from the first ext ad only when there are no slider items.
         // With slider items present, the slot keeps its previous state.
         if(bigNewsBeanList.size()<=0 && adslist.size()>0){
@@ -819,10 +818,10 @@ public class NewsFragment extends ScrollAbleFragment implements CollectInterface
             LogUtils.logi(TAG, "intfaRowsBean.getShowtype()" + intfaRowsBean.getShowtype() + "   "+adslist.size()+"  "+intfaRowsBean.getTitle());
 
             if (intfaRowsBean.getShowtype().equals("5096")) {
-                wljq.setVisibility(View.VISIBLE);
-                wljl.setVisibility(View.GONE);
+                wljl.setVisibility(View.VISIBLE);
+                wljq.setVisibility(View.GONE);
 
-                wljl.setVisibility(View.GONE);
+                wljq.setVisibility(View.GONE);
                 TextView ads_date = (TextView) headerView.findViewById(R.id.ads_date);
                 ImageView ads_img = (ImageView) headerView.findViewById(R.id.imageAds);
                 TextView ads_title = (TextView) headerView.findViewById(R.id.ads_title);
@@ -832,10 +831,10 @@ public class NewsFragment extends ScrollAbleFragment implements CollectInterface
                 Ads5096Util.resetStyle(headerView, ads_date, intfaRowsBean.getInvestor(), intfaRowsBean.getComm_nums());
                 ads_title.setText(intfaRowsBean.getTitle());
             } else if (intfaRowsBean.getShowtype().equals("5097")) {
-                wljl.setVisibility(View.VISIBLE);
-                wljq.setVisibility(View.GONE);
+                wljq.setVisibility(View.VISIBLE);
+                wljl.setVisibility(View.GONE);
 
-                wljq.setVisibility(View.GONE);
+                wljl.setVisibility(View.GONE);
 
 
                 if(intfaRowsBean.get_id().equals("0")){
@@ -871,8 +870,8 @@ public class NewsFragment extends ScrollAbleFragment implements CollectInterface
                 }
                 ads_title.setText(intfaRowsBean.getTitle());
             } else if (intfaRowsBean.getShowtype().equals("5098")) {
-                wljl.setVisibility(View.GONE);
                 wljq.setVisibility(View.GONE);
+                wljl.setVisibility(View.GONE);
             }
         }
 
@@ -881,8 +880,8 @@ public class NewsFragment extends ScrollAbleFragment implements CollectInterface
 
     }
     private void initAds2() {
-        View wljl = headerView.findViewById(R.id.wljq2);
-        View wljq = headerView.findViewById(R.id.wljl2);
+        View wljq = headerView.findViewById(R.id.wljq2);
+        View wljl = headerView.findViewById(R.id.wljl2);
         // The second ext ad fills the second header slot, and this runs whether or not slider
         // items exist. Errors here reach the catch in handleMessage.
         if (adslist.size() > 1) {
@@ -890,10 +889,10 @@ public class NewsFragment extends ScrollAbleFragment implements CollectInterface
         LogUtils.logi(TAG, "intfaRowsBean.getShowtype()" + intfaRowsBean.getShowtype() + "   "+adslist.size()+"  "+intfaRowsBean.getTitle());
 
         if (intfaRowsBean.getShowtype().equals("5096")) {
-            wljq.setVisibility(View.VISIBLE);
-            wljl.setVisibility(View.GONE);
+            wljl.setVisibility(View.VISIBLE);
+            wljq.setVisibility(View.GONE);
 
-            wljl.setVisibility(View.GONE);
+            wljq.setVisibility(View.GONE);
             TextView ads_date = (TextView) headerView.findViewById(R.id.ads_date);
             ImageView ads_img = (ImageView) headerView.findViewById(R.id.imageAds);
             TextView ads_title = (TextView) headerView.findViewById(R.id.ads_title);
@@ -903,10 +902,10 @@ public class NewsFragment extends ScrollAbleFragment implements CollectInterface
             Ads5096Util.resetStyle(headerView, ads_date, intfaRowsBean.getInvestor(), intfaRowsBean.getComm_nums());
             ads_title.setText(intfaRowsBean.getTitle());
         } else if (intfaRowsBean.getShowtype().equals("5097")) {
-            wljl.setVisibility(View.VISIBLE);
-            wljq.setVisibility(View.GONE);
+            wljq.setVisibility(View.VISIBLE);
+            wljl.setVisibility(View.GONE);
 
-            wljq.setVisibility(View.GONE);
+            wljl.setVisibility(View.GONE);
 
 
             if(intfaRowsBean.get_id().equals("0")){
