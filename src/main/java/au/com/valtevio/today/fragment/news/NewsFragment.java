@@ -441,7 +441,7 @@ public class NewsFragment extends ScrollAbleFragment implements CollectInterface
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // newState 0 is SCROLL_STATE_IDLE.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     RecyclerView.LayoutManager layoutManager = pullListView.getLayoutManager();
                     LinearLayoutManager llm = (LinearLayoutManager) layoutManager;
                     int lastP = llm.findLastVisibleItemPosition();
