@@ -16,7 +16,7 @@ public class PackageReceiver extends BroadcastReceiver {
         // bare package name.
         String packageName = intent.getData().getEncodedSchemeSpecificPart();
         Log.i("devtag", "install " + packageName);
-        if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {{
+        if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {{
             DownloadEvent downloadEvent = new DownloadEvent("");
             // The event carries the installed package name as its appid.
             downloadEvent.setEventType(5);
