@@ -19,7 +19,7 @@ public class PackageReceiver extends BroadcastReceiver {
         if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {{
             DownloadEvent downloadEvent = new DownloadEvent("");
             // The event carries the installed package name as its appid.
-            downloadEvent.setEventType(5);
+            downloadEvent.setEventType(DownloadEvent.DOWNLOAD_TYPE_INSTALL);
             downloadEvent.setAppid(packageName);
             EventBus.getDefault().post(downloadEvent);
         }}
