@@ -425,7 +425,7 @@ public class MainLifeFragment extends Fragment implements HomeBaseFragment, Menu
                                 // the one taken.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                                     Log.e("PermissionSettings", "APPLICATION_DETAILS_SETTINGS");
-                                    localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                                    localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                     localIntent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
                                 } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                                     localIntent.setAction(Intent.ACTION_VIEW);

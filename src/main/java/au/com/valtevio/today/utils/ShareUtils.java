@@ -404,7 +404,7 @@ public class ShareUtils {
                             if (snsPlatform.mKeyword.equals("OPEN_BROWSER")) {
                                 try {
                                     Intent intent = new Intent();
-                                    intent.setAction("android.intent.action.VIEW");    //Intent.ACTION_VIEW
+                                    intent.setAction(Intent.ACTION_VIEW);
                                     Uri content_url = Uri.parse(targetUrl);
                                     intent.setData(content_url);
                                     // createChooser shows the picker even when a default browser

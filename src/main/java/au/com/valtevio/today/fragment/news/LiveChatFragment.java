@@ -450,7 +450,7 @@ public class LiveChatFragment extends Fragment implements ChatView {
      */
     @Override
     public void sendImage() {
-        Intent intent_album = new Intent("android.intent.action.GET_CONTENT");
+        Intent intent_album = new Intent(Intent.ACTION_GET_CONTENT);
         intent_album.setType("image/*");
         startActivityForResult(intent_album, IMAGE_STORE);
 
