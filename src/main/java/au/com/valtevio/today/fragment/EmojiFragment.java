@@ -186,9 +186,9 @@ public class EmojiFragment extends Fragment {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself, so object identity decides the match.
-            return arg0 == arg1;
+            return view == object;
         }
     }
 

@@ -288,9 +288,9 @@ public class GifFragment extends Fragment {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Identity check works because the key returned by instantiateItem is the view itself.
-            return arg0 == arg1;
+            return view == object;
         }
 
 
