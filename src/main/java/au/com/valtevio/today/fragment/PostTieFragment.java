@@ -258,20 +258,20 @@ public class PostTieFragment extends Fragment {
                     currentPage = 1;
                     myPostBeanList.clear();
                 }
-                List<MyPostBean> activityInfoList2 = activityListBean.getRows();
+                List<MyPostBean> rows = activityListBean.getRows();
                 // Every row is given the poster's photo and nickname, but only when the reply has
                 // both a user and rows.
-                if(activityListBean.getUser() != null && activityInfoList2 != null)
+                if(activityListBean.getUser() != null && rows != null)
                 {
-                    for (int i = 0;i<activityInfoList2.size();i++)
+                    for (int i = 0;i<rows.size();i++)
                     {
-                        activityInfoList2.get(i).setAvatar(activityListBean.getUser().getPhoto());
-                        activityInfoList2.get(i).setNickName(activityListBean.getUser().getNickyname());
+                        rows.get(i).setAvatar(activityListBean.getUser().getPhoto());
+                        rows.get(i).setNickName(activityListBean.getUser().getNickyname());
                     }
                 }
-                if (activityInfoList2 != null) {
-                    if (activityInfoList2.size() > 0) {
-                        myPostBeanList.addAll(activityInfoList2);
+                if (rows != null) {
+                    if (rows.size() > 0) {
+                        myPostBeanList.addAll(rows);
                         handleMessage(NetWork.NetWorkMessage(OkHttpUtils.OKHTTP_LOAD_SUCCESS));
                     } else {
                         // An empty page shows the no-data text only if nothing was loaded before.

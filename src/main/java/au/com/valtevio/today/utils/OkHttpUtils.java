@@ -306,11 +306,11 @@ public class OkHttpUtils {
                         } else if (voteBean.getType().equals("2")) {
                             // myvotes like "12,15" maps to the indexes of options 12 and 15.
                             String[] votes = voteid.split(",");
-                            List<Integer> list1 = new ArrayList<>();
+                            List<Integer> checkIndexes = new ArrayList<>();
                             for (String voteId : votes) {
-                                list1.add(findOptionIndex(voteBean.getOptions(), voteId));
+                                checkIndexes.add(findOptionIndex(voteBean.getOptions(), voteId));
                             }
-                            voteBean.setCheckIndex(list1);
+                            voteBean.setCheckIndex(checkIndexes);
                         } else if (voteBean.getType().equals("3")) {
                             voteBean.setSeleteIndex(findOptionIndex(voteBean.getOptions(), voteBean.getMyvotes()));
                         }

@@ -61,10 +61,10 @@ public class SearchUtils{
         params.put("token", LoginUser.TOKEN);
         params.put("sbID", BaseUtils.getImei(context));
 
-        Life life2 = ServiceClient.getClient().getRetrofit().create(Life.class);
+        Life lifeApi = ServiceClient.getClient().getRetrofit().create(Life.class);
 
         // The request runs on an IO thread, while both callbacks run on the Android main thread.
-        life2.searchsSolr(params).subscribeOn(Schedulers.io())
+        lifeApi.searchsSolr(params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new GlobalSubscriber<String>(){
                     @Override

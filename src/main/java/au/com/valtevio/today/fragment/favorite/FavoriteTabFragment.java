@@ -166,8 +166,8 @@ public class FavoriteTabFragment extends Fragment
 
                     // Broadcasts the chosen tid as a string to EventBus subscribers before catId
                     // is updated locally.
-                    TestEvent testEvent2 = new TestEvent(0x0889, lifeSchoolList.get(position).tid + "", "");
-                    EventBus.getDefault().post(testEvent2);
+                    TestEvent event = new TestEvent(0x0889, lifeSchoolList.get(position).tid + "", "");
+                    EventBus.getDefault().post(event);
 
                     catId = lifeSchoolList.get(position).tid;
                     viewLifeHistoryFragment.setTid(catId);

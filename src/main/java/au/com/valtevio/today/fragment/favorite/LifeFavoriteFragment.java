@@ -251,11 +251,11 @@ public class LifeFavoriteFragment extends Fragment {
         params.put("domain_id",""+CityEnum.CURRENT_CITY_TID +"");
         params.put("page",page);
         params.put("cateid",catid);
-        Map<String,String> params2 = new HashMap<String,String>();
-        params2.put("sbID", BaseUtils.getImei(getActivity()));
-        params2.put("version", "1110");
-        params2.put("sbtype", "2");
-        params2.put("token", LoginUser.TOKEN);
+        Map<String,String> headers = new HashMap<String,String>();
+        headers.put("sbID", BaseUtils.getImei(getActivity()));
+        headers.put("version", "1110");
+        headers.put("sbtype", "2");
+        headers.put("token", LoginUser.TOKEN);
         new UserCenterRepository().favsRows(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new GlobalSubscriber<BaseListData<LifeKeepBean>>(getContext()) {
             @Override
             protected void active(BaseListData<LifeKeepBean> data) {

@@ -855,12 +855,12 @@ public class HomeLifeTabFragment extends Fragment implements HomeBaseFragment, L
             case 173:
                 // If a school id is stored, the tap goes straight to that school's book list.
                 // Otherwise it opens school selection first.
-                String id1 = getActivity().getSharedPreferences("__book__", Context.MODE_PRIVATE).getString("id", "");
-                if (BaseUtils.isEmptyStr(id1)) {
+                String schoolId = getActivity().getSharedPreferences("__book__", Context.MODE_PRIVATE).getString("id", "");
+                if (BaseUtils.isEmptyStr(schoolId)) {
                     mIntent.setClass(getActivity(), SchoolActivity.class);
                     openLifeList(tid,name);
                 } else
-                    openLifeSchoolBookList(tid, "教科书", id1);
+                    openLifeSchoolBookList(tid, "教科书", schoolId);
                 break;
             case 177:
                 mIntent.setClass(getActivity(), LifeListActivity.class);
@@ -871,8 +871,8 @@ public class HomeLifeTabFragment extends Fragment implements HomeBaseFragment, L
                 openLifeList(281, "生意转让");
                 break;
             case 282:
-                Intent intent1 = new Intent(getActivity(), TakeawayActivity.class);
-                BaseUtils.startActivity(getActivity(), intent1);
+                Intent intent = new Intent(getActivity(), TakeawayActivity.class);
+                BaseUtils.startActivity(getActivity(), intent);
                 break;
             case 283:
             // All three tids open the same pet page, always under tid 283.

@@ -485,9 +485,9 @@ public class GroupChatFragment extends Fragment implements ChatView{
 
         // The plain text goes through the presenter first. The image-plus-data order message is
         // then sent directly on the conversation, bypassing the presenter.
-        Message message1 = new TextMessage(textstr);
+        Message textMessage = new TextMessage(textstr);
 
-        presenter.sendMessage(message1.getMessage());
+        presenter.sendMessage(textMessage.getMessage());
         TIMMessage msg = new TIMMessage();
         //添加图片
         TIMImageElem elem = new TIMImageElem();
@@ -595,11 +595,11 @@ public class GroupChatFragment extends Fragment implements ChatView{
                                     Type p = new TypeToken<CommentBean>() {
                                     }.getType();
 
-                                    CommentBean root2 = gson.fromJson(beanJson.toString(), p);
+                                    CommentBean commentBean = gson.fromJson(beanJson.toString(), p);
 
-                                    if (BaseUtils.isEmptyStr(root2.getName())) {
-                                        root2.setName(LoginUser.LOGIN_USER_BEAN.getNickyname());
-                                        root2.setAvatar(LoginUser.getUserAvatarPath());
+                                    if (BaseUtils.isEmptyStr(commentBean.getName())) {
+                                        commentBean.setName(LoginUser.LOGIN_USER_BEAN.getNickyname());
+                                        commentBean.setAvatar(LoginUser.getUserAvatarPath());
                                     }
 
                                 } else if (!BaseUtils.isEmptyStr(statesStr) && statesStr.equals("404")) {

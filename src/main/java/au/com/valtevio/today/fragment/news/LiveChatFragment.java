@@ -563,35 +563,35 @@ public class LiveChatFragment extends Fragment implements ChatView {
         Message mMessage = new TextMessage(msg);
         presenter.sendMessage(mMessage.getMessage());
 
-        TIMMessage mMessage2 = new TIMMessage();
+        TIMMessage orderMessage = new TIMMessage();
         TIMImageElem elem = new TIMImageElem();
         elem.setPath(mImgpath);
-        if (mMessage2.addElement(elem) != 0) {
+        if (orderMessage.addElement(elem) != 0) {
             LogUtils.logi(TAG, "addImageElement failed");
             return;
         }
 
-        Map<String, Object> map1 = new HashMap<>();
-        map1.put("type", "takeawayOrder");
+        Map<String, Object> orderData = new HashMap<>();
+        orderData.put("type", "takeawayOrder");
         Map<String, String> map = new HashMap<>();
         map.put("buyerPhone", TakeawayOrderActivity.mTakeawayOrderBean.getOrderPhone());
         map.put("sellerPhone", TakeawayOrderActivity.mTakeawayOrderBean.getContactPhone());
-        map1.put("typeinfo", map);
+        orderData.put("typeinfo", map);
         TIMCustomElem customElem = new TIMCustomElem();
         Gson gson = new Gson();
         byte[] data = new byte[1024];
         try {
-            data = gson.toJson(map1).getBytes(StandardCharsets.UTF_8);
+            data = gson.toJson(orderData).getBytes(StandardCharsets.UTF_8);
         } catch (Exception e) {
             LogUtils.logi(TAG, "sendOrderText msg" + e.getMessage());
         }
         customElem.setData(data);
-        if (mMessage2.addElement(customElem) != 0) {
+        if (orderMessage.addElement(customElem) != 0) {
             LogUtils.logi(TAG, "addElement failed");
             return;
         }
 
-        TIMManager.getInstance().getConversation(type, identify).sendMessage(mMessage2, new TIMValueCallBack<TIMMessage>() {
+        TIMManager.getInstance().getConversation(type, identify).sendMessage(orderMessage, new TIMValueCallBack<TIMMessage>() {
             @Override
             public void onError(int i, String s) {
                 LogUtils.logi(TAG, "send message failed. code: " + i + " errmsg: " + s);
@@ -605,7 +605,7 @@ public class LiveChatFragment extends Fragment implements ChatView {
             }
         });
         // Published right after sending so the message appears before the server replies.
-        MessageEvent.getInstance().onNewMessage(mMessage2);
+        MessageEvent.getInstance().onNewMessage(orderMessage);
 
     }
 

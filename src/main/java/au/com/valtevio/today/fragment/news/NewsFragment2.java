@@ -506,18 +506,18 @@ public class NewsFragment2 extends Fragment implements TabFragment.PullToRefresh
         String agent = OkHttpUtils.getUserAgent(getActivity());
         headers.put("User-Agent", agent);
 
-        Map<String, String> map1 = new HashMap<>();
-        map1.put("token", LoginUser.TOKEN);
-        map1.put("sbID", BaseUtils.getImei(getActivity()));
-        map1.put("version", "1110");
+        Map<String, String> params = new HashMap<>();
+        params.put("token", LoginUser.TOKEN);
+        params.put("sbID", BaseUtils.getImei(getActivity()));
+        params.put("version", "1110");
         //分类
-        map1.put("classify", "1509604812");
-        map1.put("typeid", tabtid);
-        map1.put("domain_id", CityEnum.CURRENT_CITY_TID + "");
-        map1.put("page", page);
-        map1.put("platform", "5095");
+        params.put("classify", "1509604812");
+        params.put("typeid", tabtid);
+        params.put("domain_id", CityEnum.CURRENT_CITY_TID + "");
+        params.put("page", page);
+        params.put("platform", "5095");
         NewsListRepository newsListRepository = new NewsListRepository(getContext());
-        newsListRepository.rowslistJson(map1)
+        newsListRepository.rowslistJson(params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new GlobalSubscriber<JSONObject>() {
                     @Override

@@ -87,10 +87,10 @@ public class VideoTabFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IntentFilter iFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
-        getContext().registerReceiver(mScreenOReceiver, iFilter);
-        IntentFilter iFilter2 = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-        getContext().registerReceiver(mScreenOReceiver, iFilter2);
+        IntentFilter screenOnFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        getContext().registerReceiver(mScreenOReceiver, screenOnFilter);
+        IntentFilter screenOffFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+        getContext().registerReceiver(mScreenOReceiver, screenOffFilter);
     }
 
     @Override
