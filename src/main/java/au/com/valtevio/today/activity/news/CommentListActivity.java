@@ -110,7 +110,7 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
     private static final String TAG = "CommentListActivity";
 
     /**
-     * These are message codes for handleMessage, alongside the 385 and 387 literals used there.
+     * These are message codes for handleMessage, alongside OkHttpUtils.OKHTTP_LOAD_SUCCESS and the 387 literal used there.
      */
     private static final int POST_COMMENT_SUCCESS = 113;
 
@@ -562,7 +562,7 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
                             }
                         }
                         // This is a new list instance. The adapter sees it only when
-                        // handleMessage(385) calls refrestListData.
+                        // handleMessage(OKHTTP_LOAD_SUCCESS) calls refrestListData.
                         commentBeanList = new ArrayList<CommentBean>();
                     }
 
@@ -623,8 +623,8 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
                             }
 
                             // This is a direct call on the main thread, not through a Handler.
-                            // Code 385 removes duplicates and pushes the list to the adapter.
-                            Message msg = NetWork.NetWorkMessage(385);
+                            // OKHTTP_LOAD_SUCCESS removes duplicates and pushes the list to the adapter.
+                            Message msg = NetWork.NetWorkMessage(OkHttpUtils.OKHTTP_LOAD_SUCCESS);
                             handleMessage(msg);
                         } else {
                             Message msg = NetWork.NetWorkMessage(COMMENT_END);
@@ -684,13 +684,13 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
     }
 
     /**
-     * Dispatches on msg.what: 385 means the list loaded, COMMENT_END means the page was empty, and
+     * Dispatches on msg.what: OKHTTP_LOAD_SUCCESS means the list loaded, COMMENT_END means the page was empty, and
      * POST_COMMENT_SUCCESS means a posted comment. The finishLoadMore and finishRefresh calls at
      * the end sit outside the try, so they run even if a branch throws.
      */
     public void handleMessage(Message msg) {
         try {
-            if (msg.what == 385) {
+            if (msg.what == OkHttpUtils.OKHTTP_LOAD_SUCCESS) {
                 emptyAdapter.setHasComment(true);
                 commentBeanList = OkHttpUtils.removeRepeat(commentBeanList);
                 adapter.refrestListData(commentBeanList);
