@@ -67,11 +67,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements View.OnClickListener {
-    private void setViewColorAsTheme(int i) {
-        // i is a colour state list resource, so each tab's text colour follows its selected state
+    private void setViewColorAsTheme(int colorRes) {
+        // colorRes is a colour state list resource, so each tab's text colour follows its selected state
         // set in updateTabState.
-        this.m_tv_menu_tab.setTextColor(ContextCompat.getColorStateList(this, i));
-        this.m_tv_store_detail_tab.setTextColor(ContextCompat.getColorStateList(this, i));
+        this.m_tv_menu_tab.setTextColor(ContextCompat.getColorStateList(this, colorRes));
+        this.m_tv_store_detail_tab.setTextColor(ContextCompat.getColorStateList(this, colorRes));
     }
 
     private static final int USER_KEEP_SUCCESS = 49;
@@ -114,14 +114,14 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
         private int mPagerCount = 0;
         private int mPagerType = 0;
 
-        public TakeawayStoreDetailAdapter(FragmentManager fragmentManager, List<Fragment> list, int i, int i2) {
+        public TakeawayStoreDetailAdapter(FragmentManager fragmentManager, List<Fragment> fragments, int pagerCount, int pagerType) {
             super(fragmentManager);
             this.manager = fragmentManager;
-            this.mFragmentList = list;
+            this.mFragmentList = fragments;
             // mPagerCount, not the list size, decides how many pages the pager asks for. A count
             // larger than the list makes getItem throw.
-            this.mPagerCount = i;
-            this.mPagerType = i2;
+            this.mPagerCount = pagerCount;
+            this.mPagerType = pagerType;
         }
 
         public Fragment getItem(int i) {
@@ -199,11 +199,11 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
             // dialog, and an event failure is only logged.
             successDialog((String) message.obj);
             try {
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("店铺名", mTakeawayStoreDetailBean.getTitle());
-                jSONObject.put("板块", "生活");
-                jSONObject.put("分类", "外卖服务");
-                UserUtils.recordEvent(this, "置顶店铺", jSONObject);
+                JSONObject eventProps = new JSONObject();
+                eventProps.put("店铺名", mTakeawayStoreDetailBean.getTitle());
+                eventProps.put("板块", "生活");
+                eventProps.put("分类", "外卖服务");
+                UserUtils.recordEvent(this, "置顶店铺", eventProps);
             } catch (Exception e) {
                 LogUtils.logi(this.TAG, "recordEvent e", e.getMessage());
             }
@@ -235,30 +235,30 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
             // inner keys become fields, both in sorted key order. Missing "field", "label",
             // "type", "require", "vid", "keyboard" or "order" aborts the whole parse and leaves
             // the groups built so far. Only "note" is optional.
-            JSONObject jSONObject = new JSONObject(BaseUtils.getLifePublishStoreJson(this));
-            Iterator sortedIterator = DataUtil.sortedIterator(jSONObject.keys());
+            JSONObject storeJson = new JSONObject(BaseUtils.getLifePublishStoreJson(this));
+            Iterator sortedIterator = DataUtil.sortedIterator(storeJson.keys());
             this.mListData.clear();
             while (sortedIterator.hasNext()) {
-                String str = (String) sortedIterator.next();
-                LogUtils.logi(this.TAG, "root key value" + str);
-                Iterator sortedIterator2 = DataUtil.sortedIterator(((JSONObject) jSONObject.get(str)).keys());
-                ArrayList arrayList = new ArrayList();
-                while (sortedIterator2.hasNext()) {
-                    JSONObject jSONObject2 = jSONObject.getJSONObject(str).getJSONObject((String) sortedIterator2.next());
+                String groupKey = (String) sortedIterator.next();
+                LogUtils.logi(this.TAG, "root key value" + groupKey);
+                Iterator fieldIterator = DataUtil.sortedIterator(((JSONObject) storeJson.get(groupKey)).keys());
+                ArrayList fields = new ArrayList();
+                while (fieldIterator.hasNext()) {
+                    JSONObject fieldJson = storeJson.getJSONObject(groupKey).getJSONObject((String) fieldIterator.next());
                     PublishStoreBean publishStoreBean = new PublishStoreBean();
-                    publishStoreBean.setField(jSONObject2.getString("field"));
-                    publishStoreBean.setLabel(jSONObject2.getString("label"));
-                    publishStoreBean.setType(jSONObject2.getString("type"));
-                    publishStoreBean.setRequire(jSONObject2.getString("require"));
-                    publishStoreBean.setVid(jSONObject2.getString("vid"));
-                    publishStoreBean.setKeyboard(jSONObject2.getString("keyboard"));
-                    publishStoreBean.setOrder(jSONObject2.getInt("order"));
-                    publishStoreBean.setNote(jSONObject2.optString("note"));
-                    arrayList.add(publishStoreBean);
+                    publishStoreBean.setField(fieldJson.getString("field"));
+                    publishStoreBean.setLabel(fieldJson.getString("label"));
+                    publishStoreBean.setType(fieldJson.getString("type"));
+                    publishStoreBean.setRequire(fieldJson.getString("require"));
+                    publishStoreBean.setVid(fieldJson.getString("vid"));
+                    publishStoreBean.setKeyboard(fieldJson.getString("keyboard"));
+                    publishStoreBean.setOrder(fieldJson.getInt("order"));
+                    publishStoreBean.setNote(fieldJson.optString("note"));
+                    fields.add(publishStoreBean);
                 }
                 // Sorts fields by "order" ascending. Collections.sort is stable, so fields with
                 // equal order keep their key order.
-                Collections.sort(arrayList, new Comparator<PublishStoreBean>() {
+                Collections.sort(fields, new Comparator<PublishStoreBean>() {
                     public int compare(PublishStoreBean publishStoreBean, PublishStoreBean publishStoreBean2) {
                         if (publishStoreBean2.getOrder() > publishStoreBean.getOrder()) {
                             return -1;
@@ -270,7 +270,7 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
                         }
                     }
                 });
-                this.mListData.add(arrayList);
+                this.mListData.add(fields);
             }
         } catch (Exception e) {
             LogUtils.logi(this.TAG, "errorMsg" + e.getMessage());
@@ -284,8 +284,8 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
             // icon back down.
             this.mPopupMenu = new PopupWindow(getResources().getDisplayMetrics().widthPixels / 2, -2);
             this.mPopupMenu.setAnimationStyle(R.style.pop_menu_animation);
-            View inflate = getLayoutInflater().inflate(R.layout.takeaway_pop_menu, (ViewGroup) null);
-            this.mPopupMenu.setContentView(inflate);
+            View popView = getLayoutInflater().inflate(R.layout.takeaway_pop_menu, (ViewGroup) null);
+            this.mPopupMenu.setContentView(popView);
             this.mPopupMenu.setFocusable(true);
             this.mPopupMenu.setOutsideTouchable(true);
             // -1 is 0xFFFFFFFF, opaque white.
@@ -295,8 +295,8 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
                     TakeawayStoreDetailActivity.this.m_iv_menu_tab.setImageResource(R.drawable.choosebar_press_down);
                 }
             });
-            ((TextView) inflate.findViewById(R.id.tv_price_desc)).setOnClickListener(this);
-            ((TextView) inflate.findViewById(R.id.tv_price_asc)).setOnClickListener(this);
+            ((TextView) popView.findViewById(R.id.tv_price_desc)).setOnClickListener(this);
+            ((TextView) popView.findViewById(R.id.tv_price_asc)).setOnClickListener(this);
         }
     }
 
@@ -351,7 +351,7 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
                 // The shared order list is cleared first so that pressing confirm again does not
                 // append the same items twice.
                 TakeawayOrderActivity.mTakeawayOrderBean.getmOrderDetailList().clear();
-                boolean z = false;
+                boolean hasChosenItem = false;
                 for (int i = 0; i < this.mTakeawayMenuFragment.getmListData().size(); i++) {
                     if (this.mTakeawayMenuFragment.getmListData().get(i).getNum() > 0) {
                         TakeawayOrderBean.OrderDetail orderDetail = TakeawayOrderActivity.mTakeawayOrderBean.new OrderDetail();
@@ -359,7 +359,7 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
                         orderDetail.setNum(this.mTakeawayMenuFragment.getmListData().get(i).getNum());
                         orderDetail.setJiage(this.mTakeawayMenuFragment.getmListData().get(i).getJiage());
                         TakeawayOrderActivity.mTakeawayOrderBean.getmOrderDetailList().add(orderDetail);
-                        z = true;
+                        hasChosenItem = true;
                     }
                     TakeawayOrderActivity.mTakeawayOrderBean.setTitle(mTakeawayStoreDetailBean.getTitle());
                     // send_fee must be an integer string, because parseInt throws on "5.5" or "".
@@ -368,9 +368,9 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
                     TakeawayOrderActivity.mTakeawayOrderBean.setSend_fee(Integer.parseInt(mTakeawayStoreDetailBean.getSend_fee()));
                     TakeawayOrderActivity.mTakeawayOrderBean.setmPutAvatar("");
                 }
-                // z is true only if some item has num > 0. Otherwise the user stays here and sees
+                // hasChosenItem is true only if some item has num > 0. Otherwise the user stays here and sees
                 // a toast.
-                if (z) {
+                if (hasChosenItem) {
                     BaseUtils.startActivity(this, new Intent(this, TakeawayPeisongActivity.class));
                     break;
                 } else {
@@ -381,9 +381,9 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
                 if (BaseUtils.isUserLogin(this)) {
                     // The dialog wording depends on status "1". Users who are not logged in get
                     // the login prompt instead.
-                    String str = mTakeawayStoreDetailBean.getStatus().equals("1") ? "确定删除该店铺信息吗?" : "确定恢复该分类信息吗?";
-                    String str2 = mTakeawayStoreDetailBean.getStatus().equals("1") ? "删除" : "恢复";
-                    new AlertDialog.Builder(this).setTitle(mTakeawayStoreDetailBean.getStatus().equals("1") ? "客官且慢..." : "恢复信息").setMessage(str).setPositiveButton(str2, new DialogInterface.OnClickListener() {
+                    String message = mTakeawayStoreDetailBean.getStatus().equals("1") ? "确定删除该店铺信息吗?" : "确定恢复该分类信息吗?";
+                    String confirmText = mTakeawayStoreDetailBean.getStatus().equals("1") ? "删除" : "恢复";
+                    new AlertDialog.Builder(this).setTitle(mTakeawayStoreDetailBean.getStatus().equals("1") ? "客官且慢..." : "恢复信息").setMessage(message).setPositiveButton(confirmText, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialogInterface, int i) {
                             TakeawayStoreDetailActivity.this.okHttpUserDel();
                         }
@@ -436,17 +436,17 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
         super.onClick(view);
     }
 
-    private void successDialog(String str) {
+    private void successDialog(String message) {
         final Dialog dialog = new Dialog(this, R.style.MediaTodayDialog);
-        View inflate = LayoutInflater.from(this).inflate(R.layout.okhttp_msg_dialog, (ViewGroup) null);
-        dialog.setContentView(inflate);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.okhttp_msg_dialog, (ViewGroup) null);
+        dialog.setContentView(dialogView);
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
         // Dialog width is the screen width minus 48dp. For example, 1080px at density 3 gives 1080
         // − 144 = 936px.
         attributes.width = getResources().getDisplayMetrics().widthPixels - BaseUtils.dip2px(this, 48.0f);
         dialog.getWindow().setAttributes(attributes);
-        ((TextView) inflate.findViewById(R.id.msg_title)).setText(str);
-        ((TextView) inflate.findViewById(R.id.positive_button)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) dialogView.findViewById(R.id.msg_title)).setText(message);
+        ((TextView) dialogView.findViewById(R.id.positive_button)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
             }
@@ -458,13 +458,13 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
         // Nothing is requested while mSid is empty. The request always asks for page 1 using the
         // current mSort.
         if (!BaseUtils.isEmptyStr(this.mSid)) {
-            Map hashMap = new HashMap();
-            hashMap.put("id", this.mSid);
-            hashMap.put("token", LoginUser.TOKEN);
-            hashMap.put("sbID", BaseUtils.getImei(this));
-            hashMap.put("sort", this.mSort + "");
-            hashMap.put("page", "1");
-            new LifeRepository().takeawayDetail(hashMap).observeOn(AndroidSchedulers.mainThread()).subscribe(new GlobalSubscriber<TakeAwayData>(this, getDestroyPresenter()) {
+            Map params = new HashMap();
+            params.put("id", this.mSid);
+            params.put("token", LoginUser.TOKEN);
+            params.put("sbID", BaseUtils.getImei(this));
+            params.put("sort", this.mSort + "");
+            params.put("page", "1");
+            new LifeRepository().takeawayDetail(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new GlobalSubscriber<TakeAwayData>(this, getDestroyPresenter()) {
                 public void active(TakeAwayData takeAwayData) {
                     TakeawayStoreDetailBean info = takeAwayData.getInfo();
                     if (info != null) {
@@ -506,60 +506,60 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
      * array element, and all others take the plain string. A failure on one field is logged and
      * the walk goes on.
      */
-    private void setStoreInfo(JSONObject jSONObject) {
-        Iterator sortedIterator = DataUtil.sortedIterator(jSONObject.keys());
+    private void setStoreInfo(JSONObject storeJson) {
+        Iterator sortedIterator = DataUtil.sortedIterator(storeJson.keys());
         while (sortedIterator.hasNext()) {
-            String str = (String) sortedIterator.next();
+            String key = (String) sortedIterator.next();
             for (int i = 0; i < this.mListData.size(); i++) {
-                ArrayList arrayList = this.mListData.get(i);
-                for (int i2 = 0; i2 < arrayList.size(); i2++) {
-                    if (((PublishStoreBean) arrayList.get(i2)).getField().equals(str)) {
+                ArrayList fields = this.mListData.get(i);
+                for (int j = 0; j < fields.size(); j++) {
+                    if (((PublishStoreBean) fields.get(j)).getField().equals(key)) {
                         try {
-                            if (!BaseUtils.isEmptyStr(((PublishStoreBean) arrayList.get(i2)).getVid())) {
-                                if (((PublishStoreBean) arrayList.get(i2)).getField().equals("send_time")) {
-                                    ((PublishStoreBean) arrayList.get(i2)).setValue(jSONObject.getString(str));
+                            if (!BaseUtils.isEmptyStr(((PublishStoreBean) fields.get(j)).getVid())) {
+                                if (((PublishStoreBean) fields.get(j)).getField().equals("send_time")) {
+                                    ((PublishStoreBean) fields.get(j)).setValue(storeJson.getString(key));
                                 } else {
-                                    JSONArray jSONArray = jSONObject.getJSONArray(str);
-                                    if (jSONArray.length() > 0) {
-                                        String str2 = "";
-                                        for (int i3 = 0; i3 < jSONArray.length(); i3++) {
+                                    JSONArray values = storeJson.getJSONArray(key);
+                                    if (values.length() > 0) {
+                                        String joined = "";
+                                        for (int k = 0; k < values.length(); k++) {
                                             // Each element is followed by a comma, which is cut
                                             // off below. For example, ["10","11"] builds "10,11,"
                                             // and is stored as "10,11". An empty array leaves the
                                             // old value untouched.
-                                            str2 = str2 + jSONArray.get(i3).toString() + ",";
+                                            joined = joined + values.get(k).toString() + ",";
                                         }
-                                        if (str2.length() > 0) {
-                                            ((PublishStoreBean) arrayList.get(i2)).setValue(str2.substring(0, str2.length() - 1));
+                                        if (joined.length() > 0) {
+                                            ((PublishStoreBean) fields.get(j)).setValue(joined.substring(0, joined.length() - 1));
                                         }
                                     }
                                 }
-                            } else if (((PublishStoreBean) arrayList.get(i2)).getField().equals("service")) {
-                                JSONArray jSONArray2 = jSONObject.getJSONArray(str);
-                                if (jSONArray2.length() > 0) {
-                                    String str3 = "";
-                                    for (int i4 = 0; i4 < jSONArray2.length(); i4++) {
-                                        str3 = str3 + jSONArray2.get(i4).toString() + ",";
+                            } else if (((PublishStoreBean) fields.get(j)).getField().equals("service")) {
+                                JSONArray values = storeJson.getJSONArray(key);
+                                if (values.length() > 0) {
+                                    String joined = "";
+                                    for (int k = 0; k < values.length(); k++) {
+                                        joined = joined + values.get(k).toString() + ",";
                                     }
-                                    if (str3.length() > 0) {
-                                        ((PublishStoreBean) arrayList.get(i2)).setValue(str3.substring(0, str3.length() - 1));
+                                    if (joined.length() > 0) {
+                                        ((PublishStoreBean) fields.get(j)).setValue(joined.substring(0, joined.length() - 1));
                                     }
                                 }
-                            } else if (((PublishStoreBean) arrayList.get(i2)).getType().equals("image")) {
-                                JSONArray jSONArray3 = jSONObject.getJSONArray(str);
-                                if (jSONArray3.length() > 0) {
-                                    ((PublishStoreBean) arrayList.get(i2)).setValue(jSONArray3.get(0).toString());
+                            } else if (((PublishStoreBean) fields.get(j)).getType().equals("image")) {
+                                JSONArray values = storeJson.getJSONArray(key);
+                                if (values.length() > 0) {
+                                    ((PublishStoreBean) fields.get(j)).setValue(values.get(0).toString());
                                 }
                             } else {
-                                ((PublishStoreBean) arrayList.get(i2)).setValue(jSONObject.getString(str));
+                                ((PublishStoreBean) fields.get(j)).setValue(storeJson.getString(key));
                             }
                         } catch (Exception e) {
                             LogUtils.logi(this.TAG, "errorMsg store_info Json" + e.getMessage());
                         }
-                    } else if (((PublishStoreBean) arrayList.get(i2)).getType().equals("timeToTime")) {
+                    } else if (((PublishStoreBean) fields.get(j)).getType().equals("timeToTime")) {
                         try {
-                            ((PublishStoreBean) arrayList.get(i2)).setValue(jSONObject.getString("begin"));
-                            ((PublishStoreBean) arrayList.get(i2)).setValue2(jSONObject.getString("end"));
+                            ((PublishStoreBean) fields.get(j)).setValue(storeJson.getString("begin"));
+                            ((PublishStoreBean) fields.get(j)).setValue2(storeJson.getString("end"));
                         } catch (Exception unused) {
                             LogUtils.logi(this.TAG, "errorMsg time Error");
                         }
@@ -567,24 +567,24 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
                 }
             }
         }
-        for (int i5 = 0; i5 < this.mListData.size(); i5++) {
-            ArrayList arrayList2 = this.mListData.get(i5);
-            for (int i6 = 0; i6 < arrayList2.size(); i6++) {
-                LogUtils.logi(this.TAG, "beanList value" + ((PublishStoreBean) arrayList2.get(i6)).getField() + "----------" + ((PublishStoreBean) arrayList2.get(i6)).getValue() + "66666" + ((PublishStoreBean) arrayList2.get(i6)).getValue2());
+        for (int i = 0; i < this.mListData.size(); i++) {
+            ArrayList fields = this.mListData.get(i);
+            for (int j = 0; j < fields.size(); j++) {
+                LogUtils.logi(this.TAG, "beanList value" + ((PublishStoreBean) fields.get(j)).getField() + "----------" + ((PublishStoreBean) fields.get(j)).getValue() + "66666" + ((PublishStoreBean) fields.get(j)).getValue2());
             }
         }
     }
 
     private void okHttpUserDel() {
-        Map hashMap = new HashMap();
-        hashMap.put("token", LoginUser.TOKEN);
-        hashMap.put("sbID", BaseUtils.getImei(this));
-        hashMap.put("id", mTakeawayStoreDetailBean.get_id());
-        hashMap.put("type", "takeaway");
+        Map params = new HashMap();
+        params.put("token", LoginUser.TOKEN);
+        params.put("sbID", BaseUtils.getImei(this));
+        params.put("id", mTakeawayStoreDetailBean.get_id());
+        params.put("type", "takeaway");
         // Toggles status. A listed store ("1") is sent "0", and anything else is sent "1". On
         // success message 768 finishes this screen.
-        hashMap.put("status", mTakeawayStoreDetailBean.getStatus().equals("1") ? "0" : "1");
-        new LifeRepository().topicDel(hashMap).observeOn(AndroidSchedulers.mainThread()).subscribe(new GlobalSubscriber<JSONObject>(this, getDestroyPresenter()) {
+        params.put("status", mTakeawayStoreDetailBean.getStatus().equals("1") ? "0" : "1");
+        new LifeRepository().topicDel(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new GlobalSubscriber<JSONObject>(this, getDestroyPresenter()) {
             public void active(JSONObject jSONObject) {
                 Message message = new Message();
                 message.obj = jSONObject;
@@ -595,12 +595,12 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
     }
 
     private void okHttpBeingTop() {
-        Map hashMap = new HashMap();
-        hashMap.put("token", LoginUser.TOKEN);
-        hashMap.put("sbID", BaseUtils.getImei(this));
-        hashMap.put("type", "takeaway");
-        hashMap.put("id", mTakeawayStoreDetailBean.get_id());
-        new LifeRepository().topposts(hashMap).observeOn(AndroidSchedulers.mainThread()).subscribe(new GlobalSubscriber<JSONObject>(this, getDestroyPresenter()) {
+        Map params = new HashMap();
+        params.put("token", LoginUser.TOKEN);
+        params.put("sbID", BaseUtils.getImei(this));
+        params.put("type", "takeaway");
+        params.put("id", mTakeawayStoreDetailBean.get_id());
+        new LifeRepository().topposts(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new GlobalSubscriber<JSONObject>(this, getDestroyPresenter()) {
             public void active(JSONObject jSONObject) {
                 Message message = new Message();
                 message.obj = jSONObject.optString("msg");
@@ -610,38 +610,38 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
         });
     }
 
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only handles request code 291 returning RESULT_OK (-1) with data. The returned item
         // replaces the menu entry with the same _id, and the loop stops at the first match.
-        if (i == 291 && i2 == -1 && intent != null) {
-            TakeawayMenuBean takeawayMenuBean = (TakeawayMenuBean) intent.getSerializableExtra("result");
+        if (requestCode == 291 && resultCode == -1 && data != null) {
+            TakeawayMenuBean takeawayMenuBean = (TakeawayMenuBean) data.getSerializableExtra("result");
             if (this.mTakeawayMenuFragment != null) {
-                int i3 = 0;
+                int index = 0;
                 while (true) {
-                    if (i3 >= this.mTakeawayMenuFragment.getmListData().size()) {
+                    if (index >= this.mTakeawayMenuFragment.getmListData().size()) {
                         break;
-                    } else if (takeawayMenuBean.get_id().equals(this.mTakeawayMenuFragment.getmListData().get(i3).get_id())) {
-                        this.mTakeawayMenuFragment.getmListData().set(i3, takeawayMenuBean);
+                    } else if (takeawayMenuBean.get_id().equals(this.mTakeawayMenuFragment.getmListData().get(index).get_id())) {
+                        this.mTakeawayMenuFragment.getmListData().set(index, takeawayMenuBean);
                         this.mTakeawayMenuFragment.refreshListData(this.mTakeawayMenuFragment.getmListData());
                         break;
                     } else {
-                        i3++;
+                        index++;
                     }
                 }
                 // Recomputes the basket total after one item changed. Only items with num > 0
                 // count. For example, 2 × "12.5" + 1 × "8" gives 33.0. The send fee is added only
                 // when at least one item is chosen, otherwise it stays 0. Both jiage and send_fee
                 // must parse as numbers, or this throws.
-                double d = 0.0;
-                int i4 = 0;
-                for (int i5 = 0; i5 < this.mTakeawayMenuFragment.getmListData().size(); i5++) {
-                    if (this.mTakeawayMenuFragment.getmListData().get(i5).getNum() > 0) {
-                        d += Double.parseDouble(this.mTakeawayMenuFragment.getmListData().get(i5).getJiage()) * ((double) this.mTakeawayMenuFragment.getmListData().get(i5).getNum());
-                        i4 = Integer.parseInt(mTakeawayStoreDetailBean.getSend_fee());
+                double total = 0.0;
+                int sendFee = 0;
+                for (int i = 0; i < this.mTakeawayMenuFragment.getmListData().size(); i++) {
+                    if (this.mTakeawayMenuFragment.getmListData().get(i).getNum() > 0) {
+                        total += Double.parseDouble(this.mTakeawayMenuFragment.getmListData().get(i).getJiage()) * ((double) this.mTakeawayMenuFragment.getmListData().get(i).getNum());
+                        sendFee = Integer.parseInt(mTakeawayStoreDetailBean.getSend_fee());
                     }
                 }
-                calc(d, i4);
+                calc(total, sendFee);
             }
         }
     }
@@ -651,11 +651,11 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
     }
 
     @TargetApi(19)
-    private void setTranslucentStatus(boolean z) {
+    private void setTranslucentStatus(boolean translucent) {
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         // 67108864 is FLAG_TRANSLUCENT_STATUS
-        if (z) {
+        if (translucent) {
             attributes.flags |= 67108864;
         } else {
             // -67108865 is ~67108864, so this clears only that flag and keeps every other window
