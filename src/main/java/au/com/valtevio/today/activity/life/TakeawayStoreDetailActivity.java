@@ -511,13 +511,13 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
         while (sortedIterator.hasNext()) {
             String key = (String) sortedIterator.next();
             for (int i = 0; i < this.mListData.size(); i++) {
-                ArrayList fields = this.mListData.get(i);
+                ArrayList<PublishStoreBean> fields = this.mListData.get(i);
                 for (int j = 0; j < fields.size(); j++) {
-                    if (((PublishStoreBean) fields.get(j)).getField().equals(key)) {
+                    if (fields.get(j).getField().equals(key)) {
                         try {
-                            if (!BaseUtils.isEmptyStr(((PublishStoreBean) fields.get(j)).getVid())) {
-                                if (((PublishStoreBean) fields.get(j)).getField().equals("send_time")) {
-                                    ((PublishStoreBean) fields.get(j)).setValue(storeJson.getString(key));
+                            if (!BaseUtils.isEmptyStr(fields.get(j).getVid())) {
+                                if (fields.get(j).getField().equals("send_time")) {
+                                    fields.get(j).setValue(storeJson.getString(key));
                                 } else {
                                     JSONArray values = storeJson.getJSONArray(key);
                                     if (values.length() > 0) {
@@ -530,11 +530,11 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
                                             joined = joined + values.get(k).toString() + ",";
                                         }
                                         if (joined.length() > 0) {
-                                            ((PublishStoreBean) fields.get(j)).setValue(joined.substring(0, joined.length() - 1));
+                                            fields.get(j).setValue(joined.substring(0, joined.length() - 1));
                                         }
                                     }
                                 }
-                            } else if (((PublishStoreBean) fields.get(j)).getField().equals("service")) {
+                            } else if (fields.get(j).getField().equals("service")) {
                                 JSONArray values = storeJson.getJSONArray(key);
                                 if (values.length() > 0) {
                                     String joined = "";
@@ -542,24 +542,24 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
                                         joined = joined + values.get(k).toString() + ",";
                                     }
                                     if (joined.length() > 0) {
-                                        ((PublishStoreBean) fields.get(j)).setValue(joined.substring(0, joined.length() - 1));
+                                        fields.get(j).setValue(joined.substring(0, joined.length() - 1));
                                     }
                                 }
-                            } else if (((PublishStoreBean) fields.get(j)).getType().equals("image")) {
+                            } else if (fields.get(j).getType().equals("image")) {
                                 JSONArray values = storeJson.getJSONArray(key);
                                 if (values.length() > 0) {
-                                    ((PublishStoreBean) fields.get(j)).setValue(values.get(0).toString());
+                                    fields.get(j).setValue(values.get(0).toString());
                                 }
                             } else {
-                                ((PublishStoreBean) fields.get(j)).setValue(storeJson.getString(key));
+                                fields.get(j).setValue(storeJson.getString(key));
                             }
                         } catch (Exception e) {
                             LogUtils.logi(this.TAG, "errorMsg store_info Json" + e.getMessage());
                         }
-                    } else if (((PublishStoreBean) fields.get(j)).getType().equals("timeToTime")) {
+                    } else if (fields.get(j).getType().equals("timeToTime")) {
                         try {
-                            ((PublishStoreBean) fields.get(j)).setValue(storeJson.getString("begin"));
-                            ((PublishStoreBean) fields.get(j)).setValue2(storeJson.getString("end"));
+                            fields.get(j).setValue(storeJson.getString("begin"));
+                            fields.get(j).setValue2(storeJson.getString("end"));
                         } catch (Exception unused) {
                             LogUtils.logi(this.TAG, "errorMsg time Error");
                         }
@@ -568,9 +568,9 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
             }
         }
         for (int i = 0; i < this.mListData.size(); i++) {
-            ArrayList fields = this.mListData.get(i);
+            ArrayList<PublishStoreBean> fields = this.mListData.get(i);
             for (int j = 0; j < fields.size(); j++) {
-                LogUtils.logi(this.TAG, "beanList value" + ((PublishStoreBean) fields.get(j)).getField() + "----------" + ((PublishStoreBean) fields.get(j)).getValue() + "66666" + ((PublishStoreBean) fields.get(j)).getValue2());
+                LogUtils.logi(this.TAG, "beanList value" + fields.get(j).getField() + "----------" + fields.get(j).getValue() + "66666" + fields.get(j).getValue2());
             }
         }
     }
