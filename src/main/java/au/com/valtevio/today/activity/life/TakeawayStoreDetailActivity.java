@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -77,10 +78,6 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
     private static final int USER_KEEP_SUCCESS = 49;
     public static final int BEING_TOP_POST = 153;
     private ArrayList<ArrayList<PublishStoreBean>> mListData = new ArrayList<>();
-    /**
-     * These codes are also written as literals in handleMessage and the request callbacks.
-     * Changing a value here does not change those.
-     */
     private final int LOAD_DATA_SUCCESS = 256;
     private final int LOAD_DATA_NODATA = 512;
     private final int USER_DEL_SUCCESS = 768;
@@ -142,7 +139,7 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Below API 19 the translucent status flag does not exist, so the bar is coloured instead.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         } else {
             StatusBarUtils.setWindowStatusBarColor(this);
@@ -158,18 +155,18 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
     }
 
     public void handleMessage(Message message) {
-        if (message.what == 256) {
+        if (message.what == LOAD_DATA_SUCCESS) {
             if (mTakeawayStoreDetailBean == null) {
                 return;
             }
             // Edit, delete and top buttons are shown only when the store's uid equals the
             // logged-in user's uid. This needs LoginUser.LOGIN_USER_BEAN to be set.
             if (mTakeawayStoreDetailBean.getUid().equals(LoginUser.LOGIN_USER_BEAN.getUid())) {
-                this.m_tv_edit.setVisibility(0);
+                this.m_tv_edit.setVisibility(View.VISIBLE);
                 this.m_tv_edit.setOnClickListener(this);
-                this.m_tv_delete.setVisibility(0);
+                this.m_tv_delete.setVisibility(View.VISIBLE);
                 this.m_tv_delete.setOnClickListener(this);
-                this.m_tv_on_top.setVisibility(0);
+                this.m_tv_on_top.setVisibility(View.VISIBLE);
                 this.m_tv_on_top.setOnClickListener(this);
             }
             if (this.mTakeawayStoreDetailFragment != null) {
@@ -191,10 +188,10 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
             mTakeawayOrderBean.setmPutAvatar(mTakeawayStoreDetailBean.getPut_avatar());
             mTakeawayOrderBean.setWeixin(mTakeawayStoreDetailBean.getWeixin());
             mTakeawayOrderBean.setContactPhone(mTakeawayStoreDetailBean.getMobile());
-        } else if (message.what == 768) {
-            Toast.makeText(this, mTakeawayStoreDetailBean.getStatus().equals("1") ? "删除店铺成功" : "恢复店铺成功", 0).show();
+        } else if (message.what == USER_DEL_SUCCESS) {
+            Toast.makeText(this, mTakeawayStoreDetailBean.getStatus().equals("1") ? "删除店铺成功" : "恢复店铺成功", Toast.LENGTH_SHORT).show();
             finish();
-        } else if (message.what == 153) {
+        } else if (message.what == BEING_TOP_POST) {
             // message.obj holds the server's "msg" text. The analytics event comes after the
             // dialog, and an event failure is only logged.
             successDialog((String) message.obj);
@@ -282,14 +279,13 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
             // Half the screen wide and WRAP_CONTENT (-2) high. Focusable and outside-touchable
             // with a background, so a tap outside closes it. The dismiss listener puts the arrow
             // icon back down.
-            this.mPopupMenu = new PopupWindow(getResources().getDisplayMetrics().widthPixels / 2, -2);
+            this.mPopupMenu = new PopupWindow(getResources().getDisplayMetrics().widthPixels / 2, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.mPopupMenu.setAnimationStyle(R.style.pop_menu_animation);
             View popView = getLayoutInflater().inflate(R.layout.takeaway_pop_menu, (ViewGroup) null);
             this.mPopupMenu.setContentView(popView);
             this.mPopupMenu.setFocusable(true);
             this.mPopupMenu.setOutsideTouchable(true);
-            // -1 is 0xFFFFFFFF, opaque white.
-            this.mPopupMenu.setBackgroundDrawable(new ColorDrawable(-1));
+            this.mPopupMenu.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
             this.mPopupMenu.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 public void onDismiss() {
                     TakeawayStoreDetailActivity.this.m_iv_menu_tab.setImageResource(R.drawable.choosebar_press_down);
@@ -374,7 +370,7 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
                     BaseUtils.startActivity(this, new Intent(this, TakeawayPeisongActivity.class));
                     break;
                 } else {
-                    Toast.makeText(this, "请至少选择一种外卖", 0).show();
+                    Toast.makeText(this, "请至少选择一种外卖", Toast.LENGTH_SHORT).show();
                     break;
                 }
             case R.id.tv_delete:
@@ -485,14 +481,14 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
                         }
                         TakeawayStoreDetailActivity.mTakeawayStoreDetailBean = info;
                         TakeawayStoreDetailActivity.mTakeawayStoreDetailBean.setRows(takeAwayData.getRows());
-                        TakeawayStoreDetailActivity.this.handleMessage(NetWork.NetWorkMessage(256));
+                        TakeawayStoreDetailActivity.this.handleMessage(NetWork.NetWorkMessage(LOAD_DATA_SUCCESS));
                     }
                 }
 
                 public void onError(Throwable th) {
                     // Message 512 is posted before the base subscriber handles the error.
                     // handleMessage has no branch for 512, so nothing changes on screen.
-                    TakeawayStoreDetailActivity.this.handleMessage(NetWork.NetWorkMessage(512));
+                    TakeawayStoreDetailActivity.this.handleMessage(NetWork.NetWorkMessage(LOAD_DATA_NODATA));
                     super.onError(th);
                 }
             });
@@ -588,7 +584,7 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
             public void active(JSONObject jSONObject) {
                 Message message = new Message();
                 message.obj = jSONObject;
-                message.what = 768;
+                message.what = USER_DEL_SUCCESS;
                 TakeawayStoreDetailActivity.this.handleMessage(message);
             }
         });
@@ -604,7 +600,7 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
             public void active(JSONObject jSONObject) {
                 Message message = new Message();
                 message.obj = jSONObject.optString("msg");
-                message.what = 153;
+                message.what = BEING_TOP_POST;
                 TakeawayStoreDetailActivity.this.handleMessage(message);
             }
         });
@@ -614,7 +610,7 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // Only handles request code 291 returning RESULT_OK (-1) with data. The returned item
         // replaces the menu entry with the same _id, and the loop stops at the first match.
-        if (requestCode == 291 && resultCode == -1 && data != null) {
+        if (requestCode == 291 && resultCode == RESULT_OK && data != null) {
             TakeawayMenuBean takeawayMenuBean = (TakeawayMenuBean) data.getSerializableExtra("result");
             if (this.mTakeawayMenuFragment != null) {
                 int index = 0;
@@ -650,17 +646,15 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
         super.onDestroy();
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean translucent) {
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        // 67108864 is FLAG_TRANSLUCENT_STATUS
         if (translucent) {
-            attributes.flags |= 67108864;
+            attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         } else {
-            // -67108865 is ~67108864, so this clears only that flag and keeps every other window
-            // flag.
-            attributes.flags &= -67108865;
+            // This clears only that flag and keeps every other window flag.
+            attributes.flags &= ~WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         }
         window.setAttributes(attributes);
     }
