@@ -738,8 +738,8 @@ public class TakeawayPublishDishMenuActivity extends TakeawayBaseActivity
                         return childView;
                     }
                 } else if (childView instanceof ImageView) {
-                    ImageView textView = (ImageView) childView;
-                    if (textView.getId() == R.id.iv_logo) {
+                    ImageView imageView = (ImageView) childView;
+                    if (imageView.getId() == R.id.iv_logo) {
                         LogUtils.logi(this.TAG, "imageview TAG is here");
                         return childView;
                     }
@@ -770,7 +770,7 @@ public class TakeawayPublishDishMenuActivity extends TakeawayBaseActivity
                     textView.setHint("描述一下菜品信息");
                     textView.setText("");
                 } else if (childView instanceof ImageView) {
-                    ImageView textView = (ImageView) childView;
+                    ImageView imageView = (ImageView) childView;
                 } else if (childView instanceof ViewGroup) {
 
                     View childView2 = clearViewGroup((ViewGroup) childView);
@@ -907,13 +907,13 @@ public class TakeawayPublishDishMenuActivity extends TakeawayBaseActivity
                 }
             }
         } else if (requestCode == 1110 && resultCode == RESULT_OK) {
-            List<ImageBean> list2 = (List<ImageBean>) data.getSerializableExtra("M_LIST");
-            for (ImageBean imageBean2 : list2) {
+            List<ImageBean> keptImages = (List<ImageBean>) data.getSerializableExtra("M_LIST");
+            for (ImageBean imageBean : keptImages) {
             }
             // The browser returns the images still kept; an empty list resets the preview to the
             // default avatar.
-            selectedImages = list2;
-            if (list2.size() == 0) {
+            selectedImages = keptImages;
+            if (keptImages.size() == 0) {
                 ImageView imageView = (ImageView) findGroupView(m_ll_publish_content, "image");
                 imageView.setImageResource(R.drawable.default_avatar);
                 selectPath = "";
