@@ -589,9 +589,9 @@ public class HouseRentActivity extends SwipeActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	super.onActivityResult(requestCode, resultCode, data);
-    	// resultCode -1 is Activity.RESULT_OK. A cancelled picker or a result without extras
-    	// changes neither the filters nor the labels.
-    	if (resultCode == -1 && data != null
+    	// A cancelled picker or a result without extras changes neither the filters nor the
+    	// labels.
+    	if (resultCode == RESULT_OK && data != null
 				&& data.getExtras() != null) {
 			// This is overwritten by every accepted result, the area picker too, even though the
 			// area branch never reads it. A missing extra falls back to "all".

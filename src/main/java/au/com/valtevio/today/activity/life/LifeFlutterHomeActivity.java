@@ -45,7 +45,7 @@ public class LifeFlutterHomeActivity extends MonitorFlutterActivity {
     protected void initStatusBar() {
         try {
             // 4.4以上
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
@@ -57,7 +57,7 @@ public class LifeFlutterHomeActivity extends MonitorFlutterActivity {
             }
 
             // 5.0以上
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // On API 21+, the translucent flag added above is cleared again and a transparent
                 // status bar colour is used instead.
                 Window window = getWindow();

@@ -73,7 +73,7 @@ public class TakeawayDetailActivity extends TakeawayBaseActivity implements View
         super.onCreate(savedInstanceState);
         // On API 19 (KitKat) and later the status bar is made translucent; older versions only get
         // a colour.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         } else {
             StatusBarUtils.setWindowStatusBarColor(this);
