@@ -699,7 +699,7 @@ public class LifeContentNewActivity extends SwipeActivity implements OtherSellAd
     private void buildPetAdapters(JSONObject result, List<DelegateAdapter.Adapter> adapters) {
         try {
 
-            String str = lifeInfoJson.getString("pet_trade");
+            String petTrade = lifeInfoJson.getString("pet_trade");
 
             HolderAdapter h = new HolderAdapter(new LinearLayoutHelper(), this);
             h.setHolderHight(10);
@@ -725,7 +725,7 @@ public class LifeContentNewActivity extends SwipeActivity implements OtherSellAd
 
 
             // 1.宠物信息
-            PetInfoAdapter mCarsAdapter = new PetInfoAdapter(this, lifeInfoJson, str);
+            PetInfoAdapter mCarsAdapter = new PetInfoAdapter(this, lifeInfoJson, petTrade);
             adapters.add(mCarsAdapter);
             // The same spacer instance is added after the pet info and again after the anti-fraud
             // block.
@@ -1034,10 +1034,10 @@ public class LifeContentNewActivity extends SwipeActivity implements OtherSellAd
                         // When there is no pop-up ad the server sends an empty array in place of
                         // an object, so the raw text is checked before getJSONObject.
                         if (result.has("popads") && !result.get("popads").toString().equals("[]")) {
-                            JSONObject obj1 = result.getJSONObject("popads");
+                            JSONObject popadsJson = result.getJSONObject("popads");
                             Type type = new TypeToken<GuideAdBean>() {
                             }.getType();
-                            mPopads = new Gson().fromJson(obj1.toString(), type);
+                            mPopads = new Gson().fromJson(popadsJson.toString(), type);
                             LogUtils.logi(TAG, "adbean  id" + mPopads.get_id());
                             openPopadsDialog();
                         }
