@@ -3489,8 +3489,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                     popupWindow.setEditText();
 
                     if (inputManager.isActive(popupWindow.getEditView())) {
-                        // The flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-                        inputManager.hideSoftInputFromWindow(popupWindow.getEditView().getWindowToken(), 2);
+                        inputManager.hideSoftInputFromWindow(popupWindow.getEditView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
 
                     CommentBean commentBean = (CommentBean) msg.obj;
