@@ -2142,9 +2142,9 @@ public class LifeListActivity extends SwipeActivity implements LifeBaseAdapter.L
             et_selelct.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                    // 3 is EditorInfo.IME_ACTION_SEARCH. A search only starts when a key event
-                    // comes with the action; returning false keeps default handling.
-                    if (actionId == EditorInfo.IME_NULL || 3 == actionId) {
+                    // A search only starts when a key event comes with the action; returning
+                    // false keeps default handling.
+                    if (actionId == EditorInfo.IME_NULL || EditorInfo.IME_ACTION_SEARCH == actionId) {
                         if (keyEvent != null) {
                             lifeBeanList.clear();
                             course = textView.getText().toString();

@@ -3179,9 +3179,8 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
                 }
             }
         });
-        // 0x51 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, so the sheet slides up from the
-        // bottom.
-        mPopRadio.showAtLocation((View) this.findViewById(R.id.rl_root), 0x51, 0, 0);
+        // The sheet slides up from the bottom.
+        mPopRadio.showAtLocation((View) this.findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // Dim overlay behind the sheet. The dismiss listener hides it again, whichever way the
         // sheet closes.
         findViewById(R.id.rl_black).setVisibility(View.VISIBLE);
@@ -3366,8 +3365,8 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
             } else {
                 retriever.setDataSource(url);
             }
-            // Option 2 is OPTION_CLOSEST_SYNC: the sync frame nearest to time 0.
-            bitmap = retriever.getFrameAtTime(0, 2);
+            // The sync frame nearest to time 0.
+            bitmap = retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
         } catch (IllegalArgumentException ex) {
             isDownloading = false;
             ex.printStackTrace();
