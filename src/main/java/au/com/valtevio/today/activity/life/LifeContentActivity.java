@@ -2441,14 +2441,14 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                     protected void active(String s) {
                         // Message 375 is sent only when the info bean was parsed.
                         if (lifeInfoItf != null) {
-                            handleMessage(NetWork.NetWorkMessage(375));
+                            handleMessage(NetWork.NetWorkMessage(LOAD_LIFE_INFO_SUCCESS));
 
                         }
                         // Comments are added for every category except 163.
                         if (mTid != 163) {
                             addBeanRows(s, "comment");
                         }
-                        handleMessage(NetWork.NetWorkMessage(374));
+                        handleMessage(NetWork.NetWorkMessage(LOAD_SUCCESS));
                     }
 
                     @Override
@@ -3406,7 +3406,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                 Message message = new Message();
                 // This code must match the case handleMessage checks. The data object may be null
                 // if the response has no "data" key.
-                message.what = 376;
+                message.what = LOAD_SECTION2_SUCCESS;
                 message.obj = jsonObject1;
                 handleMessage(message);
             }
@@ -3415,7 +3415,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
     }
 
     public void handleMessage(Message msg) {
-        if (msg.what == 376) {
+        if (msg.what == LOAD_SECTION2_SUCCESS) {
             JSONObject jsonSection2 = (JSONObject) msg.obj;
             LogUtils.logi("LifeContentActivity", "okHttp node_section2请求成功 section2", jsonSection2.toString());
             Iterator<String> it = jsonSection2.keys();
@@ -3450,13 +3450,13 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
             LoadingLogoManager.getInstance().deactivate();
             View viewSplash = findViewById(R.id.front);
             viewSplash.setVisibility(View.VISIBLE);
-            if (msg.what == 39) {
+            if (msg.what == USER_DEL_SUCCESS) {
                 JSONObject json = (JSONObject) msg.obj;
                 String msgValue = json.getString("msg");
                 Toast.makeText(this, msgValue, Toast.LENGTH_SHORT).show();
                 EventBus.getDefault().post(new TestEvent(37016));
                 finish();
-            } else if (msg.what == 57) {
+            } else if (msg.what == USER_KEEP_SUCCESS) {
                 JSONObject json = (JSONObject) msg.obj;
 
                 int status = json.getInt("data");
@@ -3480,7 +3480,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                 String msgValue = json.getString("msg");
                 Toast.makeText(this, msgValue, Toast.LENGTH_SHORT).show();
 
-            } else if (msg.what == 119) {
+            } else if (msg.what == POST_COMMENT_SUCCESS) {
                 try {
                     if (null == inputManager) {
                         inputManager = (InputMethodManager) this
@@ -3522,9 +3522,9 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                 } catch (Exception e) {
                     LogUtils.logi("LifeContentActivity", "e", e.getMessage());
                 }
-            } else if (msg.what == 375) {
+            } else if (msg.what == LOAD_LIFE_INFO_SUCCESS) {
                 initLifeInfoField();
-            } else if (msg.what == 374) {
+            } else if (msg.what == LOAD_SUCCESS) {
                 try {
                     //  初始化顶部广告
                     if ((m_rl_head_ad != null)) {
@@ -3552,7 +3552,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                             // the check below. The nested call also repeats the loading-logo and
                             // front-view step.
                             Message message = new Message();
-                            message.what = 376;
+                            message.what = LOAD_SECTION2_SUCCESS;
                             message.obj = jsonSection2;
                             handleMessage(message);
                         } catch (Exception e) {
@@ -3635,7 +3635,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                 } catch (Exception e) {
                     LogUtils.logi("LifeContentActivity", "e", e.getMessage());
                 }
-            } else if (msg.what == 373) {
+            } else if (msg.what == LOAD_COMMENT_SUCCESS) {
                 commListView.setFocusable(false);
                 LogUtils.logi("LifeContentActivity", "加载评论 commentList commentSize", commentSize + "");
                 // The adapter wraps lifeCommBeanList itself, so inserts made in the 119 branch
@@ -3665,7 +3665,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                 } else {
                     allReply.setText("全部回复");
                 }
-            } else if (msg.what == 4096) {
+            } else if (msg.what == POST_REPLY_COMMENT_SUCCESS) {
                 replySuccess();
             } else if (msg.what == 387) {  // 请求出错
                 String errorInfo = (String) msg.obj;
@@ -3681,10 +3681,10 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                 findViewById(R.id.front).setVisibility(View.INVISIBLE);
                 mLifeContentScrollview.setVisibility(View.INVISIBLE);
                 mLifeContentScrollview.scrollTo(0, 0);
-            } else if (msg.what == 153) {
+            } else if (msg.what == BEING_TOP_POST) {
                 String jsonlevel = (String) msg.obj;
                 successDialog(jsonlevel);
-            } else if (msg.what == 377) {
+            } else if (msg.what == GET_UID_INFO_SUCCESS) {
                 UidUserBean uidUser = (UidUserBean) msg.obj;
                 // The poster is saved as a chat contact only once per uid. The chat opens either
                 // way.
@@ -3701,9 +3701,9 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 
 
                 ChatUtils.openSingleChat(this, lifeInfoItf.getUid(), mPutName, mPutAvatar, "LifeContentActivity");
-            } else if (msg.what == 145) {
+            } else if (msg.what == GET_UID_INFO_FAIL) {
                 Toast.makeText(this, "获取用户信息失败！", Toast.LENGTH_SHORT).show();
-            } else if (msg.what == 768) {
+            } else if (msg.what == LOAD_ADDRESS_SUCCESS) {
                 JSONObject gpsobj = (JSONObject) msg.obj;
                 // A missing key throws into the outer catch, leaving the previous coordinates (0.0
                 // at start).
@@ -3830,7 +3830,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                     // directly to insert the comment.
                     Message msg = new Message();
                     msg.obj = object;
-                    msg.what = 119;
+                    msg.what = POST_COMMENT_SUCCESS;
                     LifeContentActivity.this.handleMessage(msg);//回复评论
                 } catch (Exception e) {
                     LogUtils.logi("LifeContentActivity", "发布评论失败 e", e.getMessage());
@@ -3888,7 +3888,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                 try {
                     Message message = new Message();
                     message.obj = obj;
-                    message.what = 57;
+                    message.what = USER_KEEP_SUCCESS;
                     // handleMessage is called directly rather than posted to a Handler, so it runs
                     // on the thread that delivers active().
                     handleMessage(message);
@@ -3919,7 +3919,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                     protected void active(JSONObject obj) {
                         Message message = new Message();
                         message.obj = obj;
-                        message.what = 39;
+                        message.what = USER_DEL_SUCCESS;
                         handleMessage(message);
                     }
                 });
@@ -3995,7 +3995,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                         // Only the reply's "msg" text is passed on. optString gives "" when it is
                         // absent.
                         message.obj = object.optString("msg");
-                        message.what = 153;
+                        message.what = BEING_TOP_POST;
                         handleMessage(message);
 
                     }
@@ -4058,7 +4058,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                     // The message carries the freshly parsed list object, not lifeCommBeanList,
                     // which holds a copy of its entries.
                     message.obj = addBeans;
-                    message.what = 373;
+                    message.what = LOAD_COMMENT_SUCCESS;
                     handleMessage(message);
                 }
             } else {
@@ -4098,7 +4098,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                     @Override
                     protected void active(UidUserBean obj) {
                         Message message = new Message();
-                        message.what = 377;
+                        message.what = GET_UID_INFO_SUCCESS;
                         message.obj = obj;
                         handleMessage(message);
                     }
@@ -4351,12 +4351,12 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                     JSONObject location = jsonMap.getJSONArray("results").getJSONObject(0)
                             .getJSONObject("geometry").getJSONObject("location");
                     Message message = new Message();
-                    message.what = 768;
+                    message.what = LOAD_ADDRESS_SUCCESS;
                     message.obj = location;
                     handleMessage(message);
                 } catch (Exception e) {
                     Message message = new Message();
-                    message.what = 1024;
+                    message.what = LOAD_ADDRESS_FAILED;
                     handleMessage(message);
                     LogUtils.logi("LifeContentActivity","获取经纬度 e", e.getMessage());
                 }
@@ -4370,7 +4370,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
             @Override
             public void onError() {
                 Message message = new Message();
-                message.what = 1024;
+                message.what = LOAD_ADDRESS_FAILED;
                 handleMessage(message);
             }
         });
@@ -4557,7 +4557,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                         }
                     }
                     Message msg = new Message();
-                    msg.what = 4096;
+                    msg.what = POST_REPLY_COMMENT_SUCCESS;
                     // handleMessage is called directly, not posted through a Handler, so the 4096
                     // message is processed synchronously inside this callback. An exception thrown
                     // while updating the bean falls to the catch below, which sends network
