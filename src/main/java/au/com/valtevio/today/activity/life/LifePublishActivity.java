@@ -1187,7 +1187,7 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
                 Intent intent = new Intent(LifePublishActivity.this, LifePublishDomainActivity.class);
                 intent.putExtra(LifePublishSortViewActivity.KEY, "" + domain_id);
                 intent.putExtra("field", "domain_id");
-                startActivityForResult(intent, 4608);
+                startActivityForResult(intent, DOMAIN_SELECT);
 
                 overridePendingTransition(R.anim.push_left_in, R.anim.push_no);
             });
@@ -1928,7 +1928,7 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
                     // back under request code 4608.
                     intent.putExtra(LifePublishSortViewActivity.KEY, "" + domain_id);
                     intent.putExtra("field", "domain_id");
-                    startActivityForResult(intent, 4608);
+                    startActivityForResult(intent, DOMAIN_SELECT);
                     LifePublishActivity.this.overridePendingTransition(R.anim.push_left_in, R.anim.push_no);
                 }
             });
@@ -2686,14 +2686,14 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
                                 LogUtils.logi("LifePublishActivity", "帖子内容 更新成功 resultJson", resultJson.toString());
                                 Message message = new Message();
                                 message.obj = resultJson;
-                                message.what = 866;
+                                message.what = UPDATE_INFO_MSG;
                                 // handleMessage runs directly on this main-thread callback rather
                                 // than through a message queue.
                                 handleMessage(message);
                             } else {
                                 Message message = new Message();
                                 message.obj = resultJson;
-                                message.what = 868;
+                                message.what = UPDATE_INFO_FAIL;
                                 handleMessage(message);
                             }
                         } catch (Exception e) {
@@ -3167,7 +3167,7 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
                 Intent intent = new Intent(LifePublishActivity.this, VideoRecorderActivity.class);
                 intent.putExtra("JUSTPIC", true);
                 // 0x1100 marks a certificate capture, kept apart from the 0x1000 media capture.
-                startActivityForResult(intent, 0x1100);
+                startActivityForResult(intent, MSG_ZHENGSHU_SELECT);
                 overridePendingTransition(R.anim.push_left_in, R.anim.push_no);
             }
         });
@@ -3338,7 +3338,7 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
                 // For tid 173 the recorder is limited to still pictures.
                 intent.putExtra("JUSTPIC", 173 == tid);
                 // 0x1000 marks a result from this picker. The certificate capture uses 0x1100.
-                startActivityForResult(intent, 0x1000);
+                startActivityForResult(intent, MSG_PIC_SELECT);
                 overridePendingTransition(R.anim.push_left_in, R.anim.push_no);
             }
         });
@@ -3409,7 +3409,7 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
     public void handleMessage(Message msg) {
         // 0x52 carries the form settings: data.title fills the remaining-count label and
         // data.remark the tips.
-        if (msg.what == 0x52) {
+        if (msg.what == REMAINING_COUNT) {
             isEditable = true;
             initPublishData(false);
             findViewById(R.id.layout_temp).setVisibility(View.GONE);
@@ -3431,8 +3431,8 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (msg.what == 0x300) {
-        } else if (msg.what == 0x362) {
+        } else if (msg.what == LOAD_ADDRESS_SUCCESS) {
+        } else if (msg.what == UPDATE_INFO_MSG) {
             // Analytics sits in its own try so a failure there cannot block the completion
             // handling below.
             try {
@@ -3475,7 +3475,7 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
             } catch (Exception e) {
                 LogUtils.logi("LifePublishActivity", "帖子详情完毕 e", e.getMessage());
             }
-        } else if (msg.what == 0x364) {
+        } else if (msg.what == UPDATE_INFO_FAIL) {
             // 0x364 hands the response to LoginUser.showDialog after closing the progress dialog.
             progressDialog.dismiss();
             LoginUser.showDialog(this, (JSONObject) msg.obj);
@@ -3580,7 +3580,7 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
                     }
 
                     Message msg = new Message();
-                    msg.what = 82;
+                    msg.what = REMAINING_COUNT;
                     msg.obj = result;
                     // Called directly rather than posted, so it runs on the main thread inside
                     // this callback.
@@ -3971,7 +3971,7 @@ private void backRemind(final boolean isOnBackPressed) {
             setPublishBeanValue(viewTag, contactsBean.id);
         } else if (requestCode == 291 && resultCode == RESULT_OK) {
 //          设施页面返回
-        } else if (requestCode == 4608 && resultCode == RESULT_OK) {
+        } else if (requestCode == DOMAIN_SELECT && resultCode == RESULT_OK) {
             String key = data.getStringExtra(LifePublishSortViewActivity.KEY);
             String value = data.getStringExtra(LifePublishSortViewActivity.VALUE);
             if (key == null)
@@ -4026,7 +4026,7 @@ private void backRemind(final boolean isOnBackPressed) {
 
             }
             setPublishBeanValue(viewTag, key);
-        } else if (requestCode == 4096 && resultCode == RESULT_OK) {
+        } else if (requestCode == MSG_PIC_SELECT && resultCode == RESULT_OK) {
 
             if (data == null) {
                 return;
@@ -4098,7 +4098,7 @@ private void backRemind(final boolean isOnBackPressed) {
                     m_rl_add_select.setVisibility(View.GONE);
                 adapter.update(selectedImages);
             }
-        } else if (requestCode == 4352 && resultCode == RESULT_OK) {
+        } else if (requestCode == MSG_ZHENGSHU_SELECT && resultCode == RESULT_OK) {
 
             if (data == null) {
                 return;
