@@ -879,12 +879,12 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity implement
         try {
             // Walked in the JSONObject's own key order, not sorted. Any error is swallowed and
             // leaves the list empty or partly filled.
-            JSONObject lifeCity = MainActivity.lifeVidJson.getJSONObject("1490842632");
-            Iterator<String> iterator = lifeCity.keys();
+            JSONObject workCycleJson = MainActivity.lifeVidJson.getJSONObject("1490842632");
+            Iterator<String> iterator = workCycleJson.keys();
             while(iterator.hasNext()) {
                 VidJsonBean vidJsonBean = new VidJsonBean();
                 String key = iterator.next();
-                String value = lifeCity.getString(key);
+                String value = workCycleJson.getString(key);
                 vidJsonBean.setKey(key);
                 vidJsonBean.setValue(value);
                 vidJsonBean.setChecked(isStoredKey("1490842632", key));
@@ -897,12 +897,12 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity implement
     private void initDishes() {
         try {
             // Same loading as initWorkCycle, for the dish options.
-            JSONObject lifeCity = MainActivity.lifeVidJson.getJSONObject("1490842574");
-            Iterator<String> iterator = lifeCity.keys();
+            JSONObject dishJson = MainActivity.lifeVidJson.getJSONObject("1490842574");
+            Iterator<String> iterator = dishJson.keys();
             while(iterator.hasNext()) {
                 VidJsonBean vidJsonBean = new VidJsonBean();
                 String key = iterator.next();
-                String value = lifeCity.getString(key);
+                String value = dishJson.getString(key);
                 vidJsonBean.setKey(key);
                 vidJsonBean.setValue(value);
                 vidJsonBean.setChecked(isStoredKey("1490842574", key));
@@ -938,12 +938,12 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity implement
             final Dialog dialog = new Dialog(TakeawayPublishStoreActivity.this, R.style.MediaTodayDialog);
             if (!bool) {
                 ArrayList<VidJsonBean> dialogList = new ArrayList<>();
-                JSONObject lifeCity = MainActivity.lifeVidJson.getJSONObject(vid);
-                Iterator<String> iterator = lifeCity.keys();
+                JSONObject vidJson = MainActivity.lifeVidJson.getJSONObject(vid);
+                Iterator<String> iterator = vidJson.keys();
                 while(iterator.hasNext()) {
                     VidJsonBean vidJsonBean = new VidJsonBean();
                     String key = iterator.next();
-                    String value = lifeCity.getString(key);
+                    String value = vidJson.getString(key);
                     vidJsonBean.setKey(key);
                     vidJsonBean.setValue(value);
                     dialogList.add(vidJsonBean);
