@@ -250,7 +250,7 @@ public class TakeawayActivity extends TakeawayBaseActivity implements View.OnCli
      */
     private void initMenus() {
         try {
-            JSONObject foodTag = MainActivity.lifeVidJson.getJSONObject("1490842574");
+            JSONObject foodTag = MainActivity.lifeVidJson.getJSONObject(DISHKEY);
             ArrayList<LifeSchoolBean> datas = new ArrayList<>();
             LogUtils.logi(TAG, MainActivity.lifeCityJson.toString());
             Iterator<String> it = foodTag.keys();

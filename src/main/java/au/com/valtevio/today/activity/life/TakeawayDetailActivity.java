@@ -325,13 +325,13 @@ public class TakeawayDetailActivity extends TakeawayBaseActivity implements View
         m_tv_renjun_text.setVisibility(View.VISIBLE);
         m_tv_name.setText(mTakeawayStoreDetailBean.getTitle());
         if (mTakeawayStoreDetailBean.getDishes() != null && !mTakeawayStoreDetailBean.getDishes().isEmpty()){
-            m_tv_dishes.setText(getFiledValue(MainActivity.lifeVidJson,"1490842574",mTakeawayStoreDetailBean.getDishes()));
+            m_tv_dishes.setText(getFiledValue(MainActivity.lifeVidJson,DISHKEY,mTakeawayStoreDetailBean.getDishes()));
         }
         if (mTakeawayStoreDetailBean.getSell_cycle() != null && !mTakeawayStoreDetailBean.getSell_cycle().isEmpty()){
             if (mTakeawayStoreDetailBean.getSell_cycle().size() == 7){
                 m_tv_peisong_time.setText("整周    " + mTakeawayStoreDetailBean.getBegin() +"-"+mTakeawayStoreDetailBean.getEnd());
             }else {
-                m_tv_peisong_time.setText(getFiledValue(MainActivity.lifeVidJson,"1490842632",mTakeawayStoreDetailBean.getSell_cycle()) + "    " + mTakeawayStoreDetailBean.getBegin() +"-"+mTakeawayStoreDetailBean.getEnd());
+                m_tv_peisong_time.setText(getFiledValue(MainActivity.lifeVidJson,WORKCYCLEKEY,mTakeawayStoreDetailBean.getSell_cycle()) + "    " + mTakeawayStoreDetailBean.getBegin() +"-"+mTakeawayStoreDetailBean.getEnd());
             }
 
         }

@@ -202,11 +202,11 @@ public class TakeawayOrderActivity extends TakeawayBaseActivity implements
 			//店铺名称
 			tv_title.setText(mTakeawayStoreDetailBean.getTitle());
 			//商家菜品
-			tv_dishes.setText(getFiledValue(MainActivity.lifeVidJson,"1490842574" , mTakeawayStoreDetailBean.getDishes()));
+			tv_dishes.setText(getFiledValue(MainActivity.lifeVidJson,DISHKEY , mTakeawayStoreDetailBean.getDishes()));
 			//商家地址
 			tv_address.setText(mTakeawayStoreDetailBean.getAddress());
 			//营业周期
-			tv_sell_cycle.setText(getFiledValue(MainActivity.lifeVidJson,"1490842632" , mTakeawayStoreDetailBean.getSell_cycle()));
+			tv_sell_cycle.setText(getFiledValue(MainActivity.lifeVidJson,WORKCYCLEKEY , mTakeawayStoreDetailBean.getSell_cycle()));
 			//营业时间
 			tv_sell_time.setText(mTakeawayStoreDetailBean.getBegin()+"-"+mTakeawayStoreDetailBean.getEnd());
 			//商家的联系人

@@ -615,15 +615,15 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity implement
                 if (bean.getType().equals("mutiPicker") || bean.getType().equals("alert")) {
                     // Each vid opens its own chooser, and mClickTag records which one for
                     // initDialogOption.
-                    if (bean.getVid().equals("1490842632")) {
+                    if (bean.getVid().equals(WORKCYCLEKEY)) {
                         mClickTag = 0;
-                        initDialogOption("1490842632", true, textView, bean);
-                    } else if (bean.getVid().equals("1490842574")) {
+                        initDialogOption(WORKCYCLEKEY, true, textView, bean);
+                    } else if (bean.getVid().equals(DISHKEY)) {
                         mClickTag = 1;
-                        initDialogOption("1490842574", true, textView, bean);
-                    } else if (bean.getVid().equals("1490842599")) {
+                        initDialogOption(DISHKEY, true, textView, bean);
+                    } else if (bean.getVid().equals(SENDTIMEKEY)) {
                         mClickTag = 2;
-                        initDialogOption("1490842599", false, textView, bean);
+                        initDialogOption(SENDTIMEKEY, false, textView, bean);
                     }
                 } else if (bean.getType().equals("selectorPush")) {
                     if (bean.getField().equals("global_placa")) {
@@ -879,7 +879,7 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity implement
         try {
             // Walked in the JSONObject's own key order, not sorted. Any error is swallowed and
             // leaves the list empty or partly filled.
-            JSONObject workCycleJson = MainActivity.lifeVidJson.getJSONObject("1490842632");
+            JSONObject workCycleJson = MainActivity.lifeVidJson.getJSONObject(WORKCYCLEKEY);
             Iterator<String> iterator = workCycleJson.keys();
             while(iterator.hasNext()) {
                 VidJsonBean vidJsonBean = new VidJsonBean();
@@ -887,7 +887,7 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity implement
                 String value = workCycleJson.getString(key);
                 vidJsonBean.setKey(key);
                 vidJsonBean.setValue(value);
-                vidJsonBean.setChecked(isStoredKey("1490842632", key));
+                vidJsonBean.setChecked(isStoredKey(WORKCYCLEKEY, key));
                 mWorkCycleList.add(vidJsonBean);
             }
         } catch (Exception e) {
@@ -897,7 +897,7 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity implement
     private void initDishes() {
         try {
             // Same loading as initWorkCycle, for the dish options.
-            JSONObject dishJson = MainActivity.lifeVidJson.getJSONObject("1490842574");
+            JSONObject dishJson = MainActivity.lifeVidJson.getJSONObject(DISHKEY);
             Iterator<String> iterator = dishJson.keys();
             while(iterator.hasNext()) {
                 VidJsonBean vidJsonBean = new VidJsonBean();
@@ -905,7 +905,7 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity implement
                 String value = dishJson.getString(key);
                 vidJsonBean.setKey(key);
                 vidJsonBean.setValue(value);
-                vidJsonBean.setChecked(isStoredKey("1490842574", key));
+                vidJsonBean.setChecked(isStoredKey(DISHKEY, key));
                 mDishList.add(vidJsonBean);
             }
         } catch (Exception e) {
