@@ -2478,7 +2478,7 @@ public class LifeListActivity extends SwipeActivity implements LifeBaseAdapter.L
     }
 
     /**
-     * Dispatches on msg.what. OPEN_RESUME opens the resume screen, 385 shows a loaded page and 387
+     * Dispatches on msg.what. OPEN_RESUME opens the resume screen, OKHTTP_LOAD_SUCCESS shows a loaded page and 387
      * handles a failed load. This method is called directly on the current thread, not through a
      * Handler.
      */
@@ -2506,7 +2506,7 @@ public class LifeListActivity extends SwipeActivity implements LifeBaseAdapter.L
             // This path returns early, so the refresh and loading indicators reset below are left
             // as they are.
             return;
-        } else if (msg.what == 385) {
+        } else if (msg.what == OkHttpUtils.OKHTTP_LOAD_SUCCESS) {
             // Duplicates can come back when later pages overlap earlier ones, so the list is
             // de-duplicated before it is shown or sent to the video pager.
             lifeBeanList = OkHttpUtils.removeRepeat(lifeBeanList);
@@ -2792,9 +2792,9 @@ public class LifeListActivity extends SwipeActivity implements LifeBaseAdapter.L
                         if (baseLifeList.getRows() != null) {
                             lifeBeanList.addAll(baseLifeList.getRows());
                         }
-                        // 385 is the success code that handleMessage checks; it refreshes the
+                        // OKHTTP_LOAD_SUCCESS is the success code that handleMessage checks; it refreshes the
                         // adapter and ends the refresh and loading state.
-                        handleMessage(NetWork.NetWorkMessage(385));
+                        handleMessage(NetWork.NetWorkMessage(OkHttpUtils.OKHTTP_LOAD_SUCCESS));
                     }
 
                     @Override
