@@ -1778,7 +1778,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 public void onClick(View v) {
                     Intent localIntent = new Intent();
                     try {
-                        if (Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT < 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                             localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                             localIntent.putExtra("app_package", getPackageName());
                             try {
@@ -1788,7 +1788,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 e.printStackTrace();
                                 jumpToAppDetailSettingIntent();
                             }
-                        } else if (Build.VERSION.SDK_INT <= 24) {
+                        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
                             jumpToAppDetailSettingIntent();
                         } else {
                             localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
@@ -2439,10 +2439,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 Intent intent = new Intent();
                 try {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    if (Build.VERSION.SDK_INT >= 9) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                         intent.setData(Uri.fromParts("package", getPackageName(), null));
-                    } else if (Build.VERSION.SDK_INT <= 8) {
+                    } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                         intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());

@@ -389,11 +389,11 @@ public class MainLifeActivity extends SwipeActivity implements MenuView.MenuSele
                             try {
                                 // Settings is started in its own task.
                                 localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                if (Build.VERSION.SDK_INT >= 9) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                                     Log.e("AppSettings","APPLICATION_DETAILS_SETTINGS");
                                     localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                                     localIntent.setData(Uri.fromParts("package", getPackageName(), null));
-                                } else if (Build.VERSION.SDK_INT <= 8) {
+                                } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                                     localIntent.setAction(Intent.ACTION_VIEW);
                                     localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                                     localIntent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
@@ -427,7 +427,7 @@ public class MainLifeActivity extends SwipeActivity implements MenuView.MenuSele
      */
     protected void initStatusBar() {
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 // 此处获取根布局
                 ViewGroup rootView = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
@@ -435,7 +435,7 @@ public class MainLifeActivity extends SwipeActivity implements MenuView.MenuSele
                 rootView.setClipToPadding(true);
             }
             // API LEVEL 21后，设置状态栏颜色
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -443,7 +443,7 @@ public class MainLifeActivity extends SwipeActivity implements MenuView.MenuSele
             }
             // API LEVEL 23后，状态栏字体颜色适配
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             } else {
                 StatusBarUtil.statusBarLightMode(this);

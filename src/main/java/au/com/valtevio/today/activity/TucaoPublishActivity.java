@@ -261,7 +261,7 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
                 @Override
                 public void run() {
                     // ViewAnimationUtils exists only from API 21. Below that, no reveal runs.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         // The icon is decoded only for its width and height, and is recycled once
                         // the animation starts.
                         bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_share_food);
