@@ -1776,14 +1776,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 @RequiresApi(api = Build.VERSION_CODES.M)
                 @Override
                 public void onClick(View v) {
-                    Intent localIntent = new Intent();
+                    Intent intent = new Intent();
                     try {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                            localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-                            localIntent.putExtra("app_package", getPackageName());
+                            intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+                            intent.putExtra("app_package", getPackageName());
                             try {
-                                localIntent.putExtra("app_uid", getPackageManager().getPackageUid(getPackageName(), 1));
-                                startActivity(localIntent);
+                                intent.putExtra("app_uid", getPackageManager().getPackageUid(getPackageName(), 1));
+                                startActivity(intent);
                             } catch (PackageManager.NameNotFoundException e) {
                                 e.printStackTrace();
                                 jumpToAppDetailSettingIntent();
@@ -1791,14 +1791,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
                             jumpToAppDetailSettingIntent();
                         } else {
-                            localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-                            localIntent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
-                            startActivity(localIntent);
+                            intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+                            intent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
+                            startActivity(intent);
                         }
                     } catch (Exception e) {
                         Log.e("NotifySettings", e.getLocalizedMessage());
-                        Intent localIntent2 = new Intent(Settings.ACTION_SETTINGS);
-                        startActivity(localIntent2);
+                        Intent settingsIntent = new Intent(Settings.ACTION_SETTINGS);
+                        startActivity(settingsIntent);
                     }
                     dialog.dismiss();
                 }
@@ -2450,8 +2450,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     startActivity(intent);
                 } catch (Exception e) {
                     Log.e("settings_error", e.getLocalizedMessage());
-                    Intent intent2 = new Intent(Settings.ACTION_SETTINGS);
-                    startActivity(intent2);
+                    Intent settingsIntent = new Intent(Settings.ACTION_SETTINGS);
+                    startActivity(settingsIntent);
                 }
 
                 dialog.dismiss();

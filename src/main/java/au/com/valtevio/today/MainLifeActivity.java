@@ -385,24 +385,24 @@ public class MainLifeActivity extends SwipeActivity implements MenuView.MenuSele
                         @RequiresApi(api = Build.VERSION_CODES.M)
                         @Override
                         public void onClick(View v) {
-                            Intent localIntent = new Intent();
+                            Intent intent = new Intent();
                             try {
                                 // Settings is started in its own task.
-                                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                                     Log.e("AppSettings","APPLICATION_DETAILS_SETTINGS");
-                                    localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                                    localIntent.setData(Uri.fromParts("package", getPackageName(), null));
+                                    intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                                    intent.setData(Uri.fromParts("package", getPackageName(), null));
                                 } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
-                                    localIntent.setAction(Intent.ACTION_VIEW);
-                                    localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-                                    localIntent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
+                                    intent.setAction(Intent.ACTION_VIEW);
+                                    intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
+                                    intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
                                 }
-                                startActivity(localIntent);
+                                startActivity(intent);
                             } catch (Exception e) {
                                 Log.e("AppSettings",e.getLocalizedMessage());
-                                Intent intent2 = new Intent(Settings.ACTION_SETTINGS);
-                                startActivity(intent2);
+                                Intent settingsIntent = new Intent(Settings.ACTION_SETTINGS);
+                                startActivity(settingsIntent);
                             }
                             dialog.dismiss();
 
@@ -448,7 +448,7 @@ public class MainLifeActivity extends SwipeActivity implements MenuView.MenuSele
             } else {
                 StatusBarUtil.statusBarLightMode(this);
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
 
         }
     }

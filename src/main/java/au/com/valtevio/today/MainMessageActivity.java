@@ -73,7 +73,7 @@ public class MainMessageActivity extends SwipeActivity {
             } else {
                 StatusBarUtil.statusBarLightMode(this);
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
 
         }
     }
