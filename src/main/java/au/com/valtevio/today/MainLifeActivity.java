@@ -380,7 +380,7 @@ public class MainLifeActivity extends SwipeActivity implements MenuView.MenuSele
                     dialog.setCancelable(true);
                     dialog.setContentView(R.layout.abn_location_dialog);
                     // A transparent window background lets only the layout's own shape show.
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.findViewById(R.id.select).setOnClickListener(new View.OnClickListener() {
                         @RequiresApi(api = Build.VERSION_CODES.M)
                         @Override
