@@ -499,17 +499,17 @@ public class NetWork {
             // earlier one.
             builder = builder.removeHeader(key).addHeader(key, value);
         }
-        String str = url;
+        String requestUrl = url;
         Request request = null;
         if (type == TYPE.GET) {// 设置进get请求
             // For GET the params go only in the query string, and the form body built above is not
             // sent. Any type other than GET, including null, is sent as POST.
             String paramers = convertStringParamter(params);
-            str += paramers != null && paramers.length() > 0 ? ("?" + paramers) : "";
-            request = builder.url(str).get().build();
+            requestUrl += paramers != null && paramers.length() > 0 ? ("?" + paramers) : "";
+            request = builder.url(requestUrl).get().build();
             call = OkHttpUtils.getInstance().newCall(request);
         } else {// 默认是post
-            request = builder.url(str).post(formBuilder.build()).build();
+            request = builder.url(requestUrl).post(formBuilder.build()).build();
             call = OkHttpUtils.getInstance().newCall(request);
         }
         Flowable<String> stringFlowable = Flowable.create(emitter -> {
@@ -623,14 +623,14 @@ public class NetWork {
             String value = headParams.get(key) != null ? headParams.get(key) : "";
             builder = builder.removeHeader(key).addHeader(key, value);
         }
-        String str = url;
+        String requestUrl = url;
         Request request = null;
         String query = convertStringParamter(params);
         Log.i("TYTYTYTYTYTYT", "" + query + "   " + (type == TYPE.GET));
         if (type == TYPE.GET) {// 设置进get请求
             String paramers = convertStringParamter(params);
-            str += paramers != null && paramers.length() > 0 ? ("?" + paramers) : "";
-            request = builder.url(str).get().build();
+            requestUrl += paramers != null && paramers.length() > 0 ? ("?" + paramers) : "";
+            request = builder.url(requestUrl).get().build();
             call = OkHttpUtils.getInstance().newCall(request);
             FirebasePerfOkHttpClient.enqueue(call, new Callback() {
                 @Override
@@ -765,7 +765,7 @@ public class NetWork {
             });
         } else {// 默认是post
             Log.i("TESTTESTTEST", formBuilder.toString());
-            request = builder.url(str).post(formBuilder.build()).build();
+            request = builder.url(requestUrl).post(formBuilder.build()).build();
             call = OkHttpUtils.getInstance().newCall(request);
             FirebasePerfOkHttpClient.enqueue(call, new Callback() {
                 @Override
@@ -962,7 +962,7 @@ public class NetWork {
             // else only sees other non-200 codes.
             if (conn.getResponseCode() == 200) {
                 final byte[] bf = new byte[1024];
-                int ii = 0;
+                int readCount = 0;
                 // available() only estimates what can be read without blocking, so progress is
                 // approximate, and a 0 here skips progress entirely. For example, 1000 at the
                 // start with 250 left gives 1 - 250/1000 = 0.75.
@@ -976,9 +976,9 @@ public class NetWork {
                         if (cancel || activity != null && (activity.isFinishing() || activity.isDestroyed())) {
                             break;
                         }
-                        ii = is.read(bf);
-                        if (ii != -1) {
-                            fos.write(bf, 0, ii);
+                        readCount = is.read(bf);
+                        if (readCount != -1) {
+                            fos.write(bf, 0, readCount);
                             fos.flush();
                             if (filecapacity != 0) {//不加的话，会出现错误：除数不能为0
                                 final double progress = 1 - is.available() * 1d / filecapacity;
