@@ -960,7 +960,7 @@ public class NetWork {
 
             // getInputStream above throws for 4xx and 5xx codes, so those end in the catch. This
             // else only sees other non-200 codes.
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 final byte[] bf = new byte[1024];
                 int readCount = 0;
                 // available() only estimates what can be read without blocking, so progress is
