@@ -138,16 +138,16 @@ public class PublishCourseActivity extends SwipeActivity {
                 // only the rows checked so far.
                 imageInfos.clear();
                 for (int i = 0; i < m_ll_publish.getChildCount(); i++) {
-                    ImageInfo i2 = (ImageInfo) m_ll_publish.getChildAt(i).getTag();
-                    if (BaseUtils.isEmptyStr(i2.title)) {
+                    ImageInfo imageInfo = (ImageInfo) m_ll_publish.getChildAt(i).getTag();
+                    if (BaseUtils.isEmptyStr(imageInfo.title)) {
                         Toast.makeText(PublishCourseActivity.this, "所属课程必填！", Toast.LENGTH_SHORT).show();
                         return;
                     }
 
                     // playurl is set only when an upload finishes. A url without a playurl
                     // therefore means the upload is still running.
-                    if (BaseUtils.isEmptyStr(i2.playurl)) {
-                        if (BaseUtils.isEmptyStr(i2.url)) {
+                    if (BaseUtils.isEmptyStr(imageInfo.playurl)) {
+                        if (BaseUtils.isEmptyStr(imageInfo.url)) {
                             Toast.makeText(PublishCourseActivity.this, "封面图片必传！", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(PublishCourseActivity.this, "图片正在上传中啊！", Toast.LENGTH_SHORT).show();
@@ -155,7 +155,7 @@ public class PublishCourseActivity extends SwipeActivity {
 
                         return;
                     }
-                    imageInfos.add(i2);
+                    imageInfos.add(imageInfo);
                 }
                 Intent intent = new Intent();
                 intent.putExtra("data", (Serializable) imageInfos);
