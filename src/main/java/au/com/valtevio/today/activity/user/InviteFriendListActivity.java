@@ -77,8 +77,8 @@ public class InviteFriendListActivity extends SwipeActivity {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceStateAA) {
-        super.onCreate(savedInstanceStateAA);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invite_friendlist);
         BaseUtils.initToobarBar(this, R.id.app_toolbar);
         getWindow().setBackgroundDrawableResource(R.color.transparent);
