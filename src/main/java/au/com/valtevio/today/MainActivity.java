@@ -748,7 +748,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 sendBroadcast(intent);
 
                 String from_cid = pushBean.getFromCid();
-                String type2 = pushBean.getType();
+                String pushType = pushBean.getType();
                 try {
                     pushBean.getCid();
                 } catch (Exception e) {
@@ -779,7 +779,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     String nid = pushBean.getNid();
 
                     String typeByTid = TidUtils.getTypeByTid(tagId);
-                    if (type2.equals("list")) {
+                    if (pushType.equals("list")) {
                         openIntent = new Intent(MediaTodayApp.getContext(), CommentListActivity.class);
                         openIntent.putExtra("_id", nid);
                         openIntent.putExtra("tid", tagId);
@@ -792,7 +792,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             openIntent.putExtra("life_type", typeByTid);
                             openIntent.putExtra("comment_type", tOrY);
                         }
-                    } else if (type2.equals("detail")) {
+                    } else if (pushType.equals("detail")) {
                         openIntent = new Intent(MediaTodayApp.getContext(), DetailCommentActivity.class);
                         openIntent.putExtra("nid", nid);
                         openIntent.putExtra("tid", tagId);
