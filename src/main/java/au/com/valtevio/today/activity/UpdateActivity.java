@@ -39,8 +39,8 @@ public class UpdateActivity extends SwipeActivity {
 
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update);
         BaseUtils.initRedToobarBar(this, R.id.app_toolbar);
         initView();
