@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import au.com.valtevio.today.BuildConfig;
 import au.com.valtevio.today.LoginUser;
 import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.MediaTodayApp;
@@ -76,7 +77,7 @@ public class UpdateActivity extends SwipeActivity {
             }
         }
         // A cached version code above 2020123002 opens the update page directly, with no request.
-        if (versionCode > 2020123002) {
+        if (versionCode > BuildConfig.VERSION_CODE) {
             showFragment(STEPUPDATE, false);
         } else {
             showFragment(STEPLOADING, false);
@@ -161,7 +162,7 @@ public class UpdateActivity extends SwipeActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (versionCode > 2020123002) {
+        if (versionCode > BuildConfig.VERSION_CODE) {
             showFragment(STEPUPDATE, true);
         } else {
             showFragment(STEPNEWEST, true);
