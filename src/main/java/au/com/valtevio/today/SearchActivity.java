@@ -796,7 +796,7 @@ public class SearchActivity extends SwipeActivity {
      * picker.
      */
     public void dropInit(){
-        LifeMenuBean lifeMenuBean = (LifeMenuBean) AppInfoUtil.getInfoInstance().getAppinfo("http://cdn36.newsportal.example/config/appInfo/lifeIndex.json", this, LifeMenuBean.class);
+        LifeMenuBean lifeMenuBean = AppInfoUtil.getInfoInstance().getAppinfo("http://cdn36.newsportal.example/config/appInfo/lifeIndex.json", this, LifeMenuBean.class);
         lifeSchoolList.addAll(lifeMenuBean.catesort);
         m_tv_school_name = (TextView) findViewById(R.id.tv_school_name);
         m_tv_school_name.setOnClickListener(new View.OnClickListener() {

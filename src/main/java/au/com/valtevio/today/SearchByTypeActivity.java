@@ -151,7 +151,7 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
         AppInfoUtil infoInstance = AppInfoUtil.getInfoInstance();
         String appinfo = infoInstance.getAppinfo("http://cdn36.newsportal.example/config/appInfo/lifeIndex.json", this);
         LogUtils.logi("SearchByTypeActivityOPO)(*&&&&&&", appinfo);
-        LifeMenuBean menu = (LifeMenuBean) infoInstance.getAppinfo("http://cdn36.newsportal.example/config/appInfo/lifeIndex.json", this, LifeMenuBean.class);
+        LifeMenuBean menu = infoInstance.getAppinfo("http://cdn36.newsportal.example/config/appInfo/lifeIndex.json", this, LifeMenuBean.class);
 
 
         lifeSchoolList.addAll(menu.catesort);

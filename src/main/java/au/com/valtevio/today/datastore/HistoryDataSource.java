@@ -488,7 +488,7 @@ public class HistoryDataSource {
 				
 				// An empty photo list throws before the insert, so no row is written and null is
 				// returned.
-				mImg_url = (String) info.getPhoto().get(0);
+				mImg_url = info.getPhoto().get(0);
 				values.put("nid",
 						newsID);
 				values.put("tid", type_id);
