@@ -3239,7 +3239,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if(isWithGuide){
             return;
         }
-        SharedPreferences preferences = this.getSharedPreferences("novice_guide_name",0);
+        SharedPreferences preferences = this.getSharedPreferences("novice_guide_name",MODE_PRIVATE);
         String s = preferences.getString("guide_email_bind_date", "");
         Date date = new Date();
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");

@@ -371,7 +371,7 @@ public class UserLoginActivity extends SwipeActivity implements View.OnClickList
         });
         // The flag is set as soon as the request is issued. It does not wait for the profile
         // update to succeed, because both callbacks ignore the result.
-        getSharedPreferences("first_pref",0).edit().putBoolean("tim_face_uploaded",true).apply();
+        getSharedPreferences("first_pref",MODE_PRIVATE).edit().putBoolean("tim_face_uploaded",true).apply();
     }
 
 

@@ -93,9 +93,9 @@ public class UserCashMainActivity extends SwipeActivity implements View.OnClickL
         if (msg.what == MSG_GET_INFO) {
             // Caches is_drawpass so the cash row can pick its target screen from preferences.
             // commit() writes synchronously, before the user can tap that row.
-            getSharedPreferences("WEALTH", 0).edit().putString("WEALTH_HASSPWS", wealth.getInfo().getIs_drawpass()).commit();
+            getSharedPreferences("WEALTH", MODE_PRIVATE).edit().putString("WEALTH_HASSPWS", wealth.getInfo().getIs_drawpass()).commit();
 
-            String isfirst_regu = getSharedPreferences("user_login_info",0).getString("isfirst_regu","0");
+            String isfirst_regu = getSharedPreferences("user_login_info",MODE_PRIVATE).getString("isfirst_regu","0");
 
             // The rules dialog opens by itself only while isfirst_regu is "0". showReguDialog
             // stores "1", so this happens once per install.
@@ -274,7 +274,7 @@ public class UserCashMainActivity extends SwipeActivity implements View.OnClickL
                 // A cached flag of "0" routes to DrwapassActivity. Any other value, including a
                 // missing one, routes to MyCashDetailActivity. wealth is passed as is, so it is
                 // null if the fetch has not finished.
-                boolean hasspwd = getSharedPreferences("WEALTH",0).getString("WEALTH_HASSPWS","").equals("0");
+                boolean hasspwd = getSharedPreferences("WEALTH",MODE_PRIVATE).getString("WEALTH_HASSPWS","").equals("0");
                 Intent intent1;
                 if (hasspwd){
                     intent1 = new Intent(this, DrwapassActivity.class);
@@ -345,7 +345,7 @@ public class UserCashMainActivity extends SwipeActivity implements View.OnClickL
         });
         // Stored on every open, including manual ones, so the automatic first-visit display never
         // repeats.
-        getSharedPreferences("user_login_info",0).edit().putString("isfirst_regu","1").commit();
+        getSharedPreferences("user_login_info",MODE_PRIVATE).edit().putString("isfirst_regu","1").commit();
     }
 
     @Override
