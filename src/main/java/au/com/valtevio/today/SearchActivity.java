@@ -853,16 +853,16 @@ public class SearchActivity extends SwipeActivity {
         lv_school.setAdapter(lifeSortAdapter);
         lv_school.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int _item, long id) {
-                lifeSortAdapter.position = _item;
-                positionX = _item;
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                lifeSortAdapter.position = position;
+                positionX = position;
                 lifeSortAdapter.notifyDataSetChanged();
                 m_tv_school_name.setSelected(false);
-                m_tv_school_name.setText(lifeSchoolList.get(_item).name);
+                m_tv_school_name.setText(lifeSchoolList.get(position).name);
                 mPopSchool.dismiss();
                 // A picked category supplies its tid as the search type. If the box already holds
                 // text, the search runs again at once.
-                searchType = lifeSchoolList.get(_item).tid;
+                searchType = lifeSchoolList.get(position).tid;
                 String kd = edit.getText().toString();
                 LogUtils.logi("SearchActivity", "搜索 kd", kd);
                 if (!BaseUtils.isEmptyStr(kd)) {
