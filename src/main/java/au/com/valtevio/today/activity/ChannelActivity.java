@@ -64,7 +64,7 @@ public class ChannelActivity extends MonitorActivity implements View.OnClickList
         // Each dragged tip is matched by tid against the de-duplicated union of both lists. The
         // chosen list follows drag order. A tid with no match still goes into channelTidList but
         // adds no bean.
-        List<NewsNaviBean> arrayList = new ArrayList<>(); // 把选择的频道存起来
+        List<NewsNaviBean> chosenList = new ArrayList<>(); // 把选择的频道存起来
         // 把 所有的频道都查询出来
         List<NewsNaviBean> originList = new ArrayList<>();
         // These are copies, so clearing the static lists below does not lose the beans being
@@ -82,16 +82,16 @@ public class ChannelActivity extends MonitorActivity implements View.OnClickList
             channelTidList.add(tid);
             for (NewsNaviBean naviBean : originList) {
                 if (naviBean.getTid().equals(tid)) {
-                    arrayList.add(naviBean);
+                    chosenList.add(naviBean);
                 }
             }
         }
         MainActivity.naviBeanList.clear();
-        MainActivity.naviBeanList.addAll(arrayList);
+        MainActivity.naviBeanList.addAll(chosenList);
         MainActivity.naviRecomBeanList.clear();
-        // This works because arrayList holds the same instances taken from originList. Whatever is
+        // This works because chosenList holds the same instances taken from originList. Whatever is
         // not chosen becomes the recommended list.
-        originList.removeAll(arrayList);   //所有-用户选择过的
+        originList.removeAll(chosenList);   //所有-用户选择过的
         MainActivity.naviRecomBeanList.addAll(originList); //候选项
 
         MainActivity.naviBeanList = NewsNaviBean.removeRepeatNavi(MainActivity.naviBeanList);
