@@ -553,9 +553,9 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 if (!BaseUtils.isEmptyStr(imgPath)) {
                     Intent intent3 = new Intent(this, MaxPictureActivity.class);
                     intent3.putExtra("pos", 1);
-                    ArrayList<String> arrayList = new ArrayList<>();
-                    arrayList.add(imgPath);
-                    intent3.putStringArrayListExtra("imageAddress",arrayList);
+                    ArrayList<String> imageAddresses = new ArrayList<>();
+                    imageAddresses.add(imgPath);
+                    intent3.putStringArrayListExtra("imageAddress",imageAddresses);
                     BaseUtils.startActivity(this, intent3);
                 }
                 break;
