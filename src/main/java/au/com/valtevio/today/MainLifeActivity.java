@@ -124,20 +124,20 @@ public class MainLifeActivity extends SwipeActivity implements MenuView.MenuSele
      * 启动时，活动引导小弹窗
      */
     private void okHttpActiveGuide() {
-        Map<String, String> hashMap = new HashMap<>();
-        hashMap.put("sbtype", "2");
-        hashMap.put("sbID", BaseUtils.getImei(this));
-        hashMap.put("domain_id", "" + CityEnum.CURRENT_CITY_TID);
-        hashMap.put("version", "1110");
+        Map<String, String> params = new HashMap<>();
+        params.put("sbtype", "2");
+        params.put("sbID", BaseUtils.getImei(this));
+        params.put("domain_id", "" + CityEnum.CURRENT_CITY_TID);
+        params.put("version", "1110");
         if(!TextUtils.isEmpty(LoginUser.TOKEN)){
-            hashMap.put("token", LoginUser.TOKEN);
+            params.put("token", LoginUser.TOKEN);
         }
-        hashMap.put("type", "life");
-        hashMap.put("tid", "90001");
+        params.put("type", "life");
+        params.put("tid", "90001");
 
         // This map runs before observeOn, so it runs on whatever thread getPop emits on. It writes
         // activeGuide and mGuideAdBean, which showActiveGuide reads on the main thread.
-        new StartRepository().getPop(hashMap).map(new Function<JSONObject, JSONObject>() {
+        new StartRepository().getPop(params).map(new Function<JSONObject, JSONObject>() {
             @Override
             public JSONObject apply(JSONObject baseResultBean) throws Exception {
                 // If "data" has no "indexPop", activeGuide keeps its previous value, which is null
