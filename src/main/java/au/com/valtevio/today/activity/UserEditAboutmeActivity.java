@@ -87,20 +87,20 @@ public class UserEditAboutmeActivity extends SwipeActivity implements View.OnCli
                 // nothing, so the second pass stops.
                 if (keyType.equals("nickname")) {
                     String text = m_et_aboutme.getText().toString();
-                    String string = stringFilter(text.toString());
-                    if (!text.equals(string)) {
-                        m_et_aboutme.setText(string);
+                    String filtered = stringFilter(text.toString());
+                    if (!text.equals(filtered)) {
+                        m_et_aboutme.setText(filtered);
                         //设置新的光标所在位置
-                        m_et_aboutme.setSelection(string.length());
+                        m_et_aboutme.setSelection(filtered.length());
                     }
                 }
             }
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String string = m_et_aboutme.getText().toString();
+                String text = m_et_aboutme.getText().toString();
                 // Counts trimmed length, so "  ab " shows 2.
-                tv_words_count.setText(string.trim().length() + "");
+                tv_words_count.setText(text.trim().length() + "");
             }
         });
     }
