@@ -20,6 +20,7 @@ import au.com.valtevio.today.system.util.network.NetWork;
 import au.com.valtevio.today.utils.AutoLoadMore;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.LoadingLogoManager;
+import au.com.valtevio.today.utils.OkHttpUtils;
 import au.com.valtevio.today.views.SmartListViewHead;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -40,7 +41,7 @@ public class GrowUpActivity extends SwipeActivity implements
         View.OnClickListener{
     private String TAG = "GrowUpActivity";
     /**
-     * Local message code for "page came back empty". handleMessage also handles 385 (request
+     * Local message code for "page came back empty". handleMessage also handles OkHttpUtils.OKHTTP_LOAD_SUCCESS (request
      * succeeded). The error path sends 387, which has no case and only finishes the indicators.
      */
     private static final int MY_POST_END = 51;
@@ -134,7 +135,7 @@ public class GrowUpActivity extends SwipeActivity implements
                             beanList = new ArrayList<GrowupBean>();
                         if (beanList.size() > 0) {
                             mGrowupList.addAll(beanList);
-                            Message message = NetWork.NetWorkMessage(385);
+                            Message message = NetWork.NetWorkMessage(OkHttpUtils.OKHTTP_LOAD_SUCCESS);
                             handleMessage(message);
                         } else {
                             // An empty page is not an error. Rows already loaded are kept, and the
@@ -186,7 +187,7 @@ public class GrowUpActivity extends SwipeActivity implements
 
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 385://请求成功
+            case OkHttpUtils.OKHTTP_LOAD_SUCCESS://请求成功
                 // The adapter is created once. Later responses pass the same accumulated list to
                 // refreshData.
                 if (mGrowupAdapter == null) {
