@@ -96,7 +96,7 @@ public class FlutterActivity extends MonitorFlutterActivity {
      */
     protected void initStatusBar() {
         try {
-            if (Build.VERSION.SDK_INT >= 19) {//19 4.4
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//19 4.4
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 ViewGroup mContentView = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content))
                         .getChildAt(0);
@@ -110,7 +110,7 @@ public class FlutterActivity extends MonitorFlutterActivity {
             // The translucent flag set above is cleared again. A transparent setStatusBarColor
             // only takes effect when FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set and the translucent
             // flag is not.
-            if (Build.VERSION.SDK_INT >= 21) {//21  5.0
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//21  5.0
                 //5.0以上需要重新设置
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);

@@ -3447,7 +3447,7 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
             try {
                 progressDialog.setMessage("帖子详情完毕");
                 progressDialog.dismiss();
-                SharedPreferences preferences = getSharedPreferences("LIFE_PUBLISH_JSON", 0);
+                SharedPreferences preferences = getSharedPreferences("LIFE_PUBLISH_JSON", MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 // Removes the saved draft. For tid 283 the pet_trade value is appended to the
                 // number, e.g. "LIFE_283" followed by pet_trade ("LIFE_283null" if it is null).

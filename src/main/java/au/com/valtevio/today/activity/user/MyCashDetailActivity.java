@@ -131,7 +131,7 @@ public class MyCashDetailActivity extends SwipeActivity implements OnClickListen
         super.onCreate(savedInstanceState);
         // From API 21, clears the translucent bars and lets content draw under the status bar. The
         // status bar is then made transparent.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
                     | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
