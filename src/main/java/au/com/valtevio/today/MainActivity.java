@@ -1779,7 +1779,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     Intent intent = new Intent();
                     try {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                            intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+                            intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                             intent.putExtra("app_package", getPackageName());
                             try {
                                 intent.putExtra("app_uid", getPackageManager().getPackageUid(getPackageName(), 1));
@@ -1791,7 +1791,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
                             jumpToAppDetailSettingIntent();
                         } else {
-                            intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+                            intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                             intent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
                             startActivity(intent);
                         }
@@ -2440,7 +2440,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 try {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-                        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         intent.setData(Uri.fromParts("package", getPackageName(), null));
                     } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                         intent.setAction(Intent.ACTION_VIEW);

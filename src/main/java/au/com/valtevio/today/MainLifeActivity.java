@@ -391,7 +391,7 @@ public class MainLifeActivity extends SwipeActivity implements MenuView.MenuSele
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                                     Log.e("AppSettings","APPLICATION_DETAILS_SETTINGS");
-                                    intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                                    intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                     intent.setData(Uri.fromParts("package", getPackageName(), null));
                                 } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                                     intent.setAction(Intent.ACTION_VIEW);

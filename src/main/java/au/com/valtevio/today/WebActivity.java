@@ -267,7 +267,7 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
                             Uri uri = Uri.parse(url);
                             realUrl = uri.getQueryParameter("link");
                         }
-                        Intent intent = new Intent("android.intent.action.VIEW",
+                        Intent intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(realUrl));
                         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
                                 | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -465,7 +465,7 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
         @JavascriptInterface
         public void openUrlInSafari(String url) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
 
             startActivity(intent);

@@ -1338,7 +1338,7 @@ public class FlutterNativeBridge_flutterCallNative implements MessageHandler<Map
      * missing SMS app shows a toast instead of crashing.
      */
     private void perform_sms(Activity context, String phone) {
-        Intent mIntent = new Intent("android.intent.action.VIEW", Uri.parse("sms:" + phone.replace(" ", "")));
+        Intent mIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:" + phone.replace(" ", "")));
         try {
             context.startActivity(mIntent);
         } catch (ActivityNotFoundException e) {
