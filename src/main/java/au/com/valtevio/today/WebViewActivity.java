@@ -77,7 +77,7 @@ public class WebViewActivity extends MonitorActivity {
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setDisplayZoomControls(false);
         webView.requestFocus();
-        //点击WebView界面上的链接,不开启系统浏览器进行操作，而是仍然在本应用内进行操作
+        //点击WebView界面上本站的链接,不开启系统浏览器进行操作，而是仍然在本应用内进行操作；其他网站的链接交给外部浏览器
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -95,6 +95,11 @@ public class WebViewActivity extends MonitorActivity {
                     }
                     return true;
                 } else {
+                    String host = Uri.parse(url).getHost();
+                    if (host != null && !host.equals(Uri.parse(getIntent().getStringExtra("url")).getHost())) {
+                        NewsUtils.openExterNalBrowser(WebViewActivity.this, url, "");
+                        return true;
+                    }
                     return false;
                 }
             }

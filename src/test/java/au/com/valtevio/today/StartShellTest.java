@@ -317,6 +317,21 @@ public class StartShellTest {
         assertEquals("关于", ((TextView) simple.findViewById(R.id.head_title)).getText().toString());
     }
 
+    /** 关于我们 opens its page with the app's bridge; a link on it to the same site stays, one to another site opens outside. */
+    @Test
+    public void aboutPageKeepsItsOwnLinksAndSendsOthersOut() throws Exception {
+        Activity about = open(au.com.valtevio.today.activity.about.MyAboutIndexActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), au.com.valtevio.today.activity.about.MyAboutIndexActivity.class));
+        Start.tap(about.findViewById(R.id.tv_us));
+        Activity page = open(WebViewActivity.class, shadowOf(about).getNextStartedActivity());
+        WebView view = page.findViewById(R.id.webView);
+        assertEquals("http://www.company-site.example", shadowOf(view).getLastLoadedUrl());
+        android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
+        assertTrue(!client.shouldOverrideUrlLoading(view, "http://www.company-site.example/ourclients.html"));
+        assertTrue(client.shouldOverrideUrlLoading(view, "http://other-site.example/page.html"));
+        assertEquals(au.com.valtevio.today.activity.SkipBrowserActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void clearCacheClearsCheckedKinds() throws Exception {
         Activity clear = open(ClearCacheActivity.class, new Intent(RuntimeEnvironment.getApplication(), ClearCacheActivity.class));
