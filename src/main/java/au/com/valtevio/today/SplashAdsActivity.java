@@ -409,7 +409,7 @@ public class SplashAdsActivity extends Activity {
                     @Override
                     public void run() {
 
-                        if (mMediaPlayer == null) {
+                        if (mMediaPlayer == null && !isFinishing()) {
                             goHome();
                         }
 

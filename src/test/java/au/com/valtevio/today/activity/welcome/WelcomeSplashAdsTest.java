@@ -40,14 +40,22 @@ public class WelcomeSplashAdsTest {
 
     private Activity welcome;
 
-    /** The first start, then the second one up to the ad screen. */
     private ActivityController<SplashAdsActivity> secondStart() throws Exception {
+        return secondStart(false);
+    }
+
+    /** The first start, then the second one up to the ad screen; with video the kept ad is a video ad. */
+    private ActivityController<SplashAdsActivity> secondStart(boolean video) throws Exception {
         FreshProcess.reset();
         ApiStandIn.start();
         Start.launch();
         Context app = RuntimeEnvironment.getApplication();
         // logged out, config/startup was sent and its ad kept
         assertTrue(UserSession.settleUntil(() -> BaseUtils.getSplashAds(app).contains("9001")));
+        if (video) {
+            app.getSharedPreferences("splash_ads_json", Context.MODE_PRIVATE).edit().putString("splash_ads", BaseUtils.getSplashAds(app)
+                    .replace("\"adstype\":\"0\"", "\"adstype\":\"1\"").replace("start-newyear.jpg", "start-newyear.mp4")).commit();
+        }
 
         FreshProcess.reset();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -105,5 +113,18 @@ public class WelcomeSplashAdsTest {
         Start.settle(2);
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertNull(shadowOf(welcome).getNextStartedActivity());
+    }
+
+    /** A video ad skipped at once: the skip opens the main screen, the player's one-second check opens it no second time. */
+    @Test
+    public void skippingAVideoAdOpensOneMainActivity() throws Exception {
+        ActivityController<SplashAdsActivity> controller = secondStart(true);
+        SplashAdsActivity splash = controller.get();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.textureview).getVisibility());
+        splash.findViewById(R.id.round_progressbar).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy(); // as the system does with a finished screen
+        Start.settle(30); // past the one-second check
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
