@@ -67,7 +67,7 @@ public class InviteFriendRecordListActivity extends SwipeActivity implements Vie
 
     /**
      * Called directly from the subscriber. It always stops the loading logo that was started in
-     * okHttpInviteGetinviteitem.
+     * okHttpInviteGetinviteitem, and the refresh and load-more indicators.
      */
     public void handleMessage(Message msg) {
 
@@ -96,6 +96,8 @@ public class InviteFriendRecordListActivity extends SwipeActivity implements Vie
                 m_rl_nodata.setVisibility(View.VISIBLE);
                 break;
         }
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -156,6 +158,8 @@ public class InviteFriendRecordListActivity extends SwipeActivity implements Vie
                         m_pull_listview.setVisibility(View.GONE);
                         m_rl_nodata.setVisibility(View.VISIBLE);
                     }
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     super.onError(e);
                 }
             });

@@ -18,6 +18,8 @@ import au.com.valtevio.today.activity.UserSession;
 import au.com.valtevio.today.activity.life.LifeUi;
 import au.com.valtevio.today.views.VirtualKeyboardView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +84,17 @@ public class InviteFriendTest {
         ListView list = records.findViewById(R.id.pull_listview);
         String shown = LifeUi.texts(list.getAdapter().getView(0, null, list));
         assertTrue(shown, shown.matches("邀请好友 Amy 注册 \\| \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d \\| \\+ 5\\.00 \\| "));
+    }
+
+    /** 邀请记录: a pull to refresh stops spinning once the records come back. */
+    @Test
+    public void pullingTheRecordsStopsOnceTheyCome() throws Exception {
+        InviteFriendRecordListActivity records = Robolectric.buildActivity(InviteFriendRecordListActivity.class).setup().get();
+        assertTrue(UserSession.settleUntil(() -> UserSession.rows(records.getWindow().getDecorView(), R.id.pull_listview) == 2));
+        SmartRefreshLayout pull = records.findViewById(R.id.refreshLayout);
+        pull.autoRefresh();
+        assertTrue(UserSession.settleUntil(pull::isRefreshing));
+        assertTrue(UserSession.settleUntil(() -> !pull.isRefreshing()));
     }
 
     /** 邀请人: a new member keys in the inviter's phone; the inviter's total reward follows the new record. */
