@@ -158,6 +158,7 @@ public class InviteFriendRecordListActivity extends SwipeActivity implements Vie
                         m_pull_listview.setVisibility(View.GONE);
                         m_rl_nodata.setVisibility(View.VISIBLE);
                     }
+                    LoadingLogoManager.getInstance().deactivate();
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                     super.onError(e);

@@ -97,6 +97,15 @@ public class InviteFriendTest {
         assertTrue(UserSession.settleUntil(() -> !pull.isRefreshing()));
     }
 
+    /** 邀请记录 once the session has ended: the server's refusal is shown and the loading logo goes away. */
+    @Test
+    public void refusedRecordsStopTheLoadingLogo() throws Exception {
+        UserSession.loggedOut();
+        InviteFriendRecordListActivity records = Robolectric.buildActivity(InviteFriendRecordListActivity.class).setup().get();
+        assertTrue(UserSession.settleUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(android.view.View.GONE, records.findViewById(R.id.logo_loading).getVisibility());
+    }
+
     /** 邀请人: a new member keys in the inviter's phone; the inviter's total reward follows the new record. */
     @Test
     public void inviterPhoneCountsForTheInviter() throws Exception {
