@@ -1,5 +1,6 @@
 package au.com.valtevio.today.fragment.news;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -477,6 +478,16 @@ public class GroupChatFragment extends Fragment implements ChatView{
     public void videoAction() {
         Intent intent = new Intent(getActivity(), TCVideoRecordActivity.class);
         startActivityForResult(intent, VIDEO_RECORD);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The recorder returns the video's location as "path"; it is sent like a video from the
+        // input panel.
+        if (requestCode == VIDEO_RECORD && resultCode == Activity.RESULT_OK && data != null) {
+            sendVideo(data.getStringExtra("path"));
+        }
     }
 
 
