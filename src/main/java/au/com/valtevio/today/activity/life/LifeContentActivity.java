@@ -2380,7 +2380,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                         }.getType();
                         class_recommType = new TypeToken<_IdArrayBean<ToolsInfobean>>() {
                         }.getType();
-                    } else if (mTid == 171) {
+                    } else if (mTid == 171 || mTid == 283) {
                         class_infoType = new TypeToken<SalesInfobean>() {
                         }.getType();
                         class_recommType = new TypeToken<_IdArrayBean<SalesInfobean>>() {

@@ -107,6 +107,14 @@ public class LifeContentActivityTest {
         assertTrue(detail.findViewById(R.id.content_item_title).getGlobalVisibleRect(new Rect()));
     }
 
+    /** A pet post (opened from the pets list as a market post) shows its title and text. */
+    @Test
+    public void petDetailShowsPost() throws Exception {
+        Activity detail = open(283, "宠物", "700006", "market");
+        assertTrue(UserSession.settleUntil(() -> LifeUi.texts(detail.getWindow().getDecorView()).contains("布偶猫幼崽找新家")));
+        assertTrue(LifeUi.texts(detail.getWindow().getDecorView()).contains("已打疫苗，三个月大。"));
+    }
+
     @Test
     public void jobDetailShowsPost() throws Exception {
         Activity detail = open(167, "招聘信息", "700003", "jobinfo");
