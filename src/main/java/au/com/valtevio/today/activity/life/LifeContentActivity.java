@@ -2425,8 +2425,10 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 
                     // Any iskeep value other than "0" counts as collected.
                     isCollect = !lifeInfoItf.getIskeep().equals("0");
-                    mFavoriteBtn.setSelected(isCollect);
-                    btn_fav.setSelected(isCollect);
+                    runOnUiThread(() -> {
+                        mFavoriteBtn.setSelected(isCollect);
+                        btn_fav.setSelected(isCollect);
+                    });
                     if (rowJson.has("authorInfo")) {
                         lifeAutherInfo = rowJson.getJSONObject("authorInfo");
                     }
