@@ -179,8 +179,8 @@ public class RecruitMyCollectionActivity extends MonitorActivity {
                                 // Rows are appended to the current list, not replacing it. Records
                                 // repeated by a refresh are removed later in handleMessage.
                                 lifeKeepBeanList.addAll(data.getRows());
-                                handleMessage(NetWork.NetWorkMessage(NEWS_KEEP_LIST));
                         }
+                        handleMessage(NetWork.NetWorkMessage(NEWS_KEEP_LIST));
                     }
 
                     @Override
