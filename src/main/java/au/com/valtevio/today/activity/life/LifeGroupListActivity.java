@@ -188,10 +188,9 @@ public class LifeGroupListActivity extends SwipeActivity implements TopAdsAdapte
                                 // Ads and clearing are handled only on page 1, so load-more never
                                 // touches the banner or the existing rows.
                                 if ( pageNow == 1 ) {
-                                    // If "ads" is present but not an object, the previous banner
-                                    // stays. If the key is missing, get throws JSONException and
-                                    // ends in the catch below.
-                                    if (data.get("ads") instanceof JSONObject) {
+                                    // If "ads" is missing or not an object, the previous banner
+                                    // stays.
+                                    if (data.opt("ads") instanceof JSONObject) {
                                         JSONObject ads = data.getJSONObject("ads");
                                         setAds(ads);
                                     }
