@@ -186,10 +186,10 @@ public class HistoryBean implements Serializable {
             }
         };
 
-        // Sits outside the try, so a null or non-numeric tid throws NumberFormatException here,
-        // before the share sheet opens.
-        Integer.parseInt(tid);
         try {
+            // A null or non-numeric tid throws NumberFormatException here, which the catch below
+            // swallows, so the share sheet does not open.
+            Integer.parseInt(tid);
             // The description is passed empty, and the link comes from getKeys, which may be an
             // empty string.
             ShareUtils.umengShare((Activity) context, umShareListener, title, "", image2Share, getKeys());
