@@ -3590,7 +3590,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                             lifetype = "business";
                             LifeListAdapter lifeListAdapter = new LifeListAdapter(LifeContentActivity.this, lifeReCommBeanList, mTid);
                             mRecommListView.setAdapter(lifeListAdapter);
-                        } else if (mTid == 171) {
+                        } else if (mTid == 171 || mTid == 283) {
                             lifetype = "market";    //二手市场
                             LifeMarketRecAdapter marketRecAdapter = new LifeMarketRecAdapter(LifeContentActivity.this, lifeReCommBeanList, 0);
                             mRecommListView.setAdapter(marketRecAdapter);

@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import androidx.viewpager.widget.ViewPager;
 import au.com.valtevio.today.ApiStandIn;
+import au.com.valtevio.today.LoginUser;
 import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.Start;
@@ -24,7 +25,9 @@ import au.com.valtevio.today.activity.UserSession;
 import au.com.valtevio.today.activity.report.ReportSuccessActivity;
 import au.com.valtevio.today.beans.LifeTidBean;
 import au.com.valtevio.today.datastore.HistoryDataSource;
+import au.com.valtevio.today.repository.LifeRepository;
 import au.com.valtevio.today.UserLoginConfirmDialog;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import org.json.JSONObject;
@@ -113,6 +116,20 @@ public class LifeContentActivityTest {
         Activity detail = open(283, "宠物", "700006", "market");
         assertTrue(UserSession.settleUntil(() -> LifeUi.texts(detail.getWindow().getDecorView()).contains("布偶猫幼崽找新家")));
         assertTrue(LifeUi.texts(detail.getWindow().getDecorView()).contains("已打疫苗，三个月大。"));
+    }
+
+    /** Another pet, once published, is listed under a pet post as related. */
+    @Test
+    public void petDetailListsRelatedPets() throws Exception {
+        UserSession.loginDemo();
+        Map<String, String> pet = new HashMap<>();
+        pet.put("token", LoginUser.TOKEN);
+        pet.put("classify", "283");
+        pet.put("title", "柴犬找新家");
+        pet.put("jiage", "500");
+        new LifeRepository().addPost(pet, 283, false).blockingFirst(); // as the pet publish form sends it
+        Activity detail = open(283, "宠物", "700006", "market");
+        assertTrue(UserSession.settleUntil(() -> LifeUi.texts(detail.findViewById(R.id.recommend_list_view)).contains("柴犬找新家")));
     }
 
     @Test
