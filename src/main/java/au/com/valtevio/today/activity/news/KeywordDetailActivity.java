@@ -133,6 +133,8 @@ public class KeywordDetailActivity extends SwipeActivity implements VitamioPlaye
 
         } else if (type.equals("search_life")) {
             curState = setListCurState(idInterfaceList);
+        } else if (type.equals("search_video")) {
+            curState = setListCurState(mVideoBeanList);
         }
         final String sentPage = curState;
 
@@ -273,6 +275,8 @@ public class KeywordDetailActivity extends SwipeActivity implements VitamioPlaye
             lifeAllAdapter.setListDatas(idInterfaceList);
             lifeAllAdapter.notifyDataSetChanged();
             LogUtils.logi(TAG, "搜索生活成功 size", idInterfaceList.size() + "");
+        } else if (type.equals("search_video")) {
+            newsAdapter.refreshData(new ArrayList<RowsBeanInterface>(mVideoBeanList));
         }
 
         refreshLayout.finishRefresh();
@@ -305,7 +309,7 @@ public class KeywordDetailActivity extends SwipeActivity implements VitamioPlaye
                 T item = dataList.get(dataList.size() - 1);
                 fromStart = false;
 
-                // Only news rows carry a posttime and _id, so life and video items advance just
+                // Only news and video rows carry a posttime and _id, so life items advance just
                 // the page number.
                 if (item instanceof RowsBeanInterface) {
                     lasttime = ((RowsBeanInterface)item).getPosttime();
@@ -385,8 +389,8 @@ public class KeywordDetailActivity extends SwipeActivity implements VitamioPlaye
             }
         });
 
-        //如果当前为搜索新闻内容, 在这里进行适配
-        if (type.equals("search_news")) {
+        //如果当前为搜索新闻或视频内容, 在这里进行适配
+        if (type.equals("search_news") || type.equals("search_video")) {
             newsAdapter = new HomeNewsAdapter(this);
             pullListView.setAdapter(newsAdapter);
         //如果当前为搜索生活内容
@@ -408,8 +412,8 @@ public class KeywordDetailActivity extends SwipeActivity implements VitamioPlaye
         }
 
 
-        //如果当前为搜索新闻内容,添加跳转到详情页监听
-        if (type.equals("search_news")) {
+        //如果当前为搜索新闻或视频内容,添加跳转到详情页监听
+        if (type.equals("search_news") || type.equals("search_video")) {
             newsAdapter.setmAction(new HomeNewsAdapter.NewsListAction() {
                 @Override
                 public void toDetail(RowsBeanInterface item, int position, Bundle bundle) {

@@ -460,4 +460,19 @@ public class NewsItemTypesTest {
         KeywordDetailActivity a = Robolectric.buildActivity(KeywordDetailActivity.class, intent).setup().get();
         assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "悉尼新轻轨线路下月开通")));
     }
+
+    @Test
+    public void keywordVideoSearchShowsTheVideosPageByPage() throws Exception {
+        // the screen's video search (type search_video, catid 5): 旅 finds 11 videos, the 11th on page 2
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KeywordDetailActivity.class)
+                .putExtra("type", "search_video").putExtra("lifeType", 5).putExtra("kd", "旅");
+        KeywordDetailActivity a = Robolectric.buildActivity(KeywordDetailActivity.class, intent).setup().get();
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "视频：大堡礁潜水之旅")));
+        RecyclerView list = a.findViewById(R.id.pull_refresh_list);
+        assertTrue(NewsTestKit.until(() -> {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the refresh header closes
+            list.scrollBy(0, list.getHeight()); // scrolling down to the end loads the next page
+            return NewsTestKit.shows(a, "旅行短片：大洋路");
+        }));
+    }
 }
