@@ -35,9 +35,9 @@ public class PictureNewsAdapter extends FragmentStatePagerAdapter {
     public PictureNewsAdapter(FragmentManager fragmentManager, List<String> imgPics) {
         super(fragmentManager);
         this.imgPics = imgPics;
-        // With a null or empty image list, items stays null and getCount reports 0 pages.
+        items = new ArrayList<>();
+        // With a null or empty image list, items stays empty and getCount reports 0 pages.
         if (imgPics != null && imgPics.size() > 0) {
-            items = new ArrayList<>();
             for (String img: imgPics) {
                 items.add(new AdapterItems(TYPE_PIC_NEWS, PicNewsFragment.newInstance(img)));
             }
