@@ -148,7 +148,7 @@ public class RowsBeanFromTopic implements RowsBeanInterface {
 
     @Override
     public String getComm_nums() {
-        return null;
+        return rowsEntity.getComm_nums();
     }
 
     @Override
