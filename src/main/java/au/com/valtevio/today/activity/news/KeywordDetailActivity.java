@@ -460,8 +460,9 @@ public class KeywordDetailActivity extends SwipeActivity implements VitamioPlaye
 
     @Override
     public void onBackPressed() {
-        // In landscape, back leaves full-screen video instead of closing the screen.
-        if (BaseUtils.isLand(this)) {
+        // In landscape with a player taken full screen, back leaves full-screen video instead of
+        // closing the screen.
+        if (BaseUtils.isLand(this) && vitamioPlayer != null) {
             LogUtils.logi(TAG, "onBackPressed 横屏过滤返回");
             onHideFullScreenView(null);
         } else {

@@ -462,6 +462,17 @@ public class NewsItemTypesTest {
     }
 
     @Test
+    public void backLeavesTheKeywordScreenHeldSideways() throws Exception {
+        RuntimeEnvironment.setQualifiers("+land"); // the phone turned sideways, no video playing
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KeywordDetailActivity.class);
+        intent.putExtra("kd", "轻轨");
+        KeywordDetailActivity a = Robolectric.buildActivity(KeywordDetailActivity.class, intent).setup().get();
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "悉尼新轻轨线路下月开通")));
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
     public void keywordVideoSearchShowsTheVideosPageByPage() throws Exception {
         // the screen's video search (type search_video, catid 5): 旅 finds 11 videos, the 11th on page 2
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), KeywordDetailActivity.class)
