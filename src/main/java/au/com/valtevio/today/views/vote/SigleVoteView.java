@@ -138,11 +138,10 @@ public class SigleVoteView extends LinearLayout implements View.OnClickListener 
         if(BaseUtils.isUserLogin(getContext())) {
 
             int i = (int) v.getTag();
-            // Recorded on every tap, even after voting has closed.
-            voteBean.setSeleteIndex(i);
 
             // Cleared after the first vote so later taps send nothing.
             if (voteAble) {
+                voteBean.setSeleteIndex(i);
                 notifyUpdateChildren(v, true);
                 voteAble = false;
                 voteBean.setVoteAble(false);

@@ -69,6 +69,24 @@ public class VoteViewsTest {
     }
 
     @Test
+    public void aTapAfterVotingKeepsTheVotedOptionWhenTheRowIsRebuilt() throws Exception {
+        NewsTestKit.backend();
+        NewsTestKit.login();
+        // a poll the stand-in lacks, so the demo account's one vote on 400001 stays for the test above
+        VoteBean vote = new Gson().fromJson("{\"_id\":\"400005\",\"vote_nums\":\"3\",\"options\":["
+                + "{\"id\":1,\"title\":\"海边\",\"votenums\":2},{\"id\":2,\"title\":\"公园\",\"votenums\":1}]}", VoteBean.class);
+        SigleVoteView view = new SigleVoteView(RuntimeEnvironment.getApplication());
+        view.setVoteSuccess(id -> { });
+        view.initVote(vote);
+        view.getChildAt(1).performClick();
+        view.getChildAt(0).performClick(); // voting has closed
+
+        view.initVote(vote); // the list binds the row again
+        assertTrue(view.getChildAt(1).isSelected());
+        assertFalse(view.getChildAt(0).isSelected());
+    }
+
+    @Test
     public void aReusedMultiChoiceRowShowsNoOldOptionsAndConfirmSendsNothing() {
         MultiVoteView view = new MultiVoteView(RuntimeEnvironment.getApplication());
         view.initVote(new Gson().fromJson("{\"_id\":\"400002\",\"multi_nums\":\"2\",\"options\":["
