@@ -50,6 +50,14 @@ public class YellowPageSearchTest {
         }
     }
 
+    /** The stand-in's life home brings no hot-search tags, so the head's search row goes. */
+    @Test
+    public void lifeHomeWithoutTagsHidesTheSearchRow() throws Exception {
+        Activity life = life();
+        assertTrue(UserSession.settleUntil(() -> life.findViewById(R.id.searchview) != null
+                && life.findViewById(R.id.searchview).getVisibility() == android.view.View.GONE));
+    }
+
     @Test
     public void keywordFindsTheYellowPage() throws Exception {
         Activity life = life();

@@ -52,7 +52,7 @@ public class HomeHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
     private Activity mContext;
     /**
      * This holds the last holder bound. It stays null until the first bind, so calling
-     * setSearchList before then only updates the data.
+     * setSearchList before then only updates the data, and the bind shows or hides the search row.
      */
     private ViewHolder viewHolder;
     private HotSeachAdapter hotSeachAdapter;
@@ -133,7 +133,7 @@ public class HomeHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
 
 
     /**
-     * Stores the list, and forwards it to the tag adapter only when it is non-empty.
+     * Stores the list and forwards it to the tag adapter. The search row shows only when it is non-empty.
      */
     public void setSearchList(List<Object> data) {
 
@@ -146,8 +146,9 @@ public class HomeHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
             hotSeachAdapter.setmDatas(data);
         } else {
             if(viewHolder!=null){
-                viewHolder.searchView.setVisibility(View.VISIBLE);
+                viewHolder.searchView.setVisibility(View.GONE);
             }
+            hotSeachAdapter.setmDatas(data);
         }
     }
 
@@ -174,6 +175,7 @@ public class HomeHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
 
         // Kept so that setSearchList can change the search section's visibility later.
         viewHolder = (ViewHolder) holder;
+        viewHolder.searchView.setVisibility(searchList != null && searchList.size() > 0 ? View.VISIBLE : View.GONE);
 
         // A fresh horizontal layout manager is set on every bind. Nested scrolling is off so the
         // tag row does not take vertical scrolls from the outer list.
