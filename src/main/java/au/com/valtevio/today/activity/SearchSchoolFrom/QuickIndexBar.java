@@ -70,6 +70,7 @@ public class QuickIndexBar extends View {
 
     public void setLETTERS(List<String> temp) {
         LETTERS = temp;
+        requestLayout();
         invalidate();
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import au.com.valtevio.today.ApiStandIn;
@@ -63,6 +64,18 @@ public class SchoolActivityTest {
         ((EditText) picker.findViewById(R.id.et_selelct)).setText("莫纳什");
         assertTrue(UserSession.settleUntil(() -> !LifeUi.texts(picker.getWindow().getDecorView()).contains("墨尔本大学")));
         assertTrue(LifeUi.texts(picker.getWindow().getDecorView()).contains("莫纳什大学"));
+    }
+
+    @Test
+    public void typingResizesTheIndexBarToItsLetters() throws Exception {
+        Activity picker = openPicker();
+        UserSession.settleUntil(() -> LifeUi.texts(picker.getWindow().getDecorView()).contains("墨尔本大学"));
+        View bar = picker.findViewById(R.id.qib);
+        int before = bar.getHeight(); // one cell for each letter of the whole list
+        ((EditText) picker.findViewById(R.id.et_selelct)).setText("莫纳什"); // one school, one letter left
+        assertTrue(UserSession.settleUntil(() -> !LifeUi.texts(picker.getWindow().getDecorView()).contains("墨尔本大学")));
+        assertEquals((int) (1.25f * bar.getWidth() + 1), bar.getHeight());
+        assertTrue(bar.getHeight() < before);
     }
 
     @Test
