@@ -24,8 +24,8 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
     public OnItemStateListener mListener;
     private List<ContactsBean> namelist;
     /**
-     * lastChar and DisplayIndex carry state from one getHeaderId call to the next. A lastChar of 0
-     * means no item has been seen yet.
+     * lastChar and DisplayIndex carry state from one getHeaderId call to the next; the header id
+     * does not depend on them. A lastChar of 0 means no item has been seen yet.
      */
     private char lastChar = 0;
     private int DisplayIndex = 0;
@@ -97,23 +97,22 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
 
     @Override
     public long getHeaderId(int i) {
-        // Header ids come from call order, not from position. Each change of initial from the
-        // previous call raises DisplayIndex by one. The ids match letter groups only when calls
-        // arrive in ascending position over a sorted list, e.g. A, A, B gives 0, 0, 1.
+        // The header id is the upper-cased initial itself, so one letter group keeps one id
+        // whatever order the calls come in, e.g. A, A, B gives 'A', 'A', 'B'.
         char firstChar = namelist.get(i).name.substring(0, 1).toUpperCase().charAt(0);
         /*
          * 对第一条数据特殊处理
          */
         if (lastChar == 0) {
             lastChar = firstChar;
-            return DisplayIndex;
+            return firstChar;
         } else {
             if (lastChar == firstChar) {
-                return DisplayIndex;
+                return firstChar;
             } else {
                 lastChar = firstChar;
                 DisplayIndex++;
-                return DisplayIndex;
+                return firstChar;
             }
 
         }

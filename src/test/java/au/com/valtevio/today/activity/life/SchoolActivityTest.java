@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import au.com.valtevio.today.ApiStandIn;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.SearchSchoolFrom.SearchSchoolFrom;
 import au.com.valtevio.today.activity.UserSession;
 import au.com.valtevio.today.utils.AppInfoUtil;
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -76,6 +78,18 @@ public class SchoolActivityTest {
         assertTrue(UserSession.settleUntil(() -> !LifeUi.texts(picker.getWindow().getDecorView()).contains("墨尔本大学")));
         assertEquals((int) (1.25f * bar.getWidth() + 1), bar.getHeight());
         assertTrue(bar.getHeight() < before);
+    }
+
+    /** The sticky headers are looked up by id, so a school's letter keeps its id when the list asks for rows out of order (scrolling back). */
+    @Test
+    public void aLetterKeepsItsHeaderIdWhenRowsAreAskedOutOfOrder() throws Exception {
+        Activity picker = openPicker();
+        UserSession.settleUntil(() -> LifeUi.texts(picker.getWindow().getDecorView()).contains("墨尔本大学"));
+        RecyclerView.Adapter<?> list = ((RecyclerView) picker.findViewById(R.id.id_recyclerview)).getAdapter();
+        StickyHeaderAdapter<?> headers = (StickyHeaderAdapter<?>) list;
+        long first = headers.getHeaderId(0);
+        headers.getHeaderId(list.getItemCount() - 1); // another letter's school
+        assertEquals(first, headers.getHeaderId(0));
     }
 
     @Test
