@@ -120,6 +120,7 @@ public class LifeYellowServiceAdapter extends RecyclerView.Adapter<LifeYellowSer
             super(view);
             tv = view.findViewById(R.id.name_tv);
             iv = view.findViewById(R.id.icon_iv);
+            icon_pic = view.findViewById(R.id.icon_pic);
             re=view.findViewById(R.id.item_re);
         }
     }
