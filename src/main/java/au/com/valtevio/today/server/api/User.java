@@ -67,8 +67,9 @@ public interface User {
 	Flowable<BaseApi<String>> pickup(@FieldMap Map<String, String> stringStringMap);
 
 	//设置交易密码
-	@GET("/invite/setDealPass/")
-	Flowable<BaseApi<String>> setDealPass(@QueryMap Map<String, String> stringStringMap);
+	@POST("/invite/setDealPass/")
+	@FormUrlEncoded
+	Flowable<BaseApi<String>> setDealPass(@FieldMap Map<String, String> stringStringMap);
 
 	//编辑交易密码
 	@POST("/invite/bankup/")
@@ -76,8 +77,9 @@ public interface User {
 	Flowable<BaseApi<String>> bankup(@FieldMap Map<String, String> stringStringMap,@Header("User-Agent") String s);
 
 	//领取页面数据
-	@GET("/invite/topickup")
-	Flowable<JSONObject> topickup(@QueryMap Map<String, String> stringStringMap);
+	@POST("/invite/topickup")
+	@FormUrlEncoded
+	Flowable<JSONObject> topickup(@FieldMap Map<String, String> stringStringMap);
 //---------------------------user-------------------------------
 	//侧滑广告
 	@POST("config/skidding")

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import au.com.valtevio.today.ApiStandIn;
 import au.com.valtevio.today.LoginUser;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.Start;
@@ -67,6 +68,8 @@ public class WithdrawPasswordTest {
         assertTrue(UserSession.settleUntil(set::isFinishing));
         assertEquals(MyCashDetailActivity.class.getName(), UserSession.next(set).getComponent().getClassName());
         assertEquals("258025", UserSession.serverUser().optString("dealpass"));
+        // the password goes in the form body, not in the URL
+        assertEquals("POST", ApiStandIn.start().lastRequest("invite/setDealPass").method);
         assertEquals("1", RuntimeEnvironment.getApplication().getSharedPreferences("WEALTH", Context.MODE_PRIVATE).getString("WEALTH_HASSPWS", ""));
     }
 
@@ -126,6 +129,7 @@ public class WithdrawPasswordTest {
         assertEquals("60.00", balance.getText().toString());
         type(pop, R.id.pop_keyboard, "135790");
         assertTrue(UserSession.settleUntil(() -> "0.00".contentEquals(balance.getText())));
+        assertEquals("POST", ApiStandIn.start().lastRequest("invite/topickup").method);
         cash.findViewById(R.id.tv_cash).performClick();
         assertEquals("余额需满 50 元才可提现",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg)).getText().toString());
