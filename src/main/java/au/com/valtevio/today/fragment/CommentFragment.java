@@ -86,10 +86,10 @@ public class CommentFragment extends Fragment implements CommAdapter.ItemClick,V
     private String lifetype = "rent";
     private boolean fromStart = true;
     /**
-     * This is static, so setUid on any instance changes the user for every CommentFragment. It
-     * must be set before onCreateView, which compares it with the logged-in uid.
+     * The user of this fragment alone; it is kept when the activity is re-created. It must be set
+     * before onCreateView, which compares it with the logged-in uid.
      */
-    private static String mUid = "";
+    private String mUid = "";
 
     public void setUid(String uid) {
         mUid = uid;
@@ -111,9 +111,17 @@ public class CommentFragment extends Fragment implements CommAdapter.ItemClick,V
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            mUid = savedInstanceState.getString("uid", mUid);
         presenter = new DestroyablePresenter();
         userCenterRepository = new UserCenterRepository();
         voteRepository = new VoteRepository();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("uid", mUid);
     }
 
     @Override

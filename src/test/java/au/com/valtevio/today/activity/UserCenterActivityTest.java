@@ -76,6 +76,32 @@ public class UserCenterActivityTest {
         assertFalse(shown, shown.matches(".*(置顶|删除|分享|编辑|下架).*"));
     }
 
+    /** The own centre, still open under another member's: its 评论 tab, touched again after 投票, lists the own comments. */
+    @Test
+    public void ownCommentsStayOwnWhileAnotherCentreIsOpen() throws Exception {
+        UserSession.loginDemo();
+        UserCenterActivity own = Robolectric.buildActivity(UserCenterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class).putExtra("uid", "100001")).setup().get();
+        assertTrue("own comments", UserSession.settleUntil(() -> commentsOf(own).contains("记得涂防晒。")));
+        UserCenterActivity other = Robolectric.buildActivity(UserCenterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class).putExtra("uid", "100002")).setup().get();
+        assertTrue("other's comments", UserSession.settleUntil(() -> commentsOf(other).contains("上班方便多了。")));
+        Start.tap(own.findViewById(R.id.tv_sub_vote));
+        assertTrue("votes", UserSession.settleUntil(() -> !commentsOf(own).contains("记得涂防晒。")));
+        Start.tap(own.findViewById(R.id.tv_sub_com));
+        assertTrue("comments again", UserSession.settleUntil(() -> commentsOf(own).matches(".*(记得涂防晒。|上班方便多了。).*")));
+        assertFalse(commentsOf(own), commentsOf(own).contains("上班方便多了。"));
+    }
+
+    private static String commentsOf(UserCenterActivity centre) {
+        for (Fragment f : centre.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommentFragment && f.getView() != null) {
+                return au.com.valtevio.today.activity.life.LifeUi.texts(f.getView());
+            }
+        }
+        return "";
+    }
+
     private static int rowsOf(UserCenterActivity centre, Class<? extends Fragment> cls) {
         for (Fragment f : centre.getSupportFragmentManager().getFragments()) {
             View v = f.getView();
