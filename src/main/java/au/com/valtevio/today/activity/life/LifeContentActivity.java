@@ -3407,7 +3407,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                 JSONObject jsonObject1 = jsonObject.optJSONObject("data");
                 Message message = new Message();
                 // This code must match the case handleMessage checks. The data object may be null
-                // if the response has no "data" key.
+                // if the response has no "data" key; handleMessage then shows no section2 rows.
                 message.what = LOAD_SECTION2_SUCCESS;
                 message.obj = jsonObject1;
                 handleMessage(message);
@@ -3418,7 +3418,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 
     public void handleMessage(Message msg) {
         if (msg.what == LOAD_SECTION2_SUCCESS) {
-            JSONObject jsonSection2 = (JSONObject) msg.obj;
+            JSONObject jsonSection2 = msg.obj != null ? (JSONObject) msg.obj : new JSONObject();
             LogUtils.logi("LifeContentActivity", "okHttp node_section2请求成功 section2", jsonSection2.toString());
             Iterator<String> it = jsonSection2.keys();
             // Returning here also skips the loading-logo and front-view step that follows the 376
