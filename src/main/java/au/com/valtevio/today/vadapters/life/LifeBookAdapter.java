@@ -78,9 +78,8 @@ public class LifeBookAdapter extends LifeBaseAdapter<LifeListBookBean> {
         }
         String dateStr = BaseUtils.formatMillisTimeUpdate(item.getChanged());
         viewHolder.date.setText(dateStr);
-        // An empty price, one containing 面议, or one that parses to 0 shows 面议. Any other price is
-        // formatted with car_price. That value must be a plain integer string; for example, "12.5"
-        // or "1,000" makes Integer.parseInt throw NumberFormatException.
+        // An empty price, one containing 面议, or one that reads as 0 shows 面议. Any other price,
+        // such as "12.5" or "1,000", is formatted with car_price as given.
         String priceStr = item.getJiage();
         if (BaseUtils.isEmptyStr(priceStr)){
             viewHolder.price.setText("面议");
@@ -88,8 +87,7 @@ public class LifeBookAdapter extends LifeBaseAdapter<LifeListBookBean> {
             if (priceStr.contains("面议")){
                 viewHolder.price.setText("面议");
             }else {
-                int price = Integer.parseInt(priceStr);
-                if (price == 0) {
+                if (BaseUtils.isZeroPrice(priceStr)) {
                     viewHolder.price.setText("面议");
                 } else {
                     viewHolder.price.setText(String.format(mContext.getResources().getString(R.string.car_price), priceStr));
