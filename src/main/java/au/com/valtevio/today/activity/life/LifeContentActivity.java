@@ -1851,6 +1851,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                     }
                 }
                 //视频封面图
+                m_lin_detail_pics.removeAllViews();
                 try {
                     // getString throws if "videopic" is absent. The catch below then clears the
                     // media container, and photos are still added after that.
@@ -2408,12 +2409,12 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                     }
                     lifeInfoJson = rowJson.getJSONObject("info");
                     //设置图片
+                    // Emptied on every load, so a post without photos shows none of the previous
+                    // post's, and the video entry is not added twice.
+                    photoList.clear();
                     try {
                         JSONArray photos = lifeInfoJson.getJSONArray("photo");
-                        // photoList is replaced only when the array has entries. Otherwise the
-                        // previous list stays in place.
                         if (null != photos && photos.length() > 0) {
-                            photoList.clear();
                             Type typePhotolist = new TypeToken<List<String>>() {
                             }.getType();
                             photoList = new Gson().fromJson(photos.toString(), typePhotolist);

@@ -132,6 +132,17 @@ public class LifeContentActivityTest {
         assertTrue(UserSession.settleUntil(() -> LifeUi.texts(detail.findViewById(R.id.recommend_list_view)).contains("柴犬找新家")));
     }
 
+    /** A related post without photos, touched under a post with a photo, shows no photo of the first. */
+    @Test
+    public void relatedPostWithoutPhotosShowsNoneOfTheFirst() throws Exception {
+        Activity detail = open(171, "二手", "700004", "market");
+        View pics = detail.findViewById(R.id.lin_detail_pics);
+        assertEquals(1, ((android.view.ViewGroup) pics).getChildCount());
+        HouseRentActivityTest.tap(LifeUi.withText(detail.findViewById(R.id.recommend_list_view), "求购二手自行车").get(0));
+        assertTrue(UserSession.settleUntil(() -> LifeUi.texts(detail.getWindow().getDecorView()).contains("通勤用，预算 150 以内。")));
+        assertEquals(0, ((android.view.ViewGroup) pics).getChildCount());
+    }
+
     @Test
     public void jobDetailShowsPost() throws Exception {
         Activity detail = open(167, "招聘信息", "700003", "jobinfo");
