@@ -879,13 +879,13 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
 
-                // Uses mDetailEmail directly as the data URI of the SENDTO intent. If no activity
-                // handles it, startActivity throws, the exception is caught, and okHttpUserBottom
-                // is not called.
+                // The SENDTO intent carries mDetailEmail as a mailto: URI. If no activity handles
+                // it, startActivity throws, the exception is caught, and okHttpUserBottom is not
+                // called.
                 Intent data = new Intent(Intent.ACTION_SEND);
                 try {
                     Intent intent1 = new Intent(Intent.ACTION_SENDTO);
-                    intent1.setData(Uri.parse(mDetailEmail));
+                    intent1.setData(Uri.parse("mailto:" + mDetailEmail));
                     startActivity(intent1);
                     okHttpUserBottom();
                 } catch (Exception ex) {

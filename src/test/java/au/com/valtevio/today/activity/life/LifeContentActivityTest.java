@@ -161,6 +161,16 @@ public class LifeContentActivityTest {
         assertEquals("tel:0400000002", call.getDataString());
     }
 
+    /** The email row opens the mail app on the poster's address. */
+    @Test
+    public void emailRowWritesToThePoster() throws Exception {
+        Activity detail = open(167, "招聘信息", "700003", "jobinfo");
+        HouseRentActivityTest.tap(detail.findViewById(R.id.email_information));
+        Intent mail = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:jobs@example.com", mail.getDataString());
+    }
+
     /** The share board's copy-link button copies the post's page on the app's host. */
     @Test
     public void shareCopiesThePostsLink() throws Exception {
