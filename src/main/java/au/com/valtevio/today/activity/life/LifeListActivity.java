@@ -552,6 +552,13 @@ public class LifeListActivity extends SwipeActivity implements LifeBaseAdapter.L
                 intent.putExtra("TABID", mTid);
                 BaseUtils.startActivity(this, intent);
                 break;
+            case 1:
+                if (BaseUtils.isUserLogin(this)) {
+                    okHttpResumePreview(APIUtils.HTTP_SERVER + APIUtils.HTTP_RESUME_PREVIEW, OPEN_RESUME);
+                } else {
+                    new UserLoginConfirmDialog(this, R.style.MediaTodayDialog).show();
+                }
+                break;
             case 3:
                 if (BaseUtils.isUserLogin(this)) {
                     intent = new Intent(this, RecruitMyCollectionActivity.class);

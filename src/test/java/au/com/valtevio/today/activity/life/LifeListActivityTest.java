@@ -211,6 +211,18 @@ public class LifeListActivityTest {
         assertEquals("700003", UserSession.next(favourites).getStringExtra("_id"));
     }
 
+    /** 我的简历 in the job list's bar asks for the résumé and opens the résumé page with it. */
+    @Test
+    public void myResumeInTheBarOpensTheResumePage() throws Exception {
+        UserSession.loginDemo();
+        Activity jobs = LifeUi.openList(167, "招聘信息");
+        assertTrue(LifeUi.click(jobs.findViewById(R.id.layout_bottom_menu), "我的简历"));
+        assertTrue(UserSession.settleUntil(() -> shadowOf(jobs).peekNextStartedActivity() != null));
+        Intent resume = UserSession.next(jobs);
+        assertEquals(ResumeViewActivity.class.getName(), resume.getComponent().getClassName());
+        assertEquals(200, resume.getIntExtra("resume_status", 0));
+    }
+
     @Test
     public void applyingWithoutResumeOpensTheResumePage() throws Exception {
         UserSession.loginDemo();
