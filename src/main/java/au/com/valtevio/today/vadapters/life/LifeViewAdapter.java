@@ -196,6 +196,15 @@ public abstract class LifeViewAdapter<T extends _IdInterface> extends WithAdsAda
             viewHolder.tradesource.setTextColor(Color.GRAY);
             viewHolder.tradesource.setBackgroundResource(R.drawable.rect_text_background_gray);
             viewHolder.price.setTextColor(Color.GRAY);
+        } else {
+            // Reset for rows not in history, so a reused holder does not keep the grey.
+            viewHolder.title.setTextColor(BaseUtils.getTextMainColor(mContext));
+            viewHolder.housetype.setTextColor(ContextCompat.getColor(mContext, R.color.text_second_color));
+            viewHolder.housetype.setBackgroundResource(0);
+            viewHolder.updatedate.setTextColor(ContextCompat.getColor(mContext, R.color.text_second_color));
+            viewHolder.tradesource.setTextColor(ContextCompat.getColor(mContext, R.color.text_second_color));
+            viewHolder.tradesource.setBackgroundResource(0);
+            viewHolder.price.setTextColor(BaseUtils.getTextMainColor(mContext));
         }
         //距离
         if (!BaseUtils.isEmptyStr("" + listViewBean.getDistance())) {
@@ -314,6 +323,9 @@ public abstract class LifeViewAdapter<T extends _IdInterface> extends WithAdsAda
         if (HistoryDataSource.getInstance(mContext).isInHistory(Long.parseLong(jobSearchBean.get_id()), 1)) {
             viewHolder.title.setTextColor(Color.GRAY);
             viewHolder.updateDate.setTextColor(Color.GRAY);
+        } else {
+            viewHolder.title.setTextColor(BaseUtils.getTextMainColor(mContext));
+            viewHolder.updateDate.setTextColor(ContextCompat.getColor(mContext, R.color.text_second_color));
         }
     }
 
@@ -418,6 +430,10 @@ public abstract class LifeViewAdapter<T extends _IdInterface> extends WithAdsAda
             viewHolder.title.setTextColor(Color.GRAY);
             viewHolder.date.setTextColor(Color.GRAY);
             viewHolder.price.setTextColor(Color.GRAY);
+        } else {
+            viewHolder.title.setTextColor(BaseUtils.getTextMainColor(mContext));
+            viewHolder.date.setTextColor(ContextCompat.getColor(mContext, R.color.text_second_color));
+            viewHolder.price.setTextColor(BaseUtils.getTextMainColor(mContext));
         }
     }
 
@@ -598,6 +614,9 @@ public abstract class LifeViewAdapter<T extends _IdInterface> extends WithAdsAda
         if (HistoryDataSource.getInstance(mContext).isInHistory(Long.parseLong(listViewBean.get_id()), 1)) {
             viewHolder.title.setTextColor(Color.GRAY);
             viewHolder.date.setTextColor(Color.GRAY);
+        } else {
+            viewHolder.title.setTextColor(BaseUtils.getTextMainColor(mContext));
+            viewHolder.date.setTextColor(ContextCompat.getColor(mContext, R.color.text_second_color));
         }
     }
 
@@ -778,6 +797,9 @@ public abstract class LifeViewAdapter<T extends _IdInterface> extends WithAdsAda
         if (HistoryDataSource.getInstance(mContext).isInHistory(Long.parseLong(listBean.get_id()), 1)) {
             viewHolder.title.setTextColor(Color.GRAY);
             viewHolder.date.setTextColor(Color.GRAY);
+        } else {
+            viewHolder.title.setTextColor(BaseUtils.getTextMainColor(mContext));
+            viewHolder.date.setTextColor(ContextCompat.getColor(mContext, R.color.text_second_color));
         }
         // This block runs after the sticky check and overwrites tv_tixing's visibility from there.
         // The abn check below runs last, so abn "2" always hides it.
