@@ -250,7 +250,7 @@ public class FavoriteTabFragment extends Fragment
         mKeepHistoryBtn.setOnClickListener(this);
         rootView.findViewById(R.id.backBtn).setOnClickListener(this);
         mViewPager = (ViewPager) rootView.findViewById(R.id.favoriteviewpager);
-        favoritePagerAdapter = new FavoriteTabPagerAdapter(getActivity().getSupportFragmentManager());
+        favoritePagerAdapter = new FavoriteTabPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(favoritePagerAdapter);
         mViewPager.setCurrentItem(mViewPager.getCurrentItem());
         mViewPager.addOnPageChangeListener(this);

@@ -3,15 +3,21 @@ package au.com.valtevio.today.fragment.favorite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import au.com.valtevio.today.MainRecordActivity;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.UserSession;
 import au.com.valtevio.today.activity.life.LifeUi;
+import au.com.valtevio.today.activity.viewhistory.ViewLifeHistoryFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +48,32 @@ public class FavoriteTabActivityTest {
             }
         }
         assertEquals(1, lists);
+    }
+
+    /** The life records (MainRecordActivity) on history, opened at once by the demo account. */
+    private static ActivityController<MainRecordActivity> records() throws Exception {
+        UserSession.loginDemo();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainRecordActivity.class).putExtra("current", 0);
+        ActivityController<MainRecordActivity> controller = Robolectric.buildActivity(MainRecordActivity.class, intent).setup();
+        Start.settle(5);
+        return controller;
+    }
+
+    /** Fragments of the type held by the manager and, below them, by their own managers. */
+    private static int count(FragmentManager fm, Class<?> type) {
+        int n = 0;
+        for (Fragment f : fm.getFragments()) {
+            n += (type.isInstance(f) ? 1 : 0) + count(f.getChildFragmentManager(), type);
+        }
+        return n;
+    }
+
+    /** The records asked for again while open (LiveSelfFragment's CLEAR_TOP | SINGLE_TOP): the first records leave no history page behind. */
+    @Test
+    public void recordsAskedAgainHoldOneHistoryPage() throws Exception {
+        ActivityController<MainRecordActivity> controller = records();
+        controller.newIntent(new Intent(controller.getIntent()).putExtra("current", 1));
+        Start.settle(5);
+        assertEquals(1, count(controller.get().getSupportFragmentManager(), ViewLifeHistoryFragment.class));
     }
 }
