@@ -363,7 +363,7 @@ public class FavoriteTabFragment extends Fragment
     }
 
     /**
-     * All three pages are built once in the constructor and held in the list. destroyItem is
+     * All three pages are built once, by the first adapter, and held in the list. destroyItem is
      * empty, so getItem always returns those same instances.
      */
     public class FavoriteTabPagerAdapter extends FragmentStatePagerAdapter {
@@ -372,13 +372,21 @@ public class FavoriteTabFragment extends Fragment
         public FavoriteTabPagerAdapter(FragmentManager fm) {
             super(fm);
             fragments = new ArrayList<Fragment>();
-            // The history page receives catId as it is when the adapter is created. Later changes
-            // arrive only through setTid.
-            viewLifeHistoryFragment = ViewLifeHistoryFragment.newInstance(catId);
+            // The pages are made by the first adapter only. They are retained with this fragment,
+            // and the pager of a later view takes them back from its saved state, so a later
+            // adapter holds the same pages. The history page receives catId as it is when it is
+            // made. Later changes arrive only through setTid.
+            if (viewLifeHistoryFragment == null) {
+                viewLifeHistoryFragment = ViewLifeHistoryFragment.newInstance(catId);
+            }
             fragments.add( viewLifeHistoryFragment );
-            lifeFavoriteFragment = LifeFavoriteFragment.newInstance("", isFromRecruitInfo);
+            if (lifeFavoriteFragment == null) {
+                lifeFavoriteFragment = LifeFavoriteFragment.newInstance("", isFromRecruitInfo);
+            }
             fragments.add( lifeFavoriteFragment );
-            postTieFragment = new PostTieFragment();
+            if (postTieFragment == null) {
+                postTieFragment = new PostTieFragment();
+            }
             // A logged-in user is required: the uid is read from LoginUser.LOGIN_USER_BEAN without
             // a null check.
             postTieFragment.setUid( LoginUser.LOGIN_USER_BEAN.getUid());

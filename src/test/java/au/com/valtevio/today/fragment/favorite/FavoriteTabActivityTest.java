@@ -4,20 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import au.com.valtevio.today.LoginUser;
 import au.com.valtevio.today.MainRecordActivity;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.UserSession;
 import au.com.valtevio.today.activity.life.LifeUi;
 import au.com.valtevio.today.activity.viewhistory.ViewLifeHistoryFragment;
+import au.com.valtevio.today.repository.LifeRepository;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +82,28 @@ public class FavoriteTabActivityTest {
         controller.newIntent(new Intent(controller.getIntent()).putExtra("current", 1));
         Start.settle(5);
         assertEquals(1, count(controller.get().getSupportFragmentManager(), ViewLifeHistoryFragment.class));
+    }
+
+    /** After a turn of the device, 招聘求职 picked on the records' history lists the opened job only. */
+    @Test
+    public void categoryPickedAfterRotationFiltersTheHistory() throws Exception {
+        UserSession.loggedOut();
+        UserSession.login(UserSession.freshAccount(), "pass1234");
+        for (String id : new String[] {"700001", "700003"}) { // 出租 (163), 招聘 (167)
+            Map<String, String> open = new HashMap<>();
+            open.put("id", id);
+            open.put("token", LoginUser.TOKEN);
+            new LifeRepository().lifeDetail(open, false).blockingFirst(); // as LifeContentActivity asks for the post
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainRecordActivity.class).putExtra("current", 0);
+        ActivityController<MainRecordActivity> controller = Robolectric.buildActivity(MainRecordActivity.class, intent).setup();
+        controller.recreate();
+        ListView list = controller.get().findViewById(R.id.pull_refresh_list);
+        assertTrue(UserSession.settleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        Start.settle(10); // the refresh header closes before the user picks a category
+        controller.get().findViewById(R.id.tv_school_name).performClick();
+        GridView categories = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_school);
+        categories.performItemClick(null, 1, 0); // 招聘求职 (167)
+        assertTrue(UserSession.settleUntil(() -> list.getAdapter().getCount() == 1));
     }
 }
