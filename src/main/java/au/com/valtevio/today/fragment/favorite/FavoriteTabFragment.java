@@ -99,10 +99,13 @@ public class FavoriteTabFragment extends Fragment
         String schools = AppInfoUtil.getInfoInstance().getAppinfo("http://cdn.app.example/config/appInfo/lifeIndex.json", getActivity());
         LogUtils.logi("FavoriteTabActivityOPO)(*&&&&&&", schools);
         // Any parse failure is swallowed, including a null lookup result, and leaves
-        // lifeSchoolList unchanged. addAll appends to what is already there.
+        // lifeSchoolList unchanged. The list is filled once: this instance is retained, so this
+        // runs again for each new view.
         try {
             LifeMenuBean lifeMenuBean = new Gson().fromJson(schools,LifeMenuBean.class);
-            lifeSchoolList.addAll(lifeMenuBean.catesort);
+            if (lifeSchoolList.isEmpty()) {
+                lifeSchoolList.addAll(lifeMenuBean.catesort);
+            }
         } catch (Exception ex) {
 
         }

@@ -106,4 +106,19 @@ public class FavoriteTabActivityTest {
         categories.performItemClick(null, 1, 0); // 招聘求职 (167)
         assertTrue(UserSession.settleUntil(() -> list.getAdapter().getCount() == 1));
     }
+
+    /** The category picker of the records, opened by a touch on its label. */
+    private static GridView categories(MainRecordActivity records) {
+        Start.tap(records.findViewById(R.id.tv_school_name));
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_school);
+    }
+
+    /** After a turn of the device the category picker lists each category of the config once. */
+    @Test
+    public void rotationListsEachCategoryOnce() throws Exception {
+        ActivityController<MainRecordActivity> controller = records();
+        controller.recreate();
+        Start.settle(5);
+        assertEquals(LifeUi.cdn("lifeIndex.json").getJSONArray("catesort").length(), categories(controller.get()).getAdapter().getCount());
+    }
 }
