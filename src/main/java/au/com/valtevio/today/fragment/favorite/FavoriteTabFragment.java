@@ -120,8 +120,8 @@ public class FavoriteTabFragment extends Fragment
         });
 
         View vSort = null;
-        // The popup and its grid are built only on the first call. Later calls only re-apply style
-        // and listeners, because vSort stays null.
+        // The popup and its grid are built for each new view, since onDestroyView lets go of the
+        // last popup with the views of its activity.
         if( mPopSchool == null ){
             vSort = getLayoutInflater().inflate(R.layout.sort_pop, null);
             mPopSchool = new MyPopupWindow(vSort,
@@ -183,8 +183,8 @@ public class FavoriteTabFragment extends Fragment
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retained instance, so catId and the popup survive a configuration change. The view is
-        // still rebuilt through onCreateView.
+        // Retained instance, so catId, the categories and the pages survive a configuration
+        // change. The view and the popup are still rebuilt through onCreateView.
         setRetainInstance(true);
 
         Bundle bundle = getArguments();
@@ -272,6 +272,13 @@ public class FavoriteTabFragment extends Fragment
     public void onPause() {
 
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The popup was inflated in the activity of this view; the next view builds its own.
+        mPopSchool = null;
     }
 
     @Override

@@ -1,11 +1,13 @@
 package au.com.valtevio.today.fragment.favorite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import au.com.valtevio.today.LoginUser;
@@ -120,5 +122,24 @@ public class FavoriteTabActivityTest {
         controller.recreate();
         Start.settle(5);
         assertEquals(LifeUi.cdn("lifeIndex.json").getJSONArray("catesort").length(), categories(controller.get()).getAdapter().getCount());
+    }
+
+    /** A category picked on the records' history is still named on the picker's label after a turn of the device. */
+    @Test
+    public void rotationKeepsThePickedCategoryOnTheLabel() throws Exception {
+        ActivityController<MainRecordActivity> controller = records();
+        categories(controller.get()).performItemClick(null, 1, 0); // 招聘求职 (167)
+        controller.recreate();
+        Start.settle(5);
+        assertEquals("招聘求职", ((TextView) controller.get().findViewById(R.id.tv_school_name)).getText().toString());
+    }
+
+    /** After a turn of the device the category picker is built in the new screen, not in the destroyed one. */
+    @Test
+    public void rotationBuildsThePickerInTheNewScreen() throws Exception {
+        ActivityController<MainRecordActivity> controller = records();
+        controller.recreate();
+        Start.settle(5);
+        assertSame(controller.get(), categories(controller.get()).getContext());
     }
 }
