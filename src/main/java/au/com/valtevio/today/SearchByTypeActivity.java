@@ -283,12 +283,13 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
         if (searchType != 0 && searchType != 1 && searchType != 2 && searchType != 3 && searchType != 4) {
             classify = searchType + "";
         }
-        // News, discount and life searches work out a page here. search_video always sends
-        // page "1" with the current lasttime, lastid and fromStart.
+        // News, discount, life and video searches each work out a page from their own list.
         if (type.equals("search_news") || type.equals("search_descount")) {
             pageStr = setListCurState(rowsBeanInterfaceList);
         } else if (type.equals("search_life")) {
             pageStr = setListCurState(idInterfaceList);
+        } else if (type.equals("search_video")) {
+            pageStr = setListCurState(mVideoBeanList);
         }
         final String sentPage = pageStr;
 
@@ -437,6 +438,8 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
         } else if (type.equals("search_life")) {
             lifeAllAdapter.setListDatas(idInterfaceList);
             lifeAllAdapter.notifyDataSetChanged();
+        } else if (type.equals("search_video")) {
+            newsAdapter.refreshData(new ArrayList<RowsBeanInterface>(mVideoBeanList));
         }
 
         refreshLayout.finishRefresh();
@@ -675,7 +678,7 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
             }
         });
 
-        if (type.equals("search_news") || type.equals("search_descount")) {
+        if (type.equals("search_news") || type.equals("search_descount") || type.equals("search_video")) {
             newsAdapter = new HomeNewsAdapter(this);
             pullListView.setAdapter(newsAdapter);
             LogUtils.logi(TAG, "搜索新闻成功 size", rowsBeanInterfaceList.size() + "");
@@ -695,7 +698,7 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
             pullListView.setAdapter(lifeAllAdapter);
         }
 
-        if (type.equals("search_news") || type.equals("search_descount")) {
+        if (type.equals("search_news") || type.equals("search_descount") || type.equals("search_video")) {
             newsAdapter.setmAction(new HomeNewsAdapter.NewsListAction() {
                 @Override
                 public void toDetail(RowsBeanInterface rbi, int position, Bundle bundle) {

@@ -178,6 +178,19 @@ public class SearchTest {
         }
     }
 
+    /** The video search (type search_video, catid 5): 旅 finds 11 videos, the 11th on the next page. */
+    @Test
+    public void videoSearchShowsTheVideosPageByPage() throws Exception {
+        SearchByTypeActivity videos = open(SearchByTypeActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchByTypeActivity.class)
+                .putExtra("type", "search_video").putExtra("lifeType", 5).putExtra("kd", "旅"));
+        assertTrue(LifeUi.texts(videos.getWindow().getDecorView()).contains("视频：大堡礁潜水之旅"));
+        RecyclerView list = videos.findViewById(R.id.pull_refresh_list);
+        assertTrue(UserSession.settleUntil(() -> {
+            list.scrollBy(0, list.getHeight()); // scrolling down to the end loads the next page
+            return LifeUi.texts(videos.getWindow().getDecorView()).contains("旅行短片：大洋路");
+        }));
+    }
+
     /** The home's 折扣 tab lists the two discounts; its search searches them: the discounts of the keyword; a keyword no discount has finds none. */
     @Test
     public void discountSearchShowsTheDiscounts() throws Exception {
