@@ -78,9 +78,9 @@ public class SplashAdsActivity extends Activity {
         if (countIsDown) {
             return;
         }
-        // Throws NumberFormatException if "duration" is empty or not an integer. The caller gets
-        // the exception, because only the adstype lookup is guarded.
-        int duration = Integer.parseInt(BaseUtils.getFieldStr(adsJson, "duration"));
+        // Image ads read "duration" below and throw NumberFormatException if it is empty or not
+        // an integer. The caller gets the exception, because only the adstype lookup is guarded.
+        int duration;
         String adstype;
         try {
             adstype = BaseUtils.getFieldStr(adsJson, "adstype");
@@ -98,6 +98,8 @@ public class SplashAdsActivity extends Activity {
             if (duration <= 3) {
                 duration = 3;
             }
+        } else {
+            duration = Integer.parseInt(BaseUtils.getFieldStr(adsJson, "duration"));
         }
         final int countTime = duration;
         // The interval below ticks every 10 ms, so there are 100 progress steps per second. A 5 s

@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.TextureView;
 import android.view.View;
 import android.widget.ImageView;
 import au.com.valtevio.today.ApiStandIn;
@@ -21,6 +23,7 @@ import au.com.valtevio.today.SplashAdsActivity;
 import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.UserSession;
 import au.com.valtevio.today.utils.BaseUtils;
+import au.com.valtevio.today.views.RoundProgressBar;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * A logged-out first start fetches the start ad of the stand-in (startads.json); the next start
@@ -44,18 +48,23 @@ public class WelcomeSplashAdsTest {
         return secondStart(false);
     }
 
-    /** The first start, then the second one up to the ad screen; with video the kept ad is a video ad. */
     private ActivityController<SplashAdsActivity> secondStart(boolean video) throws Exception {
+        return secondStart(video, "3");
+    }
+
+    /** The first start, then the second one up to the ad screen; with video the kept ad is a video ad; duration is its duration field. */
+    private ActivityController<SplashAdsActivity> secondStart(boolean video, String duration) throws Exception {
         FreshProcess.reset();
         ApiStandIn.start();
         Start.launch();
         Context app = RuntimeEnvironment.getApplication();
         // logged out, config/startup was sent and its ad kept
         assertTrue(UserSession.settleUntil(() -> BaseUtils.getSplashAds(app).contains("9001")));
+        String kept = BaseUtils.getSplashAds(app).replace("\"duration\":\"3\"", "\"duration\":\"" + duration + "\"");
         if (video) {
-            app.getSharedPreferences("splash_ads_json", Context.MODE_PRIVATE).edit().putString("splash_ads", BaseUtils.getSplashAds(app)
-                    .replace("\"adstype\":\"0\"", "\"adstype\":\"1\"").replace("start-newyear.jpg", "start-newyear.mp4")).commit();
+            kept = kept.replace("\"adstype\":\"0\"", "\"adstype\":\"1\"").replace("start-newyear.jpg", "start-newyear.mp4");
         }
+        app.getSharedPreferences("splash_ads_json", Context.MODE_PRIVATE).edit().putString("splash_ads", kept).commit();
 
         FreshProcess.reset();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -125,6 +134,18 @@ public class WelcomeSplashAdsTest {
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         controller.pause().stop().destroy(); // as the system does with a finished screen
         Start.settle(30); // past the one-second check
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    /** A video ad with an empty duration field: once its 5 s video is prepared, it counts down those 5 s. */
+    @Test
+    public void aVideoAdWithoutDurationCountsDownTheVideo() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0)); // the kept video, 5 s long
+        SplashAdsActivity splash = secondStart(true, "").get();
+        TextureView video = splash.findViewById(R.id.textureview);
+        video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), video.getWidth(), video.getHeight()); // its surface is ready
+        Start.settle(2);
+        assertEquals(500, ((RoundProgressBar) splash.findViewById(R.id.round_progressbar)).getMax());
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
