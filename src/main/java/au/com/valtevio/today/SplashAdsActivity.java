@@ -205,6 +205,7 @@ public class SplashAdsActivity extends Activity {
                 }
 
             } catch (Exception e) {
+                goHome();
             }
 
         }
@@ -357,6 +358,7 @@ public class SplashAdsActivity extends Activity {
                     parseAdJson(adsJson);
 
                 } catch (Exception e) {
+                    goHome();
                     LogUtils.logi(TAG, "");
                 }
 

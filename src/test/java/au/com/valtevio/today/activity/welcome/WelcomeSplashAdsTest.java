@@ -148,4 +148,12 @@ public class WelcomeSplashAdsTest {
         assertEquals(500, ((RoundProgressBar) splash.findViewById(R.id.round_progressbar)).getMax());
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
+
+    /** An image ad with an empty duration field gets no countdown: the ad screen goes on to the main screen. */
+    @Test
+    public void anImageAdWithoutDurationGoesOnToTheMainScreen() throws Exception {
+        SplashAdsActivity splash = secondStart(false, "").get();
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        assertTrue(main != null && MainActivity.class.getName().equals(main.getComponent().getClassName()));
+    }
 }
