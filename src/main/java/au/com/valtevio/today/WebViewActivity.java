@@ -245,8 +245,14 @@ public class WebViewActivity extends MonitorActivity {
                 Intent intent = new Intent(WebViewActivity.this, UserCashMainActivity.class);
                 BaseUtils.startActivity(WebViewActivity.this, intent);
             } else {
-                UserLoginConfirmDialog dialog = new UserLoginConfirmDialog(WebViewActivity.this, R.style.MediaTodayDialog);
-                dialog.show();
+                // The bridge runs on the WebView's own thread; the dialog is built and shown on the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        UserLoginConfirmDialog dialog = new UserLoginConfirmDialog(WebViewActivity.this, R.style.MediaTodayDialog);
+                        dialog.show();
+                    }
+                });
             }
 
         }

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The shell from the main screen: the start chain, bottom tabs, web pages, clearing the cache. */
@@ -330,6 +331,28 @@ public class StartShellTest {
         assertTrue(!client.shouldOverrideUrlLoading(view, "http://www.company-site.example/ourclients.html"));
         assertTrue(client.shouldOverrideUrlLoading(view, "http://other-site.example/page.html"));
         assertEquals(au.com.valtevio.today.activity.SkipBrowserActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Logged out, the page's getFriend (called on the WebView's bridge thread) asks to log in. */
+    @Test
+    public void getFriendLoggedOutShowsTheLoginDialog() throws Exception {
+        UserSession.loggedOut();
+        Activity page = open(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("url", "http://media.example/page/about.html").putExtra("title", "关于"));
+        WebViewActivity.SydneyToday bridge = (WebViewActivity.SydneyToday) shadowOf((WebView) page.findViewById(R.id.webView)).getJavascriptInterface("SydneyToday");
+        Throwable[] failed = new Throwable[1];
+        Thread js = new Thread(() -> {
+            try {
+                bridge.getFriend();
+            } catch (Throwable t) {
+                failed[0] = t;
+            }
+        });
+        js.start();
+        js.join();
+        Start.settle(2);
+        assertEquals(null, failed[0]);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UserLoginConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
