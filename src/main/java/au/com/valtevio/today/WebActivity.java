@@ -572,8 +572,14 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
                 Intent intent = new Intent(WebActivity.this, UserCashMainActivity.class);
                 BaseUtils.startActivity(WebActivity.this, intent);
             } else {
-                UserLoginConfirmDialog loginConf = new UserLoginConfirmDialog(WebActivity.this, R.style.MediaTodayDialog);
-                loginConf.show();
+                // The bridge runs on the WebView's own thread; the dialog is built and shown on the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        UserLoginConfirmDialog loginConf = new UserLoginConfirmDialog(WebActivity.this, R.style.MediaTodayDialog);
+                        loginConf.show();
+                    }
+                });
             }
 
         }

@@ -333,26 +333,30 @@ public class StartShellTest {
         assertEquals(au.com.valtevio.today.activity.SkipBrowserActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Logged out, the page's getFriend (called on the WebView's bridge thread) asks to log in. */
+    /** Logged out, a page's getFriend (called on the WebView's bridge thread) asks to log in, in both web screens. */
     @Test
     public void getFriendLoggedOutShowsTheLoginDialog() throws Exception {
         UserSession.loggedOut();
-        Activity page = open(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
-                .putExtra("url", "http://media.example/page/about.html").putExtra("title", "关于"));
-        WebViewActivity.SydneyToday bridge = (WebViewActivity.SydneyToday) shadowOf((WebView) page.findViewById(R.id.webView)).getJavascriptInterface("SydneyToday");
-        Throwable[] failed = new Throwable[1];
-        Thread js = new Thread(() -> {
-            try {
-                bridge.getFriend();
-            } catch (Throwable t) {
-                failed[0] = t;
-            }
-        });
-        js.start();
-        js.join();
-        Start.settle(2);
-        assertEquals(null, failed[0]);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof UserLoginConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(WebViewActivity.class, WebActivity.class)) {
+            Activity page = open(screen, new Intent(RuntimeEnvironment.getApplication(), screen)
+                    .putExtra("url", "http://media.example/page/about.html").putExtra("title", "关于"));
+            Object bridge = shadowOf((WebView) find(page.getWindow().getDecorView(), v -> v instanceof WebView).get(0)).getJavascriptInterface("SydneyToday");
+            Object before = ShadowDialog.getLatestDialog();
+            Throwable[] failed = new Throwable[1];
+            Thread js = new Thread(() -> {
+                try {
+                    bridge.getClass().getMethod("getFriend").invoke(bridge);
+                } catch (Throwable t) {
+                    failed[0] = t;
+                }
+            });
+            js.start();
+            js.join();
+            Start.settle(2);
+            assertEquals(screen.getName(), null, failed[0]);
+            assertTrue(screen.getName(), ShadowDialog.getLatestDialog() != before
+                    && ShadowDialog.getLatestDialog() instanceof UserLoginConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test
