@@ -363,9 +363,9 @@ public class VideoContentActivity extends PushTargetActivity implements View.OnC
     private void setAdapterDatas() {
         // videoInfoBean's id must parse as a long, or this throws before any section is built.
         HistoryDataSource.getInstance(this).createNewsHistory(Long.parseLong(videoInfoBean.get_id()), videoInfoBean.getSource_name(), videoInfoBean.getTitle(), videoInfoBean.getChanged(), videoInfoBean.getPhoto(), videoInfoBean.getDoctype());
-        // The section list is built only once, on the first successful load. Later loads reach the
-        // list only through commentAdapter. The order in which adapters are added fixes the row
-        // positions used by the comment jumps.
+        // The section list is built only once, on the first successful load. A refresh swaps in a
+        // new info row; load-mores reach the list only through commentAdapter. The order in which
+        // adapters are added fixes the row positions used by the comment jumps.
         if (infoAdapter == null) {
             infoAdapter = new VideoInfoAdapter(this, videoInfoBean, this);
             adapters.add(infoAdapter);
@@ -414,34 +414,40 @@ public class VideoContentActivity extends PushTargetActivity implements View.OnC
                 // target.
                 pullListView.scrollToPosition(xgAdapter == null ? 1 : xgAdapter.getItemCount() + 2);
             }
-            if (!TextUtils.isEmpty(videoInfoBean.getComm_nums())) {
-                // A non-numeric count throws NumberFormatException. handleMessage catches it, so
-                // the keep and like icons below are then left unset.
-                int comm_nums = Integer.parseInt(videoInfoBean.getComm_nums());
-                if (comm_nums > 0) {
-                    tvCommentcount.setVisibility(View.VISIBLE);
-                    tvCommentcount.setText(BaseUtils.getDisplayCount(comm_nums));
-                } else {
-                    tvCommentcount.setVisibility(View.GONE);
-                }
+        } else {
+            // A pull-to-refresh: the info row takes the reloaded bean, and every row, the reloaded
+            // comments among them, is bound again.
+            adapters.set(adapters.indexOf(infoAdapter), infoAdapter = new VideoInfoAdapter(this, videoInfoBean, this));
+            delegateAdapter.setAdapters(adapters);
+            delegateAdapter.notifyDataSetChanged();
+        }
+        if (!TextUtils.isEmpty(videoInfoBean.getComm_nums())) {
+            // A non-numeric count throws NumberFormatException. handleMessage catches it, so
+            // the keep and like icons below are then left unset.
+            int comm_nums = Integer.parseInt(videoInfoBean.getComm_nums());
+            if (comm_nums > 0) {
+                tvCommentcount.setVisibility(View.VISIBLE);
+                tvCommentcount.setText(BaseUtils.getDisplayCount(comm_nums));
             } else {
                 tvCommentcount.setVisibility(View.GONE);
             }
-            if (!TextUtils.isEmpty(videoInfoBean.getIskeep())) {
-                // An iskeep of "1" means the video is kept. Any other number shows the unkept
-                // icon.
-                if (Integer.parseInt(videoInfoBean.getIskeep()) == 1) {
-                    functionCollection.setImageResource(R.drawable.videodetails_fav);
-                } else {
-                    functionCollection.setImageResource(R.drawable.videodetails_unfav);
-                }
-            }
-            //点赞的红心
-            if (NewsUtils.isLike(this, videoInfoBean.get_id())) {
-                functionLikeit.setImageResource(R.drawable.videodetails_like);
+        } else {
+            tvCommentcount.setVisibility(View.GONE);
+        }
+        if (!TextUtils.isEmpty(videoInfoBean.getIskeep())) {
+            // An iskeep of "1" means the video is kept. Any other number shows the unkept
+            // icon.
+            if (Integer.parseInt(videoInfoBean.getIskeep()) == 1) {
+                functionCollection.setImageResource(R.drawable.videodetails_fav);
             } else {
-                functionLikeit.setImageResource(R.drawable.videodetails_unlike);
+                functionCollection.setImageResource(R.drawable.videodetails_unfav);
             }
+        }
+        //点赞的红心
+        if (NewsUtils.isLike(this, videoInfoBean.get_id())) {
+            functionLikeit.setImageResource(R.drawable.videodetails_like);
+        } else {
+            functionLikeit.setImageResource(R.drawable.videodetails_unlike);
         }
     }
 

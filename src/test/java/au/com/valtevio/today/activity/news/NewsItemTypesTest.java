@@ -139,6 +139,22 @@ public class NewsItemTypesTest {
         assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "大堡礁潜水之旅")));
     }
 
+    @Test
+    public void pulledDownVideoPageShowsItsReloadedInfo() throws Exception {
+        HomePageListRowsBean row = new HomePageListRowsBean();
+        row.set_id("900102");
+        row.setDoctype("5");
+        row.setVideourl("http://media.example/video/900102.mp4");
+        row.setAuthorImage(Collections.emptyList());
+        VideoContentActivity a = open(VideoContentActivity.class, click(row));
+        assertTrue(NewsTestKit.until(() -> a.<TextView>findViewById(R.id.tv_play_count) != null));
+        String plays = a.<TextView>findViewById(R.id.tv_play_count).getText().toString();
+        // each load counts a play at the stand-in: the pulled page shows the count one up
+        assertTrue(NewsTestKit.until(a.<com.scwang.smartrefresh.layout.SmartRefreshLayout>findViewById(R.id.refreshLayout)::autoRefresh));
+        String next = (Integer.parseInt(plays.replace(" 次播放", "")) + 1) + " 次播放";
+        assertTrue(NewsTestKit.until(() -> next.equals(a.<TextView>findViewById(R.id.tv_play_count).getText().toString())));
+    }
+
     /** Touches the related video of the title where it shows on the page; returns the page it opens, playing. */
     private static VideoContentActivity touchRelated(VideoContentActivity page, String title, String id) throws Exception {
         assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(page, title)));
