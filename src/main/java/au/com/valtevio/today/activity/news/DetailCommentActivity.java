@@ -290,7 +290,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
                     return;
                 }
                 try {
-                    commentSuccessDialog(commentPJson.getString("_id"), commentPJson.getString("name"), false);
+                    commentSuccessDialog(commentPJson.getString("_id"), commentPJson.getString("name"), " " + commentPJson.optString("subject") + " ", false);
                 } catch (Exception e) {
 
                 }
@@ -567,7 +567,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
                 // Only the "news" type opens the share sheet after posting, with the picture
                 // background shown.
                 if (commType.equals("news")) {
-                    commentSuccessDialog(obj.get_id(), LoginUser.LOGIN_USER_BEAN.getNickyname(), true);
+                    commentSuccessDialog(obj.get_id(), LoginUser.LOGIN_USER_BEAN.getNickyname(), mNewsBuildPicBean.getComment(), true);
                 }
                 if (progressDialog != null) {
                     progressDialog.dismiss();
@@ -908,9 +908,10 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
 
     /**
      * Builds a new popup and new rows on every call. picBg shows the picture background only after
-     * the user's own post.
+     * the user's own post. comment is the shared comment's text, which the SMS, email and link
+     * shares quote.
      */
-    private void commentSuccessDialog(String _id, String nickName, boolean picBg) {
+    private void commentSuccessDialog(String _id, String nickName, String comment, boolean picBg) {
         // 弹出popwindow
         LinearLayout rootView = (LinearLayout) getLayoutInflater().inflate(R.layout.dialog_new_content_comment_share, null);
         BaseUtils.tipsEditUser(rootView, this);
@@ -949,7 +950,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
         }
 
         // Built from the head comment only if nothing exists yet. After a post it already holds
-        // that comment, so later shares use it. If a field is missing, the bean is left partly
+        // that comment, so later pictures use it. If a field is missing, the bean is left partly
         // filled.
         if (mNewsBuildPicBean == null) {
             mNewsBuildPicBean = new NewsBuildPicBean();
@@ -1034,15 +1035,15 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
                     mPopRadio.dismiss();
                     String url = "http://comments.example/comment/" + _id;
                     if (v.getTag().toString().equals("sms")) {
-                        String mText = "来自示例新闻好友" + nickName + "对《" + mNewsBuildPicBean.getTitle() + "》的评论：“" + mNewsBuildPicBean.getComment()
+                        String mText = "来自示例新闻好友" + nickName + "对《" + mNewsBuildPicBean.getTitle() + "》的评论：“" + comment
                                 + "”。下载示例新闻，查看更多精彩评论:" + url;
                         umengSmsShare(mText, url);
                     } else if (v.getTag().toString().equals("email")) {
-                        String mText = "来自示例新闻好友" + nickName + "对《" + mNewsBuildPicBean.getTitle() + "》的评论：“" + mNewsBuildPicBean.getComment()
+                        String mText = "来自示例新闻好友" + nickName + "对《" + mNewsBuildPicBean.getTitle() + "》的评论：“" + comment
                                 + "”。下载示例新闻，查看更多精彩评论：" + url;
                         umengEmailShare(mText, url);
                     } else if (v.getTag().toString().equals("copylink")) {
-                        umengCopylinkShare(mNewsBuildPicBean.getComment(), url);
+                        umengCopylinkShare(comment, url);
                     }
                 }
             });
@@ -1269,7 +1270,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
     @Override
     public void shareComment(CommentBean bean) {
         // Shares from a list row never show the picture background.
-        commentSuccessDialog(bean.get_id(), bean.getName(), false);
+        commentSuccessDialog(bean.get_id(), bean.getName(), " " + bean.getSubject() + " ", false);
     }
 
     @Override

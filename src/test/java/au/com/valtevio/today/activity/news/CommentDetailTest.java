@@ -95,6 +95,20 @@ public class CommentDetailTest {
         assertTrue(NewsTestKit.shows(d, "终于可以去海边了"));
     }
 
+    /** 分享 in a reply's sheet on the comment page, then 短信: the message quotes that reply. */
+    @Test
+    public void replySharedBySmsQuotesTheReply() throws Exception {
+        DetailCommentActivity d = openDetail(listOf900001(), "终于可以去海边了");
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(d, "海边人多，早点出发")));
+        NewsTestKit.find(d.findViewById(R.id.freshlist), v -> v.getId() == R.id.comment && !NewsTestKit.find(v, t -> t instanceof TextView
+                && ((TextView) t).getText().toString().contains("海边人多")).isEmpty()).get(0).performClick();
+        assertTrue(NewsTestKit.until(() -> au.com.valtevio.today.activity.life.LifeUi.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享")));
+        View board = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        NewsTestKit.find(board, v -> "sms".equals(v.getTag())).get(0).performClick();
+        String sms = Shadows.shadowOf(d).getNextStartedActivity().getStringExtra("sms_body");
+        assertTrue(sms, sms.contains("海边人多，早点出发"));
+    }
+
     @Test
     public void replyInCommentDetailIsKept() throws Exception {
         NewsTestKit.login();
