@@ -521,8 +521,9 @@ public class TopicCommentReclcleAdapter extends RecyclerView.Adapter<TopicCommen
 	}
 
 	/**
-	 * Posts a like for the comment, with its id, the login token and the device id. A success
-	 * value is not used, and errors go to GlobalSubscriber's default handling.
+	 * Posts a like for the comment, with its id, the login token and the device id. A 200 (liked)
+	 * or 201 (like withdrawn) reply is kept in the bean's like flag and count, so a rebind shows
+	 * them. Errors go to GlobalSubscriber's default handling.
 	 */
 	private void okHttpCommLike(CommentBean bean) {
 		Map<String, String> param = new HashMap<>();
@@ -534,7 +535,15 @@ public class TopicCommentReclcleAdapter extends RecyclerView.Adapter<TopicCommen
 
 			@Override
 			protected void active(Integer integer) {
-
+				if (integer == 200 || integer == 201) {
+					int like = 0;
+					try {
+						like = Integer.parseInt(bean.getCommlike());
+					} catch (Exception e) {
+					}
+					bean.setLike(integer == 200);
+					bean.setCommlike((integer == 200 ? like + 1 : like - 1) + "");
+				}
 			}
 
 			@Override

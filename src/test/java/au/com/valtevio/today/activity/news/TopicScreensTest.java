@@ -8,8 +8,10 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import au.com.valtevio.today.ApiStandIn;
 import au.com.valtevio.today.LoginUser;
 import au.com.valtevio.today.R;
+import au.com.valtevio.today.Start;
 import au.com.valtevio.today.activity.UserSession;
 import au.com.valtevio.today.beans.news.NewsNaviBean;
 import au.com.valtevio.today.repository.ContentRepository;
@@ -18,6 +20,7 @@ import com.like.LikeButton;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +87,41 @@ public class TopicScreensTest {
         LikeButton like = (LikeButton) NewsTestKit.find(a.findViewById(R.id.rlv_list), v -> v instanceof LikeButton && v.isShown()).get(0);
         like.performClick();
         assertFalse(like.isLiked());
+    }
+
+    /** A comment liked on the topic page, then another comment sent (the list binds its rows again): the first stays liked. */
+    @Test
+    @Config(qualifiers = "w360dp-h1200dp") // room for both comments
+    public void aLikedTopicCommentStaysLikedWhenItsRowIsBoundAgain() throws Exception {
+        String text = "夜里也想去看书" + System.nanoTime() % 10000, other = "也要有夜间保安" + System.nanoTime() % 10000;
+        send(topic(), text);
+        assertTrue(NewsTestKit.until(() -> "评论成功！".equals(ShadowToast.getTextOfLatestToast())));
+        TopicDetailActivity a = topic();
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, text)));
+        likeOf(a, text).performClick();
+        assertTrue(NewsTestKit.until(() -> ApiStandIn.start().store().list("comments").stream()
+                .anyMatch(c -> text.equals(c.get("subject")) && !((List<?>) c.getOrDefault("likers", new ArrayList<>())).isEmpty())));
+        Start.settle(5); // the like's reply
+        send(a, other);
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, other)));
+        LikeButton like = likeOf(a, text);
+        assertTrue(like.isLiked() && like.getCount() == 1);
+    }
+
+    private static TopicDetailActivity topic() {
+        return Robolectric.buildActivity(TopicDetailActivity.class, intent(TopicDetailActivity.class).putExtra("_id", "900301")).setup().get();
+    }
+
+    private static void send(TopicDetailActivity a, String text) throws Exception {
+        assertTrue(NewsTestKit.until(() -> a.findViewById(R.id.et_content) != null && a.findViewById(R.id.comment_btn).isEnabled()));
+        ((TextView) a.findViewById(R.id.et_content)).setText(text);
+        a.findViewById(R.id.comment_btn).performClick();
+    }
+
+    private static LikeButton likeOf(TopicDetailActivity a, String text) {
+        RecyclerView list = a.findViewById(R.id.rlv_list);
+        return list.findContainingItemView(NewsTestKit.find(list, v -> v instanceof TextView && v.isShown()
+                && ((TextView) v).getText().toString().contains(text)).get(0)).findViewById(R.id.thumb_button);
     }
 
     @Test
