@@ -822,13 +822,13 @@ public class NewsFragment extends ScrollAbleFragment implements CollectInterface
                 wljq.setVisibility(View.GONE);
 
                 wljq.setVisibility(View.GONE);
-                TextView ads_date = (TextView) headerView.findViewById(R.id.ads_date);
-                ImageView ads_img = (ImageView) headerView.findViewById(R.id.imageAds);
-                TextView ads_title = (TextView) headerView.findViewById(R.id.ads_title);
+                TextView ads_date = (TextView) wljl.findViewById(R.id.ads_date);
+                ImageView ads_img = (ImageView) wljl.findViewById(R.id.imageAds);
+                TextView ads_title = (TextView) wljl.findViewById(R.id.ads_title);
 
 
                 GlideApp.with(getActivity()).load(GlideManager.getGlideUrl(getActivity(), intfaRowsBean.getPhoto().get(0))).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(ads_img);
-                Ads5096Util.resetStyle(headerView, ads_date, intfaRowsBean.getInvestor(), intfaRowsBean.getComm_nums());
+                Ads5096Util.resetStyle(wljl, ads_date, intfaRowsBean.getInvestor(), intfaRowsBean.getComm_nums());
                 ads_title.setText(intfaRowsBean.getTitle());
             } else if (intfaRowsBean.getShowtype().equals("5097")) {
                 wljq.setVisibility(View.VISIBLE);
@@ -893,13 +893,13 @@ public class NewsFragment extends ScrollAbleFragment implements CollectInterface
             wljq.setVisibility(View.GONE);
 
             wljq.setVisibility(View.GONE);
-            TextView ads_date = (TextView) headerView.findViewById(R.id.ads_date);
-            ImageView ads_img = (ImageView) headerView.findViewById(R.id.imageAds);
-            TextView ads_title = (TextView) headerView.findViewById(R.id.ads_title);
+            TextView ads_date = (TextView) wljl.findViewById(R.id.ads_date);
+            ImageView ads_img = (ImageView) wljl.findViewById(R.id.imageAds);
+            TextView ads_title = (TextView) wljl.findViewById(R.id.ads_title);
 
 
             GlideApp.with(getActivity()).load(GlideManager.getGlideUrl(getActivity(), intfaRowsBean.getPhoto().get(0))).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(ads_img);
-            Ads5096Util.resetStyle(headerView, ads_date, intfaRowsBean.getInvestor(), intfaRowsBean.getComm_nums());
+            Ads5096Util.resetStyle(wljl, ads_date, intfaRowsBean.getInvestor(), intfaRowsBean.getComm_nums());
             ads_title.setText(intfaRowsBean.getTitle());
         } else if (intfaRowsBean.getShowtype().equals("5097")) {
             wljq.setVisibility(View.VISIBLE);
@@ -909,11 +909,11 @@ public class NewsFragment extends ScrollAbleFragment implements CollectInterface
 
 
             if(intfaRowsBean.get_id().equals("0")){
-                headerView.findViewById(R.id.title_lv).setVisibility(View.GONE);
+                wljq.findViewById(R.id.title_lv).setVisibility(View.GONE);
             }
 
-            ImageView ads_img = (ImageView) headerView.findViewById(R.id.imageAds);
-            TextView ads_title = (TextView) headerView.findViewById(R.id.ads_title);
+            ImageView ads_img = (ImageView) wljq.findViewById(R.id.imageAds);
+            TextView ads_title = (TextView) wljq.findViewById(R.id.ads_title);
 
             if(intfaRowsBean instanceof TopNewsBean){
                 TopNewsBean topNewsBean = (TopNewsBean) intfaRowsBean;

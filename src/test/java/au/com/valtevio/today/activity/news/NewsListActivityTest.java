@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.user.SystemSettingActivity;
+import au.com.valtevio.today.utils.BaseUtils;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -64,6 +66,32 @@ public class NewsListActivityTest {
         assertTrue(NewsTestKit.until(() -> settledThen(refresh::autoRefresh)));
         assertTrue(NewsTestKit.until(() -> list.getAdapter().getItemCount() == firstPage));
         assertTrue(NewsTestKit.until(() -> showsAtEnd(a, list, "体育快讯第9条")));
+    }
+
+    @Test
+    public void twoHeaderAdsShowEachInItsOwnSlot() throws Exception {
+        // the channel's first page as an earlier visit cached it today (with the channel's ads), with two ext ads:
+        // a big one, then a small one
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        cache(app, "ads", "{}");
+        cache(app, "news", "{\"status\":200,\"data\":{\"is_page\":\"0\",\"rows\":[{\"_id\":\"900001\",\"title\":\"墨尔本周末天气晴好\",\"doctype\":\"0\",\"showtype\":\"0\",\"photo\":[]}],\"ext_ads\":["
+                + "{\"_id\":\"7001\",\"showtype\":\"5097\",\"title\":\"澳航特价机票\",\"photo\":[\"http://media.example/ads/7001.jpg\"]},"
+                + "{\"_id\":\"7002\",\"showtype\":\"5096\",\"title\":\"墨尔本车展门票\",\"photo\":[\"http://media.example/ads/7002.jpg\"]}]},"
+                + "\"cachedate\":" + System.currentTimeMillis() + ",\"cachedomain\":" + BaseUtils.getCurrentCityId(app) + "}");
+        Intent intent = new Intent(app, NewsListActivity.class);
+        intent.putExtra("tabid", "6408");
+        intent.putExtra("tabname", "体育");
+        NewsListActivity a = Robolectric.buildActivity(NewsListActivity.class, intent).setup().get();
+        assertTrue(NewsTestKit.until(() -> NewsTestKit.shows(a, "澳航特价机票") && NewsTestKit.shows(a, "墨尔本车展门票")));
+    }
+
+    /** Writes the 体育 channel's entry (6408) of the app's disk cache of that name. */
+    private static void cache(android.app.Application app, String name, String entry) throws Exception {
+        DiskLruCache cache = DiskLruCache.open(BaseUtils.getDiskCacheDir(app, name), BaseUtils.getVersionCode(app), 1, 10 * 1024 * 1024);
+        DiskLruCache.Editor editor = cache.edit("6408");
+        editor.set(0, entry);
+        editor.commit();
+        cache.close();
     }
 
     @Test
